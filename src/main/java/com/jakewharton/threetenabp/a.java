@@ -1,0 +1,22 @@
+package com.jakewharton.threetenabp;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import k.c.a.y.h_2;
+
+public final class a {
+    /**
+     * Shared by every call, and getAndSet is atomic, so even concurrent callers register the
+     * loader just once.
+     */
+    private static final AtomicBoolean a = new AtomicBoolean();
+
+    public static void a(final Context context) {
+        // only the first call registers the loader
+        if (!a.getAndSet(true)) {
+            h_2.a(new b_2(context));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.prilerix.edtpatient.core.entry;
+
+import android.support.annotation.NonNull;
+
+import com.prilerix.edtpatient.EhcPatientApplication;
+import com.prilerix.edtpatient.di.AppComponent;
+import com.prilerix.edtpatient.util.PreferenceUtils;
+import com.prilerix.edtpatient.core.base.BasePresenter;
+import com.prilerix.framework_common.bean.common.TokenInfoModel;
+import com.prilerix.framework_model.patient.EhcPostLoginModel;
+import com.prilerix.framework_model.patient.api.MediaTypes;
+import com.prilerix.framework_model.patient.bean.EhPatient;
+
+import i.h0;
+
+import m.d_2;
+
+public class LoginRequest extends BasePresenter {
+
+    private EhcPostLoginModel loginModel;
+
+    public LoginRequest(@NonNull EhcPostLoginModel loginModel, @NonNull AppComponent appComponent) {
+        super(appComponent);
+        this.loginModel = loginModel;
+    }
+
+    // 先登录获取 token 并保存，再请求患者详情
+    @Override
+    public d_2 createModel() {
+        // The login model is sent as a JSON body.
+        h0 requestBody = h0.create(MediaTypes.jsonType, gson.toJson(loginModel));
+        return loginService.login(requestBody)
+                .b(executionThread.getScheduler())
+                .d(r -> {
+                    // Tokens go into a new EhPatient and into preferences before the detail call;
+                    // with a null body nothing is stored, yet the detail is still requested.
+                    TokenInfoModel tokenInfo = r.body();
+                    if (tokenInfo != null) {
+                        EhPatient ehPatient = new EhPatient();
+                        ehPatient.setAccessToken(tokenInfo.getAccess_token());
+                        ehPatient.setRefreshToken(tokenInfo.getRefresh_token());
+                        EhcPatientApplication.getInstance().setPatient(ehPatient);
+                        PreferenceUtils.setString(EhcPatientApplication.getInstance(), "token", tokenInfo.getAccess_token());
+                        PreferenceUtils.setString(EhcPatientApplication.getInstance(), "refreshToken", tokenInfo.getRefresh_token());
+                    }
+                    // The same "full" detail request as PatientDetailRequest.
+                    return patientService.getPatientDetail("full");
+                })
+                .a(postExecutionThread.getScheduler());
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilerix.edtpatient.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries only its type.
+ */
+public class SymptomBean {
+}

@@ -1,0 +1,3 @@
+package com.prilerix.edtpatient.marker
+
+interface Marker

@@ -1,0 +1,12 @@
+package com.prilerix.edtpatient.push;
+
+public class BitFlags {
+    /**
+     * 判断某个数是不是奇数
+     */
+    public static boolean isOdd(int i) {
+        // This also works for negatives: -3 & 1 is 1, so -3 counts as odd.
+        return (i & 1) == 1;
+    }
+
+}

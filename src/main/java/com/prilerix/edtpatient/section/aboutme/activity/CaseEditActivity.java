@@ -1,0 +1,153 @@
+package com.prilerix.edtpatient.section.aboutme.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import b.c.a.j_2;
+import app.network.subscriber.a;
+
+import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.framework_common.bean.UserDataBean;
+import com.prilerix.framework_common.bean.common.PatientCaseBean;
+import com.prilerix.framework_common.constant.AppConstant;
+import com.prilerix.framework_model.common.tag.ImageTagFileView;
+import com.prilerix.framework_model.common.tag.TagFileView;
+
+import i.h0;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+
+import m.d_2;
+import m.m.o;
+
+import retrofit2.Response;
+
+public class CaseEditActivity extends CaseNewActivity {
+
+    /**
+     * The case travels as a Serializable "data" extra, which initIntent reads back.
+     */
+    public static void start(EhcapBaseActivity context, PatientCaseBean patientCase, int requestCode) {
+        Intent intent = new Intent(context, CaseEditActivity.class);
+        intent.putExtra("data", patientCase);
+        context.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void uploadCase() {
+
+        // An empty images part is still sent when no images are selected.
+        if (TextUtils.isEmpty(imageNames)) {
+            requestParams.put("images", h0.create(AppConstant.MEDIA_TYPE_TEXT, ""));
+        } else {
+            // Drops the final character of the joined names; for example "a,b," becomes "a,b".
+            String images = imageNames.substring(0, imageNames.length() - 1);
+            requestParams.put("images", h0.create(AppConstant.MEDIA_TYPE_TEXT, images));
+        }
+
+        // 更新记录
+        mApiService.updateCase(patientCase.getHuid(), requestParams)
+                .b(m.r.a.e()).a(rx.android.b.a.b())
+                .a(new a<Response<PatientCaseBean>>(mContext, true, true) {
+                    @Override
+                    public void onNext(Response<PatientCaseBean> response) {
+                        showToastMessage("修改成功");
+                        // RESULT_OK makes the calling list reload its cases.
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        // super.initData() runs first; without a case passed in, the form keeps its base defaults.
+        if (patientCase == null) return;
+
+        if (!TextUtils.isEmpty(patientCase.getAdmit_date())) {
+            // Turns the server form "YYYY年M月D日" into "YYYY-M-D" for the date field.
+            String date = patientCase.getAdmit_date().replace("年", "-").replace("月", "-").replace("日", "");
+            mEtVisitDate.setText(date);
+        }
+        if (!TextUtils.isEmpty(patientCase.getAdmit_diag())) {
+            mEtDiagnoseResult.setText(patientCase.getAdmit_diag());
+        }
+
+        if (patientCase.getImages() != null && !patientCase.getImages().isEmpty()) {
+            // Each image name is mapped to a tag view. A null result, from a missing file or an
+            // interrupted or failed wait, is skipped in onNext.
+            d_2.b(patientCase.getImages())
+                    .b(m.r.a.e())
+                    .e(new o<String, ImageTagFileView>() {
+                        @Override
+                        public ImageTagFileView call(String imageName) {
+                            try {
+                                final File file = j_2.a(mContext).a("http://image-bucket.example/" + imageName)
+                                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                if (file.exists()) {
+                                    // Keeps each local path in the list only once, even if a name
+                                    // repeats.
+                                    if (!selectedImagePaths.contains(file.getAbsolutePath())) {
+                                        selectedImagePaths.add(file.getAbsolutePath());
+                                    }
+                                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                    UserDataBean userDataBean = new UserDataBean();
+                                    userDataBean.mFile = file;
+                                    userDataBean.imageName = imageName;
+                                    // huid here is a millisecond timestamp string, not a server
+                                    // id.
+                                    userDataBean.huid = System.currentTimeMillis() + "";
+                                    ImageTagFileView imageTagFileView = new ImageTagFileView(mContext, userDataBean, bitmap);
+                                    imageTagFileView.setListener(new TagFileView.TagFileListener() {
+                                        @Override
+                                        public void onRemoved() {
+                                            // Removing the tag also drops its path, so only the
+                                            // remaining images are counted as selected.
+                                            selectedImagePaths.remove(file.getAbsolutePath());
+                                        }
+                                    });
+                                    return imageTagFileView;
+                                }
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            } catch (ExecutionException e) {
+                                e.printStackTrace();
+                            }
+                            return null;
+                        }
+                    })
+                    .a(rx.android.b.a.b())
+                    .a(new a<ImageTagFileView>() {
+                        @Override
+                        public void onNext(ImageTagFileView imageTagFileView) {
+                            if (imageTagFileView != null) {
+                                mFlImage.addView(imageTagFileView);
+                                refreshImageButtons();
+                            }
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void initIntent() {
+        super.initIntent();
+        // Runs before initData uses patientCase; a missing extra leaves it null.
+        patientCase = (PatientCaseBean) getIntent().getSerializableExtra("data");
+    }
+
+    @Override
+    protected void initView() {
+        // super.initView() runs first so these texts replace the base class defaults.
+        super.initView();
+        // 设置标题
+        mCtvTitle.setTitleText("编辑病历");
+        // 设置主按钮文本
+        mBtnSubmit.setText("确认修改");
+    }
+}

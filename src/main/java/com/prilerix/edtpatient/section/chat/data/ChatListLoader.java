@@ -1,0 +1,44 @@
+package com.prilerix.edtpatient.section.chat.data;
+
+import app.network.subscriber.ApiSubscriber;
+
+import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
+import com.prilerix.framework_common.callback.ResultCallback2;
+import com.prilerix.framework_model.patient.api.PatientApi;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Loads the consultation chats linked to an ECG, using the api service of the given activity.
+ */
+public class ChatListLoader {
+    private EhcapBaseActivity activity;
+    private PatientApi apiService;
+
+    /**
+     * The activity is kept for ApiSubscriber. Its api service is read once, here.
+     */
+    public ChatListLoader(EhcapBaseActivity activity) {
+        this.activity = activity;
+        this.apiService = activity.mApiService;
+    }
+
+    public void loadChatList(String huid, String ecgUrl, String chatUrl, boolean showLoading,
+                             boolean isSilent, final ResultCallback2<List<PatientsConsultChatModel>> callback) {
+        apiService.getEcgChatsByEcg(huid, ecgUrl, chatUrl)
+            .b(m.r.a.e())
+            .a(rx.android.b.a.b())
+            .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, showLoading,
+                isSilent) {
+                @Override
+                public void onNext(Response<List<PatientsConsultChatModel>> response) {
+                    // The body goes to callback as is, so callback can receive null. Only onNext
+                    // is overridden, so callback hears only of delivered responses.
+                    callback.onSuccess(response.body());
+                }
+            });
+    }
+}

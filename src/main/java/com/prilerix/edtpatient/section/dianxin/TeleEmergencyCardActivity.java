@@ -1,0 +1,52 @@
+package com.prilerix.edtpatient.section.dianxin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.network.subscriber.a;
+
+import com.prilerix.edtpatient.section.enmergency.EmergencyCardActivity;
+import com.prilerix.framework_model.patient.bean.EhPatientDetail;
+import com.prilerix.framework_model.patient.bean.IceDetailModel;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Emergency card that pre-fills name, phone and ID number from the first entry returned by
+ * getIces.
+ */
+public class TeleEmergencyCardActivity extends EmergencyCardActivity {
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // Runs after the base setup, so binding already holds a patient detail that these values
+        // overwrite.
+        mApiService.getIces()
+                .b(m.r.a.e())
+                .a(rx.android.b.a.b())
+                .a(new a<Response<List<IceDetailModel>>>(mContext, false, true) {
+                    @Override
+                    public void onNext(Response<List<IceDetailModel>> body) {
+                        if (body != null) {
+                            // An empty list leaves the card as the base class filled it; entries
+                            // after index 0 are ignored.
+                            if (!body.body().isEmpty()) {
+                                IceDetailModel model = body.body().get(0);
+                                EhPatientDetail patientDetail = binding.getPatientDetail();
+                                patientDetail.setName(model.getName());
+                                patientDetail.setPhone(model.getMobile());
+                                patientDetail.setId_number(model.getIdcard_num());
+                                binding.savePatientDetail(patientDetail);
+                            }
+                        }
+                    }
+                });
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, TeleEmergencyCardActivity.class));
+    }
+}

@@ -1,0 +1,55 @@
+package com.prilerix.edtpatient.section.doctor.presenter;
+
+import com.prilerix.edtpatient.section.doctor.team.TeamDoctorsView;
+import com.prilerix.edtpatient.session.SessionCallback;
+import com.prilerix.framework_common.bean.doctor.TeamDoctorsBean;
+import com.prilerix.framework_common.mvp.base.IView;
+import com.prilerix.framework_model.patient.api.PatientApi;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+public class TeamDoctorsPresenter implements SessionCallback {
+
+    private PatientApi apiService;
+    private TeamDoctorsView view;
+
+    /**
+     * The API client is given by the caller, not taken from an activity.
+     */
+    public TeamDoctorsPresenter(PatientApi apiService) {
+        this.apiService = apiService;
+    }
+
+    public void setView(IView view) {
+        this.view = (TeamDoctorsView) view;
+    }
+
+    /**
+     * 获取医生列表
+     */
+    public void loadTeamDoctors(String teamId) {
+        // Errors are only printed, so the view is not told and its loading state stays as it was.
+        apiService.getTeamDoctors(teamId)
+                .b(m.r.a.e())
+                .a(rx.android.b.a.b())
+                .a(new m.m.b_2<Response<List<TeamDoctorsBean>>>() {
+                    @Override
+                    public void call(Response<List<TeamDoctorsBean>> response) {
+
+                        List<TeamDoctorsBean> data = response.body();
+                        // A missing or empty list hides loading instead, so showTeamDoctors never
+                        // gets an empty list.
+                        if (data != null && data.size() > 0) {
+
+                            view.showTeamDoctors(response.body());
+                        }else
+                        {
+                            view.hideLoading2();
+                        }
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.prilerix.edtpatient.section.ecg_override;
+
+import com.prilerix.edtpatient.EhcPatientApplication;
+import com.prilerix.framework_common.bean.ecg.EcgReference;
+import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
+import com.prilerix.framework_common.bean.equipment.EcgMemberModel;
+import com.prilerix.framework_common.database.DbUtils;
+import com.prilerix.framework_common.display.DateUtil2;
+import com.prilerix.framework_model.patient.api.PatientApi;
+import com.prilerix.framework_model.patient.bean.SimpleResponseMessageModel;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import m.d_2;
+import m.j_2;
+
+import retrofit2.Response;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+public class EcgRepository {
+    PatientApi apiService;
+    SimpleDateFormat dateFormat;
+    PatientApi downloadService;
+    private String ownHuid;
+
+    public EcgRepository(String ownHuid) {
+        this.ownHuid = ownHuid;
+        EhcPatientApplication.getInstance().getServiceComponent().inject(this);
+    }
+
+    public d_2<RealmPatientEcgObject> loadEcg(String ecgId) {
+        d_2<RealmPatientEcgObject> localEcg = loadLocalEcg(ecgId);
+        d_2<RealmPatientEcgObject> remoteEcg = fetchRemoteEcg(ecgId);
+        return localEcg.a(remoteEcg);
+    }
+
+    public d_2<RealmPatientEcgObject> loadLocalEcg(final String ecgId) {
+        return d_2.a(new d_2.a<RealmPatientEcgObject>() {
+            @Override
+            public void call(j_2<? super RealmPatientEcgObject> subscriber) {
+                RealmPatientEcgObject ecg = DbUtils.findFirst(RealmPatientEcgObject.class, "ownHuid",
+                        ownHuid, "huid", ecgId);
+                if (ecg != null) {
+                    ecg.getDBChild();
+                    subscriber.onNext(ecg);
+                }
+                subscriber.onCompleted();
+            }
+        }).b(AndroidSchedulers.mainThread())
+                .a(AndroidSchedulers.mainThread(), true);
+    }
+
+
+    public d_2<RealmPatientEcgObject> fetchRemoteEcg(final String ecgId) {
+        return apiService.getEcgDetail(ecgId)
+                .b(m.r.a.e())
+                .a(AndroidSchedulers.mainThread(), true)
+                .e(Response::body)
+                .b((m.m.b_2<RealmPatientEcgObject>) ecg -> {
+                    if (ecg != null) {
+                        saveEcgLocally(ecg);
+                    }
+                });
+    }
+
+
+    private void saveEcgLocally(RealmPatientEcgObject ecg) {
+        EcgMemberModel member = ecg.getMember();
+        if (member != null) {
+            DbUtils.saveByHuid(member, member.getHuid());
+        }
+        DbUtils.saveByHuid(ecg, ecg.getHuid());
+    }
+
+    public static String getEcgFilePath(String fileName) {
+        if (fileName == null) return null;
+        return getEcgDirectory() + fileName;
+    }
+
+    public static boolean ecgFileExists(String fileName) {
+        return new File(getEcgFilePath(fileName)).exists();
+    }
+
+    public d_2<List<RealmPatientEcgObject>> loadEcgs(final String startDate, final
+                                                         String endDate) {
+        d_2<List<RealmPatientEcgObject>> localApiCall = queryLocalEcgs(startDate, endDate);
+        d_2<List<RealmPatientEcgObject>> remoteApiCall = loadRemoteEcgs(startDate, endDate);
+        return d_2.a(localApiCall, remoteApiCall);
+    }
+
+    private d_2<List<RealmPatientEcgObject>> loadRemoteEcgs(final String startDate, final
+    String endDate) {
+        return apiService
+                .getEcgList(ownHuid, startDate, endDate)
+                .b(m.r.a.e())
+                .a(AndroidSchedulers.mainThread(), true)
+                .e(response -> {
+                    sortByMeasureTime(response.body());
+                    return response.body();
+                })
+                .b((m.m.b_2<List<RealmPatientEcgObject>>) ecgs -> {
+                    if (!ecgs.isEmpty()) {
+                        saveAll(ecgs);
+                    }
+                });
+    }
+
+    private d_2<List<RealmPatientEcgObject>> queryLocalEcgs(final String startTime, final
+    String endTime) {
+        return d_2.a(new d_2.a<List<RealmPatientEcgObject>>() {
+            @Override
+            public void call(j_2<? super List<RealmPatientEcgObject>> subscriber) {
+                long start = DateUtil2.parseDate(startTime, "yyyy-MM-dd").getTime();
+                long end = DateUtil2.parseDate(endTime, "yyyy-MM-dd").getTime();
+                List<RealmPatientEcgObject> ecgs = DbUtils
+                        .where("timestamp between ? and ?", start + "", end + "")
+                        .find(RealmPatientEcgObject.class);
+
+                if (ecgs != null && !ecgs.isEmpty()) {
+                    for (RealmPatientEcgObject ecg : ecgs) {
+                        // force fetch db child
+                        ecg.getDBChild();
+                    }
+                    ArrayList<RealmPatientEcgObject> realmResults = new ArrayList<>();
+                    realmResults.addAll(ecgs);
+                    sortByMeasureTime(realmResults);
+                    subscriber.onNext(realmResults);
+                }
+                subscriber.onCompleted();
+            }
+        }).b(m.r.a.e()).a(AndroidSchedulers.mainThread(), true);
+    }
+
+    public d_2<File> downloadEcgFile(final String fileName) {
+        if (ecgFileExists(fileName)) {
+            return d_2.a(new d_2.a<File>() {
+                @Override
+                public void call(j_2<? super File> subscriber) {
+                    subscriber.onNext(new File(getEcgFilePath(fileName)));
+                }
+            });
+        }
+        File dir = new File(getEcgDirectory());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return EcgFileUtils.downloadEcg(getEcgFilePath(fileName), fileName, downloadService);
+    }
+
+    public void markRead(boolean isRead, String huid) {
+        RealmPatientEcgObject ecg = DbUtils.findFirst(RealmPatientEcgObject.class, "ownHuid", ownHuid,
+                "huid", huid);
+        if (ecg != null) {
+            if (isRead) {
+                ecg.setRead_type("NORMAL");
+            } else {
+                ecg.setRead_type("UNREAD");
+            }
+            DbUtils.saveByHuid(ecg, ecg.getHuid());
+        }
+    }
+
+
+    public d_2<Response<List<EcgReference>>> loadReferences() {
+        return apiService
+                .getEcgReferences(ownHuid).b(m.r.a.e()).a(AndroidSchedulers.mainThread());
+    }
+
+    public d_2<Response<SimpleResponseMessageModel>> updateEcg(RealmPatientEcgObject ecg,
+                                                                   boolean isDelete) {
+        return apiService.updateEcg(ecg.getHuid(), isDelete).b(m.r.a.e()).a(AndroidSchedulers.mainThread());
+    }
+
+    private void saveAll(List<RealmPatientEcgObject> ecgs) {
+        for (RealmPatientEcgObject ecg : ecgs) {
+            ecg.saveSelf(true);
+        }
+    }
+
+    private void sortByMeasureTime(List<RealmPatientEcgObject> items) {
+        Collections.sort(items, new Comparator<RealmPatientEcgObject>() {
+            @Override
+            public int compare(RealmPatientEcgObject lhs, RealmPatientEcgObject rhs) {
+                try {
+                    Date d1 = dateFormat.parse(lhs.getMeasure_time());
+                    Date d2 = dateFormat.parse(rhs.getMeasure_time());
+                    long diff = d1.getTime() - d2.getTime();
+                    return diff > 0 ? -1 : 1;
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                return 0;
+            }
+        });
+    }
+
+    public static String getEcgDirectory() {
+        return EhcPatientApplication.getInstance()
+                .getStorageDir("/samplecare/patient/ecg/");
+    }
+}

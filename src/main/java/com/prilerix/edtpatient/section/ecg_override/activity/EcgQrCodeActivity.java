@@ -1,0 +1,114 @@
+package com.prilerix.edtpatient.section.ecg_override.activity;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.c.a.f_2;
+import b.c.a.q.k.e.b_2;
+
+import butterknife.InjectView;
+
+import com.prilerix.edtpatient.presenter.CareQrcodePresenter;
+import com.prilerix.edtpatient.core.base.EhBase2Activity;
+import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
+import com.prilerix.framework_common.bean.patient.family.CareQrcodeBean;
+import com.prilerix.framework_common.display.DensityUtils;
+import com.prilerix.framework_common.display.ScreenUtil;
+import com.prilerix.framework_common.file.FilePathManager;
+import com.prilerix.framework_common.listener.ResultCallback2;
+import com.prilerix.framework_common.view.CommonTitleView;
+
+/**
+ * 心电分享二维码页面
+ */
+
+public class EcgQrCodeActivity extends EhBase2Activity {
+
+    @InjectView(com.hyphenate.easeui.R.id.ctv_title)
+    CommonTitleView mCtvTitle;
+    @InjectView(com.prilerix.edtpatient.R.id.iv_pdf)
+    ImageView mIvPdf;
+    @InjectView(com.prilerix.edtpatient.R.id.tv_hint)
+    TextView mTvHint;
+    @InjectView(com.prilerix.edtpatient.R.id.iv_qrcode)
+    ImageView mIvQrcode;
+    @InjectView(com.prilerix.edtpatient.R.id.ll_share_content)
+    LinearLayout mLlShareContent;
+    /**
+     * Read from the "ecg" intent extra. When it is null or has no file name, initData loads
+     * neither image.
+     */
+    private RealmPatientEcgObject ecgObject;
+
+    @Override
+    public int getLayoutId() {
+        return com.prilerix.edtpatient.R.layout.activity_ecg_qr_code;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        if (ecgObject == null || TextUtils.isEmpty(ecgObject.getFile_name())) {
+            return;
+        }
+        // loadQrCodeImage relies on the check above, because it dereferences ecgObject and its
+        // file name.
+        loadQrCodeImage();
+        CareQrcodePresenter presenter = new CareQrcodePresenter(mContext);
+        ((CareQrcodePresenter) presenter.prepare()).getQrcode("ECG",
+                "SHARE", ecgObject.getHuid(), new ResultCallback2<CareQrcodeBean>() {
+            @Override
+            public void onSuccess(CareQrcodeBean result) {
+                b.c.a.j_2.a(mContext)
+                        .a(result.getQrcode_url())
+                        .a(mIvQrcode);
+            }
+        });
+    }
+
+    @Override
+    public void initIntent() {
+        super.initIntent();
+        ecgObject = (RealmPatientEcgObject) getIntent().getSerializableExtra("ecg");
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setTitleBarDark(mCtvTitle, "");
+        //set the pdf view height
+        int screenWidth = ScreenUtil.getInstance(mContext).getScreenWidth();
+        LinearLayout.LayoutParams imageLayoutParam = (LinearLayout.LayoutParams) mIvPdf.getLayoutParams();
+        // Width is the screen minus 20dp and 10dp on each side, and height keeps a 4:5 ratio. At
+        // density 2 on a 1080px screen: 1080 - 80 - 40 = 960 wide, and 960 * 5 / 4 = 1200 high.
+        imageLayoutParam.width = screenWidth - DensityUtils.dip2px(mContext, 20.0F) * 2 - DensityUtils.dip2px(mContext, 10.0F)*2;
+        imageLayoutParam.height = imageLayoutParam.width*5/4;
+        imageLayoutParam.setMargins(DensityUtils.dip2px(mContext , 10.0F) , 0 , DensityUtils.dip2px(mContext , 10.0F) , 0);
+    }
+    
+    private void loadQrCodeImage(){
+        // Only the text before the first dot is kept: "a.pdf" gives "a.png", and "a.b.pdf" also
+        // gives "a.png".
+        String fileName = ecgObject.getFile_name().split("\\.")[0] + ".png";
+        // The path is built from the logged-in user's huid, not the huid of the record.
+        String filePath = FilePathManager.getInstance().getFilePath(mUser.getBean().getHuid(),fileName);
+        f_2 multiLoad = b.c.a.j_2.a(mContext).a(filePath);
+        multiLoad.a_8(new b.c.a.u.f_2<String, b_2>() {
+            @Override
+            public boolean onException(Exception e, String model, b.c.a.u.j.j_2<b_2> target, boolean isFirstResource) {
+                // The toast is shown on every load failure, including when the file is missing
+                // locally.
+                showToastMessage("未找到相关资源，请确保心电图已上传成功！");
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(b_2 resource, String model, b.c.a.u.j.j_2<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                return false;
+            }
+        });
+        multiLoad.a(mIvPdf);
+    }
+}

@@ -1,0 +1,243 @@
+package com.prilerix.edtpatient.section.ecg_override.ui;
+
+import android.text.TextUtils;
+
+import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.edtpatient.section.ecg_override.EcgDataSource;
+import com.prilerix.framework_common.bean.common.DoctorBean;
+import com.prilerix.framework_common.bean.common.PostOkModel;
+import com.prilerix.framework_common.bean.ecg.EcgReference;
+import com.prilerix.framework_common.bean.ecg.EcgWord;
+import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
+import com.prilerix.framework_common.bean.patient.ice.CloseIceRespModel;
+import com.prilerix.framework_common.callback.ResultCallback2;
+import com.prilerix.framework_common.database.DbUtils;
+import com.prilerix.framework_common.error.ApiError;
+import com.prilerix.framework_common.mvp.base.BasePresenter;
+import com.prilerix.framework_model.patient.api.PatientApi;
+import com.prilerix.framework_model.patient.bean.AssetServiceRespModel;
+import com.prilerix.framework_model.patient.bean.SimpleResponseMessageModel;
+
+import java.io.File;
+import java.util.List;
+
+import app.network.subscriber.ApiSubscriber;
+import m.d_2;
+import m.m.b_2;
+import m.m.o;
+
+import retrofit2.Response;
+
+/**
+ * 业务层：
+ * 组装底层API，数据缓存，为业务提供数据
+ */
+
+public class EcgRepository extends BasePresenter<EcgRepository>{
+
+    private EhcapBaseActivity activity;
+    private PatientApi apiService;
+    private EcgDataSource dataSource;
+
+
+    /**
+     * activity.mUser and its bean must already be set, or this throws; the data source is bound to
+     * that user's huid.
+     */
+    public EcgRepository(EhcapBaseActivity activity) {
+        this.activity = activity;
+        this.apiService = activity.mApiService;
+        this.dataSource = new EcgDataSource(activity.mUser.getBean().getHuid());
+    }
+
+    /**
+     * Reads every EcgWord row currently stored in the local database.
+     */
+    private d_2<List<EcgWord>> loadLocalWords() {
+        return d_2.a(DbUtils.findAll(EcgWord.class));
+    }
+
+    /**
+     * Passes on the response body and refreshes the local word table from it.
+     */
+    private d_2<List<EcgWord>> fetchRemoteWords() {
+        return this.apiService.getEcgWords()
+                .b(m.r.a.e())
+                .d(new o<Response<List<EcgWord>>,
+                        d_2<List<EcgWord>>>() {
+                            @Override
+                            public d_2<List<EcgWord>> call(Response<List<EcgWord>> listResponse) {
+                                return d_2.a(listResponse.body());
+                            }
+                        }).a(rx.android.b.a.b())
+                .b(new b_2<List<EcgWord>>() {
+                    @Override
+                    public void call(List<EcgWord> words) {
+                        // A null or empty reply leaves the stored words untouched, so a failed
+                        // fetch never wipes the cache.
+                        if (words != null && !words.isEmpty()) {
+                            // The old rows are removed before the new ones are saved, so the table
+                            // ends up holding only the latest list.
+                            DbUtils.deleteAll(EcgWord.class);
+                            DbUtils.saveAllAsync(words);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The callback receives body() unchecked; Retrofit leaves it null for a non-2xx response.
+     */
+    public void getDoctor(String doctorHuId, final ResultCallback2<DoctorBean> callback) {
+        apiService.getRecommendedDoctor(doctorHuId)
+                .b(m.r.a.e())
+                .a(rx.android.b.a.b())
+                .a(new ApiSubscriber<Response<DoctorBean>>(activity, false, true) {
+                    @Override
+                    public void onNext(Response<DoctorBean> postOkModelResponse) {
+                        callback.onSuccess(postOkModelResponse.body());
+                    }
+                });
+    }
+
+    /**
+     * Draws on both the locally stored words and the remote fetch.
+     */
+    public void getEcgWords(final ResultCallback2<List<EcgWord>> callback) {
+        loadLocalWords().a(fetchRemoteWords())
+                .a(new ApiSubscriber<List<EcgWord>>() {
+                    @Override
+                    public void onNext(List<EcgWord> words) {
+                        // Null or empty lists never reach the callback, so the view keeps the
+                        // words it last showed.
+                        if (words != null && !words.isEmpty()) {
+                            callback.onSuccess(words);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Reports true when any reference points at an ECG whose huid equals ecgId.
+     */
+    public void checkEcgReference(final String ecgId, final ResultCallback2<Boolean> callback) {
+        dataSource.loadReferences()
+                .a(new ApiSubscriber<Response<List<EcgReference>>>(activity, true, true) {
+                    @Override
+                    public void onNext(Response<List<EcgReference>> listResponse) {
+                        boolean hasReference = false;
+                        // A null or empty body yields false, and references without an ECG are
+                        // skipped.
+                        if (listResponse.body() != null && !listResponse.body().isEmpty()) {
+                            for (EcgReference reference : listResponse.body()) {
+                                if (reference.getEcg() != null && TextUtils.equals(reference.getEcg().getHuid(), ecgId)) {
+                                    hasReference = true;
+                                }
+                            }
+                        }
+                        callback.onSuccess(hasReference);
+                    }
+                });
+    }
+
+    /**
+     * Failures report an empty message after the base error handling has run.
+     */
+    public void getEcgFile(String ecgId, final ResultCallback2<File> callback) {
+        dataSource.downloadEcgFile(ecgId)
+                .a(new ApiSubscriber<File>(activity, false, true) {
+                    @Override
+                    public void onNext(File file) {
+                        callback.onSuccess(file);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        callback.onFailed("");
+                    }
+                });
+    }
+
+    /**
+     * Sends the note for this ECG to the server; the response body is handed to the callback
+     * unchecked.
+     */
+    public void closeIce(String ecgHuid, String note, final ResultCallback2<CloseIceRespModel> callback) {
+        apiService.updateEcgNoteStatus(ecgHuid, note)
+                .b(m.r.a.e())
+                .a(rx.android.b.a.b())
+                .a(new ApiSubscriber<Response<CloseIceRespModel>>(activity, false, true) {
+                    @Override
+                    public void onNext(Response<CloseIceRespModel> closeIceRespModelResponse) {
+                        callback.onSuccess(closeIceRespModelResponse.body());
+                    }
+                });
+    }
+
+    /**
+     * shouldDelete is forwarded to the server unchanged.
+     */
+    public void updateEcgFlag(final String ecgId, boolean shouldDelete, final ResultCallback2<SimpleResponseMessageModel> callback) {
+        apiService.deleteEcg(ecgId, shouldDelete)
+                .b(m.r.a.e())
+                .a(rx.android.b.a.b())
+                .b(new b_2<Response<SimpleResponseMessageModel>>() {
+                    @Override
+                    public void call(Response<SimpleResponseMessageModel> response) {
+                        // The local row with this huid is removed whenever a response arrives,
+                        // whatever shouldDelete or the HTTP status was, and before the callback
+                        // runs.
+                        DbUtils.deleteByField(RealmPatientEcgObject.class, "huid", ecgId);
+                    }
+                })
+                .a(new ApiSubscriber<Response<SimpleResponseMessageModel>>(activity, true, true) {
+                    @Override
+                    public void onNext(Response<SimpleResponseMessageModel> response) {
+                        callback.onSuccess(response.body());
+                    }
+                });
+    }
+
+
+    /**
+     * Looks up the "ECHAT" asset service for the doctor.
+     */
+    public void checkEchatService(final ResultCallback2<AssetServiceRespModel> callback) {
+        apiService.getAssetServices("ECHAT")
+                .b(m.r.a.e())
+                .a(rx.android.b.a.b())
+                .d(new o<Response<List<AssetServiceRespModel>>, d_2<AssetServiceRespModel>>() {
+                    @Override
+                    public d_2<AssetServiceRespModel> call(Response<List<AssetServiceRespModel>> listResponse) {
+                        // An empty list becomes an error saying the doctor has not yet enabled
+                        // this service.
+                        if (listResponse.body().isEmpty()) {
+                            return d_2.a(new ApiError("医生暂未开通此项服务"));
+                        } else {
+                            return d_2.b(listResponse.body());
+                        }
+                    }
+                })
+                .a(new ApiSubscriber<AssetServiceRespModel>() {
+                    @Override
+                    public void onNext(AssetServiceRespModel respModel) {
+                        // Items come through one at a time, so the callback may be invoked once
+                        // per returned service.
+                        if (TextUtils.equals(respModel.getService_type(), "ECHAT")) {
+                            callback.onSuccess(respModel);
+                        } else {
+                            callback.onFailed("医生暂未开通此项服务");
+                        }
+                    }
+
+                    // Server error messages are forwarded to the callback as they are.
+                    @Override
+                    public void onError(PostOkModel error) {
+                        super.onError(error);
+                        callback.onFailed(error.getMessage());
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.prilerix.edtpatient.section.equipment.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.a.f_2;
+import b.c.a.j_2;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.prilerix.edtpatient.R;
+import com.prilerix.framework_common.adapter.BasePagerAdapter;
+import com.prilerix.framework_common.bean.patient.service.ChannelServiceBean;
+import com.prilerix.framework_common.manager.FilePathManager;
+
+/**
+ * 服务包Adapter
+ */
+public class PackagePagerAdapter extends BasePagerAdapter<ChannelServiceBean> {
+    public PackagePagerAdapter(Context context,String groupName) {
+        super(context);
+    }
+
+
+    @InjectView(R.id.iv_package_card)
+    ImageView mIvPackageCard;
+    @InjectView(R.id.tv_package_date)
+    TextView mTvPackageDate;
+
+    @Override
+    public void bindPage(int position) {
+        ChannelServiceBean bean = items.get(position);
+        f_2 requestCreator = j_2.b(context)
+                .a(FilePathManager.getInstance().getPackageImageUrl(bean.getCode()));
+        requestCreator.a_7(R.drawable.card_small);
+        requestCreator.b_5(R.drawable.card_small);
+        requestCreator.a(mIvPackageCard);
+    }
+
+    @Override
+    public View createPageView() {
+        View view = View.inflate(context, R.layout.item_package_card, null);
+        ButterKnife.inject(this,view);
+        return view;
+    }
+}

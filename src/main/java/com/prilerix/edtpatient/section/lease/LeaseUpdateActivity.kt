@@ -1,0 +1,127 @@
+package com.prilerix.edtpatient.section.lease
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.support.v7.app.AlertDialog
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.LeadingMarginSpan
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import com.prilerix.edtpatient.R
+import com.prilerix.edtpatient.core.base.EhBaseActivity
+import com.prilerix.edtpatient.core.base.EhcapBaseActivity
+import com.prilerix.edtpatient.presenter.UpgradeRequest
+import com.prilerix.framework_common.bean.common.PostOkModel
+import com.prilerix.framework_common.callback.LambdaCallback
+import com.prilerix.framework_common.callback.ResultCallback2
+import com.prilerix.framework_common.display.DensityUtils
+import com.prilerix.framework_common.view.CommonTitleView
+import com.prilerix.framework_model.patient.bean.EhPatient
+import com.prilerix.framework_model.patient.bean.RefreshUserInfo
+import org.greenrobot.eventbus.EventBus
+
+class LeaseUpdateActivity : EhBaseActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_lease_update
+    }
+
+    companion object Launcher {
+        fun start(caller: EhcapBaseActivity, requestCode: Int) {
+            k.b.a.b.a.a(caller, LeaseUpdateActivity::class.java, requestCode)
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+        this.setFitSystemForTheme(false, "")
+
+        this.setTitleGradients()
+        this.applyContentIndent()
+    }
+
+    override fun initListener() {
+        super.initListener()
+        findViewById<CommonTitleView>(R.id.ctv_title)
+                .setOnBackClickListener(object : CommonTitleView.OnBackClickListener {
+                    override fun onBackClick(view: View?) {
+                        onBackPressed()
+                    }
+                })
+        findViewById<Button>(R.id.btn_update)
+                .setOnClickListener {
+                    this.showConfirmDialog()
+                }
+    }
+
+    private fun setTitleGradients() {
+        val tvTopTitle = findViewById<TextView>(R.id.tv_top_title)
+        val topText = tvTopTitle.text.toString().trim()
+        val topGradient = createTitleGradient(tvTopTitle.paint.measureText(topText))
+        tvTopTitle.paint.setShader(topGradient)
+
+        val tvMiddleTitle = findViewById<TextView>(R.id.tv_middle_title)
+        val midText = tvMiddleTitle.text.toString().trim()
+        val midGradient = createTitleGradient(tvMiddleTitle.paint.measureText(midText))
+        tvMiddleTitle.paint.setShader(midGradient)
+    }
+
+    private fun createTitleGradient(maxWidth: Float): LinearGradient {
+        return LinearGradient(0f, 0f, maxWidth, 10f,
+                intArrayOf(),
+                floatArrayOf(),
+                Shader.TileMode.CLAMP)
+    }
+
+    private fun applyContentIndent() {
+        val tvContent = findViewById<TextView>(R.id.tv_middle_content)
+        val text = SpannableString(tvContent.text.toString().trim())
+        val paddingSpan = LeadingMarginSpan.Standard(0,
+                DensityUtils.dip2px(mContext, 14f))
+        text.setSpan(paddingSpan, 0, text.length,
+                Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        findViewById<TextView>(R.id.tv_middle_content).setText(text)
+    }
+
+    private fun showConfirmDialog() {
+        AlertDialog.Builder(mContext)
+                .setTitle("")
+                .setMessage("是否同意并确认升级？")
+                .setPositiveButton("") { i, j ->
+                    this.requestUpgrade()
+                }.setNegativeButton("", NoOpClickListener.INSTANCE)
+                .show()
+    }
+
+    private fun requestUpgrade() {
+        val needToken = UpgradeRequest(mContext).needToken()
+        needToken.execute(LambdaCallback<PostOkModel>({
+            refreshUserInfo(object : ResultCallback2<EhPatient>() {
+                override fun onSuccess(result: EhPatient) {
+                    val toast = Toast.makeText(this@LeaseUpdateActivity, "", Toast.LENGTH_SHORT)
+                    toast.show()
+
+                    // 通知刷新用户中心
+                    EventBus.getDefault().post(RefreshUserInfo(true))
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                }
+            })
+        }))
+    }
+
+    private class NoOpClickListener : DialogInterface.OnClickListener {
+        companion object Holder {
+            val INSTANCE = NoOpClickListener()
+        }
+
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            // No-op
+        }
+    }
+}

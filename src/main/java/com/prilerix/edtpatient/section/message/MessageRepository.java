@@ -1,0 +1,122 @@
+package com.prilerix.edtpatient.section.message;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.prilerix.edtpatient.EhcPatientApplication;
+import com.prilerix.framework_common.bean.common.PushMessageModel;
+import com.prilerix.framework_model.patient.api.PatientApi;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.List;
+
+import m.d_2;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * <pre>
+ *     desc  : 管理推送消息,提供获取和存储消息的实现
+ * </pre>
+ */
+
+public class MessageRepository {
+
+    /**
+     * Package-private so MessageRepositoryMembersInjector can set them. Both are null until the
+     * constructor's inject call returns.
+     */
+    PatientApi apiService;
+    SimpleDateFormat dateFormat;
+
+    public MessageRepository() {
+        EhcPatientApplication.getInstance()
+                .getServiceComponent()
+                .inject(this);
+    }
+
+    /**
+     * 按照创建时间对 List 进行排序
+     */
+    private void sortByCreateTime(List<PushMessageModel> list) {
+        // Newest first, so a later time sorts earlier, and empty times compare equal. On a parse
+        // failure the remaining times stay 0: if s1 fails the pair compares equal, and if only s2
+        // fails o1 sorts first.
+        Collections.sort(list, (o1, o2) -> {
+            int flag = 0;
+            String s1 = o1.getCreate_time();
+            String s2 = o2.getCreate_time();
+            if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
+                long t1 = 0, t2 = 0;
+                try {
+                    t1 = dateFormat.parse(s1).getTime();
+                    t2 = dateFormat.parse(s2).getTime();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                if (t1 != t2) {
+                    flag = (t1 - t2) > 0 ? -1 : 1;
+                }
+            }
+            return flag;
+        });
+    }
+
+    /**
+     * 获取消息, messageType 为消息的类型
+     */
+    public d_2<List<PushMessageModel>> loadMessages(@Nullable String messageType) {
+        return fetchMessages(messageType);
+    }
+
+    /**
+     * type 不为空时按创建时间对消息进行排序
+     */
+    @Nullable
+    private List<PushMessageModel> processMessages(@Nullable String type, List<PushMessageModel> messages) {
+        // Without a type the list is returned in server order.
+        if (TextUtils.isEmpty(type)) {
+            return messages;
+        }
+
+        if (messages != null && !messages.isEmpty()) {
+            sortByCreateTime(messages);
+        }
+        return messages;
+    }
+
+    /**
+     * <p>
+     * 从网络获取通知数据
+     * <p/>
+     * <p>1.先调用接口
+     * <p>2.处理数据,排序
+     * <p>3.再缓存数据
+     * <p>
+     *
+     * @param type
+     * @return
+     */
+    private d_2<List<PushMessageModel>> fetchMessages(@Nullable String type) {
+        return apiService.getPushCatalog()
+                .b(m.r.a.e())
+                .e(response -> {
+                    List<PushMessageModel> list = response.body();
+                    // Sorting happens in place, so the list returned below is already ordered even
+                    // though the result is dropped.
+                    processMessages(type, list);
+                    return list;
+                })
+                .a(AndroidSchedulers.b())
+                .b(list -> {
+                    if (list != null && !list.isEmpty()) {
+                        for (PushMessageModel model : list) {
+                            // Each message is stored keyed by its huid.
+                            model.saveOrUpdate("huid", model.getHuid());
+                        }
+                    }
+                });
+    }
+}

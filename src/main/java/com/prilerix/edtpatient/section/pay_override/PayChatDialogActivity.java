@@ -1,0 +1,16 @@
+package com.prilerix.edtpatient.section.pay_override;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+/**
+ * Same flow as PayChatActivity, except the pay dialog opens as soon as the screen is created.
+ */
+public class PayChatDialogActivity extends PayChatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showPayDialog();
+    }
+}

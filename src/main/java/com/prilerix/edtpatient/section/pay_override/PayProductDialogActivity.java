@@ -1,0 +1,15 @@
+package com.prilerix.edtpatient.section.pay_override;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+/**
+ * Dialog-styled variant. All payment behaviour is inherited from PayProductActivity.
+ */
+public class PayProductDialogActivity extends PayProductActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showAsDialog();
+    }
+}

@@ -1,0 +1,35 @@
+package com.prilerix.edtpatient.section.pay_override;
+
+import com.prilerix.framework_common.bean.common.OrderBean;
+import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
+
+import i.h0;
+
+import m.d_2;
+
+public class PayVisitActivity extends AbsPayActivity {
+    @Override
+    protected void pollOrderStatus() {
+    }
+
+    @Override
+    protected void onPayReset() {
+    }
+
+    @Override
+    protected d_2<OrderBean> createOrderObservable() {
+        return null;
+    }
+
+    @Override
+    protected void onPaySuccess() {
+    }
+
+    @Override
+    protected void fillPostPayModel(PostPayModel model) {
+    }
+
+    @Override
+    protected void sendPayRequest(h0 body) {
+    }
+}

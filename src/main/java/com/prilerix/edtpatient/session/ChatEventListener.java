@@ -1,0 +1,7 @@
+package com.prilerix.edtpatient.session;
+
+/**
+ * Declares no methods, so implementing it adds only the type.
+ */
+public interface ChatEventListener {
+}

@@ -1,0 +1,8 @@
+package com.prilerix.edtpatient.ui.contract;
+
+/**
+ * This class has no fields or methods, only its type.
+ */
+public class ContractHeaderStub {
+
+}

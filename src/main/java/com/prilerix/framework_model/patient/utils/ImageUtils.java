@@ -1,0 +1,119 @@
+package com.prilerix.framework_model.patient.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.prilerix.framework_model.patient.base.UserApplication;
+import com.prilerix.framework_model.patient.callback.StringCallback;
+import com.prilerix.framework_modle.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ImageUtils {
+    /**
+     * 保存图片到本地
+     */
+    public static void saveBitmap(String name, Bitmap bmp, StringCallback stringCallback) {
+        // A null bitmap is ignored, and the callback is not called.
+        if (bmp != null) {
+            File appDir;
+            if (StorageUtils.isExternalStorageAvailable()) {
+                appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                        + "/imgcache/");
+            } else {
+                appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                        + "/imgcache/");
+            }
+            // mkdir creates only the last folder, and its result is not checked. A failure shows
+            // up as FileNotFoundException when the file is opened below.
+            if (!appDir.exists()) {
+                appDir.mkdir();
+            }
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + "/imgcache/", name);
+            // An existing file with the same name is deleted and written again.
+            if (file.exists()) {
+                file.delete();
+            }
+            FileOutputStream fos = null;
+            // Both FileNotFoundException and IOException are logged and passed to onError with the
+            // exception message.
+            try {
+                fos = new FileOutputStream(file);
+                // PNG is lossless, so the quality value 90 has no effect.
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                if (stringCallback != null) {
+                    stringCallback.onSuccess(file.getAbsolutePath());
+                }
+                fos.flush();
+                fos.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                if (stringCallback != null) {
+                    stringCallback.onError(e.getMessage());
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (stringCallback != null) {
+                    stringCallback.onError(e.getMessage());
+                }
+
+            }
+        }
+
+    }
+
+    public static void loadImage(String path, ImageView imageView, String version,
+                                 Context context) {
+        final String token = UserApplication.getInstance().getPatient().getAccessToken();
+
+        String tokenLog = "pic token:"+token;
+
+        // Nothing is loaded when the current patient has no access token.
+        if (TextUtils.isEmpty(token)){
+            return;
+        }
+
+        // 请求图片时带上授权头
+        b.c.a.q.j.d_2 glideUrl = new b.c.a.q.j.d_2(path, new b.c.a.q.j.e_2() {
+            @Override
+            public Map<String, String> getHeaders() {
+
+                Map<String, String> map = new HashMap<>();
+                map.put("Authorization", token + "");
+                return map;
+            }
+        });
+
+        // A null version becomes the text "null" before it is passed on.
+        version=""+version;
+        String vesionCode="pic vesion code:"+version;
+
+        // Exceptions from displayImage are only logged, and the image view is left unchanged.
+        try {
+            displayImage(imageView, context, glideUrl, version);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static void displayImage(ImageView imageView, Context context, b.c.a.q.j.d_2 glideUrl, String version) {
+        b.c.a.f_2 f=  b.c.a.j_2.b(context).a(glideUrl);
+        f.a_9(b.c.a.q.i.b_2.ALL);//设置缓存
+        f.b_5(R.drawable.icon);
+        f.a_7(R.drawable.icon);
+        f.c_5();
+        f.a_11(new b.c.a.v.c_2(version));
+        f.a(imageView);
+    }
+}
