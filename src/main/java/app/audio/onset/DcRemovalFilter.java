@@ -17,7 +17,7 @@ public class DcRemovalFilter {
 		filter = new IirFilter(d, a);
 	}
 
-	public double[] filter(double[] x) {
+	public double[] process(double[] x) {
 		// Empty input returns null, not an empty array.
 		if (x == null || x.length == 0)
 			return null;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.c.a.y.h_2;
 
 public final class a {
     /**
@@ -16,7 +15,7 @@ public final class a {
     public static void a(final Context context) {
         // only the first call registers the loader
         if (!a.getAndSet(true)) {
-            h_2.a(new b_2(context));
+            AndroidThreeTen.init(context);
         }
     }
 }

@@ -179,7 +179,7 @@ public class TGLibECG {
         	// The native library failed to load, so the SDK stays uninitialized.
         	if (cb != null) {
                 this.ecgCallback = cb;
-                lastError = TGLibECG$ECGException.ECG_MISS_SHARED_LIBRARY;
+                lastError = ECGException.ECG_MISS_SHARED_LIBRARY;
     			this.ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
             }
 			return;
@@ -306,7 +306,7 @@ public class TGLibECG {
 	{
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -354,7 +354,7 @@ public class TGLibECG {
 				heartAgeRecordCount = heartAgeRecordNumber;
 				if (sdkInitialized)
 				{
-					lastError = TGLibECG$ECGException.ECG_VALID_HEART_AGE;
+					lastError = ECGException.ECG_VALID_HEART_AGE;
 					ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 				}
 			}
@@ -363,7 +363,7 @@ public class TGLibECG {
 				heartAgeRecordCount = heartAgeHrvs.size();
 				if (sdkInitialized)
 				{
-					lastError = TGLibECG$ECGException.ECG_NOT_ENOUGH_DATA;
+					lastError = ECGException.ECG_NOT_ENOUGH_DATA;
 					ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 				}
 			}
@@ -412,7 +412,7 @@ public class TGLibECG {
 		// Before initialization, the exception is reported and -1 is returned instead of a rate.
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return -1;
 		}
@@ -428,7 +428,7 @@ public class TGLibECG {
 		// log for debugging
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -443,7 +443,7 @@ public class TGLibECG {
     public String getAlgoVersion(){
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return null;
 		}
@@ -458,7 +458,7 @@ public class TGLibECG {
     public double getOverallSignalQuality(){
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return -1;
 		}
@@ -474,7 +474,7 @@ public class TGLibECG {
     public int getSignalQuality(){
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return -1;
 		}
@@ -494,7 +494,7 @@ public class TGLibECG {
 	{
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return -1;
 		}
@@ -510,7 +510,7 @@ public class TGLibECG {
     public String getVersion(){
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return null;
 		}
@@ -528,7 +528,7 @@ public class TGLibECG {
 	{
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -707,7 +707,7 @@ public class TGLibECG {
     public void resetECGAnalysis(){
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -740,7 +740,7 @@ public class TGLibECG {
     public void setHRVOutputInterval(int interval) {
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -753,7 +753,7 @@ public class TGLibECG {
 		else {
 			hrvOutputInterval = 30;
 			if (sdkInitialized) {
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_HRV_OUTPUTPOINT;
+				lastError = ECGException.ECG_INVALID_INPUT_HRV_OUTPUTPOINT;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 		}
@@ -769,7 +769,7 @@ public class TGLibECG {
 	public void setMoodOutputPoint(int outputPoint) {
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -781,7 +781,7 @@ public class TGLibECG {
 		else {
 			moodOutputPoint = 30;
 			if (sdkInitialized) {
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_MOOD_OUTPUTPOINT;
+				lastError = ECGException.ECG_INVALID_INPUT_MOOD_OUTPUTPOINT;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 		}
@@ -797,7 +797,7 @@ public class TGLibECG {
 	public void setSignalQualityThreshold(int threshold) {
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -809,7 +809,7 @@ public class TGLibECG {
 		else {
 			signalQualityThreshold = 3;
 			if (sdkInitialized) {
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_SIGNAL_QUALITY_THRESHOLD;
+				lastError = ECGException.ECG_INVALID_INPUT_SIGNAL_QUALITY_THRESHOLD;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 		}
@@ -831,7 +831,7 @@ public class TGLibECG {
 	*/
 	public void setStressParameters(String name, boolean gender, int Age, int height, int weight, String directory){
 		if(!sdkInitialized){
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -840,7 +840,7 @@ public class TGLibECG {
 		// a reset.
 		if(stressActive){
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_STRESS_HAS_INITIALIZED;
+				lastError = ECGException.ECG_STRESS_HAS_INITIALIZED;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 			return;
@@ -849,7 +849,7 @@ public class TGLibECG {
 		if(!name.equals("")) stressFileName = name + ".txt";
 		else {
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_NAME;
+				lastError = ECGException.ECG_INVALID_INPUT_NAME;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 			return;
@@ -863,7 +863,7 @@ public class TGLibECG {
 		if( (Age >= 16) && (Age <= 90) ) this.age = Age;
 		else {
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_AGE;
+				lastError = ECGException.ECG_INVALID_INPUT_AGE;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 			return;
@@ -872,7 +872,7 @@ public class TGLibECG {
 		if( (height > 0) && (height <= 300) ) this.height = height;
 		else {
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_HEIGHT;
+				lastError = ECGException.ECG_INVALID_INPUT_HEIGHT;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 			return;
@@ -880,7 +880,7 @@ public class TGLibECG {
 		if( (weight > 0) && (weight <= 300) ) this.weight = weight;
 		else {
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_WEIGHT;
+				lastError = ECGException.ECG_INVALID_INPUT_WEIGHT;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 			return;
@@ -962,7 +962,7 @@ public class TGLibECG {
      */
 	public void setStressOutputInterval(int interval){
 		if(!sdkInitialized){
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -974,7 +974,7 @@ public class TGLibECG {
 			stressOutputInterval = 30;
 			
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_STRESS_OUTPUTPOINT;
+				lastError = ECGException.ECG_INVALID_INPUT_STRESS_OUTPUTPOINT;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 		}
@@ -991,7 +991,7 @@ public class TGLibECG {
 	public void setHeartAgeOutputPoint(int outputPoint) {
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -1003,7 +1003,7 @@ public class TGLibECG {
 		else {
 			heartAgeOutputPoint = 30;
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_HEARTAGE_OUTPUTPOINT;
+				lastError = ECGException.ECG_INVALID_INPUT_HEARTAGE_OUTPUTPOINT;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 		}
@@ -1013,7 +1013,7 @@ public class TGLibECG {
 	public void setHeartAgeParameters(String name, int ageValue, String directory){
 		if(!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -1022,7 +1022,7 @@ public class TGLibECG {
 		if(this.heartAgeRecording)	// If it has been set already, ignore following configuration call
 		{
 			if(sdkInitialized){
-				this.lastError = TGLibECG$ECGException.ECG_HAERT_AGE_HAS_INITIALIZED;
+				this.lastError = ECGException.ECG_HAERT_AGE_HAS_INITIALIZED;
 				this.ecgCallback.dataReceived(MSG_ECG_EXCEPTION, this.lastError);
 			}
 			return;
@@ -1032,7 +1032,7 @@ public class TGLibECG {
 			age = ageValue;
 		else{
 			if(sdkInitialized){
-				this.lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_AGE;
+				this.lastError = ECGException.ECG_INVALID_INPUT_AGE;
 				this.ecgCallback.dataReceived(MSG_ECG_EXCEPTION, this.lastError);
 			}
 			return;
@@ -1042,7 +1042,7 @@ public class TGLibECG {
 		else
 		{
 			if(sdkInitialized){
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_NAME;
+				lastError = ECGException.ECG_INVALID_INPUT_NAME;
 				this.ecgCallback.dataReceived(MSG_ECG_EXCEPTION, this.lastError);
 			}
 			return;
@@ -1092,7 +1092,7 @@ public class TGLibECG {
 	public void setHeartAgeRecordNumber(int recordNumber) {
 		if (!sdkInitialized)
 		{
-			lastError = TGLibECG$ECGException.ECG_SDK_NOT_INITIALIZED;
+			lastError = ECGException.ECG_SDK_NOT_INITIALIZED;
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
@@ -1105,7 +1105,7 @@ public class TGLibECG {
 			heartAgeRecordNumber = 15;
 			if(sdkInitialized)
 			{
-				lastError = TGLibECG$ECGException.ECG_INVALID_INPUT_HEARTAGE_RECORDNUMBER;
+				lastError = ECGException.ECG_INVALID_INPUT_HEARTAGE_RECORDNUMBER;
 				ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			}
 		}
@@ -1115,7 +1115,29 @@ public class TGLibECG {
     /**
      * Holds the most recent exception sent to the callback.
      */
-    private TGLibECG$ECGException lastError;
+    private ECGException lastError;
+
+    /**
+     * Errors reported with MSG_ECG_EXCEPTION.
+     */
+    public enum ECGException {
+        ECG_MISS_SHARED_LIBRARY,
+        ECG_SDK_NOT_INITIALIZED,
+        ECG_VALID_HEART_AGE,
+        ECG_NOT_ENOUGH_DATA,
+        ECG_INVALID_INPUT_HRV_OUTPUTPOINT,
+        ECG_INVALID_INPUT_MOOD_OUTPUTPOINT,
+        ECG_INVALID_INPUT_SIGNAL_QUALITY_THRESHOLD,
+        ECG_STRESS_HAS_INITIALIZED,
+        ECG_INVALID_INPUT_NAME,
+        ECG_INVALID_INPUT_AGE,
+        ECG_INVALID_INPUT_HEIGHT,
+        ECG_INVALID_INPUT_WEIGHT,
+        ECG_INVALID_INPUT_STRESS_OUTPUTPOINT,
+        ECG_INVALID_INPUT_HEARTAGE_OUTPUTPOINT,
+        ECG_HAERT_AGE_HAS_INITIALIZED,
+        ECG_INVALID_INPUT_HEARTAGE_RECORDNUMBER
+    }
     /**
 	 * The callback that receives the ECG messages.
 	 */

@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import base.util.app.common.DateUtils;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 
 import com.prilerix.ecg.device.PrefsUtils;
 import com.prilerix.ecg.entiy.EcgDataHolder;
 import com.prilerix.ecg.entiy.EcgRecord;
-import com.pdfjet.a0;
-import com.pdfjet.c0;
-import com.pdfjet.f_2;
-import com.pdfjet.h0;
-import com.pdfjet.h_2;
-import com.pdfjet.r;
-import com.pdfjet.x;
+import com.pdfjet.A4;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+import com.pdfjet.CompositeTextLine;
+import com.pdfjet.TextLine;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -41,10 +42,10 @@ public class EcgPdfReport extends PdfReportBase {
 
     private int pageCount;
 
-    private r regularFont;
-    private r smallFont;
-    private r boldFont;
-    private r chineseFont;
+    private Font regularFont;
+    private Font smallFont;
+    private Font boldFont;
+    private Font chineseFont;
 
 
     private int lengthSeconds;
@@ -91,14 +92,14 @@ public class EcgPdfReport extends PdfReportBase {
         getQrsList(offset);
         pageCount = (int) ((Math.ceil((samples.size() * sampleSpacing + 15) / 800.0)));
 
-        a0 pdf = null;
+        PDF pdf = null;
         BufferedOutputStream bos;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(mFilePath));
-            pdf = new a0(bos);
+            pdf = new PDF(bos);
             setFont(pdf);
             for (int i = 1; i <= pageCount; i++) {
-                c0 page = new c0(pdf, com.pdfjet.a.a);
+                Page page = new Page(pdf, A4.PORTRAIT);
                 setPatientInfo(page);
                 setCompanyIcon(pdf, page);
                 setHeaderInfo(page);
@@ -114,151 +115,151 @@ public class EcgPdfReport extends PdfReportBase {
             ex.printStackTrace();
         } finally {
             if (pdf != null) {
-                pdf.b();
+                pdf.close();
             }
         }
         return mFilePath;
     }
 
-    private void setCompanyIcon(a0 pdf, c0 page) throws Exception {
+    private void setCompanyIcon(PDF pdf, Page page) throws Exception {
         //添加图片
-        x image =
-                new x(pdf,
+        Image image =
+                new Image(pdf,
                         mContext.getAssets().open("images/pdf_icon.png"), 1);
-        image.a(0.4);
-        image.b(430.0f, 60.0f);
-        image.a(page);
+        image.scaleBy(0.4);
+        image.setPosition(430.0f, 60.0f);
+        image.drawOn(page);
     }
 
-    private void setFont(a0 pdf) throws Exception {
-        regularFont = new r(pdf, h_2.HELVETICA);
-        smallFont = new r(pdf, h_2.HELVETICA);
-        boldFont = new r(pdf, h_2.HELVETICA_BOLD);
-        chineseFont = new r(pdf, "STHeitiSC-Light");
+    private void setFont(PDF pdf) throws Exception {
+        regularFont = new Font(pdf, CoreFont.HELVETICA);
+        smallFont = new Font(pdf, CoreFont.HELVETICA);
+        boldFont = new Font(pdf, CoreFont.HELVETICA_BOLD);
+        chineseFont = new Font(pdf, "STHeitiSC-Light");
 
         //设置默认字体大小
-        regularFont.a(9.0f);
-        chineseFont.a(9.0f);
-        smallFont.a(7.0f);
-        boldFont.a(9.0f);
+        regularFont.setSize(9.0f);
+        chineseFont.setSize(9.0f);
+        smallFont.setSize(7.0f);
+        boldFont.setSize(9.0f);
     }
 
-    private void setHeaderInfo(c0 page) throws Exception {
-        h0 textLine = new h0(smallFont);
-        textLine.a("");
-        textLine.a(marginLeft + 566.92914f - textLine.d(), marginTop - 2);
-        textLine.a(page);
+    private void setHeaderInfo(Page page) throws Exception {
+        TextLine textLine = new TextLine(smallFont);
+        textLine.setText("");
+        textLine.setPosition(marginLeft + 566.92914f - textLine.getWidth(), marginTop - 2);
+        textLine.drawOn(page);
     }
 
-    private void setPatientInfo(c0 page) throws Exception {
-        h0 bold = new h0(chineseFont, "");
-        bold.a(0);
-        bold.a(10.0f, 60.0f);
-        bold.a(page);
-        bold.a(10.0f, 72.0f);
-        bold.a("");
-        bold.a(page);
-        bold.a(10.0f, 84.0f);
-        bold.a("");
-        bold.a(page);
-        bold.a(200.0f, 84.0f);
-        bold.a("");
-        bold.a(page);
+    private void setPatientInfo(Page page) throws Exception {
+        TextLine bold = new TextLine(chineseFont, "");
+        bold.setColor(0);
+        bold.setPosition(10.0f, 60.0f);
+        bold.drawOn(page);
+        bold.setPosition(10.0f, 72.0f);
+        bold.setText("");
+        bold.drawOn(page);
+        bold.setPosition(10.0f, 84.0f);
+        bold.setText("");
+        bold.drawOn(page);
+        bold.setPosition(200.0f, 84.0f);
+        bold.setText("");
+        bold.drawOn(page);
 
         if (!TextUtils.isEmpty(userInfo.getDiagnosis())) {
-            bold.a(10.0f, 48.0f);
-            bold.a("");
-            bold.a(page);
+            bold.setPosition(10.0f, 48.0f);
+            bold.setText("");
+            bold.drawOn(page);
             drawChinese(page, userInfo.getDiagnosis(), 60.0f, 48.0f);
         }
         drawChinese(page, joinUserInfo(userInfo), 60.0f, 60.0f);
         drawChinese(page, DateUtils.format(userInfo.getStartTime(), "yyyy年MM月dd日 KK:mm:ss a"), 60.0f, 72.0f);
 
-        h0 line = new h0(regularFont, userInfo.getType() + "");
-        line.a(0);
-        line.a(60.0f, 84.0f);
-        line.a(page);
+        TextLine line = new TextLine(regularFont, userInfo.getType() + "");
+        line.setColor(0);
+        line.setPosition(60.0f, 84.0f);
+        line.drawOn(page);
 
-        line.a(250.0f, 84.0f);
-        line.a(userInfo.getStatus() + "");
+        line.setPosition(250.0f, 84.0f);
+        line.setText(userInfo.getStatus() + "");
 
-        line.a(page);
+        line.drawOn(page);
 
 
     }
 
-    void drawLines(@NonNull c0 page) throws Exception {
+    void drawLines(@NonNull Page page) throws Exception {
         //1毫米小格
-        page.a(0.82, 0.82, 0.95);
+        page.setPenColor(0.82, 0.82, 0.95);
 
-        page.c(0);
-        page.d(0);
-        page.b(0.3f);
+        page.setLineCapStyle(0);
+        page.setLineJoinStyle(0);
+        page.setPenWidth(0.3f);
         for (int y = 0; y < 48 * 5; y++) { //横的
             if (y % 5 == 0) {
                 continue;
             }
-            page.b(marginLeft, marginTop + y * pointsPerMm);
-            page.a(marginLeft + 566.92914f, marginTop + y * pointsPerMm);
+            page.moveTo(marginLeft, marginTop + y * pointsPerMm);
+            page.lineTo(marginLeft + 566.92914f, marginTop + y * pointsPerMm);
         }
-        page.e();
+        page.strokePath();
         for (int x = 0; x < 40 * 5; x++) { //竖的
             if (x % 5 == 0) {
                 continue;
             }
-            page.b(marginLeft + x * pointsPerMm, marginTop);
-            page.a(marginLeft + x * pointsPerMm, marginTop + 680.315f);
+            page.moveTo(marginLeft + x * pointsPerMm, marginTop);
+            page.lineTo(marginLeft + x * pointsPerMm, marginTop + 680.315f);
         }
-        page.e();
+        page.strokePath();
         //5毫米大格
-        page.a(0.55, 0.55, 0.55);
-        page.b(0.3f);
+        page.setPenColor(0.55, 0.55, 0.55);
+        page.setPenWidth(0.3f);
         for (int y = 0; y <= 12 * 4; y++) { //横的
             if (y % 12 == 0) {
                 continue;
             }
-            page.b(marginLeft, marginTop + y * 5 * pointsPerMm);
-            page.a(marginLeft + 566.92914f, marginTop + y * 5 * pointsPerMm);
+            page.moveTo(marginLeft, marginTop + y * 5 * pointsPerMm);
+            page.lineTo(marginLeft + 566.92914f, marginTop + y * 5 * pointsPerMm);
         }
-        page.e();
+        page.strokePath();
         for (int x = 0; x <= 8 * 5; x++) { //竖的
             if (x % 5 == 0) {
                 continue;
             }
-            page.b(marginLeft + x * 5 * pointsPerMm, marginTop);
-            page.a(marginLeft + x * 5 * pointsPerMm, marginTop + 680.315f);
+            page.moveTo(marginLeft + x * 5 * pointsPerMm, marginTop);
+            page.lineTo(marginLeft + x * 5 * pointsPerMm, marginTop + 680.315f);
         }
-        page.e();
+        page.strokePath();
 
         //每行的分隔粗线
-        page.b(0.5f);
-        page.a(0.2, 0.2, 0.2);
+        page.setPenWidth(0.5f);
+        page.setPenColor(0.2, 0.2, 0.2);
         for (int y = 0; y <= 4; y++) { //横的
-            page.b(marginLeft, marginTop + y * 60 * pointsPerMm);
-            page.a(marginLeft + 566.92914f, marginTop + y * 60 * pointsPerMm);
+            page.moveTo(marginLeft, marginTop + y * 60 * pointsPerMm);
+            page.lineTo(marginLeft + 566.92914f, marginTop + y * 60 * pointsPerMm);
         }
-        page.e();
+        page.strokePath();
         for (int x = 0; x <= 8; x++) { //竖的
-            page.b(marginLeft + x * 25 * pointsPerMm, marginTop);
-            page.a(marginLeft + x * 25 * pointsPerMm, marginTop + 680.315f);
+            page.moveTo(marginLeft + x * 25 * pointsPerMm, marginTop);
+            page.lineTo(marginLeft + x * 25 * pointsPerMm, marginTop + 680.315f);
         }
-        page.e();
+        page.strokePath();
     }
 
-    public void drawChinese(c0 page, String line, float x, float y) throws Exception {
+    public void drawChinese(Page page, String line, float x, float y) throws Exception {
         if (TextUtils.isEmpty(line)) return;
-        f_2 paragraph = new f_2(x, y);
-        paragraph.a(9.0f);
+        CompositeTextLine paragraph = new CompositeTextLine(x, y);
+        paragraph.setFontSize(9.0f);
         //中文字符用中文字体，其他字符用常规字体
         for (int i = 0; i < line.length(); i++) {
             char item = line.charAt(i);
             String tempStr = String.valueOf(item);
-            h0 textFrame = isChinese(tempStr) ? new h0(chineseFont, tempStr) : new h0(regularFont, tempStr);
-            textFrame.a(0);
-            paragraph.a(textFrame);
+            TextLine textFrame = isChinese(tempStr) ? new TextLine(chineseFont, tempStr) : new TextLine(regularFont, tempStr);
+            textFrame.setColor(0);
+            paragraph.addComponent(textFrame);
             String itemText = "item = " + item;
         }
-        paragraph.a(page);
+        paragraph.drawOn(page);
 
     }
 
@@ -267,11 +268,11 @@ public class EcgPdfReport extends PdfReportBase {
      *
      * @param pageNum 页码
      */
-    private void drawEcgData(@NonNull c0 page, int pageNum) throws Exception {
+    private void drawEcgData(@NonNull Page page, int pageNum) throws Exception {
         //每页上的显示区域
-        page.a(marginLeft, marginTop, 566.92914f, 680.315f);
+        page.drawRect(marginLeft, marginTop, 566.92914f, 680.315f);
         //设置绘制的线宽
-        page.a(0.45);
+        page.setPenWidth(0.45);
         //计算当前页一共要绘制几行数据
         int rowNum = calculateRowNum(pageNum);
         String rowNumText = "rowNum =" + rowNum;
@@ -290,9 +291,9 @@ public class EcgPdfReport extends PdfReportBase {
             for (int p1 = pageStartSample; p1 < samples.size(); p1++) {
                 Double value = samples.get(p1);
                 if (p1 == pageStartSample) {
-                    page.b(originXLocation, originYLocation + (6 * (p + 1) * 5) * pointsPerMm - (value * amplitudeScale) * pointsPerMm);
+                    page.moveTo(originXLocation, originYLocation + (6 * (p + 1) * 5) * pointsPerMm - (value * amplitudeScale) * pointsPerMm);
                 } else {
-                    page.a(originXLocation + (p1 - pageStartSample) * sampleSpacing * pointsPerMm, originYLocation + (6 * (p + 1) * 5) * pointsPerMm - (value * amplitudeScale) * pointsPerMm);
+                    page.lineTo(originXLocation + (p1 - pageStartSample) * sampleSpacing * pointsPerMm, originYLocation + (6 * (p + 1) * 5) * pointsPerMm - (value * amplitudeScale) * pointsPerMm);
                 }
                 if (p == 0) {
                     //第一行要扣除标准格的宽度
@@ -308,11 +309,11 @@ public class EcgPdfReport extends PdfReportBase {
                     }
                 }
             }
-            page.e();
+            page.strokePath();
             String rowText = "row =" + (p + 1);
         }
         //QRS标记线
-        page.a(1.2);
+        page.setPenWidth(1.2);
         String qrsText = "" + qrsPositions.toString();
         if (qrsPositions != null && !qrsPositions.isEmpty()) {
             int markerRowNum = 0;
@@ -324,8 +325,8 @@ public class EcgPdfReport extends PdfReportBase {
                             if (markerStartSample == 0) {
                                 originXLocation = marginLeft + pointsPerMm * 15;
                             }
-                            page.b(originXLocation + (p2 - markerStartSample) * sampleSpacing * pointsPerMm, marginTop + (12 * (markerRowNum + 1) * 5) * pointsPerMm);
-                            page.a(originXLocation + (p2 - markerStartSample) * sampleSpacing * pointsPerMm, marginTop + (12 * (markerRowNum + 1) * 5) * pointsPerMm - 2 * pointsPerMm);
+                            page.moveTo(originXLocation + (p2 - markerStartSample) * sampleSpacing * pointsPerMm, marginTop + (12 * (markerRowNum + 1) * 5) * pointsPerMm);
+                            page.lineTo(originXLocation + (p2 - markerStartSample) * sampleSpacing * pointsPerMm, marginTop + (12 * (markerRowNum + 1) * 5) * pointsPerMm - 2 * pointsPerMm);
                         }
                         continue;
                     }
@@ -334,7 +335,7 @@ public class EcgPdfReport extends PdfReportBase {
                 markerStartSample = p2;
                 markerRowNum++;
             }
-            page.c();
+            page.closePath();
         }
 
     }
@@ -345,14 +346,14 @@ public class EcgPdfReport extends PdfReportBase {
         return (int) Math.ceil((samples.size() * 1.0f / 12.0f + 15.0f - (pageNum - 1) * 800) / 200.0f);
     }
 
-    private void drawBottomInfo(c0 page, int pageNum) throws Exception {
-        h0 bold = new h0(smallFont);
+    private void drawBottomInfo(Page page, int pageNum) throws Exception {
+        TextLine bold = new TextLine(smallFont);
         String footer = "(c) Copyright © 2019, 示例健康 " + userInfo.getRemark();
-        bold.a(footer);
-        drawChinese(page, footer, marginLeft, marginTop + 680.315f + bold.b() + 2);
-        bold.a(String.format("Page %d of %d", pageNum, pageCount));
-        bold.a(marginLeft + 566.92914f - bold.d(), marginTop + 680.315f + bold.b() + 2);
-        bold.a(page);
+        bold.setText(footer);
+        drawChinese(page, footer, marginLeft, marginTop + 680.315f + bold.getHeight() + 2);
+        bold.setText(String.format("Page %d of %d", pageNum, pageCount));
+        bold.setPosition(marginLeft + 566.92914f - bold.getWidth(), marginTop + 680.315f + bold.getHeight() + 2);
+        bold.drawOn(page);
     }
 
     private void getQrsList(int offset) {
@@ -435,13 +436,13 @@ public class EcgPdfReport extends PdfReportBase {
 
     }
 
-    private void drawStartStandardRect(@NonNull c0 page) throws Exception {
+    private void drawStartStandardRect(@NonNull Page page) throws Exception {
         //绘制定标方波
-        page.d();
-        page.a(0.8);
-        page.e(0);
-        page.c(1);
-        page.d(1);
+        page.setDefaultLinePattern();
+        page.setPenWidth(0.8);
+        page.setPenColor(0);
+        page.setLineCapStyle(1);
+        page.setLineJoinStyle(1);
         /**
          * 宽5毫米，高10毫米
          */
@@ -449,12 +450,12 @@ public class EcgPdfReport extends PdfReportBase {
         float height = calibrationHeight * 10 / 100f;
 
         //7.086614、14.173229、85.039375分别是2.5、5、30毫米对应的点数
-        page.b(marginLeft + 7.086614, marginTop + 85.039375f);
-        page.a(marginLeft + 14.173229f, marginTop + 85.039375f);
-        page.a(marginLeft + 14.173229f, marginTop + (30 - height) * pointsPerMm);
-        page.a(marginLeft + (width + 5) * pointsPerMm, (30 - height) * pointsPerMm + marginTop);
-        page.a(marginLeft + (width + 5) * pointsPerMm, marginTop + 85.039375f);
-        page.a((width + 5 + 2.5) * 2.834646 + marginLeft, marginTop + 85.039375f);
-        page.e();
+        page.moveTo(marginLeft + 7.086614, marginTop + 85.039375f);
+        page.lineTo(marginLeft + 14.173229f, marginTop + 85.039375f);
+        page.lineTo(marginLeft + 14.173229f, marginTop + (30 - height) * pointsPerMm);
+        page.lineTo(marginLeft + (width + 5) * pointsPerMm, (30 - height) * pointsPerMm + marginTop);
+        page.lineTo(marginLeft + (width + 5) * pointsPerMm, marginTop + 85.039375f);
+        page.lineTo((width + 5 + 2.5) * 2.834646 + marginLeft, marginTop + 85.039375f);
+        page.strokePath();
     }
 }

@@ -3,12 +3,12 @@ package com.prilerix.ecg;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import base.util.app.common.DateUtils;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 import base.util.app.common.StorageUtils;
 
 import com.prilerix.ecg.storage.FileUtils;
 import com.prilerix.ecg.storage.StoragePaths;
-import com.prilerix.ecg.ui.BaseActivity;
+import com.prilerix.framework_common.base.BaseActivity;
 
 import java.io.File;
 

@@ -139,7 +139,7 @@ public class AboutUsActivity extends EhcapBaseActivity {
                     if (clickCount >= 5) {
                         // Only the current user's bean is changed here; no preference is written
                         // by this screen.
-                        EhcPatientApplication.getInstance().getUser().getBean().setUse_driver(true);
+                        EhcPatientApplication.getInstance().getPatient().getBean().setUse_driver(true);
                         showToastMessage("临时开启kardia模块");
                     }
                 } else {

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 @Route(path = "/main/set/agreement")
 public class AgreementActivity extends EhcapBaseActivity {
@@ -46,7 +47,7 @@ public class AgreementActivity extends EhcapBaseActivity {
         if(!TextUtils.isEmpty(url)){
             mWvAgreement.loadUrl(url);
         }else{
-            mWvAgreement.loadUrl("http://api.clinic.example/agreements/patient/");
+            mWvAgreement.loadUrl(HttpConfig.url("http://api.clinic.example/agreements/patient/"));
         }
     }
 

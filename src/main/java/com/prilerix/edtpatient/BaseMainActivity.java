@@ -41,7 +41,7 @@ import com.prilerix.edtpatient.family.request.FamilyDataModel;
 import com.prilerix.edtpatient.mvp.main.BaseMainPresenter;
 import com.prilerix.edtpatient.equipment.rental.EquipmentRentPresenter;
 import com.prilerix.edtpatient.equipment.rental.PushRegistrar;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.chat.activity.ChattingActivity;
 import com.prilerix.edtpatient.section.chat.notification.LoginChatPushNotifier;
 import com.prilerix.edtpatient.section.ecg_override.ui.EcgRecordPresenter;
@@ -67,7 +67,7 @@ import com.prilerix.framework_common.bean.post.OnUpdateChatStatus;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_common.display.StatusBarHelper;
-import com.prilerix.framework_common.helper.ChatLinkBuilder;
+import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_model.patient.api.MediaTypes;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.prilerix.framework_model.patient.bean.enity.PostVersionModel;
@@ -242,7 +242,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
                     .withBoolean("TOKEN_EXPIRED", true)
                     .withInt("EXPIRED_DIALOG_STYLE", intent.getIntExtra("EXPIRED_DIALOG_STYLE", 0))
                     .navigation();
-            EhcPatientApplication.getInstance().setLoginState(false);
+            EhcPatientApplication.getInstance().setReady(false);
             finish();
             return true;
         }
@@ -268,7 +268,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
             mUser = EhcPatientApplication.getInstance().getPatient();
         }
         if (mUser == null || mUser.getBean() == null) {
-            EhcPatientApplication.getInstance().goLogin();
+            MeasureRouter.navigate("/main/login/login");
             return true;
         }
 
@@ -425,7 +425,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
         Gson gson = new Gson();
         String json = gson.toJson(model);
         RequestBody body = RequestBody.create(MediaTypes.jsonType, json);
-        mApiService.checkVersion(body)
+        mApiService.checkUpdate(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CheckUpdateCallback(this));
@@ -458,7 +458,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     @Override
     public boolean initState() {
         mApplication.setCurrentActivity(this);
-        return handleTokenExpired(getIntent()) || !mApplication.isLogin();
+        return handleTokenExpired(getIntent()) || !mApplication.isReady();
     }
 
 
@@ -721,7 +721,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     @Subscribe
     public void onEvent(OnRefreshSensorStatus event) {
         if (event.isRegister) {
-            startExhibitionTimer();
+            beginExhibitionTimer();
         } else if (exhibitionTimer != null) {
             stopExhibitionTimer();
         }

@@ -249,7 +249,7 @@ public class EcgGuideActivity extends EhcapBaseActivity {
                 if(position == 3){
                     autoScrollHandler.sendEmptyMessageDelayed(messageWhat, 5000);
                 }
-                gifDrawables.get(position).f();
+                gifDrawables.get(position).start();
             }
 
             @Override
@@ -265,8 +265,8 @@ public class EcgGuideActivity extends EhcapBaseActivity {
         if (gifDrawables != null) {
             if (!gifDrawables.isEmpty()) {
                 for (GifDrawable gifDrawable : gifDrawables) {
-                    if (!gifDrawable.d()) {
-                        gifDrawable.e();
+                    if (!gifDrawable.isRecycled()) {
+                        gifDrawable.recycle();
                     }
                 }
             }

@@ -15,6 +15,7 @@ import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.prilerix.edtpatient.di.AppComponent;
 import com.prilerix.edtpatient.di.AppComponentImpl;
 import com.prilerix.edtpatient.di.AppModule;
@@ -64,6 +65,8 @@ import retrofit2.Response;
 
 import calvenor.com.sdk.api.LoginManager;
 import calvenor.com.sdk.model.ServerConfig;
+import com.prilerix.framework_model.patient.http.HttpConfig;
+import rx.schedulers.Schedulers;
 
 public class EhcPatientApplication extends UserApplication implements
         Thread.UncaughtExceptionHandler {
@@ -120,7 +123,7 @@ public class EhcPatientApplication extends UserApplication implements
     private void initLoginManager() {
         LoginManager.getInstance().initialize(this);
         ServerConfig config = new ServerConfig();
-        config.URL_ENTRY = "http://203.0.113.10:8880/gateway";
+        config.URL_ENTRY = HttpConfig.url("http://203.0.113.10:8880/gateway");
 
         LoginManager.getInstance().updateServerConfig(config);
     }
@@ -131,8 +134,8 @@ public class EhcPatientApplication extends UserApplication implements
 
     private void initAppComponent() {
         AppComponentImpl.Builder builder = AppComponentImpl.builder();
-        builder.setAvatarBuilder(getAvatarBuilder());
-        builder.setAppModule(new AppModule(this));
+        builder.frameworkComponent(getAvatarBuilder());
+        builder.appModule(new AppModule(this));
         appComponent = builder.build();
     }
 
@@ -173,8 +176,8 @@ public class EhcPatientApplication extends UserApplication implements
 
         // 重新构建服务组件
         AppComponentImpl.Builder builder = AppComponentImpl.builder();
-        builder.setAppModule(new AppModule(this));
-        builder.setAvatarBuilder(getAvatarBuilder());
+        builder.appModule(new AppModule(this));
+        builder.frameworkComponent(getAvatarBuilder());
         setServiceComponent(builder.build());
     }
 
@@ -345,6 +348,8 @@ public class EhcPatientApplication extends UserApplication implements
 
     private void initArouter() {
         ARouter.init(this);
+        // 路由表不经扫描dex而直接注册
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
     }
 
     private void initBugly() {
@@ -542,9 +547,9 @@ public class EhcPatientApplication extends UserApplication implements
             }
 
             // The local cleanup below neither waits for nor depends on the server's answer.
-            getServiceComponent().fourthRepository().logout().b(m.r.a.e())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new ApiSubscriber<Response<String>>() {
+            getServiceComponent().fourthRepository().logout().subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Response<String>>() {
                         @Override
                         public void onCompleted() {
 

@@ -1,18 +1,18 @@
 package com.prilerix.edtpatient;
 
-import c.c.b_2;
-import c.c.c_2;
 
 import com.amap.api.location.AMapLocationClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LocationClientFactory implements b_2<AMapLocationClient> {
+public final class LocationClientFactory implements Factory<AMapLocationClient> {
     private final LocationModule module;
 
     public LocationClientFactory(LocationModule module) {
         this.module = module;
     }
 
-    public static b_2<AMapLocationClient> create(LocationModule module) {
+    public static Factory<AMapLocationClient> create(LocationModule module) {
         return new LocationClientFactory(module);
     }
 
@@ -23,7 +23,7 @@ public final class LocationClientFactory implements b_2<AMapLocationClient> {
     @Override
     public AMapLocationClient get() {
         AMapLocationClient provided = module.provideLocationClient();
-        c_2.a(
+        Preconditions.checkNotNull(
                 provided,
                 "Cannot return null from a non-@Nullable @Provides method");
         return provided;

@@ -1,25 +1,25 @@
 package com.prilerix.edtpatient;
 
-import c.c.b_2;
-import c.c.c_2;
 
 import com.amap.api.location.AMapLocationClient;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.a;
 
-public final class LocationSourceFactory implements b_2<LocationModule.LocationSourceAdapter> {
+public final class LocationSourceFactory implements Factory<LocationModule.LocationSourceAdapter> {
     private final LocationModule module;
 
-    private final a<AMapLocationClient> locationClientProvider;
+    private final Provider<AMapLocationClient> locationClientProvider;
 
     public LocationSourceFactory(
-            LocationModule module, a<AMapLocationClient> locationClientProvider) {
+            LocationModule module, Provider<AMapLocationClient> locationClientProvider) {
         this.module = module;
         this.locationClientProvider = locationClientProvider;
     }
 
-    public static b_2<LocationModule.LocationSourceAdapter> create(
-            LocationModule module, a<AMapLocationClient> locationClientProvider) {
+    public static Factory<LocationModule.LocationSourceAdapter> create(
+            LocationModule module, Provider<AMapLocationClient> locationClientProvider) {
         return new LocationSourceFactory(module, locationClientProvider);
     }
 
@@ -31,7 +31,7 @@ public final class LocationSourceFactory implements b_2<LocationModule.LocationS
     public LocationModule.LocationSourceAdapter get() {
         LocationModule.LocationSourceAdapter provided =
                 module.provideLocationSource(locationClientProvider.get());
-        c_2.a(
+        Preconditions.checkNotNull(
                 provided,
                 "Cannot return null from a non-@Nullable @Provides method");
         return provided;

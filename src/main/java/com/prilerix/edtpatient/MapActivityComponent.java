@@ -1,7 +1,5 @@
 package com.prilerix.edtpatient;
 
-import c.c.b_2;
-import c.c.c_2;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMap;
@@ -12,38 +10,42 @@ import com.prilerix.edtpatient.section.enmergency.MapInjectorFactory;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.google.gson.Gson;
 
-import f.a.a;
 
-import i.d0;
 
 import java.text.SimpleDateFormat;
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
 /**
  * Wires MapActivity's dependencies from an AppComponent and a LocationModule. Instances are
  * created only through builder().
  */
 public final class MapActivityComponent implements MapInjector{
-    private a<Gson> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
-    private a<d0> clientProvider;
+    private Provider<OkHttpClient> clientProvider;
 
-    private a<PatientApi> patientRepositoryProvider;
+    private Provider<PatientApi> patientRepositoryProvider;
 
-    private a<d0> serviceProvider;
+    private Provider<OkHttpClient> serviceProvider;
 
-    private a<SimpleDateFormat> dateFormatProvider;
+    private Provider<SimpleDateFormat> dateFormatProvider;
 
-    private a<PatientApi> doctorRepositoryProvider;
+    private Provider<PatientApi> doctorRepositoryProvider;
 
-    private a<PatientApi> userRepositoryProvider;
+    private Provider<PatientApi> userRepositoryProvider;
 
-    private a<AMapLocationClient> locationClientProvider;
+    private Provider<AMapLocationClient> locationClientProvider;
 
-    private a<LocationModule.LocationSourceAdapter> locationSourceProvider;
+    private Provider<LocationModule.LocationSourceAdapter> locationSourceProvider;
 
-    private a<AMap> mapProvider;
+    private Provider<AMap> mapProvider;
 
-    private c.b_2<MapActivity> mapInjector;
+    private MembersInjector<MapActivity> mapInjector;
 
     public static MapActivityComponentBuilder builder() {
         return new MapActivityComponentBuilder();
@@ -58,13 +60,13 @@ public final class MapActivityComponent implements MapInjector{
         // whatever AppComponent hands out at that moment. appComponent is captured from the
         // builder at construction, and build() has already rejected a missing one.
         this.gsonProvider =
-                new b_2<Gson>() {
+                new Factory<Gson>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
                     public Gson get() {
                         Gson provided = appComponent.gson();
-                        c_2.a(
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -72,13 +74,13 @@ public final class MapActivityComponent implements MapInjector{
                 };
 
         this.clientProvider =
-                new b_2<d0>() {
+                new Factory<OkHttpClient>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
-                    public d0 get() {
-                        d0 provided = appComponent.okHttpClient();
-                        c_2.a(
+                    public OkHttpClient get() {
+                        OkHttpClient provided = appComponent.okHttpClient();
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -86,7 +88,7 @@ public final class MapActivityComponent implements MapInjector{
                 };
 
         this.patientRepositoryProvider =
-                new b_2<PatientApi>() {
+                new Factory<PatientApi>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
@@ -96,7 +98,7 @@ public final class MapActivityComponent implements MapInjector{
                         // doctorRepositoryProvider uses secondRepository and
                         // userRepositoryProvider uses firstRepository.
                         PatientApi provided = appComponent.fourthRepository();
-                        c_2.a(
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -104,13 +106,13 @@ public final class MapActivityComponent implements MapInjector{
                 };
 
         this.serviceProvider =
-                new b_2<d0>() {
+                new Factory<OkHttpClient>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
-                    public d0 get() {
-                        d0 provided = appComponent.thirdOkHttpClient();
-                        c_2.a(
+                    public OkHttpClient get() {
+                        OkHttpClient provided = appComponent.thirdOkHttpClient();
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -118,13 +120,13 @@ public final class MapActivityComponent implements MapInjector{
                 };
 
         this.dateFormatProvider =
-                new b_2<SimpleDateFormat>() {
+                new Factory<SimpleDateFormat>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
                     public SimpleDateFormat get() {
                         SimpleDateFormat provided = appComponent.dateFormat();
-                        c_2.a(
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -132,13 +134,13 @@ public final class MapActivityComponent implements MapInjector{
                 };
 
         this.doctorRepositoryProvider =
-                new b_2<PatientApi>() {
+                new Factory<PatientApi>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
                     public PatientApi get() {
                         PatientApi provided = appComponent.secondRepository();
-                        c_2.a(
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -146,13 +148,13 @@ public final class MapActivityComponent implements MapInjector{
                 };
 
         this.userRepositoryProvider =
-                new b_2<PatientApi>() {
+                new Factory<PatientApi>() {
                     private final AppComponent appComponent = builder.repositoryModule;
 
                     @Override
                     public PatientApi get() {
                         PatientApi provided = appComponent.firstRepository();
-                        c_2.a(
+                        Preconditions.checkNotNull(
                                 provided,
                                 "Cannot return null from a non-@Nullable component method");
                         return provided;
@@ -163,18 +165,18 @@ public final class MapActivityComponent implements MapInjector{
         // locationClientProvider and the map factory takes locationSourceProvider, so reordering
         // would pass null.
         this.locationClientProvider =
-                c.c.a.a(LocationClientFactory.create(builder.locationModule));
+                DoubleCheck.provider(LocationClientFactory.create(builder.locationModule));
 
         this.locationSourceProvider =
-                c.c.a.a(
+                DoubleCheck.provider(
                         LocationSourceFactory.create(
                                 builder.locationModule, locationClientProvider));
 
         this.mapProvider =
-                c.c.a.a(MapFactory.create(builder.locationModule, locationSourceProvider));
+                DoubleCheck.provider(MapFactory.create(builder.locationModule, locationSourceProvider));
 
-        // Several arguments share a type: two d0 and three PatientApi. The compiler cannot catch a
-        // swap, so the order must match MapInjectorFactory.create's parameter order.
+        // Several arguments share a type: two OkHttpClient and three PatientApi. The compiler
+        // cannot catch a swap, so the order must match MapInjectorFactory.create's parameter order.
         this.mapInjector =
                 MapInjectorFactory.create(
                         gsonProvider,
@@ -201,7 +203,7 @@ public final class MapActivityComponent implements MapInjector{
     @Override
     public void inject(MapActivity activity) {
         // Delegates to the injector built in initialize.
-        mapInjector.a(activity);
+        mapInjector.injectMembers(activity);
     }
 
     /**
@@ -232,13 +234,13 @@ public final class MapActivityComponent implements MapInjector{
         }
 
         public MapActivityComponentBuilder locationModule(LocationModule locationModule) {
-            c_2.a(locationModule);
+            Preconditions.checkNotNull(locationModule);
             this.locationModule = locationModule;
             return this;
         }
 
         public MapActivityComponentBuilder repositoryModule(AppComponent repositoryModule) {
-            c_2.a(repositoryModule);
+            Preconditions.checkNotNull(repositoryModule);
             this.repositoryModule = repositoryModule;
             return this;
         }

@@ -1,27 +1,27 @@
 package com.prilerix.edtpatient;
 
-import c.c.b_2;
-import c.c.c_2;
 
 import com.amap.api.maps2d.AMap;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import f.a.a;
 
-public final class MapFactory implements b_2<AMap> {
+public final class MapFactory implements Factory<AMap> {
     private final LocationModule module;
 
-    private final a<LocationModule.LocationSourceAdapter> locationSourceProvider;
+    private final Provider<LocationModule.LocationSourceAdapter> locationSourceProvider;
 
     public MapFactory(
             LocationModule module,
-            a<LocationModule.LocationSourceAdapter> locationSourceProvider) {
+            Provider<LocationModule.LocationSourceAdapter> locationSourceProvider) {
         this.module = module;
         this.locationSourceProvider = locationSourceProvider;
     }
 
-    public static b_2<AMap> create(
+    public static Factory<AMap> create(
             LocationModule module,
-            a<LocationModule.LocationSourceAdapter> locationSourceProvider) {
+            Provider<LocationModule.LocationSourceAdapter> locationSourceProvider) {
         return new MapFactory(module, locationSourceProvider);
     }
 
@@ -32,7 +32,7 @@ public final class MapFactory implements b_2<AMap> {
     @Override
     public AMap get() {
         AMap provided = module.provideAMap(locationSourceProvider.get());
-        c_2.a(
+        Preconditions.checkNotNull(
                 provided,
                 "Cannot return null from a non-@Nullable @Provides method");
         return provided;

@@ -1,12 +1,13 @@
 package com.prilerix.edtpatient;
 
+import android.databinding.BaseObservable;
 import com.prilerix.framework_model.patient.utils.NumberFormatUtils;
 
 /**
  * 支付界面的控制参数
  */
 
-public class PaymentViewModel extends android.databinding.a {
+public class PaymentViewModel extends BaseObservable {
     private String noteText;
     private boolean noSelection;
     private boolean visible;
@@ -49,7 +50,7 @@ public class PaymentViewModel extends android.databinding.a {
         if(remaining ==0){
             setChecked(true);
         }
-        a();
+        notifyChange();
     }
 
     /**
@@ -59,7 +60,7 @@ public class PaymentViewModel extends android.databinding.a {
     public void setTotal(double total) {
         this.total = total;
         this.totalText= NumberFormatUtils.formatDecimal(total);
-        a(25);
+        notifyPropertyChanged(25);
         setPayAmount(0);
     }
 
@@ -103,32 +104,32 @@ public class PaymentViewModel extends android.databinding.a {
     public void updateNoSelection(){
         // True only when both counts are zero or less.
         noSelection= ! (adultCount>0||childCount>0);
-        a(10);
+        notifyPropertyChanged(10);
     }
 
 
     public void setNoteText(String noteText) {
         this.noteText = noteText;
-        a(1);
+        notifyPropertyChanged(1);
     }
 
     public void setAdultCount(int adultCount) {
         this.adultCount = adultCount;
         updateNoSelection();
-        a(6);
+        notifyPropertyChanged(6);
     }
 
     public void setChildCount(int childCount) {
         this.childCount = childCount;
         updateNoSelection();
-        a(4);
+        notifyPropertyChanged(4);
     }
 
     public void setChecked(boolean checked){
-        a(3);
+        notifyPropertyChanged(3);
     }
     public void setSubmitting(boolean submitting){
-        a(20);
+        notifyPropertyChanged(20);
     }
     public void updateDiscount(double inputAmount){
         if(useBalance){
@@ -152,14 +153,14 @@ public class PaymentViewModel extends android.databinding.a {
     public void setInputAmount(double inputAmount) {
         this.inputAmount = inputAmount;
         updateDiscount(inputAmount);
-        a();
+        notifyChange();
     }
 
     public void setTaxRate(double taxRate) {
         double rate=taxRate*10;
         NumberFormatUtils.formatDecimal(rate);
 
-        a();
+        notifyChange();
     }
 
     public void setBalance(double balance) {
@@ -167,8 +168,8 @@ public class PaymentViewModel extends android.databinding.a {
         // formatted from 80.
         this.maxAmount=balance>=total?total:balance;
         this.maxAmountText=balance>=total?NumberFormatUtils.formatDecimal(total):NumberFormatUtils.formatDecimal(balance);
-        a(22);
-        a(5);
+        notifyPropertyChanged(22);
+        notifyPropertyChanged(5);
         setPayAmount(balance);
     }
 
@@ -202,7 +203,7 @@ public class PaymentViewModel extends android.databinding.a {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        a(18);
+        notifyPropertyChanged(18);
     }
 
 

@@ -1,7 +1,7 @@
 package com.prilerix.edtpatient;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public class RecyclerBinding extends RecyclerBindingBase  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -26,20 +26,20 @@ public class RecyclerBinding extends RecyclerBindingBase  {
     @NonNull
     private final LinearLayout mRoot;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clearing to zero makes d() report nothing pending.
+            // Clearing to zero makes hasPendingBindings() report nothing pending.
             this.mDirtyFlags = 0L;
         }
     }
     
-    public RecyclerBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public RecyclerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * The casts must match the registered slots: 1 back, 2 recylerview.
      */
-    private RecyclerBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private RecyclerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
             0
             , (LinearLayout) bindings[1]
@@ -47,11 +47,11 @@ public class RecyclerBinding extends RecyclerBindingBase  {
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class RecyclerBinding extends RecyclerBindingBase  {
         return false;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -70,6 +70,6 @@ public class RecyclerBinding extends RecyclerBindingBase  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 }

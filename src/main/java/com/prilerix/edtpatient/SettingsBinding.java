@@ -1,7 +1,7 @@
 package com.prilerix.edtpatient;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class SettingsBinding extends SettingsBindingBase  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,21 +30,21 @@ public class SettingsBinding extends SettingsBindingBase  {
     @NonNull
     private final LinearLayout mRoot;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clearing to zero makes d() report nothing pending.
+            // Clearing to zero makes hasPendingBindings() report nothing pending.
             this.mDirtyFlags = 0L;
         }
     }
     
-    public SettingsBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public SettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     /**
      * The casts must match the slots registered in sViewsWithIds: 3 collect, 2 history, 4
      * mainList, 1 setting.
      */
-    private SettingsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
             0
             , (TextView) bindings[3]
@@ -54,11 +54,11 @@ public class SettingsBinding extends SettingsBindingBase  {
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class SettingsBinding extends SettingsBindingBase  {
         return false;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
@@ -77,6 +77,6 @@ public class SettingsBinding extends SettingsBindingBase  {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import lib.util.time.format.DateUtils;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 
 import com.prilerix.ecg.PdfReportBase;
 import com.prilerix.ecg.device.PrefsUtils;
@@ -123,7 +123,7 @@ public class PdfCreateManage extends PdfReportBase {
             setFont(mPdfDocument);
             //开始画每一页
             for (int i = 1; i <= mPageSize; i++) {
-                Page page = new Page(mPdfDocument, A4.a);
+                Page page = new Page(mPdfDocument, A4.PORTRAIT);
                 //顶部个人信息
                 setPatientInfo(page);
                 //设置logo
@@ -149,7 +149,7 @@ public class PdfCreateManage extends PdfReportBase {
         } finally {
             //释放资源
             if (mPdfDocument != null) {
-                mPdfDocument.b();
+                mPdfDocument.close();
             }
         }
         return mFilePath;
@@ -183,8 +183,8 @@ public class PdfCreateManage extends PdfReportBase {
      * 按采样点绘制波形，每页最多4行，并标记心搏位置
      */
     private void drawSamples(@NonNull Page cs, int pageNum) throws Exception {
-        cs.a(marginLeft, marginTop, LINE_LENGTH, 680.315f);
-        cs.a(.45);
+        cs.drawRect(marginLeft, marginTop, LINE_LENGTH, 680.315f);
+        cs.setPenWidth(.45);
         float scale = gain / 100f * perValue * 10 / 2000f;
         if (mDataHolder.inverted) {
             scale = -scale;
@@ -201,16 +201,16 @@ public class PdfCreateManage extends PdfReportBase {
                 float positionX = column * 200f / mSamplesPerRow * perValue + marginLeft;
                 float positionY = marginTop + (row * 60 + 30) * perValue - value * scale;
                 if (k == 0) {
-                    cs.b(positionX, positionY);
+                    cs.moveTo(positionX, positionY);
                 } else {
-                    cs.a(positionX, positionY);
+                    cs.lineTo(positionX, positionY);
                 }
                 mSampleIndex++;
             }
-            cs.c();
+            cs.closePath();
         }
         if (mBeatPositions != null && mBeatPositions.length > 0) {
-            cs.a(1.2);
+            cs.setPenWidth(1.2);
             for (int position : mBeatPositions) {
                 if (position > mSampleIndex) {
                     break;
@@ -219,11 +219,11 @@ public class PdfCreateManage extends PdfReportBase {
                 if (position > pageStartIndex) {
                     int column = (position + mFirstRowOffset) % mSamplesPerRow;
                     double positionX = marginLeft + column * 200.0 / mSamplesPerRow * 2.834646;
-                    cs.b(positionX, marginTop + (row + 1) * 60 * perValue);
-                    cs.a(positionX, marginTop + ((row + 1) * 60 - 2) * perValue);
+                    cs.moveTo(positionX, marginTop + (row + 1) * 60 * perValue);
+                    cs.lineTo(positionX, marginTop + ((row + 1) * 60 - 2) * perValue);
                 }
             }
-            cs.c();
+            cs.closePath();
         }
     }
 
@@ -235,8 +235,8 @@ public class PdfCreateManage extends PdfReportBase {
      * @throws Exception
      */
     private void drawEcgData(@NonNull Page cs, int pageNum) throws Exception {
-        cs.a(marginLeft, marginTop, LINE_LENGTH, 680.315f);
-        cs.a(.45);
+        cs.drawRect(marginLeft, marginTop, LINE_LENGTH, 680.315f);
+        cs.setPenWidth(.45);
         int rowNum = calculateRowNum(pageNum);
         String rowInfo = "rowNum =" + rowNum;
         for (int i = 0; i < rowNum && i < 4; i++) {
@@ -261,9 +261,9 @@ public class PdfCreateManage extends PdfReportBase {
             for (int j = mRowStartPosition; j < mRecordData.size(); j++) {
                 Double item = mRecordData.get(j);
                 if (j == mRowStartPosition) {
-                    cs.b(startPositionX, (offsetHeight + (i + 1) * 6 * 5 * perValue - item * mYItemLength * perValue));
+                    cs.moveTo(startPositionX, (offsetHeight + (i + 1) * 6 * 5 * perValue - item * mYItemLength * perValue));
                 } else {
-                    cs.a(startPositionX + (j - mRowStartPosition) * mXItemLength * perValue,
+                    cs.lineTo(startPositionX + (j - mRowStartPosition) * mXItemLength * perValue,
                             (offsetHeight + (i + 1) * 6 * 5 * perValue - item * mYItemLength * perValue));
                 }
                 //如果绘制到第一行的右极限，并且没有超限之前的数据都绘制好了，就标记从当前这个位置开始绘制下一行心电图
@@ -283,11 +283,11 @@ public class PdfCreateManage extends PdfReportBase {
                     }
                 }
             }
-            cs.e();
+            cs.strokePath();
             String fuck = "row =" + i;
         }
 
-        cs.a(1.2);
+        cs.setPenWidth(1.2);
         String fuck0 = "qrs_list = " + qrs_list;
         //绘制QRS点
         if (qrs_list == null || qrs_list.isEmpty()) {
@@ -321,13 +321,13 @@ public class PdfCreateManage extends PdfReportBase {
                 // QRS ticks stand on the bottom line of strip number height, each strip being 60
                 // mm, and rise 2 mm.
                 float positionY = marginTop + (height + 1) * 12 * 5 * perValue;
-                cs.b(rowStartPositionX + (j - mRowQrsStartPosition) * mXItemLength * perValue,
+                cs.moveTo(rowStartPositionX + (j - mRowQrsStartPosition) * mXItemLength * perValue,
                         positionY);
-                cs.a(rowStartPositionX + (j - mRowQrsStartPosition) * mXItemLength * perValue,
+                cs.lineTo(rowStartPositionX + (j - mRowQrsStartPosition) * mXItemLength * perValue,
                         (positionY - perValue * 2));
             }
         }
-        cs.c();
+        cs.closePath();
     }
 
     private int calculateRowNum(int pageNum) {
@@ -348,13 +348,13 @@ public class PdfCreateManage extends PdfReportBase {
     private void drawBottomInfo(Page cs, int page) throws Exception {
         TextLine headerTitle = new TextLine(mBottomFont);
         String title = "(c) Copyright © 2019, 示例健康 " + mInfoBean.getFooterInfo();
-        headerTitle.a(title);
+        headerTitle.setText(title);
         drawChinese(cs, title, marginLeft,
-                (marginTop + 680.315f + headerTitle.b() + 2));
-        headerTitle.a(String.format("Page %d of %d", page, mPageSize));
-        headerTitle.a((marginLeft + LINE_LENGTH - headerTitle.d()),
-                marginTop + 680.315f + headerTitle.b() + 2);
-        headerTitle.a(cs);
+                (marginTop + 680.315f + headerTitle.getHeight() + 2));
+        headerTitle.setText(String.format("Page %d of %d", page, mPageSize));
+        headerTitle.setPosition((marginLeft + LINE_LENGTH - headerTitle.getWidth()),
+                marginTop + 680.315f + headerTitle.getHeight() + 2);
+        headerTitle.drawOn(cs);
     }
 
     /**
@@ -365,25 +365,25 @@ public class PdfCreateManage extends PdfReportBase {
      */
     private void setPatientInfo(Page cs) throws Exception {
         TextLine title = new TextLine(mChineseFont, "用　　户:");
-        title.a(0);
-        title.a(10f, 60f);
-        title.a(cs);
-        title.a(10f, 72f);
-        title.a("测量时间:");
-        title.a(cs);
-        title.a(10f, 84f);
-        title.a("心　　率:");
-        title.a(cs);
-        title.a(200f, 84f);
-        title.a("测量时长:");
-        title.a(cs);
+        title.setColor(0);
+        title.setPosition(10f, 60f);
+        title.drawOn(cs);
+        title.setPosition(10f, 72f);
+        title.setText("测量时间:");
+        title.drawOn(cs);
+        title.setPosition(10f, 84f);
+        title.setText("心　　率:");
+        title.drawOn(cs);
+        title.setPosition(200f, 84f);
+        title.setText("测量时长:");
+        title.drawOn(cs);
 
         // The number row at y 48 appears only when a serial number is present; the other labels
         // are always drawn.
         if (!TextUtils.isEmpty(mInfoBean.getSerialNumber())) {
-            title.a(10f, 48f);
-            title.a("编　　号:");
-            title.a(cs);
+            title.setPosition(10f, 48f);
+            title.setText("编　　号:");
+            title.drawOn(cs);
             drawChinese(cs, mInfoBean.getSerialNumber(), 60f, 48f);
         }
         //姓名、性别、年龄、身高体重
@@ -393,14 +393,14 @@ public class PdfCreateManage extends PdfReportBase {
 
         drawChinese(cs, date, (60f), 72f);
 
-        TextLine subTitle = new TextLine(mHeaderContentFont, mInfoBean.getHeartRate() + " bpm");
-        subTitle.a(0);
-        subTitle.a(60f, 84f);
-        subTitle.a(cs);
+        TextLine subTitle = new TextLine(mHeaderContentFont, mInfoBean.getType() + " bpm");
+        subTitle.setColor(0);
+        subTitle.setPosition(60f, 84f);
+        subTitle.drawOn(cs);
 
-        subTitle.a(250f, 84f);
-        subTitle.a(mInfoBean.getDuration() + "s");
-        subTitle.a(cs);
+        subTitle.setPosition(250f, 84f);
+        subTitle.setText(mInfoBean.getStatus() + "s");
+        subTitle.drawOn(cs);
     }
 
     /**
@@ -461,9 +461,9 @@ public class PdfCreateManage extends PdfReportBase {
         // This is fixed text and is not derived from sweepSpeed, gain, mXItemLength or
         // mYItemLength. It matches the trace only when callers pass item lengths for that scale.
         String title = "25mm/s, 10mm/mV";
-        subTitle.a(title);
-        subTitle.a((marginLeft + LINE_LENGTH - subTitle.d()), marginTop - 2);
-        subTitle.a(cs);
+        subTitle.setText(title);
+        subTitle.setPosition((marginLeft + LINE_LENGTH - subTitle.getWidth()), marginTop - 2);
+        subTitle.drawOn(cs);
 
     }
 
@@ -472,9 +472,9 @@ public class PdfCreateManage extends PdfReportBase {
         // loop in createPdf.
         Image xImage = new Image(pdfDocument,
                 mContext.getAssets().open("images/pdf_icon.png"), 1);
-        xImage.a(.4);
-        xImage.b(430f, 60f);
-        xImage.a(cs);
+        xImage.scaleBy(.4);
+        xImage.setPosition(430f, 60f);
+        xImage.drawOn(cs);
     }
 
     private void setFont(PDF pdfDocument) throws Exception {
@@ -483,10 +483,10 @@ public class PdfCreateManage extends PdfReportBase {
         mHeaderTitleFont = new Font(pdfDocument, CoreFont.HELVETICA_BOLD);
         mChineseFont = new Font(pdfDocument, "STHeitiSC-Light");
 
-        mHeaderContentFont.a(9f);
-        mChineseFont.a(9f);
-        mBottomFont.a(7f);
-        mHeaderTitleFont.a(9f);
+        mHeaderContentFont.setSize(9f);
+        mChineseFont.setSize(9f);
+        mBottomFont.setSize(7f);
+        mHeaderTitleFont.setSize(9f);
     }
 
     //绘制汉字
@@ -495,23 +495,23 @@ public class PdfCreateManage extends PdfReportBase {
         // Latin glyphs can use different fonts in one line.
         if (!TextUtils.isEmpty(text)) {
             CompositeTextLine flow = new CompositeTextLine(x, y);
-            flow.a(9f);
+            flow.setFontSize(9f);
             for (int i = 0; i < text.length(); i++) {
                 char item = text.charAt(i);
                 TextLine element;
                 String str = String.valueOf(item);
                 if (isChinese(str)) {
                     element = new TextLine(mChineseFont, str);
-                    element.a(0);
+                    element.setColor(0);
                 } else {
                     element = new TextLine(mHeaderContentFont, str);
-                    element.a(0);
+                    element.setColor(0);
                 }
-                flow.a(element);
+                flow.addComponent(element);
 
                 String fuck = "item = " + item;
             }
-            flow.a(cs);
+            flow.drawOn(cs);
         }
     }
 
@@ -522,55 +522,55 @@ public class PdfCreateManage extends PdfReportBase {
         // The grid is 200 × 240 mm, drawn in three passes from light to dark: 1 mm lines, then 5
         // mm lines, then heavy lines every 60 mm down the page and every 25 mm across it. Each
         // lighter pass skips positions that a darker pass draws (i % 5, i % 12).
-        cs.a(.82, .82, .95);
-        cs.c(0);
-        cs.d(0);
-        cs.b(0.3f);
+        cs.setPenColor(.82, .82, .95);
+        cs.setLineCapStyle(0);
+        cs.setLineJoinStyle(0);
+        cs.setPenWidth(0.3f);
         for (int i = 0; i < 240; i++) {
             if (i % 5 != 0) {
-                cs.b(marginLeft, marginTop + i * perValue);
-                cs.a(marginLeft + LINE_LENGTH, marginTop + i * perValue);
+                cs.moveTo(marginLeft, marginTop + i * perValue);
+                cs.lineTo(marginLeft + LINE_LENGTH, marginTop + i * perValue);
             }
         }
-        cs.e();
+        cs.strokePath();
 
         for (int i = 0; i < 200; i++) {
             if (i % 5 != 0) {
-                cs.b(marginLeft + i * perValue, marginTop);
-                cs.a(marginLeft + i * perValue, marginTop + 680.315f);
+                cs.moveTo(marginLeft + i * perValue, marginTop);
+                cs.lineTo(marginLeft + i * perValue, marginTop + 680.315f);
             }
         }
-        cs.e();
+        cs.strokePath();
 
-        cs.a(.55, .55, .55);
-        cs.b(0.3f);
+        cs.setPenColor(.55, .55, .55);
+        cs.setPenWidth(0.3f);
         for (int i = 0; i <= 48; i++) {
             if (i % 12 != 0) {
-                cs.b(marginLeft, marginTop + i * 5 * perValue);
-                cs.a(marginLeft + LINE_LENGTH, marginTop + i * 5 * perValue);
+                cs.moveTo(marginLeft, marginTop + i * 5 * perValue);
+                cs.lineTo(marginLeft + LINE_LENGTH, marginTop + i * 5 * perValue);
             }
         }
-        cs.e();
+        cs.strokePath();
 
         for (int i = 0; i <= 40; i++) {
             if (i % 5 != 0) {
-                cs.b(marginLeft + i * 5 * perValue, marginTop);
-                cs.a(marginLeft + i * 5 * perValue, marginTop + 680.315f);
+                cs.moveTo(marginLeft + i * 5 * perValue, marginTop);
+                cs.lineTo(marginLeft + i * 5 * perValue, marginTop + 680.315f);
             }
         }
-        cs.e();
-        cs.b(0.5f);
-        cs.a(.2, .2, .2);
+        cs.strokePath();
+        cs.setPenWidth(0.5f);
+        cs.setPenColor(.2, .2, .2);
         for (int i = 0; i <= 4; i++) {
-            cs.b(marginLeft, marginTop + i * 60 * perValue);
-            cs.a(marginLeft + LINE_LENGTH, marginTop + i * 60 * perValue);
+            cs.moveTo(marginLeft, marginTop + i * 60 * perValue);
+            cs.lineTo(marginLeft + LINE_LENGTH, marginTop + i * 60 * perValue);
         }
-        cs.e();
+        cs.strokePath();
         for (int i = 0; i <= 8; i++) {
-            cs.b(marginLeft + i * 25 * perValue, marginTop);
-            cs.a(marginLeft + i * 25 * perValue, marginTop + 680.315f);
+            cs.moveTo(marginLeft + i * 25 * perValue, marginTop);
+            cs.lineTo(marginLeft + i * 25 * perValue, marginTop + 680.315f);
         }
-        cs.e();
+        cs.strokePath();
     }
 
 
@@ -644,22 +644,22 @@ public class PdfCreateManage extends PdfReportBase {
         /*
          *  制起始矩形
          */
-        cs.d();
-        cs.a(0.8);
-        cs.e(0);
-        cs.c(1);
-        cs.d(1);
+        cs.setDefaultLinePattern();
+        cs.setPenWidth(0.8);
+        cs.setPenColor(0);
+        cs.setLineCapStyle(1);
+        cs.setLineJoinStyle(1);
         // With sweepSpeed and gain at 100, the pulse is 5 mm wide and 10 mm tall. It runs from 2.5
         // mm to 12.5 mm on the first baseline at 30 mm, inside the 15 mm left gap of page 1's
         // first row.
         float speed_lenght = sweepSpeed * 5 / 100f;
         float gain_lenght = gain * 10 / 100f;
-        cs.b(marginLeft + 0.5 * 5 * perValue, marginTop + 30 * perValue);
-        cs.a(marginLeft + 1 * 5 * perValue, marginTop + 30 * perValue);
-        cs.a(marginLeft + 1 * 5 * perValue, marginTop + (30 - gain_lenght) * perValue);
-        cs.a(marginLeft + (speed_lenght + 5) * perValue, marginTop + (30 - gain_lenght) * perValue);
-        cs.a(marginLeft + (speed_lenght + 5) * perValue, marginTop + 30 * perValue);
-        cs.a((speed_lenght + 5 + 2.5) * perValue + marginLeft, marginTop + 30 * perValue);
-        cs.e();
+        cs.moveTo(marginLeft + 0.5 * 5 * perValue, marginTop + 30 * perValue);
+        cs.lineTo(marginLeft + 1 * 5 * perValue, marginTop + 30 * perValue);
+        cs.lineTo(marginLeft + 1 * 5 * perValue, marginTop + (30 - gain_lenght) * perValue);
+        cs.lineTo(marginLeft + (speed_lenght + 5) * perValue, marginTop + (30 - gain_lenght) * perValue);
+        cs.lineTo(marginLeft + (speed_lenght + 5) * perValue, marginTop + 30 * perValue);
+        cs.lineTo((speed_lenght + 5 + 2.5) * perValue + marginLeft, marginTop + 30 * perValue);
+        cs.strokePath();
     }
 }

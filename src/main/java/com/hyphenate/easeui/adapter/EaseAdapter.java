@@ -12,7 +12,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowCard;
-import com.hyphenate.easeui.widget.chatrow.EaseChatRowEcg;
+import com.prilerix.edtpatient.section.chat.EaseChatRowEcg;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowImage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowRemoteImage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowText;

@@ -1,12 +1,14 @@
 package com.hyphenate.easeui.net;
 
-import i.OkHttpClient;
+
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
 
 public class ApiFactory {
 
@@ -20,16 +22,16 @@ public class ApiFactory {
 
         TokenInterceptor tokenInterceptor = new TokenInterceptor(token);
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder.a(loggerInterceptor);
-        builder.a(tokenInterceptor);
-        builder.b(TIME_OUT_SECONDS, TimeUnit.SECONDS);
-        builder.a(TIME_OUT_SECONDS, TimeUnit.SECONDS);
-        builder.c(TIME_OUT_SECONDS, TimeUnit.SECONDS);
+        builder.addInterceptor(loggerInterceptor);
+        builder.addInterceptor(tokenInterceptor);
+        builder.readTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS);
+        builder.connectTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
         return new Retrofit
                 .Builder()
-                .baseUrl("http://files.example/")
+                .baseUrl(HttpConfig.url("http://files.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

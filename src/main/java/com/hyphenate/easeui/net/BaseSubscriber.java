@@ -1,8 +1,8 @@
 package com.hyphenate.easeui.net;
 
 import android.text.TextUtils;
+import rx.Subscriber;
 
-import m.Subscriber;
 
 public abstract class BaseSubscriber<T> extends Subscriber<T> {
 

@@ -1,14 +1,16 @@
 package com.hyphenate.easeui.net;
 
-import i.ResponseBody;
+
+import com.prilerix.framework_common.bean.green.ProvinceModel;
 
 import java.util.List;
 
-import m.d_2;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import rx.Observable;
+import okhttp3.ResponseBody;
 
 /**
  * 网络访问接口
@@ -18,10 +20,10 @@ public interface IApiService {
 
     //获取语音文件
     @GET("chat/{chat_huid}/{msg_huid}{ftype}")
-    d_2<ResponseBody> getChatsVoice(@Path("chat_huid") String chatHuid, @Path("msg_huid") String msgHuid, @Path("ftype")String ftype);
+    Observable<ResponseBody> getChatsVoice(@Path("chat_huid") String chatHuid, @Path("msg_huid") String msgHuid, @Path("ftype")String ftype);
 
     //省市区
     @GET("assets/provinces/")
-    d_2<Response<List<ProvinceModel>>> fetchProvinces();
+    Observable<Response<List<ProvinceModel>>> fetchProvinces();
 
 }

@@ -2,11 +2,11 @@ package com.hyphenate.easeui.net;
 
 import android.text.TextUtils;
 
-import i.Interceptor;
-import i.Request;
-import i.Response;
 
 import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class TokenInterceptor implements Interceptor {
 
@@ -24,11 +24,11 @@ public class TokenInterceptor implements Interceptor {
         Request.Builder requestBuilder = chain.request().newBuilder();
 
         if (TextUtils.isEmpty(oldToken) && !TextUtils.isEmpty(token)) {
-            requestBuilder.a("Authorization");
-            requestBuilder.a("Authorization", token);
+            requestBuilder.removeHeader("Authorization");
+            requestBuilder.addHeader("Authorization", token);
         }
 
-        requestBuilder.a("Accept", "application/json;version=1.3");
+        requestBuilder.addHeader("Accept", "application/json;version=1.3");
 
         return chain.proceed(requestBuilder.build());
 

@@ -187,7 +187,7 @@ public class AudioRecorder {
     /**
      * 开始录音
      */
-    public void start2() throws IllegalStateException {
+    public void start() throws IllegalStateException {
         if (status == RecordStatus.STATUS_NO_READY) {
             throw new IllegalStateException("");
         } else if (status == RecordStatus.STATUS_START) {

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.audio.onset.SignalMath;
-import app.data.file.path.StorageDirs;
+import base.util.app.common.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +101,7 @@ public class RecordFileUtils {
         for (int i = 0; i < waves.length; i++) {
             waves[i] = arrayList.get(i + offset);
         }
-        String filePath = StorageDirs.getDirectory(activity, "");
+        String filePath = StorageUtils.getDirectory(activity, "");
         File path = new File(filePath);
         if (!path.exists()) {
             path.mkdirs();

@@ -166,4 +166,39 @@ public class EcgRecord implements Serializable {
     public String getReportPath() {
         return reportPath;
     }
+
+    // The profile as EcgUserConverter packs it: remark=app version, diagnosis=serial,
+    // startTime=measure time, heartRate=sex, duration=dob, averageValue=height, maxValue=weight,
+    // reportPath=name.
+    public String getFooterInfo() {
+        return remark;
+    }
+
+    public String getSerialNumber() {
+        return diagnosis;
+    }
+
+    public long getMeasureTime() {
+        return startTime;
+    }
+
+    public int getSex() {
+        return heartRate;
+    }
+
+    public long getBirthday() {
+        return duration;
+    }
+
+    public float getHeight() {
+        return averageValue;
+    }
+
+    public float getWeight() {
+        return maxValue;
+    }
+
+    public String getName() {
+        return reportPath;
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.base.util.DateUtils;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 import lib.common.base.util.NfcUtils;
 
 import butterknife.InjectView;
@@ -204,8 +204,8 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
             }
             else
             {
-                // When a recording is already running, it is paused instead of initialised again.
-                recordController.pauseMeasurement();
+                // When a recording is already running, it is resumed instead of initialised again.
+                recordController.resume();
             }
         }
         else
@@ -288,7 +288,7 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
         ecgModel.setHuid(DateUtils.format(measureInfo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         ecgModel.setMeasure_time(DateUtils.format(measureInfo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
 
-        // bpm takes the record's type, which uploadData sets to the presenter's data count.
+        // bpm takes the record's type, which uploadData sets to the presenter's average heart rate.
         // duration takes status, which is set there to the last countdown value.
         ecgModel.setBpm(measureInfo.getType());
         ecgModel.setOwnHuid(mUser.getBean().getHuid());
@@ -430,7 +430,7 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
     }
 
     @Override
-    public void onMeasureInterrupted()
+    public void onMeasureTimeout()
     {
         mContext.runOnUiThread(() -> stopRecordAnimator(false, false));
     }
@@ -598,7 +598,7 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
                 mContext, fileName,
                 mDemoview.getXItemLength(), mDemoview.getYItemLength(),
                 mDemoview.getRecordData(), mDemoview.getQrsData());
-        measureInfo.setType(recordController.getDataCount());
+        measureInfo.setType(recordController.getAverageHeartRate());
         measureInfo.setStatus(countDown);
         report.setUserInfo(measureInfo);
         showLoading();
@@ -625,7 +625,7 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
             }
         }).subscribeOn(Schedulers.io())
                 .doOnNext(path -> measureInfo.setSerial(path))
-                .flatMap(path -> Observable.create(recordController.exportReport("edf_ecg_" + fileName)))
+                .flatMap(path -> Observable.just(recordController.exportReport("edf_ecg_" + fileName)))
                 .doOnNext(operator -> measureInfo.setOperator(operator))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<String>(mContext,false,false)

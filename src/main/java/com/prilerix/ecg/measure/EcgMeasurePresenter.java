@@ -458,29 +458,29 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
     }
 
     @Override
-    public void onRecordLost() {
+    public void onNoData() {
         if (view != null) {
             view.onSignalLost();
         }
     }
 
     @Override
-    public void onRecordData(byte[] buffer, int offset, int length) {
+    public void onData(byte[] buffer, int offset, int length) {
         processStream(buffer, offset, length);
     }
 
     @Override
-    public void onRecordIdle() {}
+    public void onStart() {}
 
     @Override
-    public void onRecordPaused() {
+    public void onAlreadyStarted() {
         if (view != null) {
             view.onStreamPaused();
         }
     }
 
     @Override
-    public void onRecordStopped() {
+    public void onNotReady() {
         if (view != null) {
             view.onMeasureStop();
         }
@@ -495,14 +495,22 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public void stopMeasure() {
+    public void stopMeasurement() {
         pauseRecorder();
         resetState();
         handler.removeCallbacksAndMessages(null);
     }
 
-    public void resumeMeasure() {
+    public void resume() {
         resumeRecorder();
+    }
+
+    public void pause() {
+        pauseRecorder();
+    }
+
+    public void finishMeasurementNow() {
+        finishMeasurement();
     }
 
     public void init(Activity activity, int duration, boolean viewOnly, MeasureListener view) {

@@ -19,7 +19,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import b.d.a.a.f_2;
 
 import com.prilerix.ecg.R;
 
@@ -430,7 +429,7 @@ public class CountDownView extends View {
             }
         });
         ringResetAnimator.setDuration(2000);
-        f_2.b();
+        ValueAnimatorUtils.resetDurationScaleIfDisabled();
         ringResetAnimator.start();
     }
 
@@ -454,7 +453,7 @@ public class CountDownView extends View {
                 }
             });
             fillAnimator.setDuration(1000);
-            f_2.b();
+            ValueAnimatorUtils.resetDurationScaleIfDisabled();
             fillAnimator.start();
         }
     }
@@ -505,7 +504,7 @@ public class CountDownView extends View {
             }
         });
         rewindAnimator.setDuration(2000);
-        f_2.b();
+        ValueAnimatorUtils.resetDurationScaleIfDisabled();
         rewindAnimator.start();
     }
 
@@ -528,7 +527,7 @@ public class CountDownView extends View {
         // This is true after the cancel above, so a running count is restarted from 0 degrees.
         if (!countDownAnimator.isRunning()) {
             countDownAnimator.setDuration(duration * 1000);
-            f_2.b();
+            ValueAnimatorUtils.resetDurationScaleIfDisabled();
             countDownAnimator.start();
         }
     }

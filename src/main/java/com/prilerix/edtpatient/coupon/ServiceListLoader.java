@@ -7,8 +7,10 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import rx.android.b.a;
 
 public class ServiceListLoader {
 
@@ -24,12 +26,12 @@ public class ServiceListLoader {
     }
 
 
-    private m.d_2<List<ServiceModel>> fetchServices() {
+    private Observable<List<ServiceModel>> fetchServices() {
         // Each response is mapped to its body, which can be null.
-        return patientService.getDoctorServices(patientId).b(m.r.a.e()).a(a.b()).e(Response::body);
+        return patientService.getDoctorServices(patientId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(Response::body);
     }
 
-    public m.d_2<List<ServiceModel>> getServices() {
+    public Observable<List<ServiceModel>> getServices() {
         return fetchServices();
     }
 }

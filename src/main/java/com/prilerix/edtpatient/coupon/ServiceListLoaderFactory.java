@@ -1,26 +1,27 @@
 package com.prilerix.edtpatient.coupon;
 
 import com.prilerix.framework_model.patient.api.PatientApi;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
-import f.a.a;
 
 /**
  * Injects the PatientApi into a ServiceListLoader.
  */
-public final class ServiceListLoaderFactory implements c.b_2<ServiceListLoader> {
-  private final a<PatientApi> provider;
+public final class ServiceListLoaderFactory implements MembersInjector<ServiceListLoader> {
+  private final Provider<PatientApi> provider;
 
-  public ServiceListLoaderFactory(a<PatientApi> provider) {
+  public ServiceListLoaderFactory(Provider<PatientApi> provider) {
     this.provider = provider;
   }
 
-  public static c.b_2<ServiceListLoader> create(
-      a<PatientApi> provider) {
+  public static MembersInjector<ServiceListLoader> create(
+      Provider<PatientApi> provider) {
     return new ServiceListLoaderFactory(provider);
   }
 
   @Override 
-  public void a(ServiceListLoader instance) {
+  public void injectMembers(ServiceListLoader instance) {
     // Throws before the provider is used, so a null instance never triggers provider.get().
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -1,38 +1,38 @@
 package com.prilerix.edtpatient.di;
 
 import com.prilerix.edtpatient.coupon.ServiceListLoader;
-import com.prilerix.edtpatient.common.coupon.ServiceListLoaderMembersInjector;
+import com.prilerix.edtpatient.coupon.ServiceListLoaderFactory;
 import com.prilerix.edtpatient.core.base.AuthInterceptor;
 import com.prilerix.edtpatient.core.base.BaseFragment;
 import com.prilerix.edtpatient.core.base.BaseFragmentMembersInjector;
 import com.prilerix.edtpatient.core.base.BasePresenter;
 import com.prilerix.edtpatient.core.base.BasePresenterMembersInjector;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.core.base.EhcapBaseActivityMembersInjector;
+import com.prilerix.edtpatient.core.base.BaseActivityMembersInjector;
 import com.prilerix.edtpatient.section.chat.EaseChatRowEcg;
 import com.prilerix.edtpatient.section.chat.EaseChatRowEcgMembersInjector;
 import com.prilerix.edtpatient.section.chat.activity.BaseDtapChatActivity;
 import com.prilerix.edtpatient.section.chat.activity.DtapChatActivityMembersInjector;
 import com.prilerix.edtpatient.section.chat.adapter.PersonConsultAdapter;
-import com.prilerix.edtpatient.section.chat.adapter.PersonConsultAdapterMembersInjector;
+import com.prilerix.edtpatient.section.chat.adapter.PersonConsultAdapterInjector;
 import com.prilerix.edtpatient.section.chat.adapter.TeamConsultAdapter;
-import com.prilerix.edtpatient.section.chat.adapter.TeamConsultAdapterMembersInjector;
+import com.prilerix.edtpatient.section.chat.adapter.AdapterDateFormatInjector;
 import com.prilerix.edtpatient.section.chat.consult.ConsultChatLoader;
-import com.prilerix.edtpatient.section.chat.consult.ConsultChatLoaderMembersInjector;
+import com.prilerix.edtpatient.section.chat.consult.ConsultChatMembersInjector;
 import com.prilerix.edtpatient.section.doctor.DoctorLoader;
 import com.prilerix.edtpatient.section.doctor.DoctorLoaderMembersInjector;
 import com.prilerix.edtpatient.section.ecg_override.EcgRepository;
 import com.prilerix.edtpatient.section.ecg_override.EcgRepositoryMembersInjector;
 import com.prilerix.edtpatient.section.ecg_override.ui.EcgListPresenter;
-import com.prilerix.edtpatient.section.ecg_override.ui.EcgListPresenterMembersInjector;
+import com.prilerix.edtpatient.section.ecg_override.ui.EcgListPresenterInjector;
 import com.prilerix.edtpatient.section.enmergency.EmergencyActivity;
 import com.prilerix.edtpatient.section.enmergency.EmergencyActivityMembersInjector;
 import com.prilerix.edtpatient.section.greendao.ServiceHolder;
-import com.prilerix.edtpatient.section.greendao.ServiceHolderMembersInjector;
+import com.prilerix.edtpatient.section.greendao.ServiceMembersInjector;
 import com.prilerix.edtpatient.section.message.MessageRepository;
 import com.prilerix.edtpatient.section.message.MessageRepositoryMembersInjector;
 import com.prilerix.edtpatient.section.pay.PayInjector;
-import com.prilerix.edtpatient.section.pay.PayInjectorMembersInjector;
+import com.prilerix.edtpatient.section.pay.PayMembersInjector;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.api.RequestAlt;
 import com.prilerix.framework_model.patient.api.RequestSpec;
@@ -103,7 +103,7 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final Builder builder) {
 
         // configProvider comes first because all three client factories take it.
-        this.configProvider = DoubleCheck.a(ConfigFactory.create(builder.appModule));
+        this.configProvider = DoubleCheck.provider(ConfigFactory.create(builder.appModule));
 
         this.gsonProvider =
                 new Factory<Gson>() {
@@ -123,15 +123,15 @@ public final class AppComponentImpl implements AppComponent {
                 };
 
         this.dataStoreProvider =
-                DoubleCheck.a(DataStoreFactory.create(builder.appModule, gsonProvider));
+                DoubleCheck.provider(DataStoreFactory.create(builder.appModule, gsonProvider));
 
         // This client feeds firstRetrofitProvider, and through it fourthRepositoryProvider. It is
         // also returned by thirdOkHttpClient().
         this.thirdOkHttpClientProvider =
-                DoubleCheck.a(ThirdOkHttpClientFactory.create(builder.appModule, configProvider, dataStoreProvider));
+                DoubleCheck.provider(ThirdOkHttpClientFactory.create(builder.appModule, configProvider, dataStoreProvider));
 
         this.firstRetrofitProvider =
-                DoubleCheck.a(FirstRetrofitFactory.create(builder.appModule, thirdOkHttpClientProvider));
+                DoubleCheck.provider(FirstRetrofitFactory.create(builder.appModule, thirdOkHttpClientProvider));
 
         // Same pattern as gsonProvider: frameworkComponent is queried on every get() and a null is
         // rejected.
@@ -149,33 +149,33 @@ public final class AppComponentImpl implements AppComponent {
                 };
 
         // Scoped binding for the intercepted client; nothing in this component consumes it
-        DoubleCheck.a(OkHttpClientWithInterceptorFactory.create(
+        DoubleCheck.provider(OkHttpClientWithInterceptorFactory.create(
                 builder.appModule, configProvider, dataStoreProvider, gsonProvider, patientProvider));
 
         this.fourthRepositoryProvider =
-                DoubleCheck.a(FourthRepositoryFactory.create(builder.appModule, firstRetrofitProvider));
+                DoubleCheck.provider(FourthRepositoryFactory.create(builder.appModule, firstRetrofitProvider));
 
         this.authInterceptorProvider =
-                DoubleCheck.a(AuthInterceptorFactory.create(builder.appModule, patientProvider));
+                DoubleCheck.provider(AuthInterceptorFactory.create(builder.appModule, patientProvider));
 
         // This client backs both secondRetrofitProvider and thirdRetrofitProvider, so
         // secondRepository and firstRepository share it.
-        this.okHttpClientProvider = DoubleCheck.a(
+        this.okHttpClientProvider = DoubleCheck.provider(
                 OkHttpClientFactory.create(builder.appModule, configProvider, dataStoreProvider, authInterceptorProvider, gsonProvider, patientProvider));
 
         this.secondRetrofitProvider =
-                DoubleCheck.a(SecondRetrofitFactory.create(builder.appModule, okHttpClientProvider));
+                DoubleCheck.provider(SecondRetrofitFactory.create(builder.appModule, okHttpClientProvider));
 
         this.secondRepositoryProvider =
-                DoubleCheck.a(SecondRepositoryFactory.create(builder.appModule, secondRetrofitProvider));
+                DoubleCheck.provider(SecondRepositoryFactory.create(builder.appModule, secondRetrofitProvider));
 
         this.thirdRetrofitProvider =
-                DoubleCheck.a(ThirdRetrofitFactory.create(builder.appModule, okHttpClientProvider));
+                DoubleCheck.provider(ThirdRetrofitFactory.create(builder.appModule, okHttpClientProvider));
 
         // firstRepositoryProvider is built from thirdRetrofitProvider, not firstRetrofitProvider.
         // Most injectors below depend on it.
         this.firstRepositoryProvider =
-                DoubleCheck.a(FirstRepositoryFactory.create(builder.appModule, thirdRetrofitProvider));
+                DoubleCheck.provider(FirstRepositoryFactory.create(builder.appModule, thirdRetrofitProvider));
 
         // Queried on every get(), like gsonProvider. Callers get whatever instance
         // frameworkComponent returns each time.
@@ -221,13 +221,13 @@ public final class AppComponentImpl implements AppComponent {
         // The auth chain has its own client, Retrofit and PatientApi. Only basePresenterInjector
         // receives authRepositoryProvider.
         this.authOkHttpClientProvider =
-                DoubleCheck.a(AuthOkHttpClientFactory.create(builder.appModule, configProvider, dataStoreProvider, authInterceptorProvider));
+                DoubleCheck.provider(AuthOkHttpClientFactory.create(builder.appModule, configProvider, dataStoreProvider, authInterceptorProvider));
 
         this.authRetrofitProvider =
-                DoubleCheck.a(AuthRetrofitFactory.create(builder.appModule, authOkHttpClientProvider));
+                DoubleCheck.provider(AuthRetrofitFactory.create(builder.appModule, authOkHttpClientProvider));
 
         this.authRepositoryProvider =
-                DoubleCheck.a(AuthRepositoryFactory.create(builder.appModule, authRetrofitProvider));
+                DoubleCheck.provider(AuthRepositoryFactory.create(builder.appModule, authRetrofitProvider));
 
         // Argument order must match BasePresenterMembersInjector.create. Three of these are
         // Provider<PatientApi>, so a swap still compiles but fills the wrong fields.
@@ -237,16 +237,16 @@ public final class AppComponentImpl implements AppComponent {
         this.baseFragmentInjector =
                 BaseFragmentMembersInjector.create(gsonProvider, dateFormatProvider, firstRepositoryProvider);
 
-        this.consultChatLoaderInjector = ConsultChatLoaderMembersInjector.create(firstRepositoryProvider);
+        this.consultChatLoaderInjector = ConsultChatMembersInjector.create(firstRepositoryProvider);
 
-        this.personConsultAdapterInjector = PersonConsultAdapterMembersInjector.create(dateFormatProvider);
+        this.personConsultAdapterInjector = PersonConsultAdapterInjector.create(dateFormatProvider);
 
-        this.teamConsultAdapterInjector = TeamConsultAdapterMembersInjector.create(dateFormatProvider);
+        this.teamConsultAdapterInjector = AdapterDateFormatInjector.create(dateFormatProvider);
 
         // The same risk applies here: the two OkHttpClient providers and the three PatientApi
         // providers are interchangeable to the compiler.
         this.baseActivityInjector =
-                EhcapBaseActivityMembersInjector.create(
+                BaseActivityMembersInjector.create(
                         gsonProvider,
                         okHttpClientProvider,
                         fourthRepositoryProvider,
@@ -270,19 +270,19 @@ public final class AppComponentImpl implements AppComponent {
                 EcgRepositoryMembersInjector.create(firstRepositoryProvider, dateFormatProvider, secondRepositoryProvider);
 
         this.ecgListPresenterInjector =
-                EcgListPresenterMembersInjector.create(dateFormatProvider, firstRepositoryProvider);
+                EcgListPresenterInjector.create(dateFormatProvider, firstRepositoryProvider);
 
         this.doctorLoaderInjector =
                 DoctorLoaderMembersInjector.create(firstRepositoryProvider);
 
         this.serviceListLoaderInjector =
-                ServiceListLoaderMembersInjector.create(firstRepositoryProvider);
+                ServiceListLoaderFactory.create(firstRepositoryProvider);
 
         this.payInjector =
-                PayInjectorMembersInjector.create(firstRepositoryProvider);
+                PayMembersInjector.create(firstRepositoryProvider);
 
         this.serviceHolderInjector =
-                ServiceHolderMembersInjector.create(firstRepositoryProvider);
+                ServiceMembersInjector.create(firstRepositoryProvider);
 
         this.messageRepositoryInjector =
                 MessageRepositoryMembersInjector.create(firstRepositoryProvider, dateFormatProvider);

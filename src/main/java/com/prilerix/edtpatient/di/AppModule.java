@@ -11,11 +11,11 @@ import com.prilerix.framework_model.patient.system.SystemCallback;
 import com.prilerix.framework_model.patient.system.SystemRegistry;
 import com.google.gson.Gson;
 
-import i.s;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -57,7 +57,7 @@ public class AppModule {
      */
     public Retrofit createRetrofitA(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://storage.example/")
+                .baseUrl(HttpConfig.url("https://storage.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -66,7 +66,7 @@ public class AppModule {
 
     public Retrofit createRetrofitB(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.patient-service.example/")
+                .baseUrl(HttpConfig.url("https://api.patient-service.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -75,7 +75,7 @@ public class AppModule {
 
     public Retrofit createRetrofitC(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.patient-service.example/")
+                .baseUrl(HttpConfig.url("https://api.patient-service.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -84,7 +84,7 @@ public class AppModule {
 
     public Retrofit createRetrofitD(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.patient-service.example/")
+                .baseUrl(HttpConfig.url("https://api.patient-service.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -126,13 +126,13 @@ public class AppModule {
         // All four client builders pass the same 15-second values in the same call order. Change
         // them together to keep the clients alike.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(config);
-        builder.a(dataStore);
-        builder.a(new TokenAuthInterceptor());
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        return builder.a();
+        builder.addInterceptor(config);
+        builder.addInterceptor(dataStore);
+        builder.addInterceptor(new TokenAuthInterceptor());
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     public OkHttpClient provideOkHttpClientWithInterceptor(
@@ -140,17 +140,17 @@ public class AppModule {
             HttpDataStore dataStore,
             Gson gson,
             EhPatient ehPatient) {
-        s loggingInterceptor = new s();
-        loggingInterceptor.a(1);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(config);
-        // Unlike the other clients, this one receives no HttpDataStore, only the config and the s
-        // instance.
-        builder.a(loggingInterceptor);
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        return builder.a();
+        builder.addInterceptor(config);
+        // Unlike the other clients, this one receives no HttpDataStore, only the config and the logging
+        // interceptor.
+        builder.addInterceptor(loggingInterceptor);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     public OkHttpClient provideAuthOkHttpClient(
@@ -158,15 +158,15 @@ public class AppModule {
             HttpDataStore dataStore,
             AuthInterceptor authInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(config);
-        builder.a(dataStore);
+        builder.addInterceptor(config);
+        builder.addInterceptor(dataStore);
         // The injected AuthInterceptor is passed after config and dataStore, in the same position
         // as in the other builders.
-        builder.a(authInterceptor);
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        return builder.a();
+        builder.addInterceptor(authInterceptor);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        return builder.build();
     }
 
 
@@ -175,12 +175,12 @@ public class AppModule {
             HttpDataStore dataStore) {
         // This is the only client given neither TokenAuthInterceptor nor AuthInterceptor.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(config);
-        builder.a(dataStore);
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        return builder.a();
+        builder.addInterceptor(config);
+        builder.addInterceptor(dataStore);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        return builder.build();
     }
 
 }

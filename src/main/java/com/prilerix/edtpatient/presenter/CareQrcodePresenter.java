@@ -10,6 +10,8 @@ import com.prilerix.framework_common.mvp.base.BasePresenter;
 import app.network.subscriber.ApiSubscriber;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CareQrcodePresenter extends BasePresenter<CareQrcodePresenter> {
     private EhcapBaseActivity activity;
@@ -25,8 +27,8 @@ public class CareQrcodePresenter extends BasePresenter<CareQrcodePresenter> {
     public void fetchCareQrcode(String patientId,String fmaccount,String channel,@NonNull final  ResultCallback2<CareQrcodeBean> resultCallback2){
 
         activity.mApiService.getWechatQrcodeExtra(patientId,fmaccount,channel)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b()).a(new ApiSubscriber<Response<CareQrcodeBean>>(activity,loading,showError) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<CareQrcodeBean>>(activity,loading,showError) {
 
             @Override
             public void onNext(Response<CareQrcodeBean> careQrcodeBeanResponse) {

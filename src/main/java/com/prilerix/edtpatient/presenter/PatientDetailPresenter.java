@@ -10,6 +10,8 @@ import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 import app.network.subscriber.ApiSubscriber;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public  class PatientDetailPresenter extends BasePresenter<PatientDetailPresenter>{
     private EhcapBaseActivity activity;
@@ -26,8 +28,8 @@ public  class PatientDetailPresenter extends BasePresenter<PatientDetailPresente
      */
     public void loadFullDetail(ResultCallback2<EhPatientDetail> resultCallback2){
         activity.mApiService.getAccount("full")
-                .b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<EhPatientDetail>>(activity,loading,showError) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EhPatientDetail>>(activity,loading,showError) {
                     @Override
                     public void onError(PostOkModel errorInfo) {
                         // Base error handling runs first; the callback then gets only the message.

@@ -8,12 +8,14 @@ import com.prilerix.framework_common.display.ParamsBuilder;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 
 import app.network.subscriber.ApiSubscriber;
-import i.h0;
 
 import java.util.List;
 import java.util.Map;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter> {
     private EhcapBaseActivity activity;
@@ -29,9 +31,9 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter> {
     public void bindPhone(String wechatTag,String phone,ResultCallback2<PostOkModel> resultCallback2){
         ParamsBuilder.Builder builder = ParamsBuilder.newBuilder();
         builder.add("bind_type","PHONE","phone",phone);
-        Map<String,h0> params = builder.build();
+        Map<String,RequestBody> params = builder.build();
         activity.mApiService.bindEcg(
-                wechatTag,params).b(m.r.a.e()).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<PostOkModel>>(activity,loading,showError) {
+                wechatTag,params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<PostOkModel>>(activity,loading,showError) {
             @Override
             public void onNext(Response<PostOkModel> postOkModelResponse) {
                 resultCallback2.onSuccess(postOkModelResponse.body());
@@ -42,8 +44,8 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindPresenter> {
 
 
     public void fetchEcgBindList(String wechatTag,ResultCallback2<List<EcgBindBean>> callback){
-        activity.mApiService.getEcgBinds(wechatTag).b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<EcgBindBean>>>() {
+        activity.mApiService.getEcgBinds(wechatTag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<EcgBindBean>>>() {
                     @Override
                     public void onNext(Response<List<EcgBindBean>> listResponse) {
                         // A null or empty list goes to onSuccessNoData, so onSuccess always gets

@@ -9,4 +9,15 @@ public class BitFlags {
         return (i & 1) == 1;
     }
 
+    /**
+     * 字符串形式的整数（如 integrity），为空或不是整数时为 false
+     */
+    public static boolean isOdd(String s) {
+        try {
+            return isOdd(Integer.parseInt(s.trim()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
 }

@@ -20,9 +20,9 @@ public class PushSubscriber {
     }
 
     public void subscribe() {
-        observable.a(AndroidSchedulers.b())
-                .b(Schedulers.e())
-                .a(response -> {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
                     System.out.println("p:" + response.code() + "..." + response.message());
                     System.out.println(new Gson().toJson(response.body()));
                 }, e -> e.printStackTrace());

@@ -11,25 +11,27 @@ import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_common.bean.common.TokenRefreshPostModel;
 import com.prilerix.framework_common.constant.AppConstant;
 import com.prilerix.framework_model.patient.bean.EhPatient;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 import com.google.gson.Gson;
-
-import i.a0;
-import i.b0;
-import i.d0;
-import i.g0;
-import i.h0;
-import i.i0;
-import i.j0;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Adds the patient's access token when a request has no Authorization header. On a 401 with code
  * 4601 it refreshes the token once and retries.
  */
-public class TokenAuthInterceptor implements a0 {
+public class TokenAuthInterceptor implements Interceptor {
 
     /**
      * The class lock lets only one refresh run at a time. A caller that finds new_token already
@@ -52,16 +54,16 @@ public class TokenAuthInterceptor implements a0 {
         refresh.client_id = "YOUR_CLIENT_ID";
 
         //同步请求
-        h0 body = h0.create(AppConstant.MEDIA_TYPE_JSON, new Gson().toJson(refresh));
-        g0.a builder = new g0.a();
-        builder.b("https://api.health.example/token/refresh/");
-        builder.a(body);
-        g0 request = builder.a();
+        RequestBody body = RequestBody.create(AppConstant.MEDIA_TYPE_JSON, new Gson().toJson(refresh));
+        Request.Builder builder = new Request.Builder();
+        builder.url(HttpConfig.url("https://api.health.example/token/refresh/"));
+        builder.post(body);
+        Request request = builder.build();
 
-        i0 response = new d0().a(request).execute();
+        Response response = new OkHttpClient().newCall(request).execute();
         // Only status 200 counts as success. Any other status is treated as a failed refresh.
-        if (response.c() == 200) {
-            j0 responseBody = response.a();
+        if (response.code() == 200) {
+            ResponseBody responseBody = response.body();
             String json = responseBody.string();
             TokenInfoModel tokenInfoModel = new Gson().fromJson(json, TokenInfoModel.class);
             PatientSession.saveToken(EhcPatientApplication.getInstance(), tokenInfoModel);
@@ -78,9 +80,9 @@ public class TokenAuthInterceptor implements a0 {
 
     }
 
-    private String readResponseBody(i0 response) {
-        j0 responseBody = response.a();
-        j.e_2 source = responseBody.source();
+    private String readResponseBody(Response response) {
+        ResponseBody responseBody = response.body();
+        BufferedSource source = responseBody.source();
         try {
             // If filling the source throws, the body is reported as null, not as text.
             source.request(Long.MAX_VALUE);
@@ -89,19 +91,19 @@ public class TokenAuthInterceptor implements a0 {
             return null;
         }
         Charset bodyCharset;
-        b0 contentType = responseBody.contentType();
+        MediaType contentType = responseBody.contentType();
 
 
         // UTF-8 is the fallback when there is no content type, and it is also the value passed to
-        // a(...).
+        // charset(...).
         if (contentType != null) {
-            bodyCharset = contentType.a(Charset.forName("UTF-8"));
+            bodyCharset = contentType.charset(Charset.forName("UTF-8"));
         } else {
             bodyCharset = Charset.forName("UTF-8");
         }
-        j.c_2 buffer = source.k();
+        Buffer buffer = source.buffer();
         if (isPlainTextBuffer(buffer)) {
-            return buffer.clone().a(bodyCharset);
+            return buffer.clone().readString(bodyCharset);
         }
 
 
@@ -111,27 +113,27 @@ public class TokenAuthInterceptor implements a0 {
     }
 
     @Override
-    public i0 intercept(a0.a chainin) throws IOException {
-        String authorization = chainin.request().a("Authorization");
+    public Response intercept(Interceptor.Chain chainin) throws IOException {
+        String authorization = chainin.request().header("Authorization");
         EhPatient ehPatient = EhcPatientApplication.getInstance().getPatient();
-        g0.a builder = chainin.request().f();
+        Request.Builder builder = chainin.request().newBuilder();
         if (TextUtils.isEmpty(authorization)) { //没有授权header之前，才这样设置
             if (ehPatient != null) {
                 if (!TextUtils.isEmpty(ehPatient.getAccessToken())) {
-                    builder.a("Authorization");
+                    builder.removeHeader("Authorization");
                     // The stored access token is sent without a prefix. The retry below adds
                     // "bearer ".
-                    builder.a("Authorization", ehPatient.getAccessToken());
-                    builder.a("Accept", "application/json;version=1.3");
-                    g0 request = builder.a();
+                    builder.addHeader("Authorization", ehPatient.getAccessToken());
+                    builder.addHeader("Accept", "application/json;version=1.3");
+                    Request request = builder.build();
                 }
             }
         }
 
 
         // A request that already has an Authorization header goes out unchanged.
-        i0 response = chainin.a(builder.a());
-        String exception = "response.code=" + response.c();
+        Response response = chainin.proceed(builder.build());
+        String exception = "response.code=" + response.code();
 
         if (!isUnauthorized(response)) { //不是token问题，直接返回
             return response;
@@ -145,12 +147,12 @@ public class TokenAuthInterceptor implements a0 {
             //newAccessToken尝试刷新一次 操作
             if (!TextUtils.isEmpty(newAccessToken)) {
                 //刷新新的token了，再尝试请求一次.
-                g0.a builder2 = chainin.request().f();
-                builder2.a("Authorization");
-                builder2.a("Authorization", "bearer " + newAccessToken);
-                builder2.a("Accept", "application/json;version=1.3");
+                Request.Builder builder2 = chainin.request().newBuilder();
+                builder2.removeHeader("Authorization");
+                builder2.addHeader("Authorization", "bearer " + newAccessToken);
+                builder2.addHeader("Accept", "application/json;version=1.3");
                 // Retried once only. A second failure is returned to the caller as it is.
-                return chainin.a(builder2.a());
+                return chainin.proceed(builder2.build());
             } else {
                 //token出现问题的，登出.
                 EhcPatientApplication.getInstance().logout2(true);
@@ -164,13 +166,13 @@ public class TokenAuthInterceptor implements a0 {
      * True only for status 401 with a non-null body and a textual content type, whose JSON has
      * code 4601. Parse errors or null results give false, so the response passes through.
      */
-    private boolean isUnauthorized(i0 response) {
+    private boolean isUnauthorized(Response response) {
         boolean flag = false;
-        if (response.c() == 401) {
-            j0 responseBody = response.a();
+        if (response.code() == 401) {
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 try {
-                    b0 contentType = responseBody.contentType();
+                    MediaType contentType = responseBody.contentType();
                     if (contentType != null) {
                         if (isTextualMediaType(contentType)) {
                             String result = readResponseBody(response);
@@ -195,18 +197,18 @@ public class TokenAuthInterceptor implements a0 {
 
 
     /**
-     * Copies min(g(), 64) into prefix and checks at most 16 code points; g() of 200 copies 64. A
-     * control character that is not whitespace means not plain text.
+     * Copies min(size(), 64) into prefix and checks at most 16 code points; size() of 200 copies
+     * 64. A control character that is not whitespace means not plain text.
      */
-    static boolean isPlainTextBuffer(j.c_2 buffer) {
+    static boolean isPlainTextBuffer(Buffer buffer) {
         try {
-            j.c_2 prefix = new j.c_2();
-            buffer.a(prefix, 0, buffer.g() < 64 ? buffer.g() : 64);
+            Buffer prefix = new Buffer();
+            buffer.copyTo(prefix, 0, buffer.size() < 64 ? buffer.size() : 64);
             for (int i = 0; i < 16; i++) {
-                if (prefix.n()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.f();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -218,16 +220,17 @@ public class TokenAuthInterceptor implements a0 {
     }
 
     /**
-     * True when c() is "text", or b() is json, xml, html or webviewhtml. Null parts are skipped.
+     * True when type() is "text", or subtype() is json, xml, html or webviewhtml. Null parts are
+     * skipped.
      */
-    private boolean isTextualMediaType(b0 mediaType) {
-        if (mediaType.c() != null) {
-            if (mediaType.c().equals("text")) {
+    private boolean isTextualMediaType(MediaType mediaType) {
+        if (mediaType.type() != null) {
+            if (mediaType.type().equals("text")) {
                 return true;
             }
         }
-        if (mediaType.b() != null) {
-            if (mediaType.b().equals("json") || mediaType.b().equals("xml") || mediaType.b().equals("html") || mediaType.b().equals("webviewhtml")) {
+        if (mediaType.subtype() != null) {
+            if (mediaType.subtype().equals("json") || mediaType.subtype().equals("xml") || mediaType.subtype().equals("html") || mediaType.subtype().equals("webviewhtml")) {
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.callback.EcgDownloadListener;
-import com.yanzhenjie.permission.a;
+import com.yanzhenjie.permission.AndPermission;
 
 class DownloadPermissionCallback implements EcgDownloadListener {
 
@@ -24,7 +24,7 @@ class DownloadPermissionCallback implements EcgDownloadListener {
             task.activity.showMessageDialog("请联系客服，获取下载ECG二维码！");
             return;
         }
-        if (a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (AndPermission.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The context must be an EhcapBaseActivity here, or the cast throws.
             EcgMeasureFlow.downloadEcgApk((EhcapBaseActivity) context);
         } else {

@@ -1,13 +1,18 @@
 package com.prilerix.edtpatient.util;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -65,7 +70,7 @@ public class EcgMeasureFlow {
         try {
             EcgFileUtils
                     .uploadEcg(file, activity.mApiService)
-                    .a(new ApiSubscriber<Response<RealmPatientEcgObject>>(activity, true, true) {
+                    .subscribe(new ApiSubscriber<Response<RealmPatientEcgObject>>(activity, true, true) {
                         @Override
                         public void onNext(Response<RealmPatientEcgObject> objectResponse) {
                             MeasureRouter.buildRoute("/main/ecg/show")
@@ -408,6 +413,30 @@ public class EcgMeasureFlow {
             }
         }
         return mDownloadStatus;
+    }
+
+    /**
+     * 存储、电话状态权限未全部授予时需要申请（Android 6.0及以上）
+     */
+    public static boolean needRequestPermission(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && !(isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && isGranted(context, Manifest.permission.READ_PHONE_STATE));
+    }
+
+    /**
+     * 测量需要的录音权限是否已授予
+     */
+    public static boolean hasPermission(Context context) {
+        return isGranted(context, Manifest.permission.RECORD_AUDIO);
+    }
+
+    public static void requestPermission(Activity activity, int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, requestCode);
+    }
+
+    private static boolean isGranted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isAliveEcgInstalled(Context context) {

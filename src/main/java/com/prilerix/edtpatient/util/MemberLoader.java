@@ -16,6 +16,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MemberLoader {
     public static void loadMembers(EhcapBaseActivity activity, FinishCallback finishCallback) {
@@ -27,9 +28,9 @@ public class MemberLoader {
      */
     public static void loadMembersWithCallbacks(EhcapBaseActivity activity, ResultCallback2<List<UserMemberModel>> resultCallback2, FinishCallback finishCallback) {
         activity.mApiService.getUserMembers()
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<UserMemberModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<UserMemberModel>>>() {
                     @Override
                     public void onError(PostOkModel e) {
                         super.onError(e);

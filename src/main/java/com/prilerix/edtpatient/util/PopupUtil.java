@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.prilerix.framework_common.display.StatusBar.StatusBarHelper;
+import com.prilerix.framework_common.display.StatusBarHelper;
 import com.prilerix.framework_common.view.BasePopupWindow;
 
 public class PopupUtil {

@@ -12,16 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.c.a.c_2;
-import b.c.a.u.f_2;
-import b.c.a.u.j.j_2;
-import b.d.b.a.b.a;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.base.BaseActivity;
-import com.prilerix.framework_common.listener.ResultCallback2;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.BitmapSaver;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -33,12 +29,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 微信分享：包含微信分享图片、二维码
  */
 
-public class WeChatShareHelper extends a {
+public class WeChatShareHelper {
 
     /**
      * 唤端微信小程序
@@ -82,22 +82,22 @@ public class WeChatShareHelper extends a {
             @Override
             public void run() {
                 try {
-                    c_2 requestBuilder = ((b.c.a.j_2) null)
-                            .b(context)
-                            .a(url)
-                            .g();
+                    BitmapTypeRequest requestBuilder = Glide
+                            .with(context)
+                            .load(url)
+                            .asBitmap();
 
-                    requestBuilder.d();
+                    requestBuilder.dontTransform();
                     // Results reach the caller only through this listener; returning false leaves
                     // the loader's own handling of the target in place.
-                    requestBuilder.a_7(new f_2<String, Bitmap>() {
+                    requestBuilder.listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String model, j_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             callback.onFailed("\u7f51\u7edc\u8d44\u6e90\u51fa\u9519\uff01");
                             return false;
                         }
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, j_2<Bitmap> target, boolean isFromMemoryCache,
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
                                                        boolean isFirstResource) {
                             callback.onSuccess(resource);
                             return false;
@@ -106,7 +106,7 @@ public class WeChatShareHelper extends a {
 
                     Bitmap bitmap = null;
                     // 按原始尺寸同步加载
-                    bitmap = (Bitmap) requestBuilder.a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    bitmap = (Bitmap) requestBuilder.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {

@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // code and state go into an OnRefreshWXLogin event.
             SendAuth.Resp res = (SendAuth.Resp) resp;
             OnRefreshWXLogin event = new OnRefreshWXLogin(res.code, res.state);
-            EventBus.b().a(event);
+            EventBus.getDefault().post(event);
         }
         // This runs after every branch, so each handled response closes the activity.
         finish();

@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			selectionHolder.selected = true;
 		}
 		// A holder is sent for every result, success or not, so listeners must check selected.
-		EventBus.b().a(selectionHolder);
+		EventBus.getDefault().post(selectionHolder);
 		finish();
 	}
 }

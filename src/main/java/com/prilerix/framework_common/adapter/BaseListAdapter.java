@@ -31,6 +31,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<T> items) {
+        setItems(items);
+    }
+
     public List<T> getItems() {
         return items;
     }

@@ -127,6 +127,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         }
     }
 
+    public void setData(List<T> items) {
+        setItems(items);
+    }
+
+    public void addData(List<T> items) {
+        appendItems(items);
+    }
+
     public void onItemClick(View itemView, int position) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(itemView, position);

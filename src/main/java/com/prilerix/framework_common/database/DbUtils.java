@@ -44,6 +44,29 @@ public class DbUtils {
         return isSaved;
     }
 
+    public static boolean saveOrUpdate(LitePalSupport table, String where, String value) {
+        return saveOrUpdateByColumn(table, where, value);
+    }
+
+    /**
+     * With an empty column the model is saved as a new row.
+     */
+    public static boolean saveOrUpdateByColumnbyColumn(LitePalSupport table, String where, String value) {
+        if (!TextUtils.isEmpty(where)) {
+            return saveOrUpdateByColumn(table, where, value);
+        }
+        try {
+            return table.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void saveByHuid(LitePalSupport table, String huid) {
+        saveOrUpdateByHuid(table, huid);
+    }
+
     /**
      * @param table 表
      *              根据huid保存或更新
@@ -151,6 +174,14 @@ public class DbUtils {
      * @return 按时间戳升序排列后的第一条数据，没有返回null
      * 根据两个参数查找数据
      */
+    public static <T> T findFirst(Class<T> table, String field1, String str1, String field2, String str2) {
+        return findFirstByTwoFields(table, field1, str1, field2, str2);
+    }
+
+    public static <T> T query(Class<T> table, String field, String str) {
+        return findFirstByField(table, field, str);
+    }
+
     public static <T> T findLatestByTwoFields(Class<T> table, String field, String str, String field2, String str2) {
         if (!enabled) {
             return null;
@@ -415,6 +446,13 @@ public class DbUtils {
                 }
             }
         }
+    }
+
+    /**
+     * 该就诊（visit_huid）下的未读消息数
+     */
+    public static int getUnreadCount(String visitHuid) {
+        return countUnreadByVisitHuid(visitHuid);
     }
 
     public static int countUnreadByVisitHuid(String visit_huid) {

@@ -128,6 +128,25 @@ public class CacheUtil {
         deleteRecursive(file);
     }
 
+    public static void deleteDir(String path) {
+        deletePath(path);
+    }
+
+    /**
+     * Glide's disk cache (inside the internal cache directory) and the external image cache.
+     * Call it off the main thread.
+     */
+    public static void clearInternalCache(Context context) {
+        clearAllCaches(context);
+    }
+
+    /**
+     * 删除该用户的本地数据库（以用户 huid 命名）
+     */
+    public static void clearUserCache(String huid) {
+        deleteDatabase(huid);
+    }
+
     /**
      * 获取目录文件大小
      *

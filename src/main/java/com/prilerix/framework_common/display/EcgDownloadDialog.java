@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.widget.Toast;
 
 import com.prilerix.framework_common.R;
-import com.prilerix.framework_common.listener.EcgDownloadListener;
+import com.prilerix.framework_common.callback.EcgDownloadListener;
 
 /**
  * ECG手机APP下载弹窗
@@ -37,7 +37,7 @@ public class EcgDownloadDialog {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private static void showWifiDownloadPrompt(final Context context, final EcgDownloadListener listener) {
-        // On mobile data the user must confirm before onDownload is called; on any other
+        // On mobile data the user must confirm before onGranted is called; on any other
         // connection the download starts directly. Cancel only dismisses the dialog.
         if (NetworkUtil.isMobileNetwork(context)) {
             new AlertDialog.Builder(context)
@@ -46,7 +46,7 @@ public class EcgDownloadDialog {
                     .setPositiveButton("确认下载", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            listener.onDownload(context);
+                            listener.onGranted(context);
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -56,12 +56,12 @@ public class EcgDownloadDialog {
                     })
                     .show();
         } else {
-            listener.onDownload(context);
+            listener.onGranted(context);
         }
     }
 
     /**
-     * Confirming calls onDownload only when a listener is given; cancelling calls onCancel.
+     * Confirming calls onGranted only when a listener is given; cancelling calls onDenied.
      */
     public static void showUpdateDialog(final Context context, final EcgDownloadListener listener) {
         new AlertDialog.Builder(context)
@@ -72,13 +72,13 @@ public class EcgDownloadDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(listener != null){
-                            listener.onDownload(context);
+                            listener.onGranted(context);
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onCancel();
+                listener.onDenied();
             }
         }).show();
     }

@@ -21,6 +21,10 @@ public class ToolbarUtil {
         setupToolbarWithStyle(toolbar, false);
     }
 
+    public static void setup(Toolbar toolbar) {
+        setupToolbar(toolbar);
+    }
+
     /**
      * color is a colour resource id, not a colour value. A null toolbar is ignored.
      */

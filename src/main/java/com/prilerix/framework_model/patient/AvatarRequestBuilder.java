@@ -5,13 +5,17 @@ import android.text.TextUtils;
 
 import com.prilerix.framework_modle.R;
 
-import b.c.a.f_2;
-import b.c.a.j_2;
-import b.c.a.q.j.d_2;
-import b.c.a.v.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.StringSignature;
 
 /**
  * Call order matters. setImageVersion must run before forUser, because forUser reads imageVersion
@@ -23,7 +27,7 @@ public class AvatarRequestBuilder {
     public int placeholderRes = R.drawable.icon;
     public int fallbackRes = R.drawable.icon;
     public String imageVersion;
-    public d_2 glideUrl;
+    public GlideUrl glideUrl;
     private String authToken;
 
     public AvatarRequestBuilder forUser(String huid){
@@ -36,7 +40,7 @@ public class AvatarRequestBuilder {
         }
         // The header lambda reads authToken each time it runs, so a token set after forUser is
         // still sent.
-        glideUrl = new d_2(urlBuffer.toString(), () -> {
+        glideUrl = new GlideUrl(urlBuffer.toString(), () -> {
             Map<String, String> headers = new HashMap<>();
             // A null or empty token sends no Authorization header at all.
             if(!TextUtils.isEmpty(authToken)) {
@@ -78,30 +82,30 @@ public class AvatarRequestBuilder {
         return this;
     }
 
-    public f_2 load(Context context) {
-        f_2 request = j_2.b(context).a(glideUrl);
-        request.c_5();
-        request.b_5(placeholderRes);
-        request.a_9(b.c.a.q.i.b_2.SOURCE);
-        request.a_7(fallbackRes);
+    public DrawableTypeRequest load(Context context) {
+        DrawableTypeRequest request = Glide.with(context).load(glideUrl);
+        request.crossFade();
+        request.placeholder(placeholderRes);
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        request.error(fallbackRes);
 
         // Unlike forUser, this skips an empty version as well as a null one.
         if(!TextUtils.isEmpty(imageVersion)){
-            request.a_11(new c_2(imageVersion));
+            request.signature(new StringSignature(imageVersion));
         }
 
         // Both callbacks return false. The only side effect is printing a non-null exception.
-        request.a_8(new b.c.a.u.f_2<d_2, b.c.a.q.k.e.b_2>() {
+        request.listener(new RequestListener<GlideUrl, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, d_2 model, b.c.a.u.j.j_2<b.c.a.q.k.e.b_2> target,
+            public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target,
                                        boolean isFirstResource) {
                 if (e != null) e.printStackTrace();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b.c.a.q.k.e.b_2 resource, d_2 model,
-                                           b.c.a.u.j.j_2<b.c.a.q.k.e.b_2> target, boolean isFromMemoryCache,
+            public boolean onResourceReady(GlideDrawable resource, GlideUrl model,
+                                           Target<GlideDrawable> target, boolean isFromMemoryCache,
                                            boolean isFirstResource) {
                 return false;
             }

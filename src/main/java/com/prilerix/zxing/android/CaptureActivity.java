@@ -23,14 +23,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.b.u.j_2;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.framework_common.display.StatusBarHelper;
 import com.prilerix.framework_model.patient.utils.UriPathUtils;
 import com.prilerix.zxing.view.QrCodeFinderView;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 
 import scan.qrcode.core.camera.CameraManager;
@@ -44,6 +46,8 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.Hashtable;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Scans a QR code with the camera or from a picked image and returns the
@@ -310,7 +314,7 @@ public final class CaptureActivity extends Activity implements
             // Handle this as a success normally
             Intent intent = getIntent();
             // The text is put on the launching intent, which is then returned as the result.
-            intent.putExtra("codedContent", rawResult.e());
+            intent.putExtra("codedContent", rawResult.getText());
             setResult(-1, intent);
             finish();
         }
@@ -407,21 +411,21 @@ public final class CaptureActivity extends Activity implements
         scannedBitmap = BitmapFactory.decodeFile(path, options);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scannedBitmap);
         // 将bitmap数据格式转换成定义的格式——以位图的方式读取
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new j_2(
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(
                 source));
-        b.e.b.a0.a reader = new b.e.b.a0.a();
+        QRCodeReader reader = new QRCodeReader();
         Result result = null;
         try {
             // 向解码工具传入BinaryBitmap对象开始解码
-            result = reader.a(binaryBitmap, hints);
+            result = reader.decode(binaryBitmap, hints);
         }
-        catch (b.e.b.j_2 e) {
+        catch (NotFoundException e) {
             e.printStackTrace();
         }
-        catch (b.e.b.d_2 e) {
+        catch (ChecksumException e) {
             e.printStackTrace();
         }
-        catch (b.e.b.g_2 e) {
+        catch (FormatException e) {
             e.printStackTrace();
         }
         return result;

@@ -113,8 +113,8 @@ public final class QrCodeFinderView extends RelativeLayout {
             paint.setColor(resultPointColor);
             synchronized (currentPossible) { //防止并发访问
                 for (ResultPoint point : currentPossible) {
-                    canvas.drawCircle(frameLeft + (int) (point.a() * scaleX),
-                            frameTop + (int) (point.b() * scaleY), POINT_SIZE, paint);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                            frameTop + (int) (point.getY() * scaleY), POINT_SIZE, paint);
                 }
             }
         }
@@ -124,8 +124,8 @@ public final class QrCodeFinderView extends RelativeLayout {
             synchronized (currentLast) {
                 float radius = POINT_SIZE / 2.0f;
                 for (ResultPoint point : currentLast) {
-                    canvas.drawCircle(frameLeft + (int) (point.a() * scaleX),
-                            frameTop + (int) (point.b() * scaleY), radius, paint);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                            frameTop + (int) (point.getY() * scaleY), radius, paint);
                 }
             }
         }

@@ -1,13 +1,13 @@
 package com.zx.ecg.activity
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.prilerix.ecg.R
 import com.prilerix.edtpatient.core.base.EhBaseActivity
 import com.prilerix.framework_common.view.CommonTitleView
 import com.zx.ecg.fragment.DxResultReportFragment
-import k.b.a.b.a
 
 /**
  * Hosts DxResultReportFragment and hands it the "result" extra unchanged.
@@ -50,7 +50,8 @@ class DxEcg2ResultActivity : EhBaseActivity() {
          * The "result" key must match the one initIntent reads.
          */
         fun actionStart(context: Context, result: String) {
-            a.b(context, DxEcg2ResultActivity::class.java, arrayOf("result" to result))
+            context.startActivity(Intent(context, DxEcg2ResultActivity::class.java)
+                    .putExtra("result", result))
         }
     }
 }

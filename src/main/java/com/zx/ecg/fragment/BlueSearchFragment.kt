@@ -3,6 +3,7 @@ package com.zx.ecg.fragment
 import android.os.CountDownTimer
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
 import android.widget.Toast
 import com.prilerix.edtpatient.R
 import com.prilerix.edtpatient.core.base.PortraitFragment
@@ -11,7 +12,6 @@ import com.zx.ecg.IkEcgDeviceScanListener
 import com.zx.ecg.IkEcgManager
 import com.zx.ecg.activity.RecordActivity
 import com.zx.ecg.constant.EcgState
-import kotlinx.android.synthetic.main.fragment_blue_search.*
 
 class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
 
@@ -91,7 +91,7 @@ class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
         // Cancel the timer first so its onFinish cannot also navigate to index 4 after a device
         // was found.
         countdownTimer.cancel()
-        iv_progress.clearAnimation()
+        view!!.findViewById<ImageView>(R.id.iv_progress).clearAnimation()
         IkEcgManager.getInstance(mContext).stopBlueDeviceScan()
         // Same route choice as onFinish: the host activity decides which screen is opened.
         RouterHub.build(if (mContext is RecordActivity) "/main/measure/measure_zx" else "/main/equipment/detail_zx")
@@ -114,7 +114,7 @@ class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
     // Every resume creates and starts a fresh countdown and restarts the rotation.
     override fun onResume() {
         super.onResume()
-        iv_progress.startAnimation(rotate)
+        view!!.findViewById<ImageView>(R.id.iv_progress).startAnimation(rotate)
         openTimeCountdown()
     }
 }

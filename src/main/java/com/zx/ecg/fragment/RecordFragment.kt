@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import lib.core.common.util.DateUtils
+import com.prilerix.framework_model.patient.utils.DateUtils
 
 import app.network.subscriber.ApiSubscriber
 
@@ -47,13 +47,14 @@ import com.zx.ecg.PdfCreateManage
 import com.zx.ecg.activity.RecordActivity
 import com.zx.ecg.constant.EcgState
 
-import m.d_2
-import m.j_2
-import m.m.b_2
+import rx.Observable
+import rx.Subscriber
+import rx.functions.Action1
 
 import org.greenrobot.eventbus.EventBus
 
 import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener, IkEcgListener {
 
@@ -410,8 +411,8 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
 
         showLoading()
 
-        val obs = d_2.a(object : d_2.a<String> {
-            override fun call(subscriber: j_2<in String>) {
+        val obs = Observable.create(object : Observable.OnSubscribe<String> {
+            override fun call(subscriber: Subscriber<in String>) {
                 try {
                     val pdfPath = creator.createPdf()
                     var currentThreadStr = "pdfPath=" + pdfPath
@@ -429,16 +430,16 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         })
 
 
-        obs.b(m.r.a.e())
-                .b(object : b_2<String> {
+        obs.subscribeOn(Schedulers.io())
+                .doOnNext(object : Action1<String> {
                     override fun call(s: String) {
                         // The generated PDF path is stored in mInfoBean.serial before the
                         // main-thread subscriber starts the upload.
                         mInfoBean?.serial = s
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ApiSubscriber<String>(mContext, false, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<String>(mContext, false, false) {
                     override fun onNext(path: String?) {
                         uploadFiles()
                     }

@@ -1,37 +1,37 @@
 package com.prilerix.edtpatient.core.base;
 
-import c.b_2;
 
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.google.gson.Gson;
 
-import f.a.a;
 
-import i.d0;
 
 import java.text.SimpleDateFormat;
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import okhttp3.OkHttpClient;
 
 /**
  * Fills the activity's injected fields. Two d0 providers and three PatientApi providers share
  * types, so their order in the constructor and in create must match the fields.
  */
-public final class BaseActivityMembersInjector implements b_2<EhcapBaseActivity> {
+public final class BaseActivityMembersInjector implements MembersInjector<EhcapBaseActivity> {
 
-    private final a<Gson> gsonProvider;
-    private final a<d0> clientProvider;
-    private final a<PatientApi> rawApiServiceProvider;
-    private final a<d0> rawClientProvider;
-    private final a<SimpleDateFormat> simpleDateFormatProvider;
-    private final a<PatientApi> fileApiServiceProvider;
-    private final a<PatientApi> apiServiceProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<OkHttpClient> clientProvider;
+    private final Provider<PatientApi> rawApiServiceProvider;
+    private final Provider<OkHttpClient> rawClientProvider;
+    private final Provider<SimpleDateFormat> simpleDateFormatProvider;
+    private final Provider<PatientApi> fileApiServiceProvider;
+    private final Provider<PatientApi> apiServiceProvider;
 
     /**
      * Order: the plain client precedes the raw client, and the raw API precedes the file API,
      * which precedes the main API.
      */
-    public BaseActivityMembersInjector(a<Gson> gsonProvider, a<d0> clientProvider, a<PatientApi> rawApiServiceProvider,
-                                       a<d0> rawClientProvider, a<SimpleDateFormat> simpleDateFormatProvider,
-                                       a<PatientApi> fileApiServiceProvider, a<PatientApi> apiServiceProvider) {
+    public BaseActivityMembersInjector(Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider, Provider<PatientApi> rawApiServiceProvider,
+                                       Provider<OkHttpClient> rawClientProvider, Provider<SimpleDateFormat> simpleDateFormatProvider,
+                                       Provider<PatientApi> fileApiServiceProvider, Provider<PatientApi> apiServiceProvider) {
 
         this.gsonProvider = gsonProvider;
         this.clientProvider = clientProvider;
@@ -42,15 +42,15 @@ public final class BaseActivityMembersInjector implements b_2<EhcapBaseActivity>
         this.apiServiceProvider = apiServiceProvider;
     }
 
-    public static b_2<EhcapBaseActivity> create(a<Gson> gsonProvider, a<d0> clientProvider,
-                                                a<PatientApi> rawApiServiceProvider, a<d0> rawClientProvider,
-                                                a<SimpleDateFormat> simpleDateFormatProvider,
-                                                a<PatientApi> fileApiServiceProvider, a<PatientApi> apiServiceProvider) {
+    public static MembersInjector<EhcapBaseActivity> create(Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider,
+                                                Provider<PatientApi> rawApiServiceProvider, Provider<OkHttpClient> rawClientProvider,
+                                                Provider<SimpleDateFormat> simpleDateFormatProvider,
+                                                Provider<PatientApi> fileApiServiceProvider, Provider<PatientApi> apiServiceProvider) {
         return new BaseActivityMembersInjector(gsonProvider, clientProvider, rawApiServiceProvider, rawClientProvider, simpleDateFormatProvider, fileApiServiceProvider, apiServiceProvider);
     }
 
     @Override
-    public void a(EhcapBaseActivity instance) {
+    public void injectMembers(EhcapBaseActivity instance) {
         // A null target throws before any field is assigned.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -13,7 +13,7 @@ import com.prilerix.edtpatient.router.MeasureRouter;
 import com.prilerix.edtpatient.section.enmergency.EmergencyCallback;
 import com.prilerix.framework_common.display.DialogUtils;
 import com.prilerix.framework_common.display.LoadingDialog;
-import com.prilerix.framework_common.mvp.view.BaseView;
+import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.prilerix.framework_model.patient.di.AppComponent;

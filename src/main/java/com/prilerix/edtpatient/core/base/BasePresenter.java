@@ -7,9 +7,9 @@ import com.prilerix.framework_model.patient.api.RequestMarker;
 import com.prilerix.framework_model.patient.api.RequestSpec;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.google.gson.Gson;
+import rx.Observable;
+import rx.Subscriber;
 
-import m.d_2;
-import m.j_2;
 
 /**
  * Fields are filled by the component in this constructor, so they are set before a subclass
@@ -27,7 +27,7 @@ public abstract class BasePresenter implements RequestMarker {
     protected PatientApi fileApi;
     protected PatientApi rawApi;
 
-    public abstract d_2 createModel();
+    public abstract Observable createModel();
 
     public BasePresenter(AppComponent mComponent) {
         mComponent.inject(this);
@@ -36,10 +36,10 @@ public abstract class BasePresenter implements RequestMarker {
     /**
      * createModel is called again on each attach. A null result drops the listener without notice.
      */
-    public void attachListener(j_2 apiListener) {
-        d_2 apiCall = createModel();
+    public void attachListener(Subscriber apiListener) {
+        Observable apiCall = createModel();
         if (apiCall != null) {
-            apiCall.a(apiListener);
+            apiCall.subscribe(apiListener);
         }
     }
 

@@ -45,16 +45,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.network.subscriber.ApiSubscriber;
 
-import i.d0;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.OkHttpClient;
+import rx.schedulers.Schedulers;
 
-import rx.android.b.a;
 
 /**
  * Base for patient screens. It injects the API services, restores the logged-in patient on create
@@ -75,8 +76,8 @@ public class EhcapBaseActivity extends BaseActivity {
     public PatientApi mApiService;
     public PatientApi mRawApiService;
     public PatientApi mFileApiService;
-    public d0 mClient;
-    public d0 mRawClinet;
+    public OkHttpClient mClient;
+    public OkHttpClient mRawClinet;
     public EhPatient mUser;
     public EhcapBaseActivity mContext;
     public EhPatientDetail mPatientDetail;
@@ -138,8 +139,8 @@ public class EhcapBaseActivity extends BaseActivity {
      */
     private void getUserFullInfo(final boolean deviceEnable, final boolean pushEnable, final ResultCallback2<EhPatient> callback) {
         mApiService.getAccount("full")
-                .b(m.r.a.e())
-                .a(a.b()).a(new FullInfoCallback(mContext, deviceEnable, pushEnable, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FullInfoCallback(mContext, deviceEnable, pushEnable, callback));
     }
 
     /**
@@ -717,7 +718,7 @@ public class EhcapBaseActivity extends BaseActivity {
         public void onError(PostOkModel body) {
             super.onError(body);
             if (callback != null) {
-                callback.onFailed(body.getMsg());
+                callback.onFailed(body.getMessage());
             }
         }
 
@@ -747,7 +748,7 @@ public class EhcapBaseActivity extends BaseActivity {
                 // stored.
                 detail.setHas_green(ehPatient.isHas_green());
                 PatientSession.updatePatientDetail(detail, parent.deviceEnable, parent.pushEnable);
-                c_2.b().a(new RefreshUserInfo(true));
+                EventBus.getDefault().post(new RefreshUserInfo(true));
                 // mUser is taken back from the application after the update rather than built from
                 // detail.
                 mUser = EhcPatientApplication.getInstance().getPatient();

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
+import org.greenrobot.eventbus.EventBus;
 
-import org.greenrobot.eventbus.c_2;
 
 /**
  * 内部打开webview的activity
@@ -162,7 +162,7 @@ public class WebViewActivity extends EhBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

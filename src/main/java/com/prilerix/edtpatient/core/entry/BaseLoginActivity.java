@@ -17,6 +17,8 @@ import com.prilerix.framework_model.patient.utils.InputUtils;
 import java.util.HashMap;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public abstract class BaseLoginActivity extends EhBaseActivity {
 
@@ -34,7 +36,7 @@ public abstract class BaseLoginActivity extends EhBaseActivity {
 
     public void sendVerifyCode(String phone) {
         mApiService.sendPhoneCode(phone)
-                .b(m.r.a.e()).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
             /**
              * @param model 错误信息
              */

@@ -25,6 +25,8 @@ import com.prilerix.framework_model.patient.utils.CallUtils;
 import com.prilerix.framework_model.patient.utils.InputUtils;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * @desc 找回密码界面
@@ -117,7 +119,7 @@ public class FindPwdActivity extends BaseLoginActivity implements View.OnClickLi
         // toast and closes the screen. Errors are left to ApiSubscriber.
         mRawApiService.resetPassword("patient_sys", mEtLoginPhone.getText().toString().trim(), mEtRegPhonecode.getText().toString().trim(),
                 "", mEtLoginPwd.getText().toString().trim())
-                .b(m.r.a.e()).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<PostOkModel>>(mContext, false, true) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, false, true) {
             @Override
             public void onNext(Response<PostOkModel> response) {
                 showToastMessage("修改成功");

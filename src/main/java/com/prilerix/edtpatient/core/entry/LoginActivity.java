@@ -157,7 +157,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         LoginSubscriber subscriber = new LoginSubscriber(this, false);
         LoginRequest loginRequest = new LoginRequest(model, EhcPatientApplication.getInstance().getServiceComponent());
-        loginRequest.execute(subscriber);
+        loginRequest.attachListener(subscriber);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         Drawable drawableOpen = getResources().getDrawable(R.drawable.register_eye_open);
         Drawable drawableError = getResources().getDrawable(R.drawable.login_password_icon);
         Drawable divider = getResources().getDrawable(R.drawable.shape_solid_line_gray_light);
-        InputUtils.setupPasswordInput(mEtLoginPwd, drawableOpen, drawableClose, drawableError, null, divider);
+        InputUtils.bindPasswordToggle(mEtLoginPwd, drawableOpen, drawableClose, drawableError, null, divider);
 
         mEtLoginPhone.setOnTouchListener((v, event) -> {
 

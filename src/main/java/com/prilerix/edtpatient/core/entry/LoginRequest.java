@@ -10,10 +10,10 @@ import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_model.patient.EhcPostLoginModel;
 import com.prilerix.framework_model.patient.api.MediaTypes;
 import com.prilerix.framework_model.patient.bean.EhPatient;
+import rx.Observable;
+import okhttp3.RequestBody;
 
-import i.h0;
 
-import m.d_2;
 
 public class LoginRequest extends BasePresenter {
 
@@ -26,12 +26,12 @@ public class LoginRequest extends BasePresenter {
 
     // 先登录获取 token 并保存，再请求患者详情
     @Override
-    public d_2 createModel() {
+    public Observable createModel() {
         // The login model is sent as a JSON body.
-        h0 requestBody = h0.create(MediaTypes.jsonType, gson.toJson(loginModel));
-        return loginService.login(requestBody)
-                .b(executionThread.getScheduler())
-                .d(r -> {
+        RequestBody requestBody = RequestBody.create(MediaTypes.jsonType, gson.toJson(loginModel));
+        return rawApi.login(requestBody)
+                .subscribeOn(dataClient.getScheduler())
+                .flatMap(r -> {
                     // Tokens go into a new EhPatient and into preferences before the detail call;
                     // with a null body nothing is stored, yet the detail is still requested.
                     TokenInfoModel tokenInfo = r.body();
@@ -44,8 +44,8 @@ public class LoginRequest extends BasePresenter {
                         PreferenceUtils.setString(EhcPatientApplication.getInstance(), "refreshToken", tokenInfo.getRefresh_token());
                     }
                     // The same "full" detail request as PatientDetailRequest.
-                    return patientService.getPatientDetail("full");
+                    return apiService.getPatientDetail("full");
                 })
-                .a(postExecutionThread.getScheduler());
+                .observeOn(dataApi.getScheduler());
     }
 }

@@ -96,7 +96,7 @@ public class LoginSubscriber extends ApiSubscriber<Response<EhPatientDetail>> {
         // Odd integrity sets logged-in and navigates on; any other value opens AppendInfoActivity
         // and keeps the activity stack.
         if (BitFlags.isOdd(integrity)) {
-            EhcPatientApplication.getInstance().setLoggedIn(true);
+            EhcPatientApplication.getInstance().setReady(true);
             if (PreferenceUtils.getBoolean2(activity.getApplicationContext(), "detection")) {
                 MeasureGuidePadActivity.launch(activity);
             } else {

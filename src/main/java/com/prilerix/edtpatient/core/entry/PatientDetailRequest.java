@@ -6,9 +6,9 @@ import com.prilerix.edtpatient.di.AppComponent;
 import com.prilerix.edtpatient.core.base.BasePresenter;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
-import m.d_2;
 
 import retrofit2.Response;
+import rx.Observable;
 
 public class PatientDetailRequest extends BasePresenter {
 
@@ -21,9 +21,9 @@ public class PatientDetailRequest extends BasePresenter {
      * login.
      */
     @Override
-    public d_2<Response<EhPatientDetail>> createModel() {
-        return patientService.getPatientDetail("full")
-                .b(executionThread.getScheduler())
-                .a(postExecutionThread.getScheduler());
+    public Observable<Response<EhPatientDetail>> createModel() {
+        return apiService.getPatientDetail("full")
+                .subscribeOn(dataClient.getScheduler())
+                .observeOn(dataApi.getScheduler());
     }
 }

@@ -33,6 +33,7 @@ import com.prilerix.framework_model.patient.utils.InputUtils;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Registration screen: collects phone, SMS code and password, registers, then logs in with the
@@ -239,9 +240,9 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         // registration fails.
         PreferenceUtils.setString(mContext, "loginPhone", reg.phone);
         mApiService.register(reg)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<TokenInfoModel>>(mContext,true,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<TokenInfoModel>>(mContext,true,true) {
                     @Override
                     public void onNext(Response<TokenInfoModel> response) {
                         RegisterActivity.this.hideLoading();
@@ -259,7 +260,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
                         LoginRequest loginRequest = new LoginRequest(loginModel, RegisterActivity.this.mApplication.getServiceComponent());
                         // fromRegister is false here, so a complete profile without the detection
                         // flag opens the main screen, not the device-add route.
-                        loginRequest.execute(new LoginSubscriber(RegisterActivity.this,false));
+                        loginRequest.attachListener(new LoginSubscriber(RegisterActivity.this,false));
                     }
                 });
     }

@@ -43,10 +43,12 @@ import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
-import com.prilerix.framework_model.patient.utils.CouponNavigator;
+import com.prilerix.edtpatient.util.CouponNavigator;
 import app.network.subscriber.ApiSubscriber;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 推送消息处理类
@@ -63,7 +65,7 @@ public class PushHandler {
     }
 
     private static void handleEquipment(final EhcapBaseActivity activity) {
-        new EquipmentRentPresenter(activity).checkRentStatus().setCallback(new EquipmentRentPresenter.RentStatusCallback() {
+        new EquipmentRentPresenter(activity).init().loadRentStatus(new EquipmentRentPresenter.RentStatusCallback() {
             @Override
             public void onEquipmentLoaded(EquipmentModle model) {
                 MeasureRouter.resolveEquipmentRoute(activity)
@@ -107,9 +109,9 @@ public class PushHandler {
      */
     private static void openEcgChat(final PushExtrasModel push, final EhcapBaseActivity activity) {
         activity.mApiService.getEcgConsultChat(push.getItem())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -141,9 +143,9 @@ public class PushHandler {
      */
     private static void openGreenChat(final PushExtrasModel push, final EhcapBaseActivity activity) {
         activity.mApiService.getVisitChat(push.getItem())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -163,9 +165,9 @@ public class PushHandler {
      */
     private static void openRegularChat(final PushExtrasModel push, final EhcapBaseActivity activity) {
         activity.mApiService.getRegularChat(push.getItem())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -185,9 +187,9 @@ public class PushHandler {
      */
     private static void openTeamChat(final PushExtrasModel push, final EhcapBaseActivity activity) {
         activity.mApiService.getTeamChat(push.getItem())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -207,9 +209,9 @@ public class PushHandler {
      */
     private static void openVipChat(final PushExtrasModel push, final EhcapBaseActivity activity) {
         activity.mApiService.getVipChat(push.getItem())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -300,7 +302,7 @@ public class PushHandler {
                                 MeasureRouter.navigateWithParams("/main/doctor/detail", "huid", push.getItem());
                             }
                         };
-                        new DoctorLoader(push.getItem()).fetch().b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+                        new DoctorLoader(push.getItem()).fetch().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                         subscriber.attachView(activity);
                     }
                 } else if (push.getCode() == 604) {
@@ -364,7 +366,7 @@ public class PushHandler {
                         activity.startActivity(intent);
                     }
                 };
-                mApiService.getVisit(id).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+                mApiService.getVisit(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 subscriber.attachView(activity);
                 break;
         }
@@ -376,9 +378,9 @@ public class PushHandler {
      */
     private static void openPersonChat(final PushExtrasModel push, final EhcapBaseActivity activity) {
         activity.mApiService.getPersonChat(push.getItem())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientsConsultChatModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -418,8 +420,8 @@ public class PushHandler {
 
     private static void openShopOrder(String orderId, final EhcapBaseActivity activity) {
         activity.mApiService.getShopOrder(orderId)
-                .b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ShopOrderBean>>(activity, true, true) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ShopOrderBean>>(activity, true, true) {
                     @Override
                     public void onNext(Response<ShopOrderBean> response) {
                         if (response.body() != null) {

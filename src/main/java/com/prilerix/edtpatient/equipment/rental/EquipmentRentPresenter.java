@@ -14,10 +14,12 @@ import com.prilerix.framework_common.mvp.base.BasePresenter;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 
-import m.d_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter that reads the current equipment and lease state for the patient tied to the hosting
@@ -46,7 +48,7 @@ public class EquipmentRentPresenter extends BasePresenter<EquipmentRentPresenter
         }
         // If an activity matched both checks, this later assignment would win.
         if (activity instanceof BaseDtapChatActivity) {
-            apiService = ((BaseDtapChatActivity) activity).apiService;
+            apiService = ((BaseDtapChatActivity) activity).patientApi;
             EhPatient patient = ((BaseDtapChatActivity) activity).patient;
             if (patient != null && patient.getBean() != null) {
                 patientHuid = patient.getBean().getHuid();
@@ -60,9 +62,9 @@ public class EquipmentRentPresenter extends BasePresenter<EquipmentRentPresenter
      */
     public void loadEquipment(boolean showLoading, boolean showError, ResultCallback2<EquipmentModle> callback) {
         apiService.getCurrentHardware()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<EquipmentModle>>(activity, showLoading, showError) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EquipmentModle>>(activity, showLoading, showError) {
                     @Override
                     public void onNext(Response<EquipmentModle> response) {
                         callback.onSuccess(response.body());
@@ -78,15 +80,15 @@ public class EquipmentRentPresenter extends BasePresenter<EquipmentRentPresenter
      */
     public void loadRentStatus(RentStatusCallback callback) {
         apiService.getCurrentSuite()
-                .b(m.r.a.e())
-                .d(new o<Response<EquipmentModle>, d_2<Response<RentStatusBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<Response<EquipmentModle>, Observable<Response<RentStatusBean>>>() {
                     @Override
-                    public d_2<Response<RentStatusBean>> call(Response<EquipmentModle> equipmentModleResponse) {
+                    public Observable<Response<RentStatusBean>> call(Response<EquipmentModle> equipmentModleResponse) {
                         if (!TextUtils.isEmpty(equipmentModleResponse.body().getSerialno())) {
                             // Posted through runOnUiThread so the callback runs on the UI thread,
                             // whichever thread runs this function.
                             activity.runOnUiThread(() -> callback.onEquipmentLoaded(equipmentModleResponse.body()));
-                            return d_2.c();
+                            return Observable.empty();
                         } else {
                             // patientHuid may still be null here if the constructor found no
                             // patient.
@@ -95,8 +97,8 @@ public class EquipmentRentPresenter extends BasePresenter<EquipmentRentPresenter
 
                     }
                 })
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<RentStatusBean>>(activity, showLoading, showError) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<RentStatusBean>>(activity, loading, showError) {
                     @Override
                     public void onNext(Response<RentStatusBean> response) {
                         RentStatusBean rsBean = response.body();

@@ -15,9 +15,11 @@ import com.prilerix.framework_model.patient.api.MediaTypes;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.PostPushModel;
 
-import i.h0;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Registers this device's push registration id with the backend through loginForOk.
@@ -44,11 +46,11 @@ public class PushRegistrar {
                 deviceName);
         // Serialised with the activity's Gson and sent with the JSON media type.
         String json = activity.mGson.toJson(postPushModel);
-        h0 body = h0.create(MediaTypes.jsonType, json);
+        RequestBody body = RequestBody.create(MediaTypes.jsonType, json);
         apiService.loginForOk(body)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostOkModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>() {
                     @Override
                     public void onNext(Response<PostOkModel> response) {
                         // The push flag is set only once a response reaches onNext, and before the

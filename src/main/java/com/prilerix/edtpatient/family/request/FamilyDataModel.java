@@ -20,14 +20,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.m.n_2;
-import m.m.o;
 
 import app.network.subscriber.ApiSubscriber;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Wraps the family and care requests behind ResultCallback2 callbacks; needs an activity whose
@@ -56,9 +59,9 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
 
 
         activity.mApiService.getFamilyList(map)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<FamilyItemBean>>>(activity,loading,errorHandler) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<FamilyItemBean>>>(activity,loading,errorHandler) {
                     @Override
                     public void onError(PostOkModel postOkModel) {
                         super.onError(postOkModel);
@@ -85,9 +88,9 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
      */
     public void removeFamilyMember(String id,@NonNull  final ResultCallback2<PostOkModel> resultCallback2){
         activity.mApiService.deleteFamily(id)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<PostOkModel>>(activity,super.loading,errorHandler) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(activity,super.loading,errorHandler) {
                     @Override
                     public void onError(PostOkModel postOkModel) {
                         super.onError(postOkModel);
@@ -107,9 +110,9 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
      */
     public void getFamilyMember(String id,final ResultCallback2<FamilyItemBean> resultCallback2){
         activity.mApiService.getFamilyDetail(id)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<FamilyItemBean>>(activity,super.loading,errorHandler) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<FamilyItemBean>>(activity,super.loading,errorHandler) {
 
                     @Override
                     public void onNext(Response<FamilyItemBean> familyItemBeanResponse) {
@@ -121,9 +124,9 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
 
     public void getCareItem(String cameFrom,final ResultCallback2<CareItemBean> resultCallback){
         activity.mApiService.getCareItem(cameFrom)
-            .b(m.r.a.e())
-            .a(AndroidSchedulers.mainThread())
-            .a(new ApiSubscriber<Response<CareItemBean>>(activity,super.loading,errorHandler) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Response<CareItemBean>>(activity,super.loading,errorHandler) {
                 @Override
                 public void onNext(Response<CareItemBean> careItemBeanResponse) {
                     resultCallback.onSuccess(careItemBeanResponse.body());
@@ -137,9 +140,9 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
      */
     public void getCareItemByCode(String code,final ResultCallback2<CareItemBean> resultCallback){
         activity.mApiService.getCareItemByCode(code)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CareItemBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CareItemBean>>() {
                     @Override
                     public void onNext(Response<CareItemBean> careItemBeanResponse) {
                         resultCallback.onSuccess(careItemBeanResponse.body());
@@ -155,9 +158,9 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
      */
     public void updateFamilyStatus(String id,String action,@NonNull final ResultCallback2<PostOkModel> resultCallback2){
         activity.mApiService.updateFamilyStatus(id,action)
-            .b(m.r.a.e())
-            .a(AndroidSchedulers.mainThread())
-            .a(new ApiSubscriber<Response<PostOkModel>>(activity,super.loading,errorHandler) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Response<PostOkModel>>(activity,super.loading,errorHandler) {
                 @Override
                 public void onNext(Response<PostOkModel> postOkModelResponse) {
                     resultCallback2.onSuccess(postOkModelResponse.body());
@@ -201,18 +204,18 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
         map.put("start_time", create_time);
 
         activity.mApiService.getPushMessages(map)
-            .b(m.r.a.e())
-            .d(new o<Response<List<PushMessageModel>>, m.d_2<PushMessageModel>>() {
+            .subscribeOn(Schedulers.io())
+            .flatMap(new Func1<Response<List<PushMessageModel>>, Observable<PushMessageModel>>() {
                 @Override
-                public m.d_2<PushMessageModel> call(
+                public Observable<PushMessageModel> call(
                     Response<List<PushMessageModel>> listResponse) {
                     if (listResponse.body() != null && !listResponse
                         .body().isEmpty()) {
-                        return m.d_2.b(listResponse.body());
+                        return Observable.from(listResponse.body());
                     }
-                    return m.d_2.c();
+                    return Observable.empty();
                 }
-            }).c(new o<PushMessageModel, Boolean>() {
+            }).filter(new Func1<PushMessageModel, Boolean>() {
             @Override
             public Boolean call(PushMessageModel p) {
                 // Passes a message if no local copy exists or the local copy still shows the
@@ -220,34 +223,34 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
                 PushMessageModel p2 = PushMessageModel.query(p);
                 return p2 == null || p2.displayUnReadIcon;
             }
-        }).a(new n_2<List<PushMessageModel>>() {
+        }).collect(new Func0<List<PushMessageModel>>() {
             @Override
             public List<PushMessageModel> call() {
                 return new ArrayList<>();
             }
-        }, new m.m.c_2<List<PushMessageModel>, PushMessageModel>() {
+        }, new Action2<List<PushMessageModel>, PushMessageModel>() {
             @Override
-            public void a(List<PushMessageModel> list, PushMessageModel pushMessageModel) {
+            public void call(List<PushMessageModel> list, PushMessageModel pushMessageModel) {
                 // Every passing message is flagged and saved, keyed by getTimeKey() and its
                 // create_time, before the five-item cap, so messages past the fifth are saved too.
                 pushMessageModel.displayUnReadIcon = true;
                 pushMessageModel.saveOrUpdate(PushMessageModel.getTimeKey(), pushMessageModel.getCreate_time());
                 list.add(pushMessageModel);
             }
-        }).d(new o<List<PushMessageModel>, m.d_2<List<PushMessageModel>>>() {
+        }).flatMap(new Func1<List<PushMessageModel>, Observable<List<PushMessageModel>>>() {
             @Override
-            public m.d_2<List<PushMessageModel>> call(List<PushMessageModel> list) {
+            public Observable<List<PushMessageModel>> call(List<PushMessageModel> list) {
                 // At most five are returned, e.g. 8 collected gives indexes 0 to 4; subList is a
                 // view of the collected list.
                 if (list.size() > 5) {
-                    return m.d_2.a(list.subList(0, 5));
+                    return Observable.just(list.subList(0, 5));
                 }
-                return m.d_2.a(list);
+                return Observable.just(list);
             }
         })
-                .a(AndroidSchedulers
+                .observeOn(AndroidSchedulers
             .mainThread())
-            .a(new ApiSubscriber<List<PushMessageModel>>(activity,loading,errorHandler) {
+            .subscribe(new ApiSubscriber<List<PushMessageModel>>(activity,loading,errorHandler) {
                 @Override
                 public void onNext(List<PushMessageModel> pushMessageModels) {
                     callback.onSuccess(pushMessageModels);
@@ -261,10 +264,10 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
     public void createCareQrcode(@NonNull final ResultCallback2<CareQrcodeBean> callback){
         // The qrcode type and action are fixed to "CARE" and "CREATE".
         activity.mApiService.createQrcode("CARE", "CREATE")
-            .b(m.r.a.e())
-            .a(AndroidSchedulers
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers
             .mainThread())
-            .a(new ApiSubscriber<Response<CareQrcodeBean>>(activity,loading,errorHandler) {
+            .subscribe(new ApiSubscriber<Response<CareQrcodeBean>>(activity,loading,errorHandler) {
                 @Override
                 public void onNext(Response<CareQrcodeBean> careQrcodeBean) {
                     callback.onSuccess(careQrcodeBean.body());

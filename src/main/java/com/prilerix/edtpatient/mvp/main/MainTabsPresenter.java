@@ -102,7 +102,7 @@ public class MainTabsPresenter extends BaseMainPresenter implements View.OnClick
 
         bindTabClicks();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         updateMessageBadge();
     }
@@ -288,8 +288,8 @@ public class MainTabsPresenter extends BaseMainPresenter implements View.OnClick
             case 3:
                 updateTabIcons(mainActivity.mIvMainAboutme);
                 mainActivity.mTvMainMine.setTextColor(Color.parseColor("#4395bb"));
-                EventBus.getDefault().a(new ContractFooterStub());
-                EventBus.getDefault().a(new ContractHeaderStub());
+                EventBus.getDefault().post(new ContractFooterStub());
+                EventBus.getDefault().post(new ContractHeaderStub());
                 break;
             case 4:
 
@@ -330,7 +330,7 @@ public class MainTabsPresenter extends BaseMainPresenter implements View.OnClick
     public void release() {
         this.mainActivity = null;
         this.resources = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 完善信息
@@ -151,16 +153,16 @@ public class AppendInfoActivity extends EhBaseActivity implements
     }
 
     protected void submitRegistration(RegBean regBean, final boolean fromRegister) {
-        mApiService.postChatComment(regBean.name, regBean.birthday, regBean.height, regBean.weight, regBean.sex)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<EditableInfoPatchModle>>(mContext, true, true) {
+        mApiService.updateAccountInfo(regBean.name, regBean.birthday, regBean.height, regBean.weight, regBean.sex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EditableInfoPatchModle>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<EditableInfoPatchModle> editableInfoPatchModleResponse) {
                         // Runs whatever the HTTP status; only fromRegister decides the refresh.
                         if (fromRegister) {
-                            new PatientDetailRequest(AppendInfoActivity.this.mApplication.getCurrentUser())
-                                    .execute(new LoginSubscriber(AppendInfoActivity.this, true));
+                            new PatientDetailRequest(AppendInfoActivity.this.mApplication.getServiceComponent())
+                                    .attachListener(new LoginSubscriber(AppendInfoActivity.this, true));
                         }
                     }
                 });

@@ -19,9 +19,11 @@ import com.prilerix.framework_model.patient.bean.DangerContractBean;
 
 import java.util.List;
 
-import m.j_2;
 
 import retrofit2.Response;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists emergency contacts. Tapping a row edits it and the save button adds one; both return
@@ -60,7 +62,7 @@ public class DangerContractActivity extends EhcapBaseActivity implements Adapter
     }
 
 
-    class ContractListSubscriber extends j_2<Response<List<DangerContractBean>>> {
+    class ContractListSubscriber extends Subscriber<Response<List<DangerContractBean>>> {
 
         @Override
         public void onCompleted() {
@@ -93,8 +95,8 @@ public class DangerContractActivity extends EhcapBaseActivity implements Adapter
 
     private void loadContracts() {
         mApiService.getDangerContracts()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b()).a(new ContractListSubscriber());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ContractListSubscriber());
     }
 
     @Override

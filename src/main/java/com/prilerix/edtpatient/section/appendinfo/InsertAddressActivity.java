@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 地址添加界面
@@ -120,8 +122,8 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
                 this.selectedPosition.lon,
                 this.selectedPosition.zip,
                 type)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b()).a(saveSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(saveSubscriber);
         saveSubscriber.attachView(this);
 
     }
@@ -132,8 +134,8 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
      */
     private void deleteAddress() {
         mApiService.deleteAddress(originAddress.getHuid())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b()).a(new ApiSubscriber<Response<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -186,8 +188,8 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
                     this.selectedPosition.lon,
                     this.selectedPosition.zip,
                     this.detailType)
-                    .b(m.r.a.e())
-                    .a(rx.android.b.a.b()).a(new ApiSubscriber<Response<AdressBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<AdressBean>>() {
                 @Override
                 public void onCompleted() {
 

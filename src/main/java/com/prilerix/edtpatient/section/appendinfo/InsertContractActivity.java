@@ -39,8 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import rx.android.b.a;
 
 /**
  * Screen to add or edit one emergency contact. Edit mode needs extra "mode" equal to 1 and a
@@ -145,7 +146,7 @@ public class InsertContractActivity extends EhcapBaseActivity {
                 "NA",
                 mEtDcontractName.getText().toString().trim(),
                 mEtDcontractPhone.getText().toString().trim(),
-                "UNKNOWN").b(m.r.a.e()).a(a.b()).a(new CreateContractSubscriber());
+                "UNKNOWN").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CreateContractSubscriber());
     }
 
     private void launchContactPicker() {
@@ -168,7 +169,7 @@ public class InsertContractActivity extends EhcapBaseActivity {
             subscriberBuilder.setToastMessage("删除成功");
 
             ApiSubscriber subscriber = subscriberBuilder.createSubscriber();
-            DangerContractApi.deleteContract(bean.getHuid()).a(subscriber);
+            DangerContractApi.deleteContract(bean.getHuid()).subscribe(subscriber);
         });
 
         // 修改接口
@@ -181,7 +182,7 @@ public class InsertContractActivity extends EhcapBaseActivity {
             apiSubscriber.attachView(this);
             DangerContractApi.patchContract(bean.getHuid(), mEtDcontractName.getText().toString().trim(),
                     mEtDcontractPhone.getText().toString().trim())
-                    .a(new ContractPatchSubscriber(this, mContext, false, true));
+                    .subscribe(new ContractPatchSubscriber(this, mContext, false, true));
         });
     }
 
@@ -223,7 +224,7 @@ public class InsertContractActivity extends EhcapBaseActivity {
             // Several distinct numbers let the user choose one. With exactly one, contactPhone
             // holds the last row read, and every row normalised to that same value.
             if (list.size() > 1) {
-                CouponNavigator.showPhoneSelector(mContext, list, contactName,
+                CouponNavigator.showPhoneChooser(mContext, list, contactName,
                         mEtDcontractPhone, mEtDcontractName);
             } else {
                 mEtDcontractPhone.setText(contactPhone);

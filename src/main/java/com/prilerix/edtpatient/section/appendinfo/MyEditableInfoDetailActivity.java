@@ -36,6 +36,8 @@ import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 import java.util.ArrayList;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits the current patient's profile. The name is shown but not typed into. Height and weight
@@ -239,7 +241,7 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
      * Updates the cached user and persists it before changing the view. An empty ID hides the row.
      */
     protected void updateIdNumber(String idNumber) {
-        mApplication.getCurrentUser().getBean().setId_number(idNumber);
+        mApplication.getPatient().getBean().setId_number(idNumber);
         PatientSession.saveCurrentPatient();
         if (TextUtils.isEmpty(idNumber)) {
             mLlAppendinfoIdNumber.setVisibility(View.GONE);
@@ -284,9 +286,9 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
     protected void loadPatientIdNumber() {
         mEtAppinfoName.setText(mUser.getBean().getName());
         mApiService.getPatientDetail("full")
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<EhPatientDetail>>(mContext, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EhPatientDetail>>(mContext, false, true) {
                     @Override
                     public void onNext(Response<EhPatientDetail> response) {
                         String idNumber = response.body().getId_number();
@@ -403,8 +405,8 @@ protected  void  submitEditableInfo(){
         // heightValue and weightValue must be integer strings here, or parseInt throws before any
         // request is made.
         mApiService.patchEditableInfo(name,
-                birthday, Integer.parseInt(heightValue), Integer.parseInt(weightValue), gender).b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<EditableInfoPatchModle>>(mContext, true, true) {
+                birthday, Integer.parseInt(heightValue), Integer.parseInt(weightValue), gender).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EditableInfoPatchModle>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<EditableInfoPatchModle> editableInfoPatchModleResponse) {
                         showToastMessage("修改成功");

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import app.network.alipay.PayResult;
+import base.core.pay.PayResult;
 import app.network.subscriber.ApiSubscriber;
 
 import butterknife.ButterKnife;
@@ -36,9 +36,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.d_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Description: 充值
@@ -69,15 +72,15 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
      * A non-empty order list leads to a request that sets the order status to "WITHDRAW".
      * Otherwise the result is an ApiError with message "error".
      */
-    private d_2<? extends  Response<SimpleResponseMessageModel>> fetchWithdrawStatus(Response<List<OrderRespModel>> response) {
+    private Observable<? extends  Response<SimpleResponseMessageModel>> fetchWithdrawStatus(Response<List<OrderRespModel>> response) {
         if(response.isSuccessful() && !response.body().isEmpty()){
            return mApiService.changeOrderStatus("WITHDRAW");
         }
-        return d_2.a(new ApiError("error", true));
+        return Observable.error(new ApiError("error", true));
     }
 
     // Alipay status 9000 continues to the status check, 6001 closes the order
-    private d_2<? extends PayResult> handlePayResponse(Response<OrderRespModel> response) {
+    private Observable<? extends PayResult> handlePayResponse(Response<OrderRespModel> response) {
         // payType is null until a payment method is checked. It is sent to the server as pay_type.
         if(payType == "ALI_APP"){
             String data = response.body().getPay_result().getData();
@@ -88,15 +91,15 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
 
             PayResult result = new PayResult(payResult);
             if (TextUtils.equals(result.getResultStatus(), "9000")) {
-                return d_2.a(result);
+                return Observable.just(result);
             } else if (TextUtils.equals(result.getResultStatus(), "6001")) {
-                return d_2.a(new ApiError("close", true));
+                return Observable.error(new ApiError("close", true));
             }
         } else if(payType == "WX_APP"){
             // The WeChat result does not return through this chain. The "stop" marker ends the
             // chain without hiding the loading view.
             payWithWechat(response.body().getPay_result());
-            return d_2.a(new ApiError("stop", true));
+            return Observable.error(new ApiError("stop", true));
         }
         return null;
     }
@@ -104,35 +107,35 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
     /**
      * An unpaid order yields the "retry" error, which retryWithDelay turns into another attempt.
      */
-    private d_2<? extends String> queryPaidResult(OrderBean bean) {
+    private Observable<? extends String> queryPaidResult(OrderBean bean) {
         OrderBeanManager orderBeanManager = new OrderBeanManager(bean);
         if(orderBeanManager.isPaidSucc()){
             System.out.println("check status:succ");
             String name = Thread.currentThread().getName();
             System.out.println("s:"+name);
-            return d_2.a("succ");
+            return Observable.just("succ");
         }
         System.out.println("check status:retry");
         String name = Thread.currentThread().getName();
         System.out.println("r:"+name);
-        return d_2.a(new Exception("retry"));
+        return Observable.error(new Exception("retry"));
     }
 
     // Retries the status check after 2 seconds and gives up with "close" on the third failure
-    private d_2<Long> retryWithDelay(d_2<? extends Throwable> errors) {
+    private Observable<Long> retryWithDelay(Observable<? extends Throwable> errors) {
         // Errors are paired with attempt indexes 0, 1 and 2. At 2, the "close" message makes
         // checkSubscriber close the order without showing a toast.
         return errors
-                .a(d_2.a(0,3), (e, attempt) -> {
+                .zipWith(Observable.range(0,3), (e, attempt) -> {
                     String attemptText = "int: " + attempt;
                     return attempt;
                 })
-                .d(i -> {
+                .flatMap(i -> {
                     if(i == 2){
-                        return d_2.a(new Exception("close"));
+                        return Observable.error(new Exception("close"));
                     }
                     String retryDelay = "delay retry by "+String.valueOf(i)+" second(s)";
-                    return d_2.a(2L,TimeUnit.SECONDS);
+                    return Observable.timer(2L,TimeUnit.SECONDS);
                 });
     }
 
@@ -196,12 +199,12 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
             }
         };
 
-        mApiService.getPatientOrders(EhcPatientApplication.getInstance().getUserInfo().getBean().getHuid())
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(this::fetchWithdrawStatus)
-                .a(rx.android.b.a.b())
-                .a(closeSubscriber);
+        mApiService.getPatientOrders(EhcPatientApplication.getInstance().getPatient().getBean().getHuid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(this::fetchWithdrawStatus)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(closeSubscriber);
     }
 
     private void checkPaymentStatus() {
@@ -235,27 +238,27 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
             }
         };
 
-        mApiService.getPatientOrders(EhcPatientApplication.getInstance().getUserInfo().getBean().getHuid())
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> {
+        mApiService.getPatientOrders(EhcPatientApplication.getInstance().getPatient().getBean().getHuid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> {
                     List<OrderRespModel> list = response.body();
                     if(list != null && list.size() > 0){
                         // Only the first order in the list is checked. An empty list gives
                         // "error", which is not a silent marker, so super.onError handles it.
                         OrderBean order = list.get(0).getOrder();
-                        return d_2.a(order);
+                        return Observable.just(order);
                     }
-                    return d_2.a(new ApiError("error", true));
+                    return Observable.error(new ApiError("error", true));
                 })
-                .d(bean -> {
+                .flatMap(bean -> {
                     return queryPaidResult(bean);
                 })
-                .h(errors -> {
+                .retryWhen(errors -> {
                     return retryWithDelay(errors);
                 })
-                .a()
-                .a(checkSubscriber);
+                .asObservable()
+                .subscribe(checkSubscriber);
     }
 
     private void onPaymentSucceeded() {
@@ -365,7 +368,7 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
         // The Double is turned into a string, so 10 is sent as "10.0".
         model.payable = money+"";
         model.pay_type = payType;
-        m.m.b_2<Throwable> onError = e -> handleError(e);
+        Action1<Throwable> onError = e -> handleError(e);
 
         ApiSubscriber<PayResult> apiSubscriber = new ApiSubscriber<PayResult>(mContext,true, false) {
             @Override
@@ -397,13 +400,13 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
         };
 
         mApiService.createPayOrder(model)
-                .b(m.r.a.e())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> {
                     return handlePayResponse(response);
                 })
-                .a(m.r.a.e())
-                .a(onError)
-                .a(apiSubscriber);
+                .observeOn(Schedulers.io())
+                .doOnError(onError)
+                .subscribe(apiSubscriber);
     }
 
 

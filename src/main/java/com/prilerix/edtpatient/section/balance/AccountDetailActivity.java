@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the current user's orders. Tapping a row opens WithdrawProgressActivity for that order.
@@ -69,9 +71,9 @@ public class AccountDetailActivity extends EhcapBaseActivity implements AdapterV
         adapter = new AccountDetailAdapter(mContext);
         mLvAccountDetail.setAdapter(adapter);
         mApiService.getOrderList(mUser.getBean().getHuid())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<OrderRespModel>>>(mContext, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<OrderRespModel>>>(mContext, false, true) {
                     @Override
                     public void onNext(Response<List<OrderRespModel>> listResponse) {
                         // orders always takes the response body, but the adapter is only updated

@@ -1,12 +1,12 @@
 package com.prilerix.edtpatient.section.balance;
 
-import m.m.p;
+import rx.functions.Func2;
 
-public final class ErrorReporter implements p {
+public final class ErrorReporter implements Func2 {
     public static final ErrorReporter INSTANCE = new ErrorReporter();
 
     @Override
-    public final Object a(Object error, Object attempt) {
+    public final Object call(Object error, Object attempt) {
         Throwable e = (Throwable) error;
         Integer u = (Integer) attempt;
         AccountChargeActivity.handleError(e, u);

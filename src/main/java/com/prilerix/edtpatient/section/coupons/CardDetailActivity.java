@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.util.DateUtils;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 import com.prilerix.framework_common.bean.admin.CouponsModel;
 import com.prilerix.framework_common.display.PriceFormatter;
 import com.prilerix.framework_common.view.CommonTitleView;

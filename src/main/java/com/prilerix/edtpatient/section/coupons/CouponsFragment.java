@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * One tab page of coupons for a single CardFilter. When the "from" argument is 3 the host must be
@@ -254,9 +255,9 @@ public class CouponsFragment extends BaseFragment implements View.OnClickListene
         };
         mApiService.getCoupons(mUser.getBean().getHuid(), cardFilter.status, cardFilter.serverKey,
                 cardFilter.price, cardFilter.hint, cardFilter.extraParam, false)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         // Assumes the host extends EhcapBaseActivity.
         subscriber.attachView(((EhcapBaseActivity) getActivity()));
         String s = "huid == " + mUser.getBean().getHuid();

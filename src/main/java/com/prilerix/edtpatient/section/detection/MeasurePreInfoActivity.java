@@ -23,10 +23,10 @@ import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.display.ParamsBuilder;
 import com.prilerix.framework_common.view.CommonTitleView;
 
-import i.h0;
 
 import java.util.Calendar;
 import java.util.Map;
+import okhttp3.RequestBody;
 
 /**
  * Collects optional details for a member, looks up or creates that member through MemberPresenter,
@@ -189,7 +189,7 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
         }
 
 
-        Map<String, h0> parmas4 = paramsBuilder.build();
+        Map<String, RequestBody> parmas4 = paramsBuilder.build();
 
 
         MemberPresenter memberPresenter = new MemberPresenter(mContext);
@@ -228,19 +228,19 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
      */
     private void showNumberPicker(int begin, int end, int pitch, int selected, String unit, final TextView textView){
         NumberPicker picker = new NumberPicker(mContext);
-        picker.a(begin,end,pitch);
-        picker.c(selected);
-        picker.a(unit);
-        picker.a(100);
-        picker.j();
-        picker.a(true);
+        picker.setRange(begin,end,pitch);
+        picker.setSelectedItem(selected);
+        picker.setLabel(unit);
+        picker.setTopHeight(100);
+        picker.dismiss();
+        picker.setCycleDisable(true);
         picker.setOnNumberPickListener(new NumberPicker.OnNumberPickListener() {
             @Override
             public void onNumberPicked(int index, Number selectedItem) {
                 textView.setText(""+selectedItem.intValue());
             }
         });
-        picker.d();
+        picker.show();
     }
 
     private void showGenderPicker(final TextView textView){
@@ -253,8 +253,8 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
                 textView.setText(item);
             }
         });
-        picker.a(true);
-        picker.d();
+        picker.setCycleDisable(true);
+        picker.show();
 
     }
 

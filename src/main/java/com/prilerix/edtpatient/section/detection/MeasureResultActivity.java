@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.InjectView;
 
@@ -34,9 +33,11 @@ import com.prilerix.framework_common.bean.patient.family.CareQrcodeBean;
 import com.prilerix.framework_common.display.ScreenUtil;
 import com.prilerix.framework_common.display.StatusBarHelper;
 import com.prilerix.framework_common.view.CommonTitleView;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a QR code for the passed huid and polls its bind status. Takes a phone number through an
@@ -83,7 +84,7 @@ public class MeasureResultActivity extends EhBaseActivity implements View.OnClic
                 presenter.loadCareQrcode(huid);
             }
         } else {
-            j_2.a(mContext).a(qrcodeUrl).a(mIvQrcode);
+            Glide.with(mContext).load(qrcodeUrl).into(mIvQrcode);
         }
         // Message 1 polls bind status after 15 s. Message 2 ticks the countdown every second.
         timerHandler.sendEmptyMessageDelayed(1, 15000);
@@ -138,7 +139,7 @@ public class MeasureResultActivity extends EhBaseActivity implements View.OnClic
                 submitPhone();
                 break;
             case R.id.tv_webview:
-                WebViewActivity.start(mContext, "知情同意书", "http://api.vendor.example/agreements/ecg_screen/");
+                WebViewActivity.start(mContext, "知情同意书", HttpConfig.url("http://api.vendor.example/agreements/ecg_screen/"));
                 break;
         }
 
@@ -267,7 +268,7 @@ public class MeasureResultActivity extends EhBaseActivity implements View.OnClic
     @Override
     public void showCareQrcode(CareQrcodeBean model) {
         qrcodeUrl = model.getQrcode_url();
-        j_2.a(mContext).a(qrcodeUrl).a(mIvQrcode);
+        Glide.with(mContext).load(qrcodeUrl).into(mIvQrcode);
     }
 
     @Override

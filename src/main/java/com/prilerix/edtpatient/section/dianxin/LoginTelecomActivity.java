@@ -116,7 +116,7 @@ public class LoginTelecomActivity extends BaseLoginActivity implements
     String phoneNumber = mEtLoginPhone.getText().toString().trim();
     String captcha = mEtRegPhonecode.getText().toString().trim();
     // The telecom flag is stored before the request, so it stays set even if loadDetail fails. The
-    // result arrives in onDetailLoaded, showAppendInfo or showLoginError.
+    // result arrives in onDetailLoaded, onNoDetailData or onDetailLoadFailed.
     PreferenceUtils.setBoolean(mContext, "is_telecom", true);
     telecomPresenter.loadDetail(phoneNumber, captcha);
   }
@@ -292,13 +292,13 @@ public class LoginTelecomActivity extends BaseLoginActivity implements
     }
   }
 
-  @Override public void showAppendInfo() {
+  @Override public void onNoDetailData() {
     hideLoading();
 
     AppendInfoActivity.start(mContext);
   }
 
-  @Override public void showLoginError(String message) {
+  @Override public void onDetailLoadFailed(String message) {
     hideLoading();
     if (!TextUtils.isEmpty(message)) {
       showToastMessage(message);

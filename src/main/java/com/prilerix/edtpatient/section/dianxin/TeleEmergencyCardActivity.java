@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.dianxin;
 import android.content.Context;
 import android.content.Intent;
 
-import app.network.subscriber.a;
+import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.section.enmergency.EmergencyCardActivity;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
@@ -12,6 +12,8 @@ import com.prilerix.framework_model.patient.bean.IceDetailModel;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Emergency card that pre-fills name, phone and ID number from the first entry returned by
@@ -25,9 +27,9 @@ public class TeleEmergencyCardActivity extends EmergencyCardActivity {
         // Runs after the base setup, so binding already holds a patient detail that these values
         // overwrite.
         mApiService.getIces()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new a<Response<List<IceDetailModel>>>(mContext, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<IceDetailModel>>>(mContext, false, true) {
                     @Override
                     public void onNext(Response<List<IceDetailModel>> body) {
                         if (body != null) {

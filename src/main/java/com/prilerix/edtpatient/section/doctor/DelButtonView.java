@@ -35,7 +35,7 @@ public class DelButtonView extends BaseView implements View.OnClickListener {
     DelButtonBean delButtonBean = (DelButtonBean) dataBean;
     // dataBean must be a DelButtonBean; passing an Integer makes Glide treat the value as a
     // drawable resource id.
-    Glide.with(context).load(Integer.valueOf(delButtonBean.iconRes)).into(imageView);
+    Glide.with(context).load(Integer.valueOf(delButtonBean.delIconRes)).into(imageView);
 
     invalidate();
   }

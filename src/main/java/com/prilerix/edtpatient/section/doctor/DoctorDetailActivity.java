@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import app.network.subscriber.ApiSubscriber;
 
@@ -57,11 +56,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import m.d_2;
-import m.m.b_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
+import rx.schedulers.Schedulers;
 
 /**
  * Doctor profile screen, opened with the doctor's "huid" extra. It shows the doctor's profile,
@@ -163,20 +165,20 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         new ServiceListLoader(doctor.getHuid())
                 .getServices()
                 /*   service类型      */
-                .e(this::buildChatWrapper)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
+                .map(this::buildChatWrapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 /*    绑定界面和数据    */
-                .b((b_2<ServiceModelWrapper>) wrapper -> {
+                .doOnNext((Action1<ServiceModelWrapper>) wrapper -> {
                     // The price is bound before the coupon request runs. A dialog opened before
                     // the coupon arrives shows the plain price.
                     onChatServicesLoaded(wrapper);
                 })
-                .a(m.r.a.e())
+                .observeOn(Schedulers.io())
                 /*   创建coupon request  */
-                .d(chatCouponRequest())
-                .a(rx.android.b.a.b())
-                .a(subscriber);
+                .flatMap(chatCouponRequest())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         subscriber.attachView(this);
 
     }
@@ -228,8 +230,8 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
             }
         };
-        mApiService.getConsultChats(mUser.getBean().getHuid(), doctor.getHuid(), null).a(rx.android.b.a.b()).b(m.r.a.e())
-                .a(checkStatusSub);
+        mApiService.getConsultChats(mUser.getBean().getHuid(), doctor.getHuid(), null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(checkStatusSub);
         checkStatusSub.attachView(this);
 
     }
@@ -283,8 +285,8 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         };
 
         mApiService.getVipConsultChats(mUser.getBean().getHuid(), doctor.getHuid(), null)
-                .a(rx.android.b.a.b()).b(m.r.a.e())
-                .a(checkVipStatusSub);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(checkVipStatusSub);
         checkVipStatusSub.attachView(this);
 
     }
@@ -295,41 +297,41 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         new ServiceListLoader(doctor.getHuid())
                 .getServices()
                 /*   service类型      */
-                .e(this::buildVipWrapper)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
+                .map(this::buildVipWrapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 /*    绑定界面和数据    */
-                .b((b_2<ServiceModelWrapper>) wrapper -> {
+                .doOnNext((Action1<ServiceModelWrapper>) wrapper -> {
                     onVipServicesLoaded(wrapper);
                 })
-                .a(m.r.a.e())
+                .observeOn(Schedulers.io())
                 /*   创建coupon request  */
-                .d(vipCouponRequest())
-                .a(rx.android.b.a.b())
-                .a(vipCouponSubscriber);
+                .flatMap(vipCouponRequest())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(vipCouponSubscriber);
         vipCouponSubscriber.attachView(this);
 
     }
 
     @NonNull
-    private o<ServiceModelWrapper, d_2<Response<CouponsBean>>> chatCouponRequest() {
-        return new o<ServiceModelWrapper, d_2<Response<CouponsBean>>>() {
-            private d_2<Response<CouponsBean>> request(ServiceModelWrapper wrapper) {
+    private Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>> chatCouponRequest() {
+        return new Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>>() {
+            private Observable<Response<CouponsBean>> request(ServiceModelWrapper wrapper) {
                 // The coupon is requested under type "chat" for the chat service's price, so the
                 // returned coupon matches this doctor and price.
                 return mApiService.getCoupon(mUser.getBean().getHuid(), "chat", wrapper.getChatModel().getPrice() + "", doctor.getHuid());
             }
 
             @Override
-            public d_2<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
+            public Observable<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
                 return request(wrapper);
             }
         };
     }
 
     private void loadDoctorComments() {
-        mApiService.getDoctorComments(doctor.getHuid()).b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new DoctorCommentsSubscriber());
+        mApiService.getDoctorComments(doctor.getHuid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DoctorCommentsSubscriber());
     }
 
     private void initTagAdapter() {
@@ -345,15 +347,15 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
     }
 
     @NonNull
-    private o<ServiceModelWrapper, d_2<Response<CouponsBean>>> vipCouponRequest() {
-        return new o<ServiceModelWrapper, d_2<Response<CouponsBean>>>() {
-            private d_2<Response<CouponsBean>> request(ServiceModelWrapper wrapper) {
+    private Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>> vipCouponRequest() {
+        return new Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>>() {
+            private Observable<Response<CouponsBean>> request(ServiceModelWrapper wrapper) {
                 // VIP coupons use type "vchat" and the VIP service's price.
                 return mApiService.getCoupon(mUser.getBean().getHuid(), "vchat", wrapper.getVipModel().getPrice() + "", doctor.getHuid());
             }
 
             @Override
-            public d_2<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
+            public Observable<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
                 return request(wrapper);
             }
         };
@@ -398,7 +400,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             // dialog opened.
             if ((chatCoupon != null) && (realPrice != 0)) {
                 CouponViewModel couponViewModel = new CouponViewModel(chatCoupon);
-                AbsPayActivity.startPay(this, ReportType.CHAT, couponViewModel);
+                AbsPayActivity.startPayWithCoupon(this, ReportType.CHAT, couponViewModel);
             } else {
                 AbsPayActivity.startPay(this, ReportType.CHAT);
             }
@@ -491,7 +493,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
             if ((vipCoupon != null) && (realPrice != 0)) {
                 CouponViewModel couponViewModel = new CouponViewModel(vipCoupon);
-                AbsPayActivity.startPay(this, ReportType.VIPCHAT, couponViewModel);
+                AbsPayActivity.startPayWithCoupon(this, ReportType.VIPCHAT, couponViewModel);
             } else {
                 AbsPayActivity.startPay(this, ReportType.VIPCHAT);
             }
@@ -590,8 +592,8 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         if (TextUtils.isEmpty(huid)) return;
         new DoctorLoader(huid)
                 .fetch()
-                .b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<DoctorBean>(mContext) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DoctorBean>(mContext) {
                     @Override
                     public void onCompleted() {
 
@@ -740,7 +742,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             mTvDoctordetailChatPrice.setTextColor(Color.GRAY);
             mIvDoctorRecordNoOpen.setVisibility(View.VISIBLE);
         }
-        j_2.a(this).a(Integer.valueOf(enable ? R.drawable.inquiry : R.drawable.inquiry_gray)).a(mIvHealIcon);
+        Glide.with(this).load(Integer.valueOf(enable ? R.drawable.inquiry : R.drawable.inquiry_gray)).into(mIvHealIcon);
         // enable is captured when the listener is set. Calling this again replaces the listener
         // with the new state.
         mLlDoctorDetailHeal.setOnClickListener(v -> {
@@ -789,7 +791,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             mTvPayDialogPriceVip.setTextColor(Color.GRAY);
             mIvDoctorVipNoOpen.setVisibility(View.VISIBLE);
         }
-        j_2.a(this).a(Integer.valueOf(enable ? R.drawable.inquiry_vip : R.drawable.inquiry_vip_gray)).a(mIvVipIcon);
+        Glide.with(this).load(Integer.valueOf(enable ? R.drawable.inquiry_vip : R.drawable.inquiry_vip_gray)).into(mIvVipIcon);
         mLlDoctorDetailVipHome.setOnClickListener(v -> {
             if (enable) {
                 if (isWithinConsultHours()) {

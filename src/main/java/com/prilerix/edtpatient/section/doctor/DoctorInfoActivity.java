@@ -30,6 +30,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DoctorInfoActivity extends EhcapBaseActivity {
 
@@ -58,9 +60,9 @@ public class DoctorInfoActivity extends EhcapBaseActivity {
   private void loadDoctor(String doctorId) {
     new DoctorLoader(doctorId)
         .fetch()
-        .b(m.r.a.e())
-        .a(rx.android.b.a.b())
-        .a(new ApiSubscriber<DoctorBean>(mContext) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<DoctorBean>(mContext) {
           @Override public void onCompleted() {
 
           }
@@ -102,9 +104,9 @@ public class DoctorInfoActivity extends EhcapBaseActivity {
 
   private void unbindDoctor() {
     mApiService.updateDoctorBinding("unbind", doctor.getHuid())
-        .b(m.r.a.e())
-        .a(rx.android.b.a.b())
-        .a(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
 
           @Override public void onNext(Response<PostOkModel> postOkModelResponse) {
             // On success the doctor is reloaded so the unbind button follows the new isFollow

@@ -5,12 +5,13 @@ import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
-import m.d_2;
-import m.j_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import rx.android.b.a;
 
 /**
  * Loads a DoctorBean by huid from the server or the local database.
@@ -27,20 +28,20 @@ public class DoctorLoader {
     }
 
 
-    private d_2<DoctorBean> fetchRemote() {
+    private Observable<DoctorBean> fetchRemote() {
         // Each body received is saved under this loader's huid, so a later fetchCached can find
         // it.
         return doctorService.getDoctor(huid, "normal")
-                .b(m.r.a.e())
-                .a(a.b())
-                .e(Response::body)
-                .b(this::saveToCache);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(Response::body)
+                .doOnNext(this::saveToCache);
     }
 
-    private d_2<DoctorBean> fetchCached() {
-        return d_2.a(new d_2.a<DoctorBean>() {
+    private Observable<DoctorBean> fetchCached() {
+        return Observable.create(new Observable.OnSubscribe<DoctorBean>() {
             @Override
-            public void call(j_2<? super DoctorBean> subscriber) {
+            public void call(Subscriber<? super DoctorBean> subscriber) {
 //                    从缓存取值
                 DoctorBean doctor = DbUtils.findFirstByField(DoctorBean.class, "huid", huid);
                 // With no cached row nothing is emitted, and the call just completes.
@@ -49,20 +50,20 @@ public class DoctorLoader {
                 }
                 subscriber.onCompleted();
             }
-        }).b(a.b())
-                .a(a.b());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
      * Combines the cached lookup with the remote fetch; fetch() below uses only the remote one.
      */
-    public d_2<DoctorBean> fetchWithCache() {
+    public Observable<DoctorBean> fetchWithCache() {
         return fetchCached()
-                .a(fetchRemote());
+                .concatWith(fetchRemote());
     }
 
-    public d_2<DoctorBean> fetch() {
+    public Observable<DoctorBean> fetch() {
         return fetchRemote();
     }
 

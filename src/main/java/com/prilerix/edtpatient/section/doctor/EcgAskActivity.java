@@ -19,8 +19,8 @@ import butterknife.InjectView;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.Manager.SpeechInputHelper;
 import com.prilerix.edtpatient.holder.IndexHolder;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
-import com.prilerix.edtpatient.section.chat.ChatMessageSender;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
+import com.prilerix.framework_model.common.chat.ChatMessageSender;
 import com.prilerix.edtpatient.section.chat.activity.EcgChattingActivity;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
@@ -35,11 +35,13 @@ import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class EcgAskActivity extends AskActivity implements CompoundButton.OnCheckedChangeListener {
 
@@ -166,17 +168,17 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
   @Override protected void cancelOrder() {
     // 先获得chatModel 再取消订单
     mApiService.getConsults(mUser.getBean().getHuid(), doctorHuid, null)
-        .a(m.r.a.e())
-        .b(m.r.a.e())
-        .d(response -> {
+        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
+        .flatMap(response -> {
           if (!response.isSuccessful()) {
-            return d_2.a(new ApiError("error", true));
+            return Observable.error(new ApiError("error", true));
           }
 
           return mApiService.updateConsult(response.body().get(0).getHuid(), "cancel");
         })
-        .a(rx.android.b.a.b())
-        .a(new ApiSubscriber<Response<ResponseOKModel>>(mContext) {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<Response<ResponseOKModel>>(mContext) {
           @Override public void onCompleted() {
             EcgAskActivity.this.hideLoading();
           }
@@ -196,7 +198,7 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
   }
 
 
-  @Override public void fetchDoctorInfo() {
+  @Override public void loadDoctor() {
     ApiSubscriber<DoctorBean> subscriber = new ApiSubscriber<DoctorBean>() {
       @Override public void onCompleted() {
 
@@ -209,17 +211,17 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
       }
     };
 
-    new DoctorLoader(doctorHuid).fetch().b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+    new DoctorLoader(doctorHuid).fetch().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     subscriber.attachView(this);
   }
 
-  @Override protected void setupDefaults() {
+  @Override protected void initAskMode() {
     // consultType is passed to sendEcgFirstAsk with the first message.
     consultType = 5;
     applyNote();
   }
 
-  @Override protected void bindViews() {
+  @Override protected void initViews() {
     setContentView(R.layout.activity_ask_ecg);
     ButterKnife.inject(this);
     titleView = (CommonTitleView) findViewById(com.hyphenate.easeui.R.id.ctv_title);
@@ -249,7 +251,7 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
     firstAskModel.setSex(sex);
     firstAskModel.setName(patientName);
     // 开始ecg咨询
-    submitModel(firstAskModel);
+    submitFirstAsk(firstAskModel);
   }
 
   /**
@@ -265,35 +267,35 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
 
     // 查看当前是否存在订单
     mApiService.getConsults(null, e.doctor_huid, e.ecg_huid)
-        .b(m.r.a.e())
-        .a(m.r.a.e())
-        .d(modelWrapper -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .flatMap(modelWrapper -> {
           // 若有，则直接进入订单
           if (modelWrapper.isSuccessful() && !modelWrapper.body().isEmpty()) {
-            return d_2.a(modelWrapper);
+            return Observable.just(modelWrapper);
           }
           // 若没有，则构建ecg心电咨询
-          return mApiService.createEcgConsult(e).d(ecgPostBeanVoidModel -> {
+          return mApiService.createEcgConsult(e).flatMap(ecgPostBeanVoidModel -> {
             if (ecgPostBeanVoidModel.isSuccessful()) {
               return mApiService.getConsults(null, doctorHuid, ecgHuid);
             } else {
               // A failed create turns into an ApiError, so the chain stops before any message is
               // sent.
-              return d_2.a(new ApiError("开启ecg咨询失败！", true));
+              return Observable.error(new ApiError("开启ecg咨询失败！", true));
             }
           });
         })
-        .d(modelWrapper -> {
+        .flatMap(modelWrapper -> {
           // 针对订单初始化 环信
           PatientsConsultChatModel mo = modelWrapper.body().get(0);
           // The first message goes to the first consult returned; afterwards the list is fetched
           // again so the chat opens with updated consult data.
           return ChatMessageSender.sendEcgFirstAsk(mo, mo.getDoctor().getHuid(), model, consultType);
         })
-        .a(m.r.a.e())
-        .d(sendResult -> mApiService.getConsults(null, doctorHuid, ecgHuid))
-        .a(rx.android.b.a.b())
-        .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext) {
+        .observeOn(Schedulers.io())
+        .flatMap(sendResult -> mApiService.getConsults(null, doctorHuid, ecgHuid))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext) {
           @Override public void onCompleted() {
             EcgAskActivity.this.hideLoading();
           }
@@ -340,7 +342,7 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
     ChatSenderBase.loadChatList(mApiService, mUser.getBean().getHuid());
 
     // 加载医生信息
-    fetchDoctorInfo();
+    loadDoctor();
   }
 
   @Override protected void initListener() {
@@ -389,7 +391,7 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
   /**
    * 提交问医问题
    */
-  @Override protected void submitModel(FirstAskModel model) {
+  @Override protected void submitFirstAsk(FirstAskModel model) {
     // The chat layer is initialised before the consult is created and the first message sent.
     ChatHelper.initChat();
     startConsult(model);

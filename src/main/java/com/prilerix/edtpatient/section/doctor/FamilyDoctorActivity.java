@@ -12,7 +12,7 @@ import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhBaseActivity;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.doctor.fragment.FamilyDoctorFragment;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;

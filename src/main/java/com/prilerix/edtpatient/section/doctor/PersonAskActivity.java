@@ -6,8 +6,8 @@ import android.view.View;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.holder.IndexHolder;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
-import com.prilerix.edtpatient.section.chat.ChatMessageSender;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
+import com.prilerix.framework_model.common.chat.ChatMessageSender;
 import com.prilerix.edtpatient.section.chat.activity.PersonChattingActivity;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
@@ -19,11 +19,13 @@ import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Consultation with one doctor. askType is 1, and the doctor is loaded from the "huid" intent
@@ -48,7 +50,7 @@ public class PersonAskActivity extends FirstAskActivity {
 
             @Override
             public void onNext(Response<ResponseOKModel> baseModelResponse) {
-                EventBus.b().a(new ChatTypeChecker(false));
+                EventBus.getDefault().post(new ChatTypeChecker(false));
                 showToastMessage("取消订单成功,将为您退款");
                 finish();
             }
@@ -57,9 +59,9 @@ public class PersonAskActivity extends FirstAskActivity {
         // Finds the patient's room with this doctor and marks the first returned room "cancel".
         // doctorHuid stays null until loadDoctor's onNext has run.
         mApiService.getPersonChats(mUser.getBean().getHuid(), doctorHuid, null)
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .d(currentChatRoomResp -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(currentChatRoomResp -> {
                     if (currentChatRoomResp.isSuccessful()) {
                         String cancel = "cancel";
                         //获取当前聊天室的id
@@ -68,11 +70,11 @@ public class PersonAskActivity extends FirstAskActivity {
                     } else {
                         // A failed lookup becomes an ApiError, so doCancel gets an error and no
                         // room update is sent.
-                        return d_2.a(new ApiError("error", true));
+                        return Observable.error(new ApiError("error", true));
                     }
                 })
-                .a(rx.android.b.a.b())
-                .a(doCancel);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doCancel);
         doCancel.attachView(this);
     }
 
@@ -92,9 +94,9 @@ public class PersonAskActivity extends FirstAskActivity {
         // This goes straight to the server through fetch(), not fetchWithCache().
         new DoctorLoader(getIntent().getStringExtra("huid"))
                 .fetch()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(doctorBeanApiCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doctorBeanApiCall);
         doctorBeanApiCall.attachView(this);
     }
 
@@ -126,9 +128,9 @@ public class PersonAskActivity extends FirstAskActivity {
         final String currHuid = doctor.getHuid();
         //        额 先发送消息　然后启动聊天页面
         mApiService.getPersonChats(mUser.getBean().getHuid(), currHuid, null)
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .d(currentChatRoomResp -> {//获取当前聊天室的id
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(currentChatRoomResp -> {//获取当前聊天室的id
                     // The first room in the list is taken as the current one, so the list must not
                     // be empty.
                     PatientsConsultChatModel chatModel = currentChatRoomResp.body().get(0);
@@ -136,10 +138,10 @@ public class PersonAskActivity extends FirstAskActivity {
                             chatModel, chatModel.getDoctor().getHuid(), firstAsk,
                             askType, mContext);
                 })
-                .a(m.r.a.e())
-                .d(sentModel -> mApiService.getPersonChats(mUser.getBean().getHuid(), sentModel.getDoctor().getHuid(), null))
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext) {
+                .observeOn(Schedulers.io())
+                .flatMap(sentModel -> mApiService.getPersonChats(mUser.getBean().getHuid(), sentModel.getDoctor().getHuid(), null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext) {
 
                     @Override
                     public void onCompleted() {
@@ -157,7 +159,7 @@ public class PersonAskActivity extends FirstAskActivity {
                         // Hidden here as well, because finish() follows before onCompleted runs.
                         hideLoading();
                         // Index 0 is posted for person chats; team posts 1 and vip posts 2.
-                        EventBus.b().a(new IndexHolder(0));
+                        EventBus.getDefault().post(new IndexHolder(0));
                         PatientsConsultChatModel chatModel = listResponse.body().get(0);
                         // Images, photos and ECG items collected on this form go with the intent
                         // to the chat screen.

@@ -5,25 +5,26 @@ import android.content.Intent;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.holder.IndexHolder;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
-import com.prilerix.edtpatient.section.chat.ChatMessageSender;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
+import com.prilerix.framework_model.common.chat.ChatMessageSender;
 import com.prilerix.edtpatient.section.chat.activity.TeamChattingActivity;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.framework_common.bean.common.TeamBean;
 import com.prilerix.framework_common.bean.patient.chat.FirstAskModel;
 import com.prilerix.framework_common.exception.ApiError;
-import com.prilerix.framework_model.common.chat.ChatSession;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.prilerix.framework_model.patient.bean.SimpleResponseMessageModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Consultation with a team. askType is 2, and the team comes from the "team" intent extra.
@@ -50,7 +51,7 @@ public class TeamAskActivity extends FirstAskActivity {
             public void onNext(Response<SimpleResponseMessageModel> response) {
                 // On success this posts ChatTypeChecker(false), shows the refund toast and closes
                 // the screen.
-                EventBus.b().a(new ChatTypeChecker(false));
+                EventBus.getDefault().post(new ChatTypeChecker(false));
                 showToastMessage("取消订单成功,将为您退款");
                 finish();
             }
@@ -59,9 +60,9 @@ public class TeamAskActivity extends FirstAskActivity {
         // Team rooms are looked up by patient and team, with the first argument left null. If the
         // "team" extra was missing, teamHuid is unset here.
         mApiService.getTeamChats(null, mUser.getBean().getHuid(), teamHuid)
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .d(currentChatRoomResp -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(currentChatRoomResp -> {
                     if (currentChatRoomResp.isSuccessful()) {
                         String cancel = "cancel";
                         //获取当前聊天室的id
@@ -69,11 +70,11 @@ public class TeamAskActivity extends FirstAskActivity {
                         return mApiService.updateTeamChat(chatroomHuid, cancel);
                     } else {
                         // A failed lookup becomes an ApiError, so no room update is sent.
-                        return d_2.a(new ApiError("error", true));
+                        return Observable.error(new ApiError("error", true));
                     }
                 })
-                .a(rx.android.b.a.b())
-                .a(doCancel);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doCancel);
         doCancel.attachView(this);
 
     }
@@ -105,14 +106,14 @@ public class TeamAskActivity extends FirstAskActivity {
 
     protected void startTeamChat(FirstAskModel firstAsk) {
         mApiService.getTeamChats(null, mUser.getBean().getHuid(), teamHuid)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(currentChatRoomResp -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(currentChatRoomResp -> {
                     //获取当前聊天室的id
                     PatientsConsultChatModel chatModel = currentChatRoomResp.body().get(0);
                     // The current user is recorded before sending: the patient huid twice, then
                     // the team huid and the user's name.
-                    ChatSession.setCurrentUser(mUser.getBean().getHuid(),
+                    ChatMessageSender.setCurrentUser(mUser.getBean().getHuid(),
                             mUser.getBean().getHuid(), teamHuid, mUser.getBean().getName());
                     // Team messages go to the gid of the room's last flow, not to a doctor huid.
                     return ChatMessageSender.sendFirstAskWithActivity(
@@ -122,14 +123,14 @@ public class TeamAskActivity extends FirstAskActivity {
                             askType,
                             mContext);
                 })
-                .a(m.r.a.e())
-                .d(sentModel -> mApiService.getTeamChats(null, mUser.getBean().getHuid(), teamHuid))
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
+                .observeOn(Schedulers.io())
+                .flatMap(sentModel -> mApiService.getTeamChats(null, mUser.getBean().getHuid(), teamHuid))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<List<PatientsConsultChatModel>> listResponse) {
                         // Index 1 is posted for team chats.
-                        EventBus.b().a(new IndexHolder(1));
+                        EventBus.getDefault().post(new IndexHolder(1));
                         // The first room is used, so the refreshed list must not be empty.
                         PatientsConsultChatModel chatModel = listResponse.body().get(0);
                         ArrayList<String> ecgContent = collectEcgItems();

@@ -6,8 +6,8 @@ import android.view.View;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.holder.IndexHolder;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
-import com.prilerix.edtpatient.section.chat.ChatMessageSender;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
+import com.prilerix.framework_model.common.chat.ChatMessageSender;
 import com.prilerix.edtpatient.section.chat.activity.VipChattingActivity;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
@@ -19,11 +19,13 @@ import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * VIP consultation with one doctor. askType is 4 and the doctor comes from the "huid" extra; the
@@ -38,9 +40,9 @@ public class VipAskActivity extends FirstAskActivity {
     protected void cancelOrder() {
         //取消时调用　
         mApiService.getVipChats(mUser.getBean().getHuid(), doctorHuid, null)
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .d(currentChatRoomResp -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(currentChatRoomResp -> {
                     if (currentChatRoomResp.isSuccessful()) {
                         String cancel = "cancel";
                         //获取当前聊天室的id
@@ -48,11 +50,11 @@ public class VipAskActivity extends FirstAskActivity {
                         return mApiService.updateVipChat(chatroomHuid, cancel);
                     } else {
                         // A failed lookup becomes an ApiError, so no room update is sent.
-                        return d_2.a(new ApiError("error", true));
+                        return Observable.error(new ApiError("error", true));
                     }
                 })
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ResponseOKModel>>(mContext) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ResponseOKModel>>(mContext) {
                     // Unlike the person cancel, this subscriber hides the loading view when it
                     // completes.
                     @Override
@@ -68,7 +70,7 @@ public class VipAskActivity extends FirstAskActivity {
 
                     @Override
                     public void onNext(Response<ResponseOKModel> baseModelResponse) {
-                        EventBus.b().a(new ChatTypeChecker(false));
+                        EventBus.getDefault().post(new ChatTypeChecker(false));
                         showToastMessage("取消订单成功,将为您退款");
                         finish();
                     }
@@ -92,9 +94,9 @@ public class VipAskActivity extends FirstAskActivity {
         // This goes straight to the server through fetch(), not fetchWithCache().
         new DoctorLoader(getIntent().getStringExtra("huid"))
                 .fetch()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(doctorBeanApiCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doctorBeanApiCall);
         doctorBeanApiCall.attachView(this);
     }
 
@@ -115,9 +117,9 @@ public class VipAskActivity extends FirstAskActivity {
         final String currHuid = doctor.getHuid();
         //        额 先发送消息　然后启动聊天页面
         mApiService.getVipChats(mUser.getBean().getHuid(), currHuid, null)
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .d(currentChatRoomResp -> {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(currentChatRoomResp -> {
                     //获取当前聊天室的id
                     PatientsConsultChatModel chatModel = currentChatRoomResp.body().get(0);
                     return ChatMessageSender.sendFirstAskWithActivity(
@@ -127,11 +129,11 @@ public class VipAskActivity extends FirstAskActivity {
                             askType,
                             mContext);
                 })
-                .a(m.r.a.e())
-                .d(sentModel -> mApiService.getVipChats(mUser.getBean().getHuid(),
+                .observeOn(Schedulers.io())
+                .flatMap(sentModel -> mApiService.getVipChats(mUser.getBean().getHuid(),
                         sentModel.getDoctor().getHuid(), null))
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext) {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -148,7 +150,7 @@ public class VipAskActivity extends FirstAskActivity {
                         // Hidden here as well, because finish() follows before onCompleted runs.
                         hideLoading();
                         // Index 2 is posted for vip chats.
-                        EventBus.b().a(new IndexHolder(2));
+                        EventBus.getDefault().post(new IndexHolder(2));
                         PatientsConsultChatModel chatModel = listResponse.body().get(0);
                         ArrayList<String> ecgContent = collectEcgItems();
                         Intent intent = new Intent();

@@ -31,6 +31,7 @@ import com.prilerix.framework_model.patient.utils.NumberFormatUtils;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.schedulers.Schedulers;
 
 /**
  * Lets the patient pick one of two paid reading services, shows coupon-adjusted prices, and starts
@@ -152,7 +153,7 @@ public class AskReadActivity extends EhcapBaseActivity implements View.OnClickLi
             }
         };
         serviceSubscriber.attachView(this);
-        mApiService.getEcgServices().b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(serviceSubscriber);
+        mApiService.getEcgServices().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(serviceSubscriber);
     }
 
     private void initListener() {
@@ -212,9 +213,9 @@ public class AskReadActivity extends EhcapBaseActivity implements View.OnClickLi
         String huid = UserApplication.getInstance().getPatient().getBean().getHuid();
 
         mApiService.getCoupon(huid, couponsLimite, price, null)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CouponsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -350,8 +351,8 @@ public class AskReadActivity extends EhcapBaseActivity implements View.OnClickLi
 
         String note = "" + mEtAskread.getText().toString().trim();
         // The response is ignored, and payment starts without waiting for this request.
-        mApiService.askRead(huid, note).b(m.r.a.e()).a(m.r.a.e())
-                .a(new ApiSubscriber<Response<AskReadResp>>() {
+        mApiService.askRead(huid, note).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<Response<AskReadResp>>() {
 
                     @Override
                     public void onCompleted() {
@@ -368,7 +369,7 @@ public class AskReadActivity extends EhcapBaseActivity implements View.OnClickLi
         // The huid handed to the click handlers travels to the pay screen on the service constant.
         currentService.setHint(huid);
         serviceData.setEditText(mEtAskread);
-        AbsPayActivity.start(this, serviceData,couponViewModel);
+        AbsPayActivity.startPayWithCoupon(this, serviceData,couponViewModel);
     }
 
     private void bindServices(ReportType[] readServices) {

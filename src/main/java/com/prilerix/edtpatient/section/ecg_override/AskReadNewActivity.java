@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AskReadNewActivity extends EhcapBaseActivity implements View.OnClickListener {
 
@@ -202,9 +203,9 @@ public class AskReadNewActivity extends EhcapBaseActivity implements View.OnClic
         };
         subscriber.attachView(this);
         mApiService.getEcgServices()
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -567,9 +568,9 @@ public class AskReadNewActivity extends EhcapBaseActivity implements View.OnClic
         final String price = service.getPriceText();
         final String patientId = UserApplication.getInstance().getPatient().getBean().getHuid();
         mApiService.getBestCoupon(patientId, type, price, null)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CouponsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
                     @Override
                     public void onNext(Response<CouponsBean> response) {
                         // The loading indicator shown in loadServices' onStart is hidden only

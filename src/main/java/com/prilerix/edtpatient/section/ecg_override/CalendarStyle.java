@@ -2,21 +2,21 @@ package com.prilerix.edtpatient.section.ecg_override;
 
 import android.graphics.Color;
 
+import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 public class CalendarStyle {
     /**
      * type and mode are never read, so callers may pass null for both.
      */
-    public static void applyStyle(MaterialCalendarView view, com.prolificinteractive.materialcalendarview.p type,
-            com.prolificinteractive.materialcalendarview.o mode) {
+    public static void applyStyle(MaterialCalendarView view, Object type, CalendarMode mode) {
 
         view.canScrollVertically(5);
         view.setTileHeightDp(35);
         view.setTileWidth(-1);
         view.setDynamicHeightEnabled(true);//自适应高度
         view.setSelectionColor(Color.parseColor("#888888"));
-        MaterialCalendarView.b(0);
+        MaterialCalendarView.showOtherMonths(0);
         view.setSelectionMode(1);
         view.setShowOtherDates(4);
     }

@@ -1,6 +1,6 @@
 package com.prilerix.edtpatient.section.ecg_override;
 
-import com.prilerix.edtpatient.util.DateUtils;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 import com.prilerix.edtpatient.section.ecg_override.cache.EcgCalendarCache;
 import com.prilerix.edtpatient.section.ecg_override.cache.EcgList;
 import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
@@ -9,9 +9,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
-import k.c.a.f_2;
-import k.c.a.v.b_2;
 
 public class EcgCalendarMapper {
     public static EcgCalendarCache buildCalendarData(final List<RealmPatientEcgObject> ecgs, int rangeOfDays, String baseTime) {
@@ -24,7 +24,7 @@ public class EcgCalendarMapper {
         HashMap<Integer, ArrayList<CalendarDay>> decoratedDayMap = createResultBuckets();
         cache.calendarDays = decoratedDayMap;
 
-        final f_2 startDate = f_2.a(baseTime ,b_2.a("yyyy-MM-dd"));
+        final LocalDate startDate = LocalDate.parse(baseTime ,DateTimeFormatter.ofPattern("yyyy-MM-dd"));
 
         for (int i = 0; i < rangeOfDays; i++) {
             EcgList ecgList = new EcgList();
@@ -34,12 +34,12 @@ public class EcgCalendarMapper {
 
         for (int idx = 0; idx < ecgs.size(); idx++) {
             try {
-                final CalendarDay day = CalendarDay.a(f_2.a(ecgs.get(idx).getMeasure_time(), b_2.a
+                final CalendarDay day = CalendarDay.from(LocalDate.parse(ecgs.get(idx).getMeasure_time(), DateTimeFormatter.ofPattern
                         ("yyyy-MM-dd HH:mm:ss")));
                 RealmPatientEcgObject item = ecgs.get(idx);
                 ArrayList<RealmPatientEcgObject> bucket = ecgCache.get(DateUtils.daysBetween
                         (startDate, day
-                        .a())).ecgs;
+                        .getDate())).ecgs;
                 if (bucket != null) {
                     bucket.add(item);
                 }

@@ -11,9 +11,7 @@ import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_model.patient.api.MediaTypes;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
-import i.c0;
-import i.h0;
-import i.j0;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,35 +23,39 @@ import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.util.List;
 
-import m.d_2;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import rx.schedulers.Schedulers;
 
 public class EcgFileUtils {
 
-    public static d_2<File> downloadEcg(final String localPath, String fileName, PatientApi
+    public static Observable<File> downloadEcg(final String localPath, String fileName, PatientApi
             downloadService) {
 
         return downloadService
-                .downloadEcgFile(EhcPatientApplication.getInstance().getCurrentUser().getBean().getHuid(), fileName)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
+                .downloadEcgFile(EhcPatientApplication.getInstance().getPatient().getBean().getHuid(), fileName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 // save to file
-                .d(responseBody -> {
+                .flatMap(responseBody -> {
                     File pdfF = new File(localPath);
                     try {
                         writeBodyToFile(localPath, responseBody, pdfF);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return d_2.a(e);
+                        return Observable.error(e);
                     }
-                    return d_2.a(pdfF);
-                }).a(AndroidSchedulers.mainThread());
+                    return Observable.just(pdfF);
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static void writeBodyToFile(String localPath, j0 body, File pdfF) throws IOException {
+    public static void writeBodyToFile(String localPath, ResponseBody body, File pdfF) throws IOException {
         InputStream inputSteam = body.byteStream();
 
         try {
@@ -95,38 +97,38 @@ public class EcgFileUtils {
 
 
     // 上传电子心电数据到服务器
-    public static d_2<Response<RealmPatientEcgObject>> uploadEcg(File file, PatientApi api)
+    public static Observable<Response<RealmPatientEcgObject>> uploadEcg(File file, PatientApi api)
             throws Exception {
 
-        List<c0.b_2> multiparts = buildRequestBody(file);
+        List<MultipartBody.Part> multiparts = buildRequestBody(file);
         EhcPatientApplication app = EhcPatientApplication.getInstance();
-        String huid = app.getCurrentUser().getBean().getHuid();
+        String huid = app.getPatient().getBean().getHuid();
         String currentMemberId = PreferenceUtils.getString2(app.getApplicationContext(), "member_id");
 
         // 用户的上传
         if (TextUtils.equals(huid, currentMemberId)) {
             return api
-                    .uploadEcg(multiparts).b(m.r.a.e()).a(AndroidSchedulers.mainThread())
-                    .b((m.m.b_2<Response<RealmPatientEcgObject>>) response -> {
+                    .uploadEcg(multiparts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext((Action1<Response<RealmPatientEcgObject>>) response -> {
                         saveUploadedEcg(response, file);
                     });
             //伙伴的上传
         } else {
             return api
-                    .uploadEcgForMember(multiparts, currentMemberId).b(m.r.a.e()).a(AndroidSchedulers.mainThread())
-                    .b((m.m.b_2<Response<RealmPatientEcgObject>>) response -> {
+                    .uploadEcgForMember(multiparts, currentMemberId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext((Action1<Response<RealmPatientEcgObject>>) response -> {
                         saveUploadedEcg(response, file);
                     });
         }
     }
 
-    private static List<c0.b_2> buildRequestBody(File file) {
-        h0 body = h0.create(MediaTypes.pdfType, file);
+    private static List<MultipartBody.Part> buildRequestBody(File file) {
+        RequestBody body = RequestBody.create(MediaTypes.pdfType, file);
 
-        c0.a builder = new c0.a();
-        builder.a("filename", file.getName(), body);
-        builder.a(MediaTypes.multipartType);
-        List<c0.b_2> multiparts = builder.a().a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("filename", file.getName(), body);
+        builder.setType(MediaTypes.multipartType);
+        List<MultipartBody.Part> multiparts = builder.build().parts();
         return multiparts;
     }
 
@@ -134,7 +136,7 @@ public class EcgFileUtils {
     private static void saveUploadedEcg(Response<RealmPatientEcgObject> ecg, File file) {
         AppComponent appComponent = EhcPatientApplication.getInstance().getServiceComponent();
         RealmPatientEcgObject item = ecg.body();
-        item.setOwnHuid(EhcPatientApplication.getInstance().getCurrentUser().getBean().getHuid());
+        item.setOwnHuid(EhcPatientApplication.getInstance().getPatient().getBean().getHuid());
         String newFileName = item.getFile_name();
 
 

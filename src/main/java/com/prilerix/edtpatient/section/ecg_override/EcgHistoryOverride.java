@@ -39,7 +39,7 @@ import com.prilerix.framework_common.view.BasePopupWindow;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.v.a;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 import com.prolificinteractive.materialcalendarview.view.CalendarView;
 
 import java.util.ArrayList;
@@ -47,15 +47,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c.a.f_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.threeten.bp.LocalDate;
 
 /**
  * 心电图历史记录，也可用于选择心电图
  */
-public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, View.OnClickListener, CalendarView.d_2 {
+public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, View.OnClickListener, CalendarView.OnCanlendarListener {
 
     /**
      * Filled by initIntent from the "huid", "from" and "chatType" extras. A "from" of 10000 or
@@ -110,17 +110,17 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
      *初始化日历
      */
     private void initCalendar() {
-        mCalendarView.k();
+        mCalendarView.selectToday();
         // applyStyle never reads its last two arguments, so null is passed for both.
         CalendarStyle.applyStyle(mCalendarView, null, null);
-        mCalendarView.a(new a());
+        mCalendarView.setTitleFormatter(new DateFormatTitleFormatter());
 
         //这里限制最大日期为今天
-        f_2 instance = f_2.n();
-        f_2 max = f_2.b(instance.i(), instance.g(), instance.k());
-        MaterialCalendarView.g_2 state = mCalendarView.j().a();
-        state.a(max);
-        state.a();
+        LocalDate instance = LocalDate.now();
+        LocalDate max = LocalDate.of(instance.getYear(), instance.getMonthValue(), instance.lengthOfMonth());
+        MaterialCalendarView.StateBuilder state = mCalendarView.state().edit();
+        state.setMaximumDate(max);
+        state.commit();
     }
 
 
@@ -216,7 +216,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     public void showCalendarDays(HashMap<Integer, ArrayList<CalendarDay>> espaneEvents) {
         // Only keys 0, 3 and 1 of the map are drawn, in grey, blue and red; days under any other
         // key get no dot.
-        mCalendarView.a(
+        mCalendarView.addDecorators(
                 new CircleDecorator(
                         Color.parseColor("#A3A3A3"),
                         espaneEvents.get(0),
@@ -293,13 +293,13 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
             case R.id.rl_arrow:
                 // The arrow rotation doubles as the open/closed state. Any rotation other than 90,
                 // such as an initial 0, takes the else branch: the first tap sets 90 and calls
-                // m(), and the next sets 270 and calls l().
+                // showWeeks(), and the next sets 270 and calls showMonths().
                 if ((int) mIvArrow.getRotation() == 90) {
                     mIvArrow.setRotation(270);
-                    mCalendarView.l();
+                    mCalendarView.showMonths();
                 } else {
                     mIvArrow.setRotation(90);
-                    mCalendarView.m();
+                    mCalendarView.showWeeks();
                 }
 
 
@@ -336,18 +336,18 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     * */
 
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Selecting a day only moves the pager to that day's page; it does not reload.
         mVpEcghistory.setCurrentItem(mCalendarView.getValueInCalendar(), false);
     }
 
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         loadEcgData();
     }
 
     @Override
-    public void b(MaterialCalendarView widget, CalendarDay date) {
+    public void onDateLongClick(MaterialCalendarView widget, CalendarDay date) {
     }
 
 
@@ -358,10 +358,10 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     @Subscribe
     public void onEvent(LoginState loginState) {
         // Selecting the same id twice stores it twice, and a deselect removes only the first copy.
-        if (loginState.isSelected()) {
-            selectedEcgData.add(loginState.getEcgId());
+        if (loginState.isLoggedIn()) {
+            selectedEcgData.add(loginState.getToken());
         } else {
-            selectedEcgData.remove(loginState.getEcgId());
+            selectedEcgData.remove(loginState.getToken());
         }
     }
 

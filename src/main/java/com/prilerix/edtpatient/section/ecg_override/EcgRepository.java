@@ -18,12 +18,14 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import m.d_2;
-import m.j_2;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class EcgRepository {
     PatientApi apiService;
@@ -36,16 +38,16 @@ public class EcgRepository {
         EhcPatientApplication.getInstance().getServiceComponent().inject(this);
     }
 
-    public d_2<RealmPatientEcgObject> loadEcg(String ecgId) {
-        d_2<RealmPatientEcgObject> localEcg = loadLocalEcg(ecgId);
-        d_2<RealmPatientEcgObject> remoteEcg = fetchRemoteEcg(ecgId);
-        return localEcg.a(remoteEcg);
+    public Observable<RealmPatientEcgObject> loadEcg(String ecgId) {
+        Observable<RealmPatientEcgObject> localEcg = loadLocalEcg(ecgId);
+        Observable<RealmPatientEcgObject> remoteEcg = fetchRemoteEcg(ecgId);
+        return localEcg.concatWith(remoteEcg);
     }
 
-    public d_2<RealmPatientEcgObject> loadLocalEcg(final String ecgId) {
-        return d_2.a(new d_2.a<RealmPatientEcgObject>() {
+    public Observable<RealmPatientEcgObject> loadLocalEcg(final String ecgId) {
+        return Observable.create(new Observable.OnSubscribe<RealmPatientEcgObject>() {
             @Override
-            public void call(j_2<? super RealmPatientEcgObject> subscriber) {
+            public void call(Subscriber<? super RealmPatientEcgObject> subscriber) {
                 RealmPatientEcgObject ecg = DbUtils.findFirst(RealmPatientEcgObject.class, "ownHuid",
                         ownHuid, "huid", ecgId);
                 if (ecg != null) {
@@ -54,17 +56,17 @@ public class EcgRepository {
                 }
                 subscriber.onCompleted();
             }
-        }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread(), true);
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true);
     }
 
 
-    public d_2<RealmPatientEcgObject> fetchRemoteEcg(final String ecgId) {
+    public Observable<RealmPatientEcgObject> fetchRemoteEcg(final String ecgId) {
         return apiService.getEcgDetail(ecgId)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread(), true)
-                .e(Response::body)
-                .b((m.m.b_2<RealmPatientEcgObject>) ecg -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .map(Response::body)
+                .doOnNext((Action1<RealmPatientEcgObject>) ecg -> {
                     if (ecg != null) {
                         saveEcgLocally(ecg);
                     }
@@ -89,35 +91,35 @@ public class EcgRepository {
         return new File(getEcgFilePath(fileName)).exists();
     }
 
-    public d_2<List<RealmPatientEcgObject>> loadEcgs(final String startDate, final
+    public Observable<List<RealmPatientEcgObject>> loadEcgs(final String startDate, final
                                                          String endDate) {
-        d_2<List<RealmPatientEcgObject>> localApiCall = queryLocalEcgs(startDate, endDate);
-        d_2<List<RealmPatientEcgObject>> remoteApiCall = loadRemoteEcgs(startDate, endDate);
-        return d_2.a(localApiCall, remoteApiCall);
+        Observable<List<RealmPatientEcgObject>> localApiCall = queryLocalEcgs(startDate, endDate);
+        Observable<List<RealmPatientEcgObject>> remoteApiCall = loadRemoteEcgs(startDate, endDate);
+        return Observable.concat(localApiCall, remoteApiCall);
     }
 
-    private d_2<List<RealmPatientEcgObject>> loadRemoteEcgs(final String startDate, final
+    private Observable<List<RealmPatientEcgObject>> loadRemoteEcgs(final String startDate, final
     String endDate) {
         return apiService
                 .getEcgList(ownHuid, startDate, endDate)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread(), true)
-                .e(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .map(response -> {
                     sortByMeasureTime(response.body());
                     return response.body();
                 })
-                .b((m.m.b_2<List<RealmPatientEcgObject>>) ecgs -> {
+                .doOnNext((Action1<List<RealmPatientEcgObject>>) ecgs -> {
                     if (!ecgs.isEmpty()) {
                         saveAll(ecgs);
                     }
                 });
     }
 
-    private d_2<List<RealmPatientEcgObject>> queryLocalEcgs(final String startTime, final
+    private Observable<List<RealmPatientEcgObject>> queryLocalEcgs(final String startTime, final
     String endTime) {
-        return d_2.a(new d_2.a<List<RealmPatientEcgObject>>() {
+        return Observable.create(new Observable.OnSubscribe<List<RealmPatientEcgObject>>() {
             @Override
-            public void call(j_2<? super List<RealmPatientEcgObject>> subscriber) {
+            public void call(Subscriber<? super List<RealmPatientEcgObject>> subscriber) {
                 long start = DateUtil2.parseDate(startTime, "yyyy-MM-dd").getTime();
                 long end = DateUtil2.parseDate(endTime, "yyyy-MM-dd").getTime();
                 List<RealmPatientEcgObject> ecgs = DbUtils
@@ -136,14 +138,14 @@ public class EcgRepository {
                 }
                 subscriber.onCompleted();
             }
-        }).b(m.r.a.e()).a(AndroidSchedulers.mainThread(), true);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true);
     }
 
-    public d_2<File> downloadEcgFile(final String fileName) {
+    public Observable<File> downloadEcgFile(final String fileName) {
         if (ecgFileExists(fileName)) {
-            return d_2.a(new d_2.a<File>() {
+            return Observable.create(new Observable.OnSubscribe<File>() {
                 @Override
-                public void call(j_2<? super File> subscriber) {
+                public void call(Subscriber<? super File> subscriber) {
                     subscriber.onNext(new File(getEcgFilePath(fileName)));
                 }
             });
@@ -169,14 +171,14 @@ public class EcgRepository {
     }
 
 
-    public d_2<Response<List<EcgReference>>> loadReferences() {
+    public Observable<Response<List<EcgReference>>> loadReferences() {
         return apiService
-                .getEcgReferences(ownHuid).b(m.r.a.e()).a(AndroidSchedulers.mainThread());
+                .getEcgReferences(ownHuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public d_2<Response<SimpleResponseMessageModel>> updateEcg(RealmPatientEcgObject ecg,
+    public Observable<Response<SimpleResponseMessageModel>> updateEcg(RealmPatientEcgObject ecg,
                                                                    boolean isDelete) {
-        return apiService.updateEcg(ecg.getHuid(), isDelete).b(m.r.a.e()).a(AndroidSchedulers.mainThread());
+        return apiService.updateEcg(ecg.getHuid(), isDelete).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void saveAll(List<RealmPatientEcgObject> ecgs) {
@@ -204,6 +206,6 @@ public class EcgRepository {
 
     public static String getEcgDirectory() {
         return EhcPatientApplication.getInstance()
-                .getStorageDir("/samplecare/patient/ecg/");
+                .getStoragePath("/samplecare/patient/ecg/");
     }
 }

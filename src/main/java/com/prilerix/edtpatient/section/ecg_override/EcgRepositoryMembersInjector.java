@@ -1,31 +1,31 @@
 package com.prilerix.edtpatient.section.ecg_override;
 
-import c.b_2;
 
 import com.prilerix.framework_model.patient.api.PatientApi;
 
-import f.a.a;
 
 import java.text.SimpleDateFormat;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
-public final class EcgRepositoryMembersInjector implements b_2<EcgRepository> {
-  private final a<PatientApi> apiServiceProvider;
-  private final a<SimpleDateFormat> dateFormatProvider;
-  private final a<PatientApi> downloadServiceProvider;
+public final class EcgRepositoryMembersInjector implements MembersInjector<EcgRepository> {
+  private final Provider<PatientApi> apiServiceProvider;
+  private final Provider<SimpleDateFormat> dateFormatProvider;
+  private final Provider<PatientApi> downloadServiceProvider;
 
-  public EcgRepositoryMembersInjector(a<PatientApi> apiServiceProvider,
-      a<SimpleDateFormat> dateFormatProvider, a<PatientApi> downloadServiceProvider) {
+  public EcgRepositoryMembersInjector(Provider<PatientApi> apiServiceProvider,
+      Provider<SimpleDateFormat> dateFormatProvider, Provider<PatientApi> downloadServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.dateFormatProvider = dateFormatProvider;
     this.downloadServiceProvider = downloadServiceProvider;
   }
 
-  public static b_2<EcgRepository> create(a<PatientApi> apiServiceProvider, a<SimpleDateFormat> dateFormatProvider, a<PatientApi> downloadServiceProvider) {
+  public static MembersInjector<EcgRepository> create(Provider<PatientApi> apiServiceProvider, Provider<SimpleDateFormat> dateFormatProvider, Provider<PatientApi> downloadServiceProvider) {
     return new EcgRepositoryMembersInjector(apiServiceProvider, dateFormatProvider, downloadServiceProvider);
   }
 
   @Override
-  public void a(EcgRepository instance) {
+  public void injectMembers(EcgRepository instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

@@ -60,7 +60,7 @@ public class EcgSimpleActivity extends EhcapBaseActivity {
         // Loads for the logged-in user's huid.
         new EcgRepository(mUser.getBean().getHuid())
                 .loadReferences()
-                .a(new ApiSubscriber<Response<List<EcgReference>>>() {
+                .subscribe(new ApiSubscriber<Response<List<EcgReference>>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Adds a new address, or edits one passed in by object or by huid. On success it returns result
@@ -169,9 +171,9 @@ public class AddAddressActivity extends EhcapBaseActivity
                 selectedPosition.lon,
                 selectedPosition.zip,
                 detailType)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(responseApiSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseApiSubscriber);
         responseApiSubscriber.attachView(this);
     }
 
@@ -186,9 +188,9 @@ public class AddAddressActivity extends EhcapBaseActivity
                 selectedPosition.lon,
                 selectedPosition.zip,
                 detailType)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<AdressBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<AdressBean>>() {
 
                     @Override
                     public void onCompleted() {

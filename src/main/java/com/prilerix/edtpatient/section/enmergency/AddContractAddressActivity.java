@@ -33,10 +33,11 @@ import com.prilerix.framework_model.patient.bean.PositionBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import m.d_2;
 
-import rx.android.b.a;
 
 /**
  * Saves a HOME address and then a contact. Suggestions fill the home field, and the phone contacts
@@ -118,18 +119,18 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
                     selectedPosition.lon,
                     selectedPosition.zip,
                     "HOME"
-            ).a(m.r.a.e())
-                    .b(m.r.a.e())
-                    .d(response -> {
+            ).observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(response -> {
                         if (!response.isSuccessful()) {
                             // A non-2xx address response becomes an ApiError, so no contact is
                             // created and the subscriber gets the error.
-                            return d_2.a(new ApiError("网络", true));
+                            return Observable.error(new ApiError("网络", true));
                         }
                         // The contact is built from what is in the edit fields at the time the
                         // address response arrives.
                         return mApiService.addContact("NA", etDcontractName.getText().toString().trim(), etDcontractPhone.getText().toString().trim(), "UNKNOWN");
-                    }).a(a.b()).a(new ContractAddressSubscriber(this));
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContractAddressSubscriber(this));
         });
 
     }

@@ -40,7 +40,7 @@ import com.prilerix.framework_common.bean.event.OnPushRefreshEvent;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.display.ToolbarUtil;
-import com.prilerix.framework_common.error.ApiError;
+import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_model.patient.bean.AdressBean;
 import com.prilerix.framework_model.patient.bean.AssetServiceRespModel;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
@@ -56,13 +56,14 @@ import com.prilerix.framework_model.patient.utils.PermissionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         implements Inputtips.InputtipsListener, TextWatcher, View.OnClickListener {
@@ -160,9 +161,9 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         ApiSubscriber adressSubscriber = new HomeAddressSubscriber();
         adressSubscriber.attachView(this);
         mApiService.getAddresses()
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(adressSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(adressSubscriber);
     }
 
     /**
@@ -171,9 +172,9 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
      */
     private void initIceContact() {
         mApiService.getIceContacts()
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<DangerContractBean>>>(mContext, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<DangerContractBean>>>(mContext, false, false) {
                     @Override
                     public void onNext(Response<List<DangerContractBean>> listResponse) {
                         try {
@@ -197,14 +198,14 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
      */
     private void submitIceInfo() {
         IceInfoModel iceInfoModel = initParam();
-        mApiService.postIceInfo(iceInfoModel).b(m.r.a.e())
-                .d(response -> {
+        mApiService.postIceInfo(iceInfoModel).subscribeOn(Schedulers.io())
+                .flatMap(response -> {
                     if (response.isSuccessful()) {
                         return mApiService.getAssetServices("patient_sys");
                     }
-                    return d_2.a(new ApiError("信息提交失败，请重试！", true));
+                    return Observable.error(new ApiError("信息提交失败，请重试！", true));
                 })
-                .d(response -> {
+                .flatMap(response -> {
                     List<AssetServiceRespModel> items = response.body();
                     // Only the first asset service item counts. Its default_price is kept in
                     // icePrice so that goToPay can decide between the free path and the coupon
@@ -219,10 +220,10 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                                 null
                         );
                     }
-                    return d_2.a(new ApiError("获取急救卡价格失败，请重新再试！", true));
+                    return Observable.error(new ApiError("获取急救卡价格失败，请重新再试！", true));
                 })
-                .a(m.r.a.e())
-                .a(new ApiSubscriber<Response<CouponsBean>>(mContext) {
+                .observeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>(mContext) {
                     @Override
                     public void onNext(Response<CouponsBean> listResponse) {
                         CouponsBean next = listResponse.body();
@@ -329,7 +330,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         // parses to zero. For example, "0" and "0.00" both give 0.0, and the price text is not
         // set.
         if (data == null || TextUtils.isEmpty(icePrice) || Double.valueOf(icePrice) == 0d) {
-            AbsPayActivity.launch(
+            AbsPayActivity.launchPay(
                     mContext,
                     ReportType.ICE,
                     null,
@@ -341,7 +342,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         // The price text is set on the shared ReportType.ICE constant, so it stays in place for
         // later launches.
         ReportType.ICE.setPriceText(this.icePrice);
-        AbsPayActivity.launch(
+        AbsPayActivity.launchPay(
                 mContext,
                 ReportType.ICE,
                 new CouponViewModel(data),

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one emergency call record, looked up by the "huid" extra from the launching intent.
@@ -70,9 +71,9 @@ public class CallDetailActivity extends EhcapBaseActivity {
         Intent intent = getIntent();
         String huid = intent.getStringExtra("huid");
         mApiService.getIceServiceStatus(huid)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<IceSrvStatusModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<IceSrvStatusModel>>() {
                     @Override
                     public void onCompleted() {
                     }

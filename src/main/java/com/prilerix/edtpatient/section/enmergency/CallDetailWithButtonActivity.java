@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one emergency call record, looked up by the "huid" intent extra, with its status, status
@@ -179,8 +180,8 @@ public class CallDetailWithButtonActivity extends EhBase2Activity implements Vie
         // The two requests run independently. Neither waits for the other, and either may finish
         // first.
         String huid = getIntent().getStringExtra("huid");
-        mApiService.a().b(m.r.a.e()).a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<DangerContractBean>>>() {
+        mApiService.getIceContacts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<DangerContractBean>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -195,8 +196,8 @@ public class CallDetailWithButtonActivity extends EhBase2Activity implements Vie
                         }
                     }
                 });
-        mApiService.G(huid).b(m.r.a.e()).a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<IceSrvStatusModel>>() {
+        mApiService.getIceServiceStatus(huid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<IceSrvStatusModel>>() {
                     @Override
                     public void onCompleted() {
 

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 急救卡页面
@@ -123,7 +124,7 @@ public class EmergencyCardActivity extends EhcapBaseActivity {
     }
 
     protected void loadPatientDetail() {
-        mApiService.V("full").b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(
+        mApiService.getPatientDetail("full").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ApiSubscriber<Response<EhPatientDetail>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<EhPatientDetail> patientDetailResponse) {
@@ -162,7 +163,7 @@ public class EmergencyCardActivity extends EhcapBaseActivity {
                 onCallRecordsLoaded(callRecords);
             }
         };
-        mApiService.g().b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(subscriber);
+        mApiService.getIceCalls().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         subscriber.attachView(this);
     }
 
@@ -186,7 +187,7 @@ public class EmergencyCardActivity extends EhcapBaseActivity {
         // DataBindingUtil sets the content view here. Injection must follow it so the views exist.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_emergency_card);
         ButterKnife.inject(this);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         setFitSystemForTheme(true, "#01f9faff");
         StatusBarHelper.setLightStatusBar(mContext, true);
         // initView starts the patient-detail request, which in turn loads call records. Listeners
@@ -198,7 +199,7 @@ public class EmergencyCardActivity extends EhcapBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

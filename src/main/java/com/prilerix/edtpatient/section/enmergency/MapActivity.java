@@ -68,6 +68,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Emergency map screen. It takes a device location fix and lists places near it. The user can text
@@ -554,9 +556,9 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
         }
         model.setCaller_number(mUser.getBean().getPhone());
         mApiService.postIceCall(model)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostIceCallRespModel>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostIceCallRespModel>>(mContext, true, true) {
                     @Override
                     public void onError(PostOkModel error) {
                         super.onError(error);
@@ -610,7 +612,7 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
     private void handleLocation(AMapLocation amapLocation) {
 
         lastLocation = amapLocation;
-        LocationSource.OnLocationChangedListener locationChangedListener = locationState.locationChangedListener;
+        LocationSource.OnLocationChangedListener locationChangedListener = locationState.onLocationChangedListener;
         try {
             // A null location throws in fillPosition, and the catch then skips applyLocation.
             fillPosition(amapLocation);

@@ -20,6 +20,7 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhBase2Activity;
 import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_common.display.StatusBarHelper;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 /**
  * Introduces the emergency service. The terms checkbox gates the activate button, which leads on
@@ -105,7 +106,7 @@ public class ServiceIntroduceActivity extends EhBase2Activity {
         if (mWvAgreement.getBackground() != null) {
             mWvAgreement.getBackground().setAlpha(0);
         }
-        mWvAgreement.loadUrl("http://api.company.example/ices/aidinfo/");
+        mWvAgreement.loadUrl(HttpConfig.url("http://api.company.example/ices/aidinfo/"));
     }
 
     @Override

@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.framework_common.display.ToolbarUtil;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 /**
  * Shows the emergency service statement page in a WebView. As a plain AppCompatActivity, it
@@ -29,7 +30,7 @@ public class ServiceProcotolActivity extends AppCompatActivity {
     TextView mBtPSelectSave;
 
     private void initData() {
-        mWebviewServiceProcotol.loadUrl("http://api.company.example/agreements/green/");
+        mWebviewServiceProcotol.loadUrl(HttpConfig.url("http://api.company.example/agreements/green/"));
     }
 
     @Override

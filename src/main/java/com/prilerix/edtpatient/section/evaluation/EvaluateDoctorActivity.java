@@ -28,6 +28,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen where the patient rates a doctor on attitude, speed and skill and leaves a text review,
@@ -92,7 +94,7 @@ public class EvaluateDoctorActivity extends EhcapBaseActivity {
     private void loadDoctorInfo() {
         String docuid = getIntent().getStringExtra("doctorHuid");
         DoctorLoader doctorLoader = new DoctorLoader(docuid);
-        doctorLoader.fetch().a(new DoctorInfoCallback());
+        doctorLoader.fetch().subscribe(new DoctorInfoCallback());
     }
 
     /**
@@ -196,9 +198,9 @@ public class EvaluateDoctorActivity extends EhcapBaseActivity {
         };
 
         mApiService.evaluateDoctor(chatUid, averageScore, attribute, textEvaluation)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
         subscriber.attachView(EvaluateDoctorActivity.this);
 

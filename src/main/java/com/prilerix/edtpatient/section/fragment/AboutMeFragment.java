@@ -42,7 +42,7 @@ import com.prilerix.edtpatient.section.family.activity.FamilyIndexActivity;
 import com.prilerix.edtpatient.section.indent.MyIndentActivity;
 import com.prilerix.edtpatient.session.ChatUpdateListener;
 import com.prilerix.edtpatient.ui.contract.ContractFooterStub;
-import com.prilerix.edtpatient.ui.contract.menu.MenuItem2;
+import com.prilerix.edtpatient.ui.contract.menu.MenuEntry;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.RentStatusBean;
 import com.prilerix.framework_common.bean.doctor.PostWXOkModel;
@@ -56,11 +56,11 @@ import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.display.DialogUtils;
 import com.prilerix.framework_common.display.PermissionUtils;
-import com.prilerix.framework_common.link.ChatLinkBuilder;
+import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_common.view.decoration.GridDividerDecoration;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.prilerix.framework_model.patient.bean.RefreshUserInfo;
-import com.prilerix.framework_model.patient.util.AvatarLoader;
+import com.prilerix.framework_model.patient.utils.AvatarLoader;
 import com.prilerix.framework_model.patient.utils.CallUtils;
 import app.network.subscriber.ApiSubscriber;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -77,6 +77,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AboutMeFragment extends BaseEventBusFragment
         implements View.OnClickListener, ChatUpdateListener, OnRefreshListener, ItemClickListener, FragmentStateAdapter.CacheableFragment {
@@ -216,7 +218,7 @@ public class AboutMeFragment extends BaseEventBusFragment
     public void initView() {
         super.initView();
 
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         initMenuList();
     }
 
@@ -266,7 +268,7 @@ public class AboutMeFragment extends BaseEventBusFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         EhcPatientApplication.getInstance().getPages().remove(this);
         ButterKnife.reset(this);
     }
@@ -304,7 +306,7 @@ public class AboutMeFragment extends BaseEventBusFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            EventBus.b().a(new OnRefreshStatusColor(""));
+            EventBus.getDefault().post(new OnRefreshStatusColor(""));
         }
     }
 
@@ -316,7 +318,7 @@ public class AboutMeFragment extends BaseEventBusFragment
 
     private void finishRefresh() {
         if (mSrlAboutMe != null) {
-            mSrlAboutMe.d();
+            mSrlAboutMe.finishRefresh();
         }
     }
 
@@ -329,9 +331,9 @@ public class AboutMeFragment extends BaseEventBusFragment
     @Subscribe
     public void onEvent(OnRefreshWXLogin refreshUserInfo) {
         mApiService.postWXCode(refreshUserInfo.code)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostWXOkModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostWXOkModel>>() {
                     @Override
                     public void onNext(Response<PostWXOkModel> entityResponse) {
                         entityResponse.isSuccessful();
@@ -354,12 +356,12 @@ public class AboutMeFragment extends BaseEventBusFragment
         // 加入分隔线
         GridDividerDecoration divider = new GridDividerDecoration(mContext, R.drawable.divider_grid_gray_1);
         mRvMenuList.addItemDecoration(divider);
-        menuAdapter.setItems(MenuItem2.buildMenu());
+        menuAdapter.setItems(MenuEntry.buildMenu());
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        MenuItem2 demo = (MenuItem2) MenuItem2.buildMenu().get(position);
+        MenuEntry demo = (MenuEntry) MenuEntry.buildMenu().get(position);
         int type = demo.getType();
         switch (type) {
             case 0:
@@ -447,25 +449,25 @@ public class AboutMeFragment extends BaseEventBusFragment
      * 根据设备状态打开设备详情、支付成功或添加设备页面
      */
     private void showEquipmentActions() {
-        new EquipmentRentPresenter(mContext).queryEquipmentStatus(new EquipmentRentPresenter.EquipmentStatusCallback() {
+        new EquipmentRentPresenter(mContext).loadRentStatus(new EquipmentRentPresenter.RentStatusCallback() {
             @Override
-            public void onEquipmentBound(EquipmentModle equipment) {
+            public void onEquipmentLoaded(EquipmentModle equipment) {
                 EhPatient user = mUser;
                 boolean isRent = user != null && user.getBean() != null
                         && TextUtils.equals(mUser.getBean().getChannel_type(), "RENT");
-                MeasureRouter.build("/main/equipment/detail").withString("SERIALNO", equipment.getSerialno())
+                MeasureRouter.buildRoute("/main/equipment/detail").withString("SERIALNO", equipment.getSerialno())
                         .withString("date", equipment.getUpdate_time()).withBoolean("rent", isRent).navigation();
             }
 
             @Override
-            public void onRentStatus(RentStatusBean rentStatus) {
+            public void onRentStatusLoaded(RentStatusBean rentStatus) {
                 String link = ChatLinkBuilder.build("", rentStatus.getUser().getHuid(),
                         rentStatus.getHardware_lease().getOrder().getHuid());
                 EquipPaySuccessActivity.start(mContext, link);
             }
 
             @Override
-            public void onNoEquipment() {
+            public void onNotRented() {
                 MeasureRouter.navigate("/main/equipment/add");
             }
         });

@@ -27,12 +27,14 @@ import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.prilerix.framework_model.patient.bean.OnPayFinishEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists green-channel visits page by page, opens booking by type, and reloads after push, payment,
@@ -127,16 +129,16 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
             startActivity(orderDetailIntent);
         });
 
-        mSrlRefresh.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadData();
             }
         });
 
-        mSrlRefresh.a(new com.scwang.smartrefresh.layout.a.e_2() {
+        mSrlRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The offset moves forward before the request, so successive pages ask for offsets
                 // 10, 20, 30 with the default pageSize of 10.
                 offset += pageSize;
@@ -148,14 +150,14 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
     @Override
     public void showEmptyVisits() {
         if (mSrlRefresh != null) {
-            mSrlRefresh.c();
+            mSrlRefresh.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void showLoadError(String msg) {
         if (mSrlRefresh != null) {
-            mSrlRefresh.c();
+            mSrlRefresh.finishLoadMoreWithNoMoreData();
         }
         showToastMessage(msg);
     }
@@ -163,7 +165,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
     @Override
     public void showError(String msg) {
         if (mSrlRefresh != null) {
-            mSrlRefresh.d();
+            mSrlRefresh.finishRefresh();
         }
         showToastMessage(msg);
     }
@@ -171,7 +173,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
     @Override
     public void appendVisits(List<VisitModel> visits) {
         if (mSrlRefresh != null) {
-            mSrlRefresh.d();
+            mSrlRefresh.finishRefresh();
         }
 
         // The field is replaced rather than extended, and item clicks and unread marking read from
@@ -259,7 +261,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
     @Override
     public void showVisits(List<VisitModel> list) {
         if (mSrlRefresh != null) {
-            mSrlRefresh.c();
+            mSrlRefresh.finishLoadMoreWithNoMoreData();
         }
         adapter.a(list);
     }
@@ -267,7 +269,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
     @Override
     public void showNoMoreVisits() {
         if (mSrlRefresh != null) {
-            mSrlRefresh.d();
+            mSrlRefresh.finishRefresh();
         }
         // Hides the history header and divider and shows the tips, the reverse of appendVisits.
         mLine.setVisibility(View.GONE);

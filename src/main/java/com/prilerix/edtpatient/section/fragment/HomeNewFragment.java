@@ -26,7 +26,7 @@ import com.prilerix.edtpatient.core.widget.CircleView;
 import com.prilerix.edtpatient.core.widget.FragmentStateAdapter;
 import com.prilerix.edtpatient.core.widget.animation.AnimatorHelper;
 import com.prilerix.edtpatient.section.chart.fragment.RecentChartActivity;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.enmergency.CallDetailWithButtonActivity;
 import com.prilerix.edtpatient.section.enmergency.MapActivity;
 import com.prilerix.edtpatient.section.enmergency.ServiceIntroduceActivity;

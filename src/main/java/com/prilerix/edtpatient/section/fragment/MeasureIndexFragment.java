@@ -87,7 +87,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
 
     private void initEcgDevice() {
         // The callback is empty, so nothing waits for the member load to finish.
-        MemberLoader.load(mContext, new FinishCallback() {
+        MemberLoader.loadMembers(mContext, new FinishCallback() {
             @Override public void onFinish() {
             }
         });
@@ -109,7 +109,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
             // stop is sent only when the recorder is neither in STATUS_NO_READY nor in
             // STATUS_STOP.
             if (status != AudioRecorder.RecordStatus.STATUS_NO_READY && status != AudioRecorder.RecordStatus.STATUS_STOP) {
-                ecgManager.stop();
+                ecgManager.stopMeasurement();
             }
         }
     }
@@ -214,7 +214,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
     @Override public void initData() {
         super.initData();
         // ecgPlayer is assigned in initView, so it must exist before this runs.
-        ecgPlayer.prepare();
+        ecgPlayer.prepareVideoView();
         iceHelper = new IceCallPresenter(mContext);
         iceHelper.attachView(this);
         initEcgDevice();
@@ -231,7 +231,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
 
     @Override public void initView() {
         super.initView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         int width = ScreenUtil.getInstance(mContext).getScreenWidth();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mRlVideo.getLayoutParams();
         lp.width = width;
@@ -295,7 +295,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
 
     @Override public void onDestroyRecycleResource() {
         super.onDestroyRecycleResource();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         ecgPlayer.release();
     }
 

@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // clears it.
         mContext.runOnUiThread(() -> {
             if (mSrlMessage != null) {
-                mSrlMessage.d();
+                mSrlMessage.finishRefresh();
             }
         });
     }
@@ -157,7 +157,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -175,7 +175,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void showPushMessages(List<PushMessageModel> models) {
         if (mSrlMessage != null) {
-            mSrlMessage.d();
+            mSrlMessage.finishRefresh();
         }
         // messageAdapter is created in createView, so this assumes the view exists.
         messageAdapter.setMessages(models);
@@ -191,7 +191,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // returns it from onCreateView.
         rootView = View.inflate(parent.getContext(), R.layout.fragment_message, null);
         ButterKnife.inject(this, rootView);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         messageAdapter = new MessageListAdapter();
         mLvMessage.setAdapter(messageAdapter);
         mTvNoContent.setText("您还没有消息哦~");

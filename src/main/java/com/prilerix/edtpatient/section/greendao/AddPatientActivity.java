@@ -24,6 +24,8 @@ import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_model.patient.bean.visit.VisitorModel;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Form that creates a visitor through addVisitor. On success it returns -1 (RESULT_OK) to the
@@ -134,7 +136,7 @@ public class AddPatientActivity extends EhcapBaseActivity {
                     }
                 };
 
-                mApiService.addVisitor(model).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+                mApiService.addVisitor(model).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                 subscriber.attachView(AddPatientActivity.this);
             }
         });

@@ -22,6 +22,8 @@ import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_model.patient.bean.visit.VisitorModel;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the visitor named by the "id" intent extra and allows saving or deleting it. Both actions
@@ -57,7 +59,7 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
 
     private void deletePatient() {
         // getMyId() + "" turns the id into the string argument deleteVisitor expects.
-        this.mApiService.deleteVisitor(visitor.getMyId()+"").b(m.r.a.e()).a(rx.android.b.a.b()).a
+        this.mApiService.deleteVisitor(visitor.getMyId()+"").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<Response<Object>>(mContext, true, false) {
             @Override
             public void onNext(Response<Object> objectResponse) {
@@ -100,9 +102,9 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
             mApiService.updateVisitor(visitor.getMyId() + "", mEtPatientName.getText().toString().trim(),
                     "男".equals(sexStr) ? "M" : "F", visitor.getId_number(),
                     mEtPatientPhone.getText().toString().trim())
-                    .b(m.r.a.e())
-                    .a(rx.android.b.a.b())
-                    .a(new ApiSubscriber<Response<VisitorModel>>(mContext, true, false) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<Response<VisitorModel>>(mContext, true, false) {
                         @Override
                         public void onNext(Response<VisitorModel> visitorModelResponse) {
                             EditPatientActivity.this.setResult(-1);
@@ -155,7 +157,7 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
 
         // The request is subscribed first, and attachView is called on the subscriber only
         // afterwards.
-        this.mApiService.getVisitor(patientId).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+        this.mApiService.getVisitor(patientId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         subscriber.attachView(this);
     }
 

@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 选择地址，医院，时间
@@ -202,7 +203,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
         if (cityId != 0) {
             id = "" + cityId;
         }
-        mApiService.getHospitals("" + provinceId, id, true).b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(new ApiSubscriber<Response<List<HospitalModel>>>((EhcapBaseActivity) getActivity()) {
+        mApiService.getHospitals("" + provinceId, id, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<HospitalModel>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -231,7 +232,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
 
     private void loadExperts(int departId) {
 
-        mApiService.getExperts("" + departId).b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(new ApiSubscriber<Response<List<ExpertBean>>>((EhcapBaseActivity) getActivity()) {
+        mApiService.getExperts("" + departId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<ExpertBean>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -265,7 +266,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
     }
 
     private void loadDepartments(int hospitalId) {
-        mApiService.getDepartments(hospitalId + "").b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(new ApiSubscriber<Response<List<DepartModel>>>((EhcapBaseActivity) getActivity()) {
+        mApiService.getDepartments(hospitalId + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<DepartModel>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -298,7 +299,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
         // replaces the field with the response list.
         cities.clear();
 
-        mApiService.getCities(proID, true).b(m.r.a.e()).a(AndroidSchedulers.mainThread()).a(new ApiSubscriber<Response<List<ProvinceModel>>>((EhcapBaseActivity) getActivity()) {
+        mApiService.getCities(proID, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<ProvinceModel>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 

@@ -35,7 +35,7 @@ import com.prilerix.framework_model.common.tag.DelButtonBean;
 import com.prilerix.framework_model.common.tag.ImageTagFileView;
 import com.prilerix.framework_model.common.tag.TagFileView;
 import com.prilerix.framework_model.patient.bean.visit.VisitorModel;
-import com.rey.material.app.a;
+import com.rey.material.app.BottomSheetDialog;
 import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.view.flowlayout.FlowLayout;
 
@@ -71,7 +71,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
 
     VisitorModel visitorModel;
     private ArrayList<String> selectedPaths;
-    private a dialog;
+    private BottomSheetDialog dialog;
     private ArrayList<File> selectedFiles;
     private File photoFile;
 
@@ -141,7 +141,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
 
         // The delete button is hidden while the add dialog is shown.
         delButton.hide();
-        dialog = new a(mContext);
+        dialog = new BottomSheetDialog(mContext);
         dialog.setContentView(view);
         dialog.show();
     }
@@ -220,8 +220,8 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                     //执行压缩
                     Luban.Builder builder = Luban.with(mContext);
                     builder.load(selectedPaths);
-                    builder.a(100);
-                    builder.a(FileUtil.getStoragePath("/edreamtree/patient/image/"));
+                    builder.ignoreBy(100);
+                    builder.setTargetDir(FileUtil.getStoragePath("/edreamtree/patient/image/"));
                     builder.setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -342,7 +342,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                 // Already-added paths are preselected. Any that come back again are filtered out
                 // in onActivityResult before compression.
                 MultiImageSelector.create()
-                        .a()
+                        .multi()
                         .showCamera(false)
                         .count(9)
                         .origin(imagePaths)

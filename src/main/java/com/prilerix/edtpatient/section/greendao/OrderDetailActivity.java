@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import app.network.subscriber.ApiSubscriber;
 
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -62,12 +61,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import m.m.o;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
+import rx.schedulers.Schedulers;
 
 public class OrderDetailActivity extends EhcapBaseActivity implements View.OnClickListener, ConsultChatView, VisitDetailView {
 
@@ -145,7 +148,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         ButterKnife.inject(this);
         ToolbarUtil.setup(mToolbarPatientDetail);
         // Handlers below refetch by orderHuid, which stays null until initData runs.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         initView();
 
@@ -157,7 +160,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -193,7 +196,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
 
     @Override
     public void showConsultChat(PatientsConsultChatModel transfer) {
-        EventBus.getDefault().a(new IndexHolder(4));
+        EventBus.getDefault().post(new IndexHolder(4));
         Intent i = new Intent();
         i.setClass(mContext, GreenChattingActivity.class);
         i.putExtra("trans", transfer);
@@ -279,12 +282,12 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
             public void onClick(DialogInterface dialog, int which) {
                 // On success the order is cancelled server-side, listeners are told via
                 // OnPayFinishEvent, and this screen closes.
-                mApiService.cancelOrder(orderHuid).b(m.r.a.e())
-                        .a(rx.android.b.a.b()).a(new ApiSubscriber<Response<OrderRespModel>>
+                mApiService.cancelOrder(orderHuid).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<OrderRespModel>>
                         (mContext, true, true) {
                     @Override
                     public void onNext(Response<OrderRespModel> result) {
-                        EventBus.getDefault().a(new OnPayFinishEvent());
+                        EventBus.getDefault().post(new OnPayFinishEvent());
                         finish();
                     }
                 });
@@ -298,8 +301,8 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
             case R.id.bt_visit_pay:
                 // A coupon from showCoupons is handed to the pay screen; without one, plain
                 // payment is started.
-                if (coupon != null) AbsPayActivity.startWithCoupon(this, ReportType.GREEN, new CouponViewModel(coupon));
-                else AbsPayActivity.start(this, ReportType.GREEN);
+                if (coupon != null) AbsPayActivity.startPayWithCoupon(this, ReportType.GREEN, new CouponViewModel(coupon));
+                else AbsPayActivity.startPay(this, ReportType.GREEN);
                 break;
             case R.id.iv_toogle_order:
                 // Both sections start expanded, so the first tap hides the list and shows the
@@ -355,12 +358,12 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         new AlertDialog.Builder(mContext).setTitle("提示").setMessage("是否关闭订单？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mApiService.closeOrder(orderHuid).b(m.r.a.e())
-                        .a(rx.android.b.a.b()).a(new ApiSubscriber<Response<OrderRespModel>>(mContext, true, true) {
+                mApiService.closeOrder(orderHuid).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<OrderRespModel>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<OrderRespModel> result) {
                         showToastMessage("取消订单成功");
-                        EventBus.getDefault().a(new OnPayFinishEvent());
+                        EventBus.getDefault().post(new OnPayFinishEvent());
                         finish();
                     }
                 });
@@ -438,9 +441,9 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         };
 
         mApiService.patchCommand(orderHuid, commandModel)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(finish);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(finish);
         finish.attachView(this);
 
     }
@@ -484,13 +487,13 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         if (files != null && !files.isEmpty()) {
             // Each file path is downloaded off the UI thread and turned into a tag view in list
             // order.
-            m.d_2.b(files).b(m.r.a.e()).e(new o<String, File>() {
+            Observable.from(files).subscribeOn(Schedulers.io()).map(new Func1<String, File>() {
 
                 @Override
                 public File call(String filePath) {
                     try {
-                        return j_2.a(mContext).a("http://files.example/" + filePath)
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        return Glide.with(mContext).load("http://files.example/" + filePath)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
@@ -500,7 +503,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
                     // stop the others.
                     return null;
                 }
-            }).a(rx.android.b.a.b()).a(new ApiSubscriber<File>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<File>() {
                 @Override
                 public void onNext(File file) {
                     if (file != null && file.exists()) {

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's visitors and returns the one picked as "data" in the launching intent.
@@ -76,7 +78,7 @@ public class PatientActivity extends EhcapBaseActivity {
         intent = getIntent();
         VisitorModel visitorModel = (VisitorModel) intent.getSerializableExtra("VisitorModel");
         String name = intent.getStringExtra("name");
-        mApiService.getVisitors().b(m.r.a.e()).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<List<VisitorModel>>>() {
+        mApiService.getVisitors().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<VisitorModel>>>() {
 
             @Override
             public void onCompleted() {

@@ -10,6 +10,8 @@ import com.prilerix.framework_common.display.ClickUtils;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Click handler for consult rows. Each click builds a new ChatSubscriber and sends the request
@@ -33,11 +35,11 @@ class ChatClickListener implements View.OnClickListener {
      */
     private void sendChatRequest(int orderType) {
         if (orderType == 0x100004) {
-            adapter.activity.mApiService.getTeamConsultChats(huid, null, null).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+            adapter.activity.mApiService.getTeamConsultChats(huid, null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else if (orderType == 0x100002) {
-            adapter.activity.mApiService.getVipConsultChats(huid).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+            adapter.activity.mApiService.getVipConsultChats(huid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         } else {
-            adapter.activity.mApiService.getConsultChats(huid).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+            adapter.activity.mApiService.getConsultChats(huid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
     }
 

@@ -14,11 +14,11 @@ import com.prilerix.framework_common.bean.common.OrderBean;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.hyphenate.easeui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.a;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 我的订单
@@ -49,20 +49,20 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
     @Override
     public void showLoadMoreData(List<OrderBean> indents) {
         // Appends to the rows already shown and leaves the empty-state text as it is.
-        mMrlIndent.b();
+        mMrlIndent.finishLoadMore();
         adapter.appendIndents(indents);
     }
 
     @Override
     public void showRefreshEmpty() {
-        mMrlIndent.d();
+        mMrlIndent.finishRefresh();
         // Shown only when a refresh comes back empty; showRefreshData hides it again.
         mTvIndentNoindent.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoadMoreEmpty() {
-        mMrlIndent.b();
+        mMrlIndent.finishLoadMore();
     }
 
     @Override
@@ -80,17 +80,17 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
 
     @Override
     public void initListener() {
-        mMrlIndent.a(new c_2() {
+        mMrlIndent.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh restarts paging from the first row.
                 offset = 0;
                 presenter.refresh(10, offset);
             }
         });
-        mMrlIndent.a(new a() {
+        mMrlIndent.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 // The offset moves before the request, so the first load-more asks for rows 10 to
                 // 19.
@@ -112,7 +112,7 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
 
     @Override
     public void showLoadMoreError(String msg) {
-        mMrlIndent.b();
+        mMrlIndent.finishLoadMore();
         // A null or empty message shows no toast.
         if (!TextUtils.isEmpty(msg)) {
             showToastMessage(msg);
@@ -121,7 +121,7 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
 
     @Override
     public void showRefreshData(List<OrderBean> indents) {
-        mMrlIndent.d();
+        mMrlIndent.finishRefresh();
         adapter.replaceIndents(indents);
         mTvIndentNoindent.setVisibility(View.GONE);
 
@@ -129,7 +129,7 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
 
     @Override
     public void showRefreshError(String msg) {
-        mMrlIndent.d();
+        mMrlIndent.finishRefresh();
         if (!TextUtils.isEmpty(msg)) {
             showToastMessage(msg);
         }

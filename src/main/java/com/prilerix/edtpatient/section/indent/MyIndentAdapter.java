@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 我的订单
@@ -126,7 +128,7 @@ public class MyIndentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (ClickUtils.isFastClick())
                         return;
-                    activity.mApiService.getEcgWorkOrders(huid).b(m.r.a.e()).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<List<EcgWorkOrderModel>>>(activity) {
+                    activity.mApiService.getEcgWorkOrders(huid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<EcgWorkOrderModel>>>(activity) {
                         @Override
                         public void onCompleted() {
 
@@ -197,7 +199,7 @@ public class MyIndentAdapter extends BaseAdapter {
                             }
                         }
                     };
-                    activity.mApiService.getVisits(huid).b(m.r.a.e()).a(rx.android.b.a.b()).a(subscriber);
+                    activity.mApiService.getVisits(huid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
                     subscriber.attachView(activity);
                 }
             });

@@ -2,6 +2,7 @@ package com.prilerix.edtpatient.section.lease
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.support.v7.app.AlertDialog
@@ -32,7 +33,7 @@ class LeaseUpdateActivity : EhBaseActivity() {
 
     companion object Launcher {
         fun start(caller: EhcapBaseActivity, requestCode: Int) {
-            k.b.a.b.a.a(caller, LeaseUpdateActivity::class.java, requestCode)
+            caller.startActivityForResult(Intent(caller, LeaseUpdateActivity::class.java), requestCode)
         }
     }
 

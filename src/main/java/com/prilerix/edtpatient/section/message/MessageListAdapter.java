@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.g.b.u;
+import com.squareup.picasso.Picasso;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.entity.ReferralBean;
@@ -85,43 +85,43 @@ public class MessageListAdapter extends BaseAdapter {
             switch (type1) {
                 case "ECG":
                     type.setText("心电报告");
-                    u.a(parent.getContext()).a(R.drawable.message_ecg).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.message_ecg).into(messageIcon);
                     break;
                 case "CHAT":
                     type.setText("聊天咨询");
-                    u.a(parent.getContext()).a(R.drawable.message_consult).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.message_consult).into(messageIcon);
                     break;
                 case "TRADE":
                     type.setText("赠送优惠券");
-                    u.a(parent.getContext()).a(R.drawable.coupons_title).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.coupons_title).into(messageIcon);
                     break;
                 case "GREEN":
                     type.setText("名医预约");
-                    u.a(parent.getContext()).a(R.drawable.message_green).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.message_green).into(messageIcon);
                     break;
                 case "ICE":
                     type.setText("120急救");
-                    u.a(parent.getContext()).a(R.drawable.message_120).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.message_120).into(messageIcon);
                     break;
                 case "SHOP":
                     type.setText("在线商城");
-                    u.a(parent.getContext()).a(R.drawable.message_mall).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.message_mall).into(messageIcon);
                     break;
                 case "CARE":
                     type.setText("亲情关联");
-                    u.a(parent.getContext()).a(R.drawable.my_message_family).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.my_message_family).into(messageIcon);
                     break;
                 case "HEALTH_GUARD":
                     type.setText("系统提醒");
-                    u.a(parent.getContext()).a(R.drawable.message_plan).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.message_plan).into(messageIcon);
                     break;
                 case "SYSTEM":
                     type.setText("系统消息");
-                    u.a(parent.getContext()).a(R.drawable.my_message_set).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.my_message_set).into(messageIcon);
                     break;
                 case "FOLLOW":
                     type.setText("专属医生");
-                    u.a(parent.getContext()).a(R.drawable.doc_exclusive).a(messageIcon);
+                    Picasso.with(parent.getContext()).load(R.drawable.doc_exclusive).into(messageIcon);
                     break;
             }
             date.setText(message.getCreate_time());
@@ -157,8 +157,8 @@ public class MessageListAdapter extends BaseAdapter {
                 // it.
                 onPushRefreshEvent.shouldDisplyUnreadIcon = false;
                 // A ReferralBean is posted first, then the refresh event.
-                EventBus.b().a(referralBean);
-                EventBus.b().a(onPushRefreshEvent);
+                EventBus.getDefault().post(referralBean);
+                EventBus.getDefault().post(onPushRefreshEvent);
             }
 
         });

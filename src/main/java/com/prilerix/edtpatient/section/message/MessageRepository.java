@@ -12,9 +12,10 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
 
-import m.d_2;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -67,7 +68,7 @@ public class MessageRepository {
     /**
      * 获取消息, messageType 为消息的类型
      */
-    public d_2<List<PushMessageModel>> loadMessages(@Nullable String messageType) {
+    public Observable<List<PushMessageModel>> loadMessages(@Nullable String messageType) {
         return fetchMessages(messageType);
     }
 
@@ -99,18 +100,18 @@ public class MessageRepository {
      * @param type
      * @return
      */
-    private d_2<List<PushMessageModel>> fetchMessages(@Nullable String type) {
+    private Observable<List<PushMessageModel>> fetchMessages(@Nullable String type) {
         return apiService.getPushCatalog()
-                .b(m.r.a.e())
-                .e(response -> {
+                .subscribeOn(Schedulers.io())
+                .map(response -> {
                     List<PushMessageModel> list = response.body();
                     // Sorting happens in place, so the list returned below is already ordered even
                     // though the result is dropped.
                     processMessages(type, list);
                     return list;
                 })
-                .a(AndroidSchedulers.b())
-                .b(list -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(list -> {
                     if (list != null && !list.isEmpty()) {
                         for (PushMessageModel model : list) {
                             // Each message is stored keyed by its huid.

@@ -26,11 +26,11 @@ import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_common.display.ToolbarUtil;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SystemMessageActivity extends EhBase2Activity implements MessageView{
 
@@ -113,16 +113,16 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
 
     @Override
     public void initListener() {
-        mMrlMessage.a(new d_2() {
+        mMrlMessage.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
 
             // 上拉加载
             @Override
-            public void b(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advanced before the request and not rolled back when it fails. Only refreshData
                 // resets it.
                 offset += pageSize;
@@ -139,7 +139,7 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
      */
     @Override
     public void showNoMoreData() {
-        if (mMrlMessage!=null) mMrlMessage.b();
+        if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
     }
 
     @Override
@@ -169,30 +169,30 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
     }
     @Override
     public void showToast(String message) {
-        if (mMrlMessage!=null) mMrlMessage.b();
+        if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
         showToastMessage(message);
     }
 
     @Override
     public void showError(String message) {
-        if (mMrlMessage!=null) mMrlMessage.d();
+        if (mMrlMessage!=null) mMrlMessage.finishRefresh();
     }
 
     @Override
     public void appendMessages(List<PushMessageModel> list) {
-        if (mMrlMessage!=null) mMrlMessage.d();
+        if (mMrlMessage!=null) mMrlMessage.finishRefresh();
         adapter.replaceMessages(list);
     }
 
     @Override
     public void showMessages(List<PushMessageModel> list) {
-        if (mMrlMessage!=null) mMrlMessage.b();
+        if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
         adapter.appendMessages(list);
     }
 
     @Override
     public void showEmpty() {
-        if (mMrlMessage!=null) mMrlMessage.d();
+        if (mMrlMessage!=null) mMrlMessage.finishRefresh();
     }
 
     /**

@@ -41,8 +41,8 @@ import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.common.TeamBean;
 import com.prilerix.framework_common.bean.doctor.FundInfoBean;
 import com.prilerix.framework_common.bean.event.OnPushRefreshEvent;
-import com.prilerix.framework_common.error.ApiError;
-import com.prilerix.framework_common.error.ApiException;
+import com.prilerix.framework_common.exception.ApiError;
+import com.prilerix.framework_common.exception.ApiException;
 import com.prilerix.framework_common.listener.ConfirmClickListener;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.display.PriceFormatter;
@@ -62,19 +62,21 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.network.subscriber.ApiSubscriber;
 
-import app.base.pay.PayResult;
+import base.core.pay.PayResult;
 
-import i.h0;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Base for the pay screens. It expects a ReportType under "order_type" in the intent, which
@@ -162,9 +164,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     private void loadBalance() {
 
         mApiService.getFundInfo()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<FundInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<FundInfoBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -355,12 +357,12 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         };
 
         this.createOrderObservable()
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(this::checkOrderStatus)
-                .h(this::retryOrderStatus)
-                .a()
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(this::checkOrderStatus)
+                .retryWhen(this::retryOrderStatus)
+                .asObservable()
+                .subscribe(subscriber);
         subscriber.attachView(this);
     }
 
@@ -412,7 +414,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
         model.payable = PriceFormatter.format(payAmount.getPayAmount());
         String postJson = this.mGson.toJson(model);
-        h0 body = h0.create(
+        RequestBody body = RequestBody.create(
                 MediaTypes.jsonType,
                 postJson);
         sendPayRequest(body);
@@ -467,9 +469,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
     protected abstract void fillPostPayModel(PostPayModel model);
 
-    protected abstract void sendPayRequest(h0 body);
+    protected abstract void sendPayRequest(RequestBody body);
 
-    protected abstract d_2<OrderBean> createOrderObservable();
+    protected abstract Observable<OrderBean> createOrderObservable();
 
     protected abstract void onPaySuccess();
 
@@ -538,7 +540,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 if (ClickUtils.isFastClick()) return;
 
                 // Posted before either pay path starts.
-                EventBus.b().a(new OnCloseChat());
+                EventBus.getDefault().post(new OnCloseChat());
 
                 // Nothing to pay, so submit directly without choosing a method.
                 if (payAmount.getPayAmount() == 0) {
@@ -561,7 +563,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         // The content view must be set before injection so that the bound views exist.
         PayActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_pay);
         ButterKnife.inject(this);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         ToolbarUtil.setupToolbar(mToolbarPatientDetail);
         initData();
         binding.setViewModel(payAmount);
@@ -581,7 +583,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         if (!paid) resetLoadingState();
         // A popup still showing when the activity goes away would leak its window.
         if (payPopup != null && payPopup.isShowing()) payPopup.dismiss();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -634,9 +636,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 doctorId,
                 teamId,
                 child)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Subscribe
@@ -727,7 +729,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     }
 
     @NonNull
-    protected d_2<? extends PayResult> handlePayResponse(Response<OrderRespModel> r) {
+    protected Observable<? extends PayResult> handlePayResponse(Response<OrderRespModel> r) {
         this.runOnUiThread(() -> {
             if (this.payPopup != null) {
                 this.payPopup.dismiss();
@@ -755,16 +757,16 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         if (!isChatOrderType() && r.body().getOrder() != null && TextUtils.equals(r.body().getOrder().getOrder_status(), OrderStatusEnum.PAID.name())) {
             SelectionHolder selectionHolder = new SelectionHolder();
             selectionHolder.selected = true;
-            EventBus.b().a(selectionHolder);
-            return d_2.a(new ApiError("stop", true));
+            EventBus.getDefault().post(selectionHolder);
+            return Observable.error(new ApiError("stop", true));
         }
 
         // Chat-type orders carry their status under last_flow rather than under order.
         if (isChatOrderType() && TextUtils.equals(r.body().getLast_flow().getOrder().getOrder_status(), OrderStatusEnum.PAID.name())) {
             SelectionHolder selectionHolder = new SelectionHolder();
             selectionHolder.selected = true;
-            EventBus.b().a(selectionHolder);
-            return d_2.a(new ApiError("stop", true));
+            EventBus.getDefault().post(selectionHolder);
+            return Observable.error(new ApiError("stop", true));
         }
 
         //调用本地支付接口
@@ -775,15 +777,15 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             PayResult payResult = new PayResult(result);
             // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
             if (TextUtils.equals(payResult.getResultStatus(), "9000")) { //成功
-                return d_2.a(payResult);
+                return Observable.just(payResult);
             } else if (TextUtils.equals(payResult.getResultStatus(), "6001")) { //取消支付
-                return d_2.a(new ApiError("取消支付", true));
+                return Observable.error(new ApiError("取消支付", true));
             }
         } else if (payType == "WX_APP") { //调用本地微信支付接口
             this.launchWechatPay(r.body().getPay_result());
-            return d_2.a(new ApiError("stop", true));
+            return Observable.error(new ApiError("stop", true));
         }
-        return d_2.a(new ApiError("stop", true));
+        return Observable.error(new ApiError("stop", true));
     }
 
     private void launchWechatPay(OrderRespModel.PayResultBean payResultBean) {
@@ -829,35 +831,35 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
      * polling, which the poll subscriber and handlePayError answer with resetLoadingState. Other
      * values wait 2 seconds before the next status check.
      */
-    private d_2<Long> retryOrderStatus(d_2<? extends Throwable> y) {
-        return y.a(d_2.a(0, 3), (error, integer) -> {
+    private Observable<Long> retryOrderStatus(Observable<? extends Throwable> y) {
+        return y.zipWith(Observable.range(0, 3), (error, integer) -> {
                     System.out.println("int:" + integer);
                     return integer;
                 })
-                .d(integer -> {
+                .flatMap(integer -> {
                     if (integer == 2) {
                         System.out.println("check status:close");
-                        return d_2.a(new ApiError("close", true));
+                        return Observable.error(new ApiError("close", true));
                     }
                     System.out.println("delay retry by " + integer + " second(s)");
-                    return d_2.a(2l, TimeUnit.SECONDS);
+                    return Observable.timer(2l, TimeUnit.SECONDS);
                 });
     }
 
     @NonNull
-    private d_2<? extends String> checkOrderStatus(OrderBean orderBean) {
+    private Observable<? extends String> checkOrderStatus(OrderBean orderBean) {
         // Unpaid is reported as a "retry" error rather than a value, so it reaches
         // retryOrderStatus.
         if (new OrderBeanManager(orderBean).isPaidSucc()) {
             System.out.println("check status:succ");
             String s = Thread.currentThread().getName();
             System.out.println("s:" + s);
-            return d_2.a("succ");
+            return Observable.just("succ");
         } else {
             System.out.println("check status:retry");
             String r = Thread.currentThread().getName();
             System.out.println("r:" + r);
-            return d_2.a(new ApiError("retry", true));
+            return Observable.error(new ApiError("retry", true));
         }
     }
 

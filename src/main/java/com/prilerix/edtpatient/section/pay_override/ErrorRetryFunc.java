@@ -1,8 +1,8 @@
 package com.prilerix.edtpatient.section.pay_override;
 
-import m.m.p;
+import rx.functions.Func2;
 
-public final class ErrorRetryFunc implements p {
+public final class ErrorRetryFunc implements Func2 {
 
     public static final ErrorRetryFunc INSTANCE = new ErrorRetryFunc();
 
@@ -12,7 +12,7 @@ public final class ErrorRetryFunc implements p {
 
     // Hands the error and attempt number to the activity's handler and passes the attempt on.
     @Override
-    public final Object a(Object errorArg, Object attemptArg) {
+    public final Object call(Object errorArg, Object attemptArg) {
         Throwable error = (Throwable) errorArg;
         Integer attempt = (Integer) attemptArg;
         AbsPayActivity.access$2300(error, attempt);

@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.pay_override;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.network.model.ApiResult;
+import base.core.pay.PayResult;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.SelectionHolder;
@@ -16,7 +16,6 @@ import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
 import java.util.List;
 
@@ -28,6 +27,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import okhttp3.RequestBody;
 
 public class PayChatActivity extends AbsPayActivity {
 
@@ -37,18 +37,18 @@ public class PayChatActivity extends AbsPayActivity {
         // Looks up the chats between this user and mDoctorHuid with no extra filter.
         Observable<OrderBean> responseObservable = mApiService.getChats(mUser.getBean()
                 .getHuid(), mDoctorHuid, (String) null)
-                .b(Schedulers.e())
-                .a(Schedulers.e())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> {
                     List<PatientsConsultChatModel> temp = response.body();
 
                     // Uses only the first chat in the list, taking the order from its last flow. A
                     // failed response or an empty list becomes an ApiError.
                     if (response.isSuccessful() && !temp.isEmpty()) {
-                        return Observable.a(temp.get(0).getLast_flow().getOrder());
+                        return Observable.just(temp.get(0).getLast_flow().getOrder());
 
                     } else {
-                        return Observable.a(new ApiError("error", true));
+                        return Observable.error(new ApiError("error", true));
                     }
                 });
 
@@ -77,18 +77,18 @@ public class PayChatActivity extends AbsPayActivity {
         intent.putExtra("type", 0);
         startActivity(intent);
 
-        EventBus.b().a(new ChatTypeChecker(false));
+        EventBus.getDefault().post(new ChatTypeChecker(false));
         finish();
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         mApiService.createChat(body)
-                .b(Schedulers.e())
-                .d(this::handlePayResponse)
-                .a(Schedulers.e())
-                .a((Action1<Throwable>) this::handlePayError)
-                .a(new ApiSubscriber<ApiResult>(mContext, false, false) {
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::handlePayResponse)
+                .observeOn(Schedulers.io())
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(new ApiSubscriber<PayResult>(mContext, false, false) {
                     @Override
                     public void onError(PostOkModel result) {
                         hideLoading();
@@ -114,12 +114,12 @@ public class PayChatActivity extends AbsPayActivity {
                     }
 
                     @Override
-                    public void onNext(ApiResult responseOK) {
+                    public void onNext(PayResult responseOK) {
                         // Success is broadcast as a selected SelectionHolder so other screens can
                         // react.
                         SelectionHolder selectionHolder = new SelectionHolder();
                         selectionHolder.selected = true;
-                        EventBus.b().a(selectionHolder);
+                        EventBus.getDefault().post(selectionHolder);
                     }
 
                     @Override
@@ -155,11 +155,11 @@ public class PayChatActivity extends AbsPayActivity {
         // Closes the first chat between this user and the doctor, then finishes the screen if it
         // is a dialog.
         mApiService.getChats(mUser.getBean().getHuid(), mDoctorHuid, (String) null)
-                   .b(Schedulers.e())
-                   .a(Schedulers.e())
-                   .d(response -> closeConsultIfReady(response))
-                   .a(AndroidSchedulers.b())
-                   .a(subscriber);
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(Schedulers.io())
+                   .flatMap(response -> closeConsultIfReady(response))
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(subscriber);
     }
 
     /**
@@ -172,6 +172,6 @@ public class PayChatActivity extends AbsPayActivity {
                     .getHuid(), "close");
         }
 
-        return Observable.a(new ApiError("error", true));
+        return Observable.error(new ApiError("error", true));
     }
 }

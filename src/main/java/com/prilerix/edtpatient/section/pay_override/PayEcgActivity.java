@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import app.network.model.ApiResult;
+import base.core.pay.PayResult;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
@@ -26,7 +26,6 @@ import com.prilerix.framework_common.bean.equipment.EquipmentModle;
 import com.prilerix.framework_model.patient.bean.SimpleResponseMessageModel;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,6 +35,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import okhttp3.RequestBody;
 
 public class PayEcgActivity extends AbsPayActivity {
 
@@ -49,9 +49,9 @@ public class PayEcgActivity extends AbsPayActivity {
     protected Observable<OrderBean> createOrderObservable() {
         // The order is the body of the lookup by mOrderHuid.
         return mApiService.getOrder(mOrderHuid)
-                          .b(Schedulers.e())
-                          .a(Schedulers.e())
-                          .e(response -> response.body());
+                          .subscribeOn(Schedulers.io())
+                          .observeOn(Schedulers.io())
+                          .map(response -> response.body());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PayEcgActivity extends AbsPayActivity {
             RealmPatientEcgObject latest = EhcPatientApplication.getInstance()
                                                                 .getEcgObject();
             BaseAdapter orderAdapter = EhcPatientApplication.getInstance()
-                                                            .initExtras();
+                                                            .getEcgAdapter();
             // The cached ECG object and the adapter are touched only when both exist.
             if (latest != null && orderAdapter != null) {
                 latest.setRead_type("NORMAL");
@@ -91,8 +91,8 @@ public class PayEcgActivity extends AbsPayActivity {
             PatientWrapper wrapper = new PatientWrapper();
             // Subscribers receive the order type that was just paid.
             wrapper.patient = orderType;
-            EventBus.b()
-                         .a(wrapper);
+            EventBus.getDefault()
+                         .post(wrapper);
             finish();
         });
     }
@@ -150,8 +150,8 @@ public class PayEcgActivity extends AbsPayActivity {
                                                                                   .withString("date", model.getUpdate_time())
                                                                                   .navigation();
                                                                      finish();
-                                                                     EventBus.b()
-                                                                                  .a(new EmptyHolder());
+                                                                     EventBus.getDefault()
+                                                                                  .post(new EmptyHolder());
 
                                                                  }
 
@@ -168,9 +168,9 @@ public class PayEcgActivity extends AbsPayActivity {
         // Closes the ECG order for this doctor. The screen closes only if the close call succeeds
         // and the screen is a dialog.
         mApiService.closeEcgOrder(mDoctorHuid)
-                   .b(Schedulers.e())
-                   .a(AndroidSchedulers.b())
-                   .a(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
                        @Override
                        public void onNext(Response<SimpleResponseMessageModel> responseEmptyModelResponse) {
                            finishIfDialog();
@@ -183,12 +183,12 @@ public class PayEcgActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(final h0 body) {
+    protected void sendPayRequest(final RequestBody body) {
         // Any open ECG order for this doctor is closed before a new one is created.
         mApiService.closeEcgOrder(mDoctorHuid)
-                   .b(Schedulers.e())
-                   .a(AndroidSchedulers.b())
-                   .a(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
                        @Override
                        public void onNext(Response<SimpleResponseMessageModel> responseEmptyModelResponse) {
                            // Payment goes ahead whether the close succeeds or fails. The error
@@ -205,15 +205,15 @@ public class PayEcgActivity extends AbsPayActivity {
                    });
     }
 
-    private void payByOrder(h0 body) {
+    private void payByOrder(RequestBody body) {
         // Creates the ECG order and pays in one request. Success is broadcast as a selected
         // SelectionHolder.
         mApiService.createEcgOrder(mDoctorHuid, body)
-                   .b(Schedulers.e())
-                   .d(this::handlePayResponse)
-                   .a(Schedulers.e())
-                   .a((Action1<Throwable>) this::handlePayError)
-                   .a(new ApiSubscriber<ApiResult>(mContext, false, false) {
+                   .subscribeOn(Schedulers.io())
+                   .flatMap(this::handlePayResponse)
+                   .observeOn(Schedulers.io())
+                   .doOnError((Action1<Throwable>) this::handlePayError)
+                   .subscribe(new ApiSubscriber<PayResult>(mContext, false, false) {
                        @Override
                        public void onError(PostOkModel result) {
                            // Loading is hidden and a dialog screen is closed on every error.
@@ -238,11 +238,11 @@ public class PayEcgActivity extends AbsPayActivity {
                        }
 
                        @Override
-                       public void onNext(ApiResult result) {
+                       public void onNext(PayResult result) {
                            SelectionHolder selectionHolder = new SelectionHolder();
                            selectionHolder.selected = true;
-                           EventBus.b()
-                                        .a(selectionHolder);
+                           EventBus.getDefault()
+                                        .post(selectionHolder);
                        }
 
                        @Override

@@ -19,18 +19,19 @@ import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 import com.prilerix.framework_model.patient.enums.ReportType;
 
-import i.h0;
 
 import java.util.List;
 
-import m.d_2;
-import m.m.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Pay screen for an ECG consultation chat. Order lookup and closing both use the consult chats
@@ -99,24 +100,24 @@ public class PayEcgChatActivity extends AbsPayActivity {
             }
         };
         mApiService.getEcgConsultChats(mUser.getBean().getHuid(), doctorHuid, null)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> closeConsultResponse(response))
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> closeConsultResponse(response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
      * Only the first chat in the list is closed. An unsuccessful response or an empty list yields
      * an ApiError instead of a close request.
      */
-    private d_2<? extends Response<ResponseOKModel>> closeConsultResponse(
+    private Observable<? extends Response<ResponseOKModel>> closeConsultResponse(
             Response<List<PatientsConsultChatModel>> response) {
         if (response.isSuccessful() && !response.body().isEmpty()) {
             final String huid = response.body().get(0).getHuid();
             return mApiService.changeEcgConsultStatus(huid, "close");
         }
-        return d_2.a(new ApiError("error", true));
+        return Observable.error(new ApiError("error", true));
     }
 
     /**
@@ -124,19 +125,19 @@ public class PayEcgChatActivity extends AbsPayActivity {
      * empty responses yield an ApiError.
      */
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
+    protected Observable<OrderBean> createOrderObservable() {
         return mApiService.getEcgConsultChats(mUser.getBean().getHuid(),
                 doctorHuid, null)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> {
                     List<PatientsConsultChatModel> list = response.body();
                     if (response.isSuccessful() && !list.isEmpty()) {
                         PatientsConsultChatModel consultModel =
                                 list.get(0);
-                        return d_2.a(consultModel.getLast_flow().getOrder());
+                        return Observable.just(consultModel.getLast_flow().getOrder());
                     }
-                    return d_2.a(new ApiError("error", true));
+                    return Observable.error(new ApiError("error", true));
                 });
     }
 
@@ -194,7 +195,7 @@ public class PayEcgChatActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         final ApiSubscriber<PayResult> flatMapObservable =
                 new ApiSubscriber<PayResult>(mContext, false,
                         false) {
@@ -208,7 +209,7 @@ public class PayEcgChatActivity extends AbsPayActivity {
                     public void onNext(PayResult healthBrowser) {
                         SelectionHolder holder = new SelectionHolder();
                         holder.selected = true;
-                        EventBus.getDefault().a(holder);
+                        EventBus.getDefault().post(holder);
                     }
 
                     // The messages "stop", "close" and "retry" are never toasted, and neither is a
@@ -239,10 +240,10 @@ public class PayEcgChatActivity extends AbsPayActivity {
         // handlePayResponse and handlePayError are shared with the base class. A result reaching
         // onNext is announced as a SelectionHolder event with selected set to true.
         mApiService.payEcgChat(body)
-                .b(m.r.a.e())
-                .d(this::handlePayResponse)
-                .a(m.r.a.e())
-                .a((b_2<Throwable>) this::handlePayError)
-                .a(flatMapObservable);
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::handlePayResponse)
+                .observeOn(Schedulers.io())
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(flatMapObservable);
     }
 }

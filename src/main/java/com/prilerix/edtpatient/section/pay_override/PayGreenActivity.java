@@ -12,16 +12,17 @@ import com.prilerix.framework_model.patient.bean.OnPayFinishEvent;
 import com.prilerix.framework_model.patient.bean.OrderRespModel;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
-import m.d_2;
-import m.m.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Pay screen for the green order tied to doctorHuid. After success it announces OnPayFinishEvent
@@ -35,9 +36,9 @@ public class PayGreenActivity extends AbsPayActivity {
     @Override
     protected void onPayReset() {
         mApiService.closeGreenOrder(doctorHuid)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<OrderRespModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<OrderRespModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -61,12 +62,12 @@ public class PayGreenActivity extends AbsPayActivity {
     }
 
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
+    protected Observable<OrderBean> createOrderObservable() {
         // The order to pay is taken directly from the getGreenVisit response body.
         return mApiService.getGreenVisit(doctorHuid)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .e(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     return response.body().getOrder();
                 });
     }
@@ -75,13 +76,13 @@ public class PayGreenActivity extends AbsPayActivity {
     protected void onPaySuccess() {
         runOnUiThread(() -> {
             showToastMessage("支付成功");
-            EventBus.getDefault().a(new OnPayFinishEvent());
+            EventBus.getDefault().post(new OnPayFinishEvent());
             finish();
         });
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         ApiSubscriber<PayResult> apiSubscriber = new ApiSubscriber<PayResult>(
                 mContext, false, false) {
 
@@ -94,7 +95,7 @@ public class PayGreenActivity extends AbsPayActivity {
             public void onNext(PayResult healthBrowser) {
                 SelectionHolder holder = new SelectionHolder();
                 holder.selected = true;
-                EventBus.getDefault().a(holder);
+                EventBus.getDefault().post(holder);
             }
 
             // Loading is hidden and a dialog closed before the message is checked. "stop" and
@@ -118,11 +119,11 @@ public class PayGreenActivity extends AbsPayActivity {
             }
         };
         mApiService.payGreen(doctorHuid, body)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(this::handlePayResponse)
-                .a((b_2<Throwable>) this::handlePayError)
-                .a(apiSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(this::handlePayResponse)
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(apiSubscriber);
 
     }
 }

@@ -18,20 +18,22 @@ import com.prilerix.framework_model.patient.bean.IceRegRespModel;
 import com.prilerix.framework_model.patient.bean.OnPayIceFinishEvent;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 import com.prilerix.framework_model.patient.bean.enity.PostSubModel;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
-import i.h0;
 
 import java.util.List;
 
-import m.d_2;
-import m.m.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Pay screen for the ICE service. After payment it registers the first ICE entry, then opens the
@@ -46,11 +48,11 @@ public class PayIceActivity extends AbsPayActivity {
     @Override
     protected void onPayReset() {
         mApiService.getIceDetails()
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> mApiService.closeIce(response.body().get(0).getHuid()))
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CloseIceRespModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> mApiService.closeIce(response.body().get(0).getHuid()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CloseIceRespModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -79,11 +81,11 @@ public class PayIceActivity extends AbsPayActivity {
      * The order to pay is on the first entry of getIceDetails.
      */
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
+    protected Observable<OrderBean> createOrderObservable() {
         return mApiService.getIceDetails()
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .e(response -> response.body().get(0).getOrder());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(response -> response.body().get(0).getOrder());
     }
 
     /**
@@ -115,14 +117,14 @@ public class PayIceActivity extends AbsPayActivity {
 
             @Override
             public void onFailed(int requestCode, List<String> deniedPermissions) {
-                com.yanzhenjie.permission.a.a(mContext,
+                AndPermission.hasAlwaysDeniedPermission(mContext,
                         deniedPermissions);
             }
         });
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         final ApiSubscriber<PayResult> subscriber = new ApiSubscriber<PayResult>(mContext,
                 false, false) {
             @Override
@@ -134,7 +136,7 @@ public class PayIceActivity extends AbsPayActivity {
             public void onNext(PayResult healthBrowser) {
                 SelectionHolder holder = new SelectionHolder();
                 holder.selected = true;
-                EventBus.getDefault().a(holder);
+                EventBus.getDefault().post(holder);
             }
 
             @Override
@@ -159,11 +161,11 @@ public class PayIceActivity extends AbsPayActivity {
             }
         };
         mApiService.payIce(body)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(this::handlePayResponse)
-                .a((b_2<Throwable>) this::handlePayError)
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(this::handlePayResponse)
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(subscriber);
         subscriber.attachView(this);
     }
 
@@ -173,10 +175,10 @@ public class PayIceActivity extends AbsPayActivity {
      */
     private void refreshCouponCounts() {
         mApiService.getIceDetails()
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> mApiService.cancelIce(response.body().get(0).getHuid()))
-                .a(new ApiSubscriber<Response<CloseIceRespModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> mApiService.cancelIce(response.body().get(0).getHuid()))
+                .subscribe(new ApiSubscriber<Response<CloseIceRespModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -233,17 +235,17 @@ public class PayIceActivity extends AbsPayActivity {
                     }
                 };
         mApiService.getIceDetails()
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> mApiService.registerIce(response.body().get(0).getHuid()))
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> mApiService.registerIce(response.body().get(0).getHuid()))
+                .flatMap(response -> {
                     if (!response.isSuccessful()) {
-                        return d_2.a(new Exception("急救服务激活失败"));
+                        return Observable.error(new Exception("急救服务激活失败"));
                     }
-                    return d_2.a(response);
+                    return Observable.just(response);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         subscriber.attachView(this);
     }
 
@@ -253,7 +255,7 @@ public class PayIceActivity extends AbsPayActivity {
      */
     private void loadBalance() {
         startActivity(new Intent(this, MapActivity.class));
-        EventBus.getDefault().a(new OnPayIceFinishEvent());
+        EventBus.getDefault().post(new OnPayIceFinishEvent());
         PreferenceUtils.setString(this, "time", System.currentTimeMillis() + "");
         finish();
     }

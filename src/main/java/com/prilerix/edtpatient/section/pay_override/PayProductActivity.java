@@ -11,16 +11,17 @@ import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.post.OnCloseActivityEvent;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
-import m.d_2;
-import m.m.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Pay screen for a product order. productHuid, orderHuid and orderType are fields of the base
@@ -35,9 +36,9 @@ public class PayProductActivity extends AbsPayActivity {
     @Override
     protected void onPayReset() {
         mApiService.closeProductOrder(productHuid)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<PostOkModel>>(mContext, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, false, false) {
                     @Override
                     public void onNext(Response<PostOkModel> postOkModelResponse) {
                         finishIfDialog();
@@ -46,10 +47,10 @@ public class PayProductActivity extends AbsPayActivity {
     }
 
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
+    protected Observable<OrderBean> createOrderObservable() {
         // The response body itself is the order to pay.
         return mApiService.getProductOrder(orderHuid)
-                .b(m.r.a.e()).d(response -> d_2.a(response.body()));
+                .subscribeOn(Schedulers.io()).flatMap(response -> Observable.just(response.body()));
     }
 
     /**
@@ -59,7 +60,7 @@ public class PayProductActivity extends AbsPayActivity {
     protected void onPaySuccess() {
         runOnUiThread(() -> {
             showToastMessage("购买成功！");
-            EventBus.getDefault().a(new OnCloseActivityEvent());
+            EventBus.getDefault().post(new OnCloseActivityEvent());
             finish();
         });
     }
@@ -71,16 +72,16 @@ public class PayProductActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         mApiService.payProduct(body)
-                .b(m.r.a.e()).d(this::handlePayResponse).a(m.r.a.e())
-                .a((b_2<Throwable>) this::handlePayError)
-                .a(new ApiSubscriber<PayResult>(mContext, true, false) {
+                .subscribeOn(Schedulers.io()).flatMap(this::handlePayResponse).observeOn(Schedulers.io())
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(new ApiSubscriber<PayResult>(mContext, true, false) {
                     @Override
                     public void onNext(PayResult healthBrowser) {
                         SelectionHolder holder = new SelectionHolder();
                         holder.selected = true;
-                        EventBus.getDefault().a(holder);
+                        EventBus.getDefault().post(holder);
                     }
 
                     // Base error handling runs first. Then "stop" ends silently and any other

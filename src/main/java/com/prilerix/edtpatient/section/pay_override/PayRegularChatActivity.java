@@ -16,18 +16,19 @@ import com.prilerix.framework_common.bean.doctor.ResponseOKModel;
 import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
 import java.util.List;
 
-import m.d_2;
-import m.m.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Pay screen for a regular consultation chat. After payment it opens the chat with the doctor of
@@ -46,19 +47,19 @@ public class PayRegularChatActivity extends AbsPayActivity {
      */
     private void refreshCouponCounts() {
         mApiService.getRegularConsultChats(null, null, null)
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .d(eremeticRespModels -> d_2.a(eremeticRespModels.body().get(0)))
-                .a(m.r.a.e())
-                .d(running -> mApiService.getRegularConsultChats(mUser.getBean().getHuid(), running.getDoctor().getHuid(), null))
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .flatMap(eremeticRespModels -> Observable.just(eremeticRespModels.body().get(0)))
+                .observeOn(Schedulers.io())
+                .flatMap(running -> mApiService.getRegularConsultChats(mUser.getBean().getHuid(), running.getDoctor().getHuid(), null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
 
                     @Override
                     public void onNext(Response<List<PatientsConsultChatModel>> listResponse) {
                         hideLoading();
 
-                        EventBus.getDefault().a(new IndexHolder(5));
+                        EventBus.getDefault().post(new IndexHolder(5));
                         PatientsConsultChatModel model = listResponse.body().get(0);
                         Intent intent = new Intent();
                         intent.setClass(mContext, RegularChattingActivity.class);
@@ -92,13 +93,13 @@ public class PayRegularChatActivity extends AbsPayActivity {
      * Closes only the first consult. An unsuccessful response or an empty list yields an ApiError
      * instead of a close request.
      */
-    private d_2<? extends Response<ResponseOKModel>> closeConsultResponse(
+    private Observable<? extends Response<ResponseOKModel>> closeConsultResponse(
             Response<List<PatientsConsultChatModel>> response) {
         if (response.isSuccessful() && !response.body().isEmpty()) {
             final String huid = response.body().get(0).getHuid();
             return mApiService.changeRegularConsultStatus(huid, "close");
         }
-        return d_2.a(new ApiError("error", true));
+        return Observable.error(new ApiError("error", true));
     }
 
     /**
@@ -124,11 +125,11 @@ public class PayRegularChatActivity extends AbsPayActivity {
         };
 
         mApiService.getRegularConsultChats(null, null, null)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> closeConsultResponse(response))
-                .a(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> closeConsultResponse(response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override
@@ -142,18 +143,18 @@ public class PayRegularChatActivity extends AbsPayActivity {
      * Unsuccessful or empty responses yield an ApiError.
      */
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
+    protected Observable<OrderBean> createOrderObservable() {
         return mApiService.getRegularConsultChats(null, null, null)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> {
                     List<PatientsConsultChatModel> list = response.body();
                     if (response.isSuccessful() && !list.isEmpty()) {
                         PatientsConsultChatModel consultModel =
                                 list.get(0);
-                        return d_2.a(consultModel.getLast_flow().getOrder());
+                        return Observable.just(consultModel.getLast_flow().getOrder());
                     }
-                    return d_2.a(new ApiError("error", true));
+                    return Observable.error(new ApiError("error", true));
                 });
     }
 
@@ -164,7 +165,7 @@ public class PayRegularChatActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         final ApiSubscriber<PayResult> flatMapObservable =
                 new ApiSubscriber<PayResult>(mContext, false,
                         false) {
@@ -178,7 +179,7 @@ public class PayRegularChatActivity extends AbsPayActivity {
                     public void onNext(PayResult healthBrowser) {
                         SelectionHolder holder = new SelectionHolder();
                         holder.selected = true;
-                        EventBus.getDefault().a(holder);
+                        EventBus.getDefault().post(holder);
                     }
 
                     // The messages "stop", "close" and "retry" are never toasted, and neither is a
@@ -212,10 +213,10 @@ public class PayRegularChatActivity extends AbsPayActivity {
         // A result reaching onNext is announced as a SelectionHolder event with selected set to
         // true. Failures go through handlePayError first.
         mApiService.payRegularChat(body)
-                .b(m.r.a.e())
-                .d(this::handlePayResponse)
-                .a(m.r.a.e())
-                .a((b_2<Throwable>) this::handlePayError)
-                .a(flatMapObservable);
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::handlePayResponse)
+                .observeOn(Schedulers.io())
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(flatMapObservable);
     }
 }

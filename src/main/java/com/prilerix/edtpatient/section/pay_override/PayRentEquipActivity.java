@@ -2,7 +2,7 @@ package com.prilerix.edtpatient.section.pay_override;
 
 import android.text.TextUtils;
 
-import common.network.model.PayResult;
+import base.core.pay.PayResult;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.SelectionHolder;
@@ -15,14 +15,16 @@ import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
-import m.d_2;
-import m.m.b_2;
 
-import org.greenrobot.eventbus.c_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * 设备租赁界面
@@ -37,9 +39,9 @@ public class PayRentEquipActivity extends AbsPayActivity {
             public void onSuccess(RentStatusBean bean) {
                 if (bean.getHardware_lease() != null && !TextUtils.isEmpty(bean.getHardware_lease().getHuid())) {
                     mApiService.updateHardwareLeaseStatus(bean.getHardware_lease().getHuid(), "close")
-                        .b(m.r.a.e())
-                        .a(rx.android.b.a.b())
-                        .a(new ApiSubscriber<Response<PostOkModel>>(mContext, false, false) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, false, false) {
                             @Override
                             public void onNext(Response<PostOkModel> response) {
                                 finishIfDialog();
@@ -51,9 +53,9 @@ public class PayRentEquipActivity extends AbsPayActivity {
     }
 
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
-        return mApiService.getOrder(orderHuid).b(m.r.a.e())
-                .d(response -> d_2.a(response.body()));
+    protected Observable<OrderBean> createOrderObservable() {
+        return mApiService.getOrder(orderHuid).subscribeOn(Schedulers.io())
+                .flatMap(response -> Observable.just(response.body()));
     }
 
     @Override
@@ -81,18 +83,18 @@ public class PayRentEquipActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         mApiService.payHardwareLease(body)
-                .b(m.r.a.e())
-                .d(this::handlePayResponse)
-                .a(m.r.a.e())
-                .a((b_2<Throwable>) this::handlePayError)
-                .a(new ApiSubscriber<PayResult>(mContext, true, false) {
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::handlePayResponse)
+                .observeOn(Schedulers.io())
+                .doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(new ApiSubscriber<PayResult>(mContext, true, false) {
                     @Override
                     public void onNext(PayResult result) {
                         SelectionHolder selection = new SelectionHolder();
                         selection.selected = true;
-                        c_2.b().a(selection);
+                        EventBus.getDefault().post(selection);
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.pay_override;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import common.network.model.PayResult;
+import base.core.pay.PayResult;
 import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.SelectionHolder;
@@ -16,15 +16,18 @@ import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
 
-import i.h0;
 
 import java.util.List;
 
-import m.d_2;
 
-import org.greenrobot.eventbus.c_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 public class PayVipChatActivity extends AbsPayActivity {
 
@@ -34,13 +37,13 @@ public class PayVipChatActivity extends AbsPayActivity {
         intent.putExtra("huid", doctorHuid);
         intent.putExtra("type", 2);
         startActivity(intent);
-        c_2.b().a(new ChatTypeChecker(false));
+        EventBus.getDefault().post(new ChatTypeChecker(false));
         finish();
     }
 
-    private d_2<? extends Response<ResponseOKModel>> checkCloseOrder(Response<List<PatientsConsultChatModel>> response) {
+    private Observable<? extends Response<ResponseOKModel>> checkCloseOrder(Response<List<PatientsConsultChatModel>> response) {
         if (!response.isSuccessful() || response.body().isEmpty()) {
-            return d_2.a(new ApiError("error", true));
+            return Observable.error(new ApiError("error", true));
         } else {
             return mApiService.updateVipChatStatus(response.body().get(0).getHuid(), "close");
         }
@@ -64,23 +67,23 @@ public class PayVipChatActivity extends AbsPayActivity {
         };
 
         mApiService.getVipChats(mUser.getBean().getHuid(), doctorHuid, null)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(response -> checkCloseOrder(response))
-                .a(rx.android.b.a.b())
-                .a(closeSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(response -> checkCloseOrder(response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(closeSubscriber);
     }
 
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
-        return mApiService.getVipChats(mUser.getBean().getHuid(), doctorHuid, null).b(m.r.a.e()).a(m.r.a.e())
-                .d(response -> {
+    protected Observable<OrderBean> createOrderObservable() {
+        return mApiService.getVipChats(mUser.getBean().getHuid(), doctorHuid, null).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .flatMap(response -> {
                     List<PatientsConsultChatModel> list = response.body();
                     if (!response.isSuccessful() || list.isEmpty()) {
-                        return d_2.a(new ApiError("error", true));
+                        return Observable.error(new ApiError("error", true));
                     } else {
                         PatientsConsultChatModel chatModel = list.get(0);
-                        return d_2.a(chatModel.getLast_flow().getOrder());
+                        return Observable.just(chatModel.getLast_flow().getOrder());
                     }
                 });
     }
@@ -96,7 +99,7 @@ public class PayVipChatActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
         ApiSubscriber<PayResult> paySuccessedSubscriber = new ApiSubscriber<PayResult>(mContext, false, false) {
             @Override
             public void onCompleted() {
@@ -106,7 +109,7 @@ public class PayVipChatActivity extends AbsPayActivity {
             public void onNext(PayResult result) {
                 SelectionHolder selection = new SelectionHolder();
                 selection.selected = true;
-                c_2.b().a(selection);
+                EventBus.getDefault().post(selection);
             }
 
             @Override
@@ -131,8 +134,8 @@ public class PayVipChatActivity extends AbsPayActivity {
             }
         };
 
-        mApiService.payVipChat(body).b(m.r.a.e()).d(this::handlePayResponse)
-                .a(m.r.a.e()).a((m.m.b_2<Throwable>) this::handlePayError)
-                .a(paySuccessedSubscriber);
+        mApiService.payVipChat(body).subscribeOn(Schedulers.io()).flatMap(this::handlePayResponse)
+                .observeOn(Schedulers.io()).doOnError((Action1<Throwable>) this::handlePayError)
+                .subscribe(paySuccessedSubscriber);
     }
 }

@@ -2,10 +2,10 @@ package com.prilerix.edtpatient.section.pay_override;
 
 import com.prilerix.framework_common.bean.common.OrderBean;
 import com.prilerix.framework_model.patient.bean.enity.PostPayModel;
+import rx.Observable;
+import okhttp3.RequestBody;
 
-import i.h0;
 
-import m.d_2;
 
 public class PayVisitActivity extends AbsPayActivity {
     @Override
@@ -17,7 +17,7 @@ public class PayVisitActivity extends AbsPayActivity {
     }
 
     @Override
-    protected d_2<OrderBean> createOrderObservable() {
+    protected Observable<OrderBean> createOrderObservable() {
         return null;
     }
 
@@ -30,6 +30,6 @@ public class PayVisitActivity extends AbsPayActivity {
     }
 
     @Override
-    protected void sendPayRequest(h0 body) {
+    protected void sendPayRequest(RequestBody body) {
     }
 }

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.f_2;
-import b.c.a.j_2;
 
 import butterknife.InjectView;
 
@@ -23,16 +21,19 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhBase2Activity;
 import com.prilerix.edtpatient.section.scheme.presenter.SchemeSelectPresenter;
 import com.prilerix.edtpatient.section.scheme.presenter.SchemeSelectView;
+import com.prilerix.edtpatient.util.NotificationChecker;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.patient.home.GuardPlanBean;
 import com.prilerix.framework_common.bean.patient.home.HomeBean;
 import com.prilerix.framework_common.bean.post.guard.OnRefreshGuardPlan;
 import com.prilerix.framework_common.display.DensityUtils;
-import com.prilerix.framework_common.display.statusbar.StatusBarUtils;
+import com.prilerix.framework_common.display.StatusBarHelper;
 import com.prilerix.framework_common.manager.FilePathManager;
 import com.prilerix.framework_common.view.CommonTitleView;
 
 import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * 守护方案详情，可选择该方案
@@ -99,11 +100,11 @@ public class SchemeDetailActivity extends EhBase2Activity implements SchemeSelec
                 // Selection is offered only on KITKAT and above; on older versions the click does
                 // nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    // The plan is selected only when this callback's a() is invoked, not directly
-                    // on click.
-                    b.d.a.a.c_2.a(mContext, new b.d.a.a.c_2.c_3() {
+                    // The plan is selected only when this callback's onEnabled() is invoked, not
+                    // directly on click.
+                    NotificationChecker.check(mContext, new NotificationChecker.OnEnabledListener() {
                         @Override
-                        public void a() {
+                        public void onEnabled() {
                             presenter.selectPlan(mUser.getBean().getHuid(), schemeId);
                         }
                     });
@@ -115,9 +116,9 @@ public class SchemeDetailActivity extends EhBase2Activity implements SchemeSelec
     @Override
     public void initView() {
         setFitSystemForTheme(false, "#01f9faff");
-        StatusBarUtils.setStatusBarLightMode(mContext, true);
+        StatusBarHelper.setStatusBarLightMode(mContext, true);
         // 标题栏下移状态栏的高度
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
+        int statusBarHeight = StatusBarHelper.getStatusBarHeight(mContext);
         // The cast requires the title view's parent to be a RelativeLayout. The call also resets
         // the left, right and bottom margins to 0.
         RelativeLayout.LayoutParams lpCtvTitle = (RelativeLayout.LayoutParams) mCtvTitle.getLayoutParams();
@@ -164,10 +165,10 @@ public class SchemeDetailActivity extends EhBase2Activity implements SchemeSelec
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(mContext, 33.0F));
         builder.setSpan(sizeSpan, 2, builder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvSchemeUnwellMeasureTargetTitle.setText(builder);
-        f_2 requestBuilder = j_2.a(mContext).a(FilePathManager.getInstance().getFullPath(planBean.getImage()));
-        requestBuilder.b_5(R.drawable.shape_solid_gray_guard);
-        requestBuilder.a_7(R.drawable.shape_solid_gray_guard);
-        requestBuilder.a(mIvSchemeBg);
+        DrawableTypeRequest requestBuilder = Glide.with(mContext).load(FilePathManager.getInstance().getFullPath(planBean.getImage()));
+        requestBuilder.placeholder(R.drawable.shape_solid_gray_guard);
+        requestBuilder.error(R.drawable.shape_solid_gray_guard);
+        requestBuilder.into(mIvSchemeBg);
         // Both branches set text, background, colour and enabled state, so nothing from an earlier
         // call carries over. An active plan disables the button so it cannot be selected again.
         if (planBean.isIs_active()) {

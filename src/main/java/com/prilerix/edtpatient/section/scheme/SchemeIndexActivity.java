@@ -18,14 +18,14 @@ import com.prilerix.framework_common.bean.post.guard.OnRefreshGuardPlan;
 import com.prilerix.framework_common.listener.ItemClickListener;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 守护方案列表
@@ -67,7 +67,7 @@ public class SchemeIndexActivity extends EhBase2Activity implements SchemeListVi
      */
     private void refreshFinish() {
         if (mSrlRefresh != null) {
-            mContext.runOnUiThread(() -> mSrlRefresh.d());
+            mContext.runOnUiThread(() -> mSrlRefresh.finishRefresh());
         }
     }
 
@@ -86,9 +86,9 @@ public class SchemeIndexActivity extends EhBase2Activity implements SchemeListVi
         });
         // A pull to refresh reloads the list. Every result callback ends the refresh through
         // refreshFinish.
-        mSrlRefresh.a(new c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadPlans();
             }
         });

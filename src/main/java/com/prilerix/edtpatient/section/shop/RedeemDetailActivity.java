@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -29,6 +28,7 @@ import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
 
 import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * 兑换订单详情页面
@@ -107,7 +107,7 @@ public class RedeemDetailActivity extends EhcapBaseActivity implements CouponOrd
         if (order.getProduct() != null) {
             // The image URL is a fixed host prefix followed by the product's image name.
             String fullPath = "http://files.example/" + order.getProduct().getImage();
-            j_2.a(mContext).a(fullPath).a(mIvCard);
+            Glide.with(mContext).load(fullPath).into(mIvCard);
         }
 
         if (order.getSku() != null) {

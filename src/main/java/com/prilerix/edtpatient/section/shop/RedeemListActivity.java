@@ -22,14 +22,14 @@ import com.prilerix.framework_common.listener.ItemClickListener;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 兑换列表界面
@@ -99,18 +99,18 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
             }
         });
 
-        mSrlRefresh.a(new c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh also resets the offset to 0 and replaces the whole list.
                 pageOffset = 0;
                 presenter.refreshOrders(10, pageOffset);
             }
         });
 
-        mSrlRefresh.a(new e_2() {
+        mSrlRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The offset advances before each load-more request: 0, then 10, then 20, asking
                 // for items 20 to 29.
                 pageOffset = pageOffset + 10;
@@ -146,9 +146,10 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
 
     @Override
     public void showOrders(List<ShopOrderBean> order) {
-        // Refresh outcomes end with d() and load-more outcomes with c(). Showing orders also
-        // undoes the empty state set by showEmpty.
-        mSrlRefresh.d();
+        // Refresh outcomes end with finishRefresh() and load-more outcomes with
+        // finishLoadMoreWithNoMoreData(). Showing orders also undoes the empty state set by
+        // showEmpty.
+        mSrlRefresh.finishRefresh();
         adapter.setItems(order);
         mRvList.setVisibility(View.VISIBLE);
         mTvNoData.setVisibility(View.GONE);
@@ -156,14 +157,14 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
 
     @Override
     public void appendOrders(List<ShopOrderBean> order) {
-        mSrlRefresh.c();
+        mSrlRefresh.finishLoadMoreWithNoMoreData();
         // New items are added after the existing ones. The empty text is not touched.
         adapter.appendItems(order);
     }
 
     @Override
     public void showError(String errorMsg) {
-        mSrlRefresh.d();
+        mSrlRefresh.finishRefresh();
         if (!TextUtils.isEmpty(errorMsg))
             showToastMessage(errorMsg);
     }
@@ -173,7 +174,7 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
      */
     @Override
     public void showEmpty() {
-        mSrlRefresh.d();
+        mSrlRefresh.finishRefresh();
         mRvList.setVisibility(View.GONE);
         mTvNoData.setText("暂无兑换码");
         mTvNoData.setVisibility(View.VISIBLE);
@@ -181,7 +182,7 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
 
     @Override
     public void showLoadMoreError(String errorMsg) {
-        mSrlRefresh.c();
+        mSrlRefresh.finishLoadMoreWithNoMoreData();
         if (!TextUtils.isEmpty(errorMsg))
             showToastMessage(errorMsg);
     }
@@ -191,6 +192,6 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
      */
     @Override
     public void showLoadMoreEmpty() {
-        mSrlRefresh.c();
+        mSrlRefresh.finishLoadMoreWithNoMoreData();
     }
 }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
 
 /**
  * 商城商品详情页
@@ -127,7 +128,7 @@ public class ShopCardDetailActivity extends EhBase2Activity implements ShopCardV
         ReportType.PRODUCT.setLabel(selectedSku.getHuid());
         ReportType.PRODUCT.setPriceText(selectedSku.getPrice());
         ReportType.PRODUCT.setDisplayName(detailBean.getName());
-        AbsPayActivity.start(mContext, ReportType.PRODUCT, couponViewModel);
+        AbsPayActivity.startPayWithCoupon(mContext, ReportType.PRODUCT, couponViewModel);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ShopCardDetailActivity extends EhBase2Activity implements ShopCardV
     public void showCardDetail(ShopCardDetailBean bean) {
         // Kept for showCoupon, which reads its name for the pay screen.
         detailBean = bean;
-        b.c.a.j_2.a(mContext).a("http://storage.example/" + bean.getImage()).a(mIvCard);
+        Glide.with(mContext).load("http://storage.example/" + bean.getImage()).into(mIvCard);
         mTvCardName.setText(bean.getName());
         mTvCardBrief.setText(bean.getTitle());
         // The raw price gets a ￥ prefix with no formatting; a price of 99 shows "￥99".

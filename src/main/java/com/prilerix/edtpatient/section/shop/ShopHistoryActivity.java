@@ -15,11 +15,12 @@ import com.prilerix.framework_common.view.CommonTitleView;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
 import com.hyphenate.easeui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 历史订单界面
@@ -51,13 +52,13 @@ public class ShopHistoryActivity extends EhBase2Activity implements ShopOrderLis
      */
     private void finishLoadMore() {
         if (mSrlRefresh != null) {
-            mContext.runOnUiThread(() -> mSrlRefresh.b());
+            mContext.runOnUiThread(() -> mSrlRefresh.finishLoadMore());
         }
     }
 
     private void finishRefresh() {
         if (mSrlRefresh != null) {
-            mContext.runOnUiThread(() -> mSrlRefresh.d());
+            mContext.runOnUiThread(() -> mSrlRefresh.finishRefresh());
         }
     }
 
@@ -90,16 +91,16 @@ public class ShopHistoryActivity extends EhBase2Activity implements ShopOrderLis
     public void initListener() {
         super.initListener();
         // Pull-down reloads from the first page.
-        mSrlRefresh.a(new c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
         // Load-more fetches the next page at the advanced offset.
-        mSrlRefresh.a(new com.scwang.smartrefresh.layout.e.a() {
+        mSrlRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });

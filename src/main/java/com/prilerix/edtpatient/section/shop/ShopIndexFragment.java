@@ -19,14 +19,14 @@ import com.prilerix.edtpatient.section.shop.orders.ShopCardListPresenter;
 import com.prilerix.edtpatient.section.shop.orders.ShopCardListView;
 import com.prilerix.edtpatient.util.WeChatShareHelper;
 import com.prilerix.framework_common.bean.patient.shop.ShopCardBean;
-import com.prilerix.framework_common.listener.OnItemClickListener;
+import com.prilerix.framework_common.listener.ItemClickListener;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.hyphenate.easeui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 商城首页
@@ -77,7 +77,7 @@ public class ShopIndexFragment extends TitleBarFragment implements ShopCardListV
      * The null check covers a refresh callback arriving after the views were reset.
      */
     private void finishRefresh() {
-        if (mSrlRefresh != null) { mSrlRefresh.d(); }
+        if (mSrlRefresh != null) { mSrlRefresh.finishRefresh(); }
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ShopIndexFragment extends TitleBarFragment implements ShopCardListV
             }
         });
         // adapter is created in initView, which has to run before this listener is set.
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ShopCardBean bean = adapter.getItems().get(position);
@@ -118,9 +118,9 @@ public class ShopIndexFragment extends TitleBarFragment implements ShopCardListV
                 }
             }
         });
-        mSrlRefresh.a(new c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadCards();
             }
         });

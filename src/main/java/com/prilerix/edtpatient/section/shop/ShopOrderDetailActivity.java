@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -27,6 +26,7 @@ import com.hyphenate.easeui.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one shop order, looked up by the huid passed in through start(). Tapping the order info
@@ -94,7 +94,7 @@ public class ShopOrderDetailActivity extends EhcapBaseActivity {
         }
         if (order.getProduct() != null) {
 
-            j_2.a(mContext).a("http://cdn.example/" + order.getProduct().getImage()).a(mRivIcon);
+            Glide.with(mContext).load("http://cdn.example/" + order.getProduct().getImage()).into(mRivIcon);
         }
 
     }

@@ -14,7 +14,8 @@ import android.widget.VideoView;
 
 import butterknife.InjectView;
 
-import cn.qqtheme.framework.a.b_2;
+import cn.qqtheme.framework.picker.NumberPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.Manager.VideoPlayerController;
@@ -22,21 +23,21 @@ import com.prilerix.edtpatient.core.base.EhBaseActivity;
 import com.prilerix.edtpatient.section.visitor.member.MemberPresenter;
 import com.prilerix.edtpatient.util.EcgMeasureFlow;
 import com.prilerix.framework_common.bean.equipment.UserMemberModel;
-import com.prilerix.framework_common.listener.ResultCallback2;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.ParamsBuilder;
 import com.prilerix.framework_common.display.ScreenUtil;
 import com.prilerix.framework_common.view.CommonTitleView;
 
-import i.h0;
 
 import java.util.Calendar;
 import java.util.Map;
+import okhttp3.RequestBody;
 
 /**
  * 描述：游客状态下，测量之前的引导界面
  */
 public class MeasureVisitorGuideActivity extends EhBaseActivity implements
-        VideoPlayerController.OnPlayerListener, CommonTitleView.OnBackClickListener, View.OnClickListener {
+        VideoPlayerController.PlaybackListener, CommonTitleView.OnBackClickListener, View.OnClickListener {
 
     @InjectView(R.id.video_surface)
     VideoView mVideoSurface;
@@ -85,16 +86,16 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
 
         ParamsBuilder.Builder builder = ParamsBuilder.newBuilder();
         builder.add("sex", visitorSex, "birthday", birthday);
-        Map<String, h0> registerParams = builder.build();
+        Map<String, RequestBody> registerParams = builder.build();
 
         ((MemberPresenter) new MemberPresenter(mContext).showLoading()).createMember(registerParams, new ResultCallback2<UserMemberModel>() {
             @Override
             public void onSuccess(UserMemberModel model) {
-                // The image is set only on a non-null model, but measureMember is assigned even
+                // The image is set only on a non-null model, but selectedMember is assigned even
                 // when the model is null.
                 if (model != null) model.setImage(5);
-                EcgMeasureFlow.measureMember = model;
-                EcgMeasureFlow.startMeasure(mContext);
+                EcgMeasureFlow.selectedMember = model;
+                EcgMeasureFlow.startEcgMeasure(mContext);
                 // Closes the guide after the measurement starts, so going back does not return
                 // here.
                 finish();
@@ -166,7 +167,7 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
     public void initData() {
         super.initData();
         // Relies on player having been created in initView.
-        player.prepare();
+        player.prepareVideoView();
 
         Calendar calendar = Calendar.getInstance();
         // The default year is also the one preselected when the year picker opens.
@@ -206,7 +207,7 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         // Keeps the video area at 16:9: a width of 1080 gives 1080 * 9 / 16 = 607 after integer
         // division. The ratio 1.7777778 below is the same 16/9.
         layoutParams.height = (layoutParams.width * 9) / 16;
-        VideoPlayerController.applyAspectRatio(mContext, layoutParams, 1.7777778f);
+        VideoPlayerController.fitVideoLayout(mContext, layoutParams, 1.7777778f);
 
         mIvStartIcon.setVisibility(View.GONE);
 
@@ -285,34 +286,34 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
     }
 
     private void showYearPicker(int min, int max, int offset, int currentYear, String unit, final TextView view) {
-        cn.qqtheme.framework.a.a picker = new cn.qqtheme.framework.a.a(mContext);
-        picker.a(min, max, offset);
-        picker.c(currentYear);
-        picker.a(unit);
-        picker.a(100);
-        picker.j();
-        picker.a(true);
-        picker.setOnNumberPickListener(new cn.qqtheme.framework.a.a.b_2() {
+        NumberPicker picker = new NumberPicker(mContext);
+        picker.setRange(min, max, offset);
+        picker.setSelectedItem(currentYear);
+        picker.setLabel(unit);
+        picker.setTopHeight(100);
+        picker.dismiss();
+        picker.setCycleDisable(true);
+        picker.setOnNumberPickListener(new NumberPicker.OnNumberPickListener() {
             @Override
-            public void b(int position, Number num) {
+            public void onNumberPicked(int position, Number num) {
                 // Updates both the value that is submitted and the visible label.
                 birthYear = num.intValue();
                 view.setText(num.intValue() + "年");
             }
         });
-        picker.d();
+        picker.show();
     }
 
     private void showSexPicker(final TextView view) {
-        b_2 optionPicker = new b_2(mContext, sexOptions);
-        optionPicker.setOnOptionPickListener(new b_2.a() {
+        OptionPicker optionPicker = new OptionPicker(mContext, sexOptions);
+        optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void b(int index, String str) {
+            public void onOptionPicked(int index, String str) {
                 view.setText(str);
             }
         });
-        optionPicker.a(true);
-        optionPicker.d();
+        optionPicker.setCycleDisable(true);
+        optionPicker.show();
     }
 
 }

@@ -6,10 +6,12 @@ import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.channel.ChannelCityEnableBean;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.common.RentStatusBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BaseModel;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Reads activity.mApiService on every call instead of keeping its own reference.
@@ -24,9 +26,9 @@ public class CityLoader extends BaseModel<CityLoader> {
     /**
      * Only the city huid and channel id vary. The middle argument is always sent as null.
      */
-    public void checkCityEnable(String cityHuid, String channelId, RequestCallback<ChannelCityEnableBean> callback) {
-        activity.mApiService.getCityLease(cityHuid, null, channelId).b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ChannelCityEnableBean>>(activity, showProgress, handleError) {
+    public void checkCityEnable(String cityHuid, String channelId, ResultCallback2<ChannelCityEnableBean> callback) {
+        activity.mApiService.getCityLease(cityHuid, null, channelId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ChannelCityEnableBean>>(activity, showProgress, handleError) {
                     @Override
                     public void onError(PostOkModel model) {
                         // super.onError runs first, so ApiSubscriber's own error handling happens
@@ -46,9 +48,9 @@ public class CityLoader extends BaseModel<CityLoader> {
      * Unlike checkCityEnable, this does not forward errors to the callback. Only a successful body
      * arrives.
      */
-    public void fetchRentStatus(String huid, RequestCallback<RentStatusBean> callback) {
-        activity.mApiService.getCurrentRentStatus(huid).b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<RentStatusBean>>(activity, showProgress, handleError) {
+    public void fetchRentStatus(String huid, ResultCallback2<RentStatusBean> callback) {
+        activity.mApiService.getCurrentRentStatus(huid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<RentStatusBean>>(activity, showProgress, handleError) {
                     @Override
                     public void onNext(Response<RentStatusBean> response) {
                         callback.onSuccess(response.body());

@@ -2,7 +2,7 @@ package com.prilerix.edtpatient.ui.presenter;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.channel.ChannelCityEnableBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 
 public class CityPresenter extends BasePresenter<CityView> {
@@ -17,7 +17,7 @@ public class CityPresenter extends BasePresenter<CityView> {
      * then gets the server message through showError.
      */
     public void loadCityEnable(String huid, String channelId) {
-        loader.self().checkCityEnable(huid, channelId, new RequestCallback<ChannelCityEnableBean>() {
+        loader.self().checkCityEnable(huid, channelId, new ResultCallback2<ChannelCityEnableBean>() {
             @Override
             public void onSuccess(ChannelCityEnableBean cityEnable) {
                 view.showCityEnable(cityEnable);

@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.ui.presenter;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.coupons.request.CouponsRequest;
 import com.prilerix.framework_common.bean.patient.service.ChannelServiceBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
 
@@ -24,7 +24,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
     }
 
     public void loadChannelService(String channelId) {
-        serviceLoader.self().fetchChannelService(channelId, new RequestCallback<ChannelServiceBean>() {
+        serviceLoader.self().fetchChannelService(channelId, new ResultCallback2<ChannelServiceBean>() {
 
             @Override
             public void onSuccess(ChannelServiceBean data) {
@@ -38,7 +38,7 @@ public class CouponPresenter extends BasePresenter<CouponView> {
      * Only a successful result reaches the view.
      */
     public void loadCoupons(String huid, String channelId) {
-        couponLoader.fetchCouponList(huid, channelId, new RequestCallback<List<CouponsBean>>() {
+        couponLoader.fetchCouponList(huid, channelId, new ResultCallback2<List<CouponsBean>>() {
             @Override
             public void onSuccess(List<CouponsBean> data) {
                 view.showCoupons(data);

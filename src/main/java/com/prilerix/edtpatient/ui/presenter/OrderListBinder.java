@@ -2,7 +2,7 @@ package com.prilerix.edtpatient.ui.presenter;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.OrderBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.MvpPresenter;
 import com.prilerix.framework_common.mvp.base.MvpView;
 
@@ -26,7 +26,7 @@ public class OrderListBinder implements MvpPresenter {
     }
 
     public void fetchOrders(String huid, String couponId, int pageIndex, int pageCount) {
-        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new RequestCallback<List<OrderBean>>() {
+        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new ResultCallback2<List<OrderBean>>() {
             @Override
             public void onSuccess(List<OrderBean> data) {
                 view.showOrders(data);
@@ -47,7 +47,7 @@ public class OrderListBinder implements MvpPresenter {
     }
 
     public void fetchMoreOrders(String huid, String couponId, int pageIndex, int pageCount) {
-        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new RequestCallback<List<OrderBean>>() {
+        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new ResultCallback2<List<OrderBean>>() {
             @Override
             public void onSuccess(List<OrderBean> data) {
                 view.showMoreOrders(data);

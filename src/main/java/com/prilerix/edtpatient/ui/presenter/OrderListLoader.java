@@ -5,13 +5,15 @@ import app.network.subscriber.ApiSubscriber;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.PageBean;
 import com.prilerix.framework_common.bean.common.OrderBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BaseModel;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * assistant to the presenter of OrderList View
@@ -30,9 +32,9 @@ public class OrderListLoader extends BaseModel<OrderListLoader> {
      * Orders come back sorted by the "-update_time" key. An empty page goes to onSuccessNoData,
      * never to onSuccess with an empty list.
      */
-    public void fetchOrders(String huid, String couponId, int pageIndex, int pageCount, RequestCallback<List<OrderBean>> callback) {
-        apiService.getOrdersByCoupon(couponId, pageIndex, pageCount, "-update_time").b(m.r.a.e()).a(rx.android.b.a.b())
-            .a(new ApiSubscriber<Response<PageBean<OrderBean>>>(activity, showProgress, handleError) {
+    public void fetchOrders(String huid, String couponId, int pageIndex, int pageCount, ResultCallback2<List<OrderBean>> callback) {
+        apiService.getOrdersByCoupon(couponId, pageIndex, pageCount, "-update_time").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Response<PageBean<OrderBean>>>(activity, showProgress, handleError) {
 
                 @Override
                 public void onNext(Response<PageBean<OrderBean>> response) {

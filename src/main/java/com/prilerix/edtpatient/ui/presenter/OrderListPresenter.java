@@ -2,7 +2,7 @@ package com.prilerix.edtpatient.ui.presenter;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.OrderBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
      * An empty first page goes to showNoData, so showOrders only gets a non-empty list.
      */
     public void loadOrders(String huid, String couponId, int pageIndex, int pageCount) {
-        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new RequestCallback<List<OrderBean>>() {
+        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new ResultCallback2<List<OrderBean>>() {
             @Override
             public void onSuccess(List<OrderBean> data) {
                 view.showOrders(data);
@@ -46,7 +46,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
      * inherited handler and the view is not called.
      */
     public void loadMoreOrders(String huid, String couponId, int pageIndex, int pageCount) {
-        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new RequestCallback<List<OrderBean>>() {
+        loader.fetchOrders(huid, couponId, pageIndex, pageCount, new ResultCallback2<List<OrderBean>>() {
             @Override
             public void onSuccess(List<OrderBean> data) {
                 view.showMoreOrders(data);

@@ -4,11 +4,13 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.patient.service.ChannelServiceBean;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BaseModel;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches the service description for one channel.
@@ -26,9 +28,9 @@ public class ServiceLoader extends BaseModel<ServiceLoader> {
      * The body goes to onSuccess as is, with no empty or null check. Only onNext is overridden, so
      * errors stay with ApiSubscriber.
      */
-    public void fetchChannelService(String channelId, RequestCallback<ChannelServiceBean> callBack) {
-        apiService.getChannelServices(channelId).b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ChannelServiceBean>>(activity, showProgress, handleError) {
+    public void fetchChannelService(String channelId, ResultCallback2<ChannelServiceBean> callBack) {
+        apiService.getChannelServices(channelId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ChannelServiceBean>>(activity, showProgress, handleError) {
                     @Override
                     public void onNext(Response<ChannelServiceBean> response) {
                         callBack.onSuccess(response.body());

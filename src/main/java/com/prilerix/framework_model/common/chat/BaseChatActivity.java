@@ -68,7 +68,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public abstract class BaseChatActivity extends BaseActivity implements MessageListCallback {
+public abstract class BaseChatActivity extends BaseActivity implements OnMessageFilterListener {
 
     public MessageLocalModel startLocalMessage;
     public MessageLocalModel endLocalMessage;

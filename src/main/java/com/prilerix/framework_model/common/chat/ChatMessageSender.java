@@ -1,5 +1,6 @@
 package com.prilerix.framework_model.common.chat;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -10,26 +11,33 @@ import com.prilerix.framework_common.bean.chat.PostActionBean;
 import com.prilerix.framework_common.bean.chat.PostMsgBean;
 import com.prilerix.framework_common.bean.chat.PostTxtMsgBean;
 import com.prilerix.framework_common.bean.chat.message.ChatItemModel;
+import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
+import com.prilerix.framework_common.bean.common.VisitModel;
+import com.prilerix.framework_common.bean.patient.chat.FirstAskModel;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.constant.ApiConstants;
 import com.prilerix.framework_common.display.BitmapSaver;
 import com.prilerix.framework_common.display.FileUtil;
+import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_common.exception.ApiException;
 import com.prilerix.framework_model.patient.callback.ChatCallback;
 import com.prilerix.framework_model.patient.utils.ChatMessageFactory;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.utils.FilePathUtils;
 
-import i.c0;
-import i.h0;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
 import app.network.subscriber.ApiSubscriber;
-import m.d_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds one chat message, posts it to the server and reports back through the callback. The
@@ -54,7 +62,7 @@ public class ChatMessageSender extends ChatSenderBase {
      * Static multipart body for image and file messages. Each createImageMessage or
      * createFileMessage call replaces it, and it is read only when send builds the request.
      */
-    private static c0 requestBody;
+    private static MultipartBody requestBody;
 
     public ChatMessageSender(PostActionBean actionBean, String toId) {
         this.actionBean = actionBean;
@@ -75,8 +83,8 @@ public class ChatMessageSender extends ChatSenderBase {
      * endpoint. Any other value gets ApiException("error") in place of a call, including 0 when
      * setChatTarget was never called.
      */
-    private d_2<Response<ChatItemModel>> createRequest(int type, String ext) {
-        d_2<Response<ChatItemModel>> call = null;
+    private Observable<Response<ChatItemModel>> createRequest(int type, String ext) {
+        Observable<Response<ChatItemModel>> call = null;
         switch (type) {
             case 1:
                 call = chatApi.sendFileForType1(msgBean.getExt().getChat_id(), msgBean.getTo(), msgBean.getTarget_type(), ext, requestBody);
@@ -97,7 +105,7 @@ public class ChatMessageSender extends ChatSenderBase {
                 call = chatApi.sendFileForType7(msgBean.getExt().getChat_id(), msgBean.getTo(), msgBean.getTarget_type(), ext, requestBody);
                 break;
             default:
-                call = d_2.a(new ApiException("error"));
+                call = Observable.error(new ApiException("error"));
                 break;
         }
         return call;
@@ -111,9 +119,9 @@ public class ChatMessageSender extends ChatSenderBase {
         Gson gs = new Gson();
         String ext = gs.toJson(msgBean.getExt());
         createRequestByType(chatType, ext)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ChatItemModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ChatItemModel>>() {
                     @Override
                     public void onError(PostOkModel webError) {
                         super.onError(webError);
@@ -139,9 +147,9 @@ public class ChatMessageSender extends ChatSenderBase {
         Gson gs = new Gson();
         String ext = gs.toJson(msgBean.getExt());
         createRequest(chatType, ext)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ChatItemModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ChatItemModel>>() {
                     @Override
                     public void onError(PostOkModel webError) {
                         super.onError(webError);
@@ -166,9 +174,9 @@ public class ChatMessageSender extends ChatSenderBase {
      */
     private void sendPlain() {
         createTxtRequest(chatType)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ChatItemModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ChatItemModel>>() {
                     @Override
                     public void onError(PostOkModel webError) {
                         super.onError(webError);
@@ -193,9 +201,9 @@ public class ChatMessageSender extends ChatSenderBase {
      */
     private void sendRequest(String toId) {
         createActionRequest(chatType, toId)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<ChatItemModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ChatItemModel>>() {
                     @Override
                     public void onError(PostOkModel webError) {
                         super.onError(webError);
@@ -415,11 +423,11 @@ public class ChatMessageSender extends ChatSenderBase {
         // The upload body is always built from the original file at filePath. The smaller path
         // chosen above only becomes the sender's filePath for the local model.
         File file = new File(filePath);
-        h0 fileBody = h0.create(ApiConstants.MEDIA_TYPE_JPG, file);
-        c0.a builder = new c0.a();
-        builder.a(c0.f);
-        builder.a("filename", file.getName(), fileBody);
-        requestBody = builder.a();
+        RequestBody fileBody = RequestBody.create(ApiConstants.MEDIA_TYPE_JPG, file);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("filename", file.getName(), fileBody);
+        requestBody = builder.build();
         return sender;
     }
 
@@ -433,19 +441,19 @@ public class ChatMessageSender extends ChatSenderBase {
         ChatMessageSender sender = new ChatMessageSender(msgBean, filePath);
         sender.applyTo(to);
         File file = new File(filePath);
-        h0 fileBody = h0.create(ApiConstants.MEDIA_TYPE_STREAM, file);
-        c0.a builder = new c0.a();
-        builder.a(c0.f);
-        builder.a("filename", file.getName(), fileBody);
-        requestBody = builder.a();
+        RequestBody fileBody = RequestBody.create(ApiConstants.MEDIA_TYPE_STREAM, file);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("filename", file.getName(), fileBody);
+        requestBody = builder.build();
         return sender;
     }
 
     /**
      * Same type-to-endpoint mapping as createRequest. Unmatched types get ApiException("error").
      */
-    private d_2<Response<ChatItemModel>> createTxtRequest(int type) {
-        d_2<Response<ChatItemModel>> call = null;
+    private Observable<Response<ChatItemModel>> createTxtRequest(int type) {
+        Observable<Response<ChatItemModel>> call = null;
         switch (type) {
             case 1:
                 call = chatApi.sendTextForType1(txtBean.getExt().getChat_id(), txtBean);
@@ -466,7 +474,7 @@ public class ChatMessageSender extends ChatSenderBase {
                 call = chatApi.sendTextForType7(txtBean.getExt().getChat_id(), txtBean);
                 break;
             default:
-                call = d_2.a(new ApiException("error"));
+                call = Observable.error(new ApiException("error"));
                 break;
         }
         return call;
@@ -475,8 +483,8 @@ public class ChatMessageSender extends ChatSenderBase {
     /**
      * Same mapping for actions. toId is passed separately from the bean's own to.
      */
-    private d_2<Response<ChatItemModel>> createActionRequest(int type, String toId) {
-        d_2<Response<ChatItemModel>> call = null;
+    private Observable<Response<ChatItemModel>> createActionRequest(int type, String toId) {
+        Observable<Response<ChatItemModel>> call = null;
         switch (type) {
             case 1:
                 call = chatApi.sendActionForType1(actionBean.getExt().getChat_id(), toId, actionBean);
@@ -497,7 +505,7 @@ public class ChatMessageSender extends ChatSenderBase {
                 call = chatApi.sendActionForType7(actionBean.getExt().getChat_id(), toId, actionBean);
                 break;
             default:
-                call = d_2.a(new ApiException("error"));
+                call = Observable.error(new ApiException("error"));
                 break;
         }
         return call;
@@ -506,8 +514,8 @@ public class ChatMessageSender extends ChatSenderBase {
     /**
      * Same mapping as createRequest, reached from sendWithExt.
      */
-    private d_2<Response<ChatItemModel>> createRequestByType(int type, String ext) {
-        d_2<Response<ChatItemModel>> call = null;
+    private Observable<Response<ChatItemModel>> createRequestByType(int type, String ext) {
+        Observable<Response<ChatItemModel>> call = null;
         switch (type) {
             case 1:
                 call = chatApi.sendFileForType1(msgBean.getExt().getChat_id(), msgBean.getTo(), msgBean.getTarget_type(), ext, requestBody);
@@ -528,7 +536,7 @@ public class ChatMessageSender extends ChatSenderBase {
                 call = chatApi.sendFileForType7(msgBean.getExt().getChat_id(), msgBean.getTo(), msgBean.getTarget_type(), ext, requestBody);
                 break;
             default:
-                call = d_2.a(new ApiException("error"));
+                call = Observable.error(new ApiException("error"));
                 break;
         }
         return call;
@@ -595,6 +603,61 @@ public class ChatMessageSender extends ChatSenderBase {
 
     public void setCallback(ChatCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Posts the first question of a consultation as its "first" action (chat type as in
+     * setChatTarget) and emits the consultation once the server has it.
+     */
+    public static Observable<PatientsConsultChatModel> sendFirstAskWithActivity(PatientsConsultChatModel chat, String to,
+                                                                               FirstAskModel firstAsk, int chatType,
+                                                                               Context context) {
+        JsonElement subject = new Gson().toJsonTree(firstAsk).getAsJsonObject().get("subject");
+        return sendFirstAction(chat, to, subject == null ? "" : subject.getAsString(), null, chatType);
+    }
+
+    public static Observable<PatientsConsultChatModel> sendEcgFirstAsk(PatientsConsultChatModel chat, String to,
+                                                                       FirstAskModel firstAsk, int chatType) {
+        return sendFirstAskWithActivity(chat, to, firstAsk, chatType, null);
+    }
+
+    /**
+     * Sends the first question in the background.
+     */
+    public static void sendTextFirstAsk(PatientsConsultChatModel chat, String to, FirstAskModel firstAsk, int chatType) {
+        sendFirstAskWithActivity(chat, to, firstAsk, chatType, null)
+                .subscribeOn(Schedulers.io())
+                .subscribe(sent -> {
+                }, Throwable::printStackTrace);
+    }
+
+    /**
+     * The first message of a green-channel chat: the visit's description, with its visit_huid.
+     */
+    public static Observable<PatientsConsultChatModel> sendVisitInfo(PatientsConsultChatModel chat, String to,
+                                                                     int chatType, VisitModel visit) {
+        return sendFirstAction(chat, to, visit.getContent() == null ? "" : visit.getContent(), visit.getHuid(), chatType);
+    }
+
+    private static Observable<PatientsConsultChatModel> sendFirstAction(PatientsConsultChatModel chat, String to,
+                                                                        String message, String visitHuid, int chatType) {
+        ExtBean ext = new ExtBean();
+        ext.setAct("first");
+        ext.setType("txt");
+        ext.setChat_id(chat.getHuid());
+        ext.setVisit_huid(visitHuid);
+        PostActionBean action = new PostActionBean();
+        action.setExt(ext);
+        action.setMsg(message);
+        ChatMessageSender sender = createActionMessage(action, to, "first");
+        if (sender == null) {
+            return Observable.error(new ApiError("发送失败！", true));
+        }
+        sender.setChatTarget(chatType);
+        return sender.createActionRequest(chatType, "first")
+                .flatMap(response -> response.isSuccessful()
+                        ? Observable.just(chat)
+                        : Observable.<PatientsConsultChatModel>error(new ApiError("发送失败！", true)));
     }
 
     /**

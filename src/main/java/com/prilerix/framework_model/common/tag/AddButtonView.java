@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.a.j_2;
 
 import com.prilerix.framework_common.R;
 import com.prilerix.framework_common.bean.BaseDataBean;
+import com.bumptech.glide.Glide;
 
 public class AddButtonView extends BaseView {
 
@@ -27,7 +27,7 @@ public class AddButtonView extends BaseView {
         // initView runs from the BaseView constructor after dataBean is assigned, so the bean must
         // be an AddButtonBean or this cast throws.
         AddButtonBean addButtonBean = (AddButtonBean) dataBean;
-        j_2.b(context).a(addButtonBean.addIconRes).a(imageView);
+        Glide.with(context).load(addButtonBean.addIconRes).into(imageView);
         invalidate();
     }
 

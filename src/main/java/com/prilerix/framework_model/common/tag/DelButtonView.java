@@ -3,9 +3,9 @@ package com.prilerix.framework_model.common.tag;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.a.j_2;
 
 import com.zhy.view.flowlayout.FlowLayout;
+import com.bumptech.glide.Glide;
 
 public class DelButtonView extends BaseView implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class DelButtonView extends BaseView implements View.OnClickListener {
     public void initView() {
         super.initView();
         DelButtonBean delButtonBean = (DelButtonBean) dataBean;
-        j_2.b(context).a(delButtonBean.delIconRes).a(imageView);
+        Glide.with(context).load(delButtonBean.delIconRes).into(imageView);
         invalidate();
     }
 

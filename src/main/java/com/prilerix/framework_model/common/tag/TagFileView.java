@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.a.j_2;
 
 import com.prilerix.framework_common.bean.UserDataBean;
 import com.prilerix.framework_model.patient.utils.CallUtils;
 import com.prilerix.framework_modle.R;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.bumptech.glide.Glide;
 
 /**
  * Tile backed by a file bitmap. State 1 means marked for removal: the tile is dimmed and shows a
@@ -66,7 +66,7 @@ public class TagFileView extends BaseView implements View.OnClickListener {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                j_2.b(context).a(R.drawable.delete).a(deleteIcon);
+                Glide.with(context).load(R.drawable.delete).into(deleteIcon);
             }
         });
     }

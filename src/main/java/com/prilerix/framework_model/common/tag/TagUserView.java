@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.a.j_2;
-import b.g.b.u;
+import com.squareup.picasso.Picasso;
 
 import com.prilerix.framework_common.bean.UserDataBean;
 import com.prilerix.framework_model.patient.utils.CallUtils;
 import com.prilerix.framework_model.patient.utils.ImageUtils;
 import com.prilerix.framework_modle.R;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.bumptech.glide.Glide;
 
 /**
  * Same two-state selection model as TagFileView, but the image depends on isEcg or on huid.
@@ -61,7 +61,7 @@ public class TagUserView extends BaseView implements View.OnClickListener {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                j_2.b(context).a(R.drawable.delete).a(deleteIcon);
+                Glide.with(context).load(R.drawable.delete).into(deleteIcon);
             }
         });
     }
@@ -101,9 +101,9 @@ public class TagUserView extends BaseView implements View.OnClickListener {
         // along with the request.
         if (dataBean1.isEcg) {
             ((Activity)context).runOnUiThread(()->{
-                u.a(context)
-                        .a(R.drawable.doctor_patient_particulars_calendar_default2x)
-                        .a(imageView);
+                Picasso.with(context)
+                        .load(R.drawable.doctor_patient_particulars_calendar_default2x)
+                        .into(imageView);
             } );
         } else {
             String url = "http://api.clinic.example/file/" + dataBean.huid + "_thumb.png";

@@ -1,24 +1,25 @@
 package com.prilerix.framework_model.patient.api;
 
-import i.b0;
+import okhttp3.MediaType;
+
 
 /**
  * Shared constants, each built once from its type string when the interface is first loaded.
  */
 public interface MediaTypes {
-    b0 jsonType = b0.b("application/json; charset=utf-8");
+    MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
 
-    b0 imageType = imageTypeValue();
+    MediaType imageType = imageTypeValue();
 
-    static b0 imageTypeValue() {
-        b0 type = b0.b("image/png");
-        type = b0.b("image/jpeg");
+    static MediaType imageTypeValue() {
+        MediaType type = MediaType.parse("image/png");
+        type = MediaType.parse("image/jpeg");
         return type;
     }
 
-    b0 pdfType = b0.b("pdf");
+    MediaType pdfType = MediaType.parse("pdf");
 
-    b0 multipartType = b0.b("multipart/form-data");
+    MediaType multipartType = MediaType.parse("multipart/form-data");
 
     public static boolean flag = initFlag();
 

@@ -1,9 +1,11 @@
 package com.prilerix.framework_model.patient.api;
 
+import rx.Scheduler;
+
 public interface Request {
 	/**
-	 * Every request type, including RequestSpec and RequestAlt, supplies its payload through this
+	 * Every request type, including RequestSpec and RequestAlt, supplies its scheduler through this
 	 * method.
 	 */
-	m.g_2 getPayload();
+	Scheduler getScheduler();
 }

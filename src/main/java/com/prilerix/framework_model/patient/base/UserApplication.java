@@ -6,12 +6,15 @@ import android.support.multidex.MultiDex;
 
 import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.prilerix.framework_model.patient.component.AppComponentFactory;
-import com.prilerix.framework_model.patient.component.AppComponent;
+import com.prilerix.framework_model.patient.di.AppComponent;
 import com.prilerix.framework_model.patient.component.ComponentConfig;
 import com.prilerix.framework_model.patient.api.RequestSpec;
 import com.prilerix.framework_model.patient.api.RequestAlt;
 
 import org.litepal.LitePal;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * instance is set in onCreate, so getInstance() returns null before the application is created.
@@ -37,17 +40,18 @@ public class UserApplication extends Application {
      * The patient is read when this runs, so each setPatient call builds a new config.
      */
     private ComponentConfig createComponentConfig() {
-        // The first spec's scheduler comes from m.r.a.e() and the second from rx.android.b.a.b();
+        // The first spec's scheduler comes from Schedulers.io() and the second from
+        // AndroidSchedulers.mainThread();
         // swapping them swaps which scheduler each spec gets.
         return new ComponentConfig(patient, new RequestAlt() {
             @Override
-            public m.g_2 getScheduler() {
-                return m.r.a.e();
+            public Scheduler getScheduler() {
+                return Schedulers.io();
             }
         }, new RequestSpec() {
             @Override
-            public m.g_2 getScheduler() {
-                return rx.android.b.a.b();
+            public Scheduler getScheduler() {
+                return AndroidSchedulers.mainThread();
             }
         });
     }

@@ -40,6 +40,10 @@ public enum ReportType{
     public String tip;
     private String serverKey;
     public boolean selected;
+    private String amount;
+    private String visitType;
+    private String cost;
+    private String huid;
 
     // price 参数未被使用
     ReportType(String code, String name, String c, String time, String workTime, String price, String iconName, String bgColor) {
@@ -200,6 +204,45 @@ public enum ReportType{
      */
     public void clearNote(){
         this.note="";
+    }
+
+    /**
+     * The coupon purpose of this type is its server key.
+     */
+    public String getPurpose() {
+        return serverKey;
+    }
+
+    /**
+     * The type whose server key is the purpose; null when none is.
+     */
+    public static ReportType fromPurpose(String purpose) {
+        for (ReportType type : values()) {
+            if (!TextUtils.isEmpty(purpose) && TextUtils.equals(purpose, type.serverKey)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setVisitType(String visitType) {
+        this.visitType = visitType;
+    }
+
+    public void setCost(String cost) {
+        this.cost = cost;
+    }
+
+    public void setHuid(String huid) {
+        this.huid = huid;
     }
 
     /**

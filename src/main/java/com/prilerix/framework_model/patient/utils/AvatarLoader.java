@@ -20,7 +20,7 @@ public class AvatarLoader {
         builder.setAuthToken(UserApplication.getInstance().getPatient().getAccessToken());
         builder.forUser(userId);
 
-        builder.load(context).a(imageView);
+        builder.load(context).into(imageView);
     }
     public static void loadDoctorAvatar(DoctorBean doctor, Context ctx, ImageView iv) {
         // Adding "" turns a null image into the text "null", which is then used as the version.

@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.threeten.bp.LocalDate;
+
 public class DateUtils {
     /**
      * One formatter is shared by all methods. The pattern stops at seconds, so milliseconds are
@@ -53,6 +55,40 @@ public class DateUtils {
     public static Date parseDateWithPattern(String value, String pattern) throws ParseException {
         SimpleDateFormat sdf4 = new SimpleDateFormat(pattern);
         return sdf4.parse(value);
+    }
+
+    public static Date parse(String value) {
+        return parseDate(value);
+    }
+
+    public static Date parse(String value, String pattern) throws ParseException {
+        return parseDateWithPattern(value, pattern);
+    }
+
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
+    /**
+     * 当前时间，pattern 为空时按 yyyyMMdd-HHmmss（用作文件名）
+     */
+    public static String formatNow(String pattern) {
+        return format(System.currentTimeMillis(), pattern == null || pattern.isEmpty() ? "yyyyMMdd-HHmmss" : pattern);
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" 形式的时间只保留日期部分；其他形式原样返回
+     */
+    public static String format(String dateTime) {
+        Date date = dateTime == null ? null : parseDate(dateTime);
+        return date == null ? dateTime : new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    /**
+     * end 在 start 之后的天数
+     */
+    public static int daysBetween(LocalDate start, LocalDate end) {
+        return (int) (end.toEpochDay() - start.toEpochDay());
     }
 
     /**

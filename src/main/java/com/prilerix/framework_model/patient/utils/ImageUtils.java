@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import base.util.app.common.StorageUtils;
+
 import com.prilerix.framework_model.patient.base.UserApplication;
 import com.prilerix.framework_model.patient.callback.StringCallback;
 import com.prilerix.framework_modle.R;
@@ -16,6 +18,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.signature.StringSignature;
 
 public class ImageUtils {
     /**
@@ -83,7 +91,7 @@ public class ImageUtils {
         }
 
         // 请求图片时带上授权头
-        b.c.a.q.j.d_2 glideUrl = new b.c.a.q.j.d_2(path, new b.c.a.q.j.e_2() {
+        GlideUrl glideUrl = new GlideUrl(path, new Headers() {
             @Override
             public Map<String, String> getHeaders() {
 
@@ -107,13 +115,13 @@ public class ImageUtils {
 
     }
 
-    private static void displayImage(ImageView imageView, Context context, b.c.a.q.j.d_2 glideUrl, String version) {
-        b.c.a.f_2 f=  b.c.a.j_2.b(context).a(glideUrl);
-        f.a_9(b.c.a.q.i.b_2.ALL);//设置缓存
-        f.b_5(R.drawable.icon);
-        f.a_7(R.drawable.icon);
-        f.c_5();
-        f.a_11(new b.c.a.v.c_2(version));
-        f.a(imageView);
+    private static void displayImage(ImageView imageView, Context context, GlideUrl glideUrl, String version) {
+        DrawableTypeRequest f=  Glide.with(context).load(glideUrl);
+        f.diskCacheStrategy(DiskCacheStrategy.ALL);//设置缓存
+        f.placeholder(R.drawable.icon);
+        f.error(R.drawable.icon);
+        f.crossFade();
+        f.signature(new StringSignature(version));
+        f.into(imageView);
     }
 }

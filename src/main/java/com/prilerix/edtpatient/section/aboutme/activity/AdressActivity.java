@@ -28,15 +28,17 @@ import com.prilerix.framework_model.patient.bean.AdressBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.j_2;
-import m.m.b_2;
-import m.m.o;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AdressActivity extends EhcapBaseActivity implements View.OnClickListener {
     @InjectView(R.id.toolbar_patient_detail)
@@ -73,7 +75,7 @@ public class AdressActivity extends EhcapBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adress);
         ButterKnife.inject(this);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         addressList = new ArrayList<>();
         ToolbarUtil.setupToolbar(mToolbarPatientDetail);
         mTvEcgPatientDetail.setText("常用地址");
@@ -92,7 +94,7 @@ public class AdressActivity extends EhcapBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the call on the same EventBus instance in onCreate.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Any posted ReserveBean triggers a full reload from the server.
@@ -119,27 +121,27 @@ public class AdressActivity extends EhcapBaseActivity implements View.OnClickLis
     }
 
     private void loadAddresses() {
-        requestAddresses().b(m.r.a.e()).a(rx.android.b.a.b()).a(new AddressSubscriber());
+        requestAddresses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddressSubscriber());
     }
 
     /**
      * 地址列表的HTTP请求接口
      */
     @NonNull
-    private d_2<List<AdressBean>> requestAddresses() {
+    private Observable<List<AdressBean>> requestAddresses() {
         // The map step hands on only the response body. The side-effect step stores that list
         // before AddressSubscriber receives it.
         return mApiService.getAddressList()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .e(new o<Response<List<AdressBean>>, List<AdressBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Response<List<AdressBean>>, List<AdressBean>>() {
 
                     @Override
                     public List<AdressBean> call(Response<List<AdressBean>> listResponse) {
                         return listResponse.body();
                     }
                 })
-                .b(new b_2<List<AdressBean>>() {
+                .doOnNext(new Action1<List<AdressBean>>() {
                     @Override
                     public void call(final List<AdressBean> adressBeanList) {
                         // 保存所有地址信息
@@ -155,7 +157,7 @@ public class AdressActivity extends EhcapBaseActivity implements View.OnClickLis
     }
 
     /* 显示地址列表 */
-    class AddressSubscriber extends j_2<List<AdressBean>> {
+    class AddressSubscriber extends Subscriber<List<AdressBean>> {
 
         /* 完成 */
         @Override

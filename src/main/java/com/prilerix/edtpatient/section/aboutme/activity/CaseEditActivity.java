@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import b.c.a.j_2;
-import app.network.subscriber.a;
+import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.UserDataBean;
@@ -15,15 +14,18 @@ import com.prilerix.framework_common.constant.AppConstant;
 import com.prilerix.framework_model.common.tag.ImageTagFileView;
 import com.prilerix.framework_model.common.tag.TagFileView;
 
-import i.h0;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import m.d_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import com.bumptech.glide.Glide;
+import rx.schedulers.Schedulers;
 
 public class CaseEditActivity extends CaseNewActivity {
 
@@ -41,17 +43,17 @@ public class CaseEditActivity extends CaseNewActivity {
 
         // An empty images part is still sent when no images are selected.
         if (TextUtils.isEmpty(imageNames)) {
-            requestParams.put("images", h0.create(AppConstant.MEDIA_TYPE_TEXT, ""));
+            requestParams.put("images", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, ""));
         } else {
             // Drops the final character of the joined names; for example "a,b," becomes "a,b".
             String images = imageNames.substring(0, imageNames.length() - 1);
-            requestParams.put("images", h0.create(AppConstant.MEDIA_TYPE_TEXT, images));
+            requestParams.put("images", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, images));
         }
 
         // 更新记录
         mApiService.updateCase(patientCase.getHuid(), requestParams)
-                .b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new a<Response<PatientCaseBean>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientCaseBean>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<PatientCaseBean> response) {
                         showToastMessage("修改成功");
@@ -81,14 +83,14 @@ public class CaseEditActivity extends CaseNewActivity {
         if (patientCase.getImages() != null && !patientCase.getImages().isEmpty()) {
             // Each image name is mapped to a tag view. A null result, from a missing file or an
             // interrupted or failed wait, is skipped in onNext.
-            d_2.b(patientCase.getImages())
-                    .b(m.r.a.e())
-                    .e(new o<String, ImageTagFileView>() {
+            Observable.from(patientCase.getImages())
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1<String, ImageTagFileView>() {
                         @Override
                         public ImageTagFileView call(String imageName) {
                             try {
-                                final File file = j_2.a(mContext).a("http://image-bucket.example/" + imageName)
-                                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                final File file = Glide.with(mContext).load("http://image-bucket.example/" + imageName)
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                                 if (file.exists()) {
                                     // Keeps each local path in the list only once, even if a name
                                     // repeats.
@@ -121,8 +123,8 @@ public class CaseEditActivity extends CaseNewActivity {
                             return null;
                         }
                     })
-                    .a(rx.android.b.a.b())
-                    .a(new a<ImageTagFileView>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<ImageTagFileView>() {
                         @Override
                         public void onNext(ImageTagFileView imageTagFileView) {
                             if (imageTagFileView != null) {

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.network.subscriber.a;
+import app.network.subscriber.ApiSubscriber;
 
 import butterknife.InjectView;
 
@@ -26,6 +26,8 @@ import com.hyphenate.easeui.R;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CaseListActivity extends EhBase2Activity {
     @InjectView(R.id.ctv_title)
@@ -105,8 +107,8 @@ public class CaseListActivity extends EhBase2Activity {
 
     private void loadCases() {
         mApiService.getCaseList(mUser.getBean().getHuid())
-                .b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new a<Response<List<PatientCaseBean>>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientCaseBean>>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<List<PatientCaseBean>> response) {
                         // A null body leaves the current items shown.
@@ -157,8 +159,8 @@ public class CaseListActivity extends EhBase2Activity {
 
     private void deleteCase(int i) {
         mApiService.deleteCase(adapter.getItems().get(i).getHuid())
-                .b(m.r.a.e()).a(rx.android.b.a.b())
-                .a(new a<Response<PostOkModel>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<PostOkModel> response) {
                         // The list is refetched after deletion instead of removing the row

@@ -58,6 +58,8 @@ import retrofit2.Response;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * desc: 新增病例
@@ -170,9 +172,9 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
 
     private void loadVisitWays() {
         mApiService.getRecordTypes()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<Map<String, String>>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<Map<String, String>>>>() {
                     @Override
                     public void onNext(Response<List<Map<String, String>>> response) {
                         showVisitWays(response.body());
@@ -268,7 +270,7 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
                 }
 
             });
-            builder.a();
+            builder.launch();
         }
     }
 
@@ -343,7 +345,7 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
         // 最大图片选择数量
         multiSelector.count(10);
         // 设置模式 (支持 单选/MultiImageSelectorActivity.MODE_SINGLE 或者 多选/MultiImageSelectorActivity.MODE_MULTI)
-        multiSelector.a();
+        multiSelector.multi();
         //设置默认选择的图片
         multiSelector.origin(selectedImagePaths);
         //跳转到图片选择界面
@@ -374,7 +376,7 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
             for (int i = 0; i < childCount; i++) {
                 View childView = mFlImage.getChildAt(i);
                 if (childView instanceof ImageTagFileView) {
-                    UserDataBean bean = (UserDataBean) ((ImageTagFileView) childView).data;
+                    UserDataBean bean = (UserDataBean) ((ImageTagFileView) childView).dataBean;
                     if (!TextUtils.isEmpty(bean.imageName)) {
                         imageNames += bean.imageName + ",";
                     } else {
@@ -393,9 +395,9 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
 
     public void uploadCase() {
         mApiService.addPatientCase(requestParams)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PatientCaseBean>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PatientCaseBean>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<PatientCaseBean> baseBeanResponse) {
                         showToastMessage("上传成功");
@@ -420,7 +422,7 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
                     // This opens the same picker with code 200, so the result also arrives in
                     // onActivityResult.
                     MultiImageSelector multiSelector = MultiImageSelector.create();
-                    multiSelector.a();
+                    multiSelector.multi();
                     multiSelector.showCamera(true);
                     multiSelector.count(10);
                     multiSelector.start(mContext, 200);

@@ -26,20 +26,22 @@ import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_model.patient.api.MediaTypes;
 import com.prilerix.framework_model.patient.utils.CallUtils;
 import com.prilerix.framework_model.patient.utils.InputUtils;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 import app.network.subscriber.ApiSubscriber;
 
-import i.g0;
-import i.h0;
-import i.i0;
-import i.j_2;
-import i.k_2;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import rx.schedulers.Schedulers;
 
 public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.OnClickListener {
     @InjectView(R.id.toolbar_patient_detail)
@@ -171,15 +173,15 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
         map.put("phone", phone);
         map.put("client_id", "patient_sys");
 
-        h0 body = h0.create(MediaTypes.jsonType, mGson.toJson(map));
-        g0.a builder = new g0.a();
-        builder.b("https://api.patient-service.example/captcha/");
-        builder.a(body);
-        g0 request = builder.a();
-        mRawClinet.a(request)
-                .a(new k_2() {
+        RequestBody body = RequestBody.create(MediaTypes.jsonType, mGson.toJson(map));
+        Request.Builder builder = new Request.Builder();
+        builder.url(HttpConfig.url("https://api.patient-service.example/captcha/"));
+        builder.post(body);
+        Request request = builder.build();
+        mRawClinet.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(j_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         hideLoading();
                         // A failure with no message text hides the loading state without a toast.
                         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
@@ -188,7 +190,7 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
                     }
 
                     @Override
-                    public void onResponse(j_2 call, i0 response) throws IOException {
+                    public void onResponse(Call call, okhttp3.Response response) throws IOException {
                         showToastMessage("验证码已发送");
                         hideLoading();
                     }
@@ -218,9 +220,9 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
                 mEtRegPhonecode.getText().toString().trim(),
                 "",
                 mEtRegPwd.getText().toString().trim()
-        ).b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostOkModel>>(mContext, false, true) {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, false, true) {
                     @Override
                     public void onNext(Response<PostOkModel> loginResultModelResponse) {
                         showToastMessage("修改成功");

@@ -31,19 +31,22 @@ import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_model.patient.api.MediaTypes;
 import com.prilerix.framework_model.patient.utils.AvatarLoader;
 import com.prilerix.framework_model.patient.utils.PermissionHelper;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import i.c0;
-import i.g0;
-import i.h0;
-import i.i0;
-import i.j_2;
-import i.k_2;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import rx.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.c_2;
 
 public class MyActivity extends EhcapBaseActivity implements View.OnClickListener,ChatUpdateListener{
     @InjectView(R.id.toolbar_patient_detail)
@@ -169,7 +172,7 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
                 ImagePicker2.pickFromGallery(MyActivity.this);
             }
         };
-        photoPickerDialog.showDialog();
+        photoPickerDialog.show();
     }
 
     /**
@@ -180,40 +183,40 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
         {
             EhcapBaseActivity context= (EhcapBaseActivity) contenxt;
             context. showLoading();
-            h0 body = h0.create(MediaTypes.imageType, file);
-            c0.a requestBuilder = new c0.a();
-            requestBuilder.a(c0.f);
-            requestBuilder.a("filename", "temp.jpg", body);
+            RequestBody body = RequestBody.create(MediaTypes.imageType, file);
+            MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
+            requestBuilder.setType(MultipartBody.FORM);
+            requestBuilder.addFormDataPart("filename", "temp.jpg", body);
 
-            c0 requestBody = requestBuilder.a();
+            MultipartBody requestBody = requestBuilder.build();
 
-            g0.a customerBuilder = new g0.a();
-            customerBuilder.b("https://api.patient-service.example/account/image/");
-            customerBuilder.a(requestBody);
-            g0 request = customerBuilder.a();
+            Request.Builder customerBuilder = new Request.Builder();
+            customerBuilder.url(HttpConfig.url("https://api.patient-service.example/account/image/"));
+            customerBuilder.post(requestBody);
+            Request request = customerBuilder.build();
 
-            context.mClient.a(request).a(new k_2() {
+            context.mClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     ((EhcapBaseActivity) contenxt).hideLoading();
                 }
 
                 @Override
-                public void onResponse(j_2 call, i0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     ((EhcapBaseActivity) contenxt).hideLoading();
-                    if (response.c()==200){
+                    if (response.code()==200){
                         context.mApiService.getPatientDetail("full")
-                                .a(rx.android.b.a.b())
-                                .b(m.r.a.e())
-                                .c(ehPatientDetailResponse -> {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(ehPatientDetailResponse -> {
                                     // Only update_time is copied from the full patient detail into
                                     // the session user. It is saved before listeners are told, so
                                     // onUpdate reloads the avatar from the saved user.
                                     context.mUser.getBean().setUpdate_time(ehPatientDetailResponse.body().getUpdate_time());
                                     PatientSession.saveCurrentPatient();
-                                    context.mApplication.onUserUpdated();
-                                    c_2.b().a(new ContractFooterStub());
+                                    context.mApplication.refreshPages();
+                                    EventBus.getDefault().post(new ContractFooterStub());
                                     showToastMessage("上传成功");
                                 });
                     }
@@ -272,7 +275,7 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
         mTvEcgPatientDetail.setText("我");
         // Registered here and removed in onDestroy. Without the removal, the application's
         // listener list would keep calling this finished activity.
-        mApplication.getUpdateListeners().add(this);
+        mApplication.getPages().add(this);
         initView();
         initListener();
         loadPatientIcon();
@@ -281,7 +284,7 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mApplication.getUpdateListeners().remove(this);
+        mApplication.getPages().remove(this);
     }
 
     @Override

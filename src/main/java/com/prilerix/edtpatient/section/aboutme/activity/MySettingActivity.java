@@ -190,7 +190,7 @@ public class MySettingActivity extends EhBase2Activity implements View.OnClickLi
     }
 
     private void clearAccountState() {
-        MemberLoader.load(mContext, null);
+        MemberLoader.loadMembers(mContext, null);
     }
 
     /**

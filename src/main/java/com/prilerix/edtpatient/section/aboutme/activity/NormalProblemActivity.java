@@ -17,6 +17,7 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.display.ToolbarUtil;
 import com.prilerix.framework_common.display.StatusBarHelper;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 /**
  * Shows the FAQ page in a WebView under the standard light toolbar.
@@ -36,7 +37,7 @@ public class NormalProblemActivity extends EhcapBaseActivity {
     private String faqUrl;
 
     private void initWebView() {
-        faqUrl="http://api.medapp.example/faqs/";
+        faqUrl=HttpConfig.url("http://api.medapp.example/faqs/");
         webSettings = mWvNormalProblem.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setAllowFileAccess(true);

@@ -11,23 +11,25 @@ import android.widget.TextView;
 
 import app.network.subscriber.ApiSubscriber;
 
-import b.c.a.u.i.c_2;
-import b.c.a.u.j.g_2;
 
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhBaseActivity;
 import com.prilerix.framework_common.display.AvatarLoader;
-import com.prilerix.framework_common.qrcode.ChatLinkBuilder;
+import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import m.d_2;
-import m.j_2;
-import m.m.o;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows the current user's avatar, name and a QR code that encodes their huid.
@@ -57,37 +59,37 @@ public class QRCodeCardActivity extends EhBaseActivity {
     public void initData() {
         super.initData();
         // Loads the avatar bitmap first, then encodes the user's huid into a QR code bitmap.
-        d_2.a(new d_2.a<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(j_2<? super Bitmap> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
 
-                b.c.a.q.j.d_2 avatarModel = AvatarLoader
+                GlideUrl avatarModel = AvatarLoader
                         .buildAvatarModel(mUser.getBean().getHuid(), mUser.getBean().getSex(), mUser.getBean().getImage() + "");
-                b.c.a.j_2.a(mContext).a(avatarModel).g().a(new g_2<Bitmap>() {
+                Glide.with(mContext).load(avatarModel).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         subscriber.onNext(resource);
                         subscriber.onCompleted();
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         // Only the message is kept; the original exception type and stack trace
                         // are dropped.
                         subscriber.onError(new Throwable(e.getMessage()));
                     }
                 });
             }
-        }).b(AndroidSchedulers.mainThread()).d(new o<Bitmap, d_2<Bitmap>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<Bitmap, Observable<Bitmap>>() {
 
             @Override
-            public d_2<Bitmap> call(Bitmap bitmap) {
+            public Observable<Bitmap> call(Bitmap bitmap) {
 
-                return d_2.a(ChatLinkBuilder
-                        .createQRCode(mUser.getBean().getHuid(), 700, 700));
+                return Observable.just(ChatLinkBuilder
+                        .createQrCode(mUser.getBean().getHuid(), 700, 700));
             }
-        }).a(AndroidSchedulers.mainThread()).a(new ApiSubscriber<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
                 mIvQrcode.setImageBitmap(bitmap);

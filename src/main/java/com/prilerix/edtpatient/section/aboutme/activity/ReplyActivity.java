@@ -39,6 +39,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Feedback screen: sends typed or dictated text, or calls the hotline shown at the bottom.
@@ -176,9 +177,9 @@ public class ReplyActivity extends EhcapBaseActivity implements View.OnClickList
         // Results are observed on the main thread because the callbacks show toasts, toggle
         // loading and finish the activity.
         mApiService.postFeedback(feedBackBean)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<PostOkModel>>(mContext) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext) {
                     @Override
                     public void onCompleted() {
                         ReplyActivity.this.hideLoading();

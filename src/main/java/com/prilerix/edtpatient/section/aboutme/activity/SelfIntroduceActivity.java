@@ -24,6 +24,7 @@ import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits three free-text fields of the current patient: allergy history, taboo drugs and common
@@ -100,9 +101,9 @@ public class SelfIntroduceActivity extends EhcapBaseActivity implements View.OnC
         mApiService.patchEditableInfo(mEtIntroHis.getText().toString().trim(),
                 mEtIntroDangerdrug.getText().toString().trim(),
                 mEtIntroCommondrug.getText().toString().trim())
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(saveIntroSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saveIntroSubscriber);
     }
 
     private void initListener() {
@@ -133,7 +134,7 @@ public class SelfIntroduceActivity extends EhcapBaseActivity implements View.OnC
 
             // The cached patient is updated from the edit fields as sent, not from the response
             // body, and it is trimmed the same way as at 429.
-            EhPatientDetail bean = mApplication.getCurrentPatient().getBean();
+            EhPatientDetail bean = mApplication.getPatient().getBean();
 
             bean.setAllergy(mEtIntroHis.getText().toString().trim());
             bean.setCommon_medicine(mEtIntroCommondrug.getText().toString().trim());

@@ -11,16 +11,16 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
-import com.prilerix.edtpatient.ui.contract.menu.MenuIconItem;
+import com.prilerix.edtpatient.ui.contract.menu.MenuEntry;
 import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
 
-public class MenuListAdapter extends BaseRecyclerAdapter<MenuIconItem> {
+public class MenuListAdapter extends BaseRecyclerAdapter<MenuEntry> {
     public MenuListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public BaseRecyclerAdapter<MenuIconItem>.ItemViewHolder createItemViewHolder(ViewGroup parent) {
+    public BaseRecyclerAdapter<MenuEntry>.ItemViewHolder createItemViewHolder(ViewGroup parent) {
         // Passing parent with attachToRoot false applies the parent's layout params without adding
         // the row. The RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_aboutme_menu, parent, false);
@@ -28,7 +28,7 @@ public class MenuListAdapter extends BaseRecyclerAdapter<MenuIconItem> {
         return holder;
     }
 
-    public class MyViewHolder extends BaseRecyclerAdapter<MenuIconItem>.ItemViewHolder {
+    public class MyViewHolder extends BaseRecyclerAdapter<MenuEntry>.ItemViewHolder {
         @InjectView(R.id.iv_icon)
         ImageView mIvIcon;
         @InjectView(R.id.tv_title)
@@ -42,7 +42,7 @@ public class MenuListAdapter extends BaseRecyclerAdapter<MenuIconItem> {
         }
 
         @Override
-        public void bindItem(MenuIconItem item, int position) {
+        public void bindItem(MenuEntry item, int position) {
             mIvIcon.setImageResource(item.getIconRes());
             mTvTitle.setText(item.getLabel());
         }

@@ -17,7 +17,7 @@ import com.prilerix.edtpatient.core.base.EhBase2Activity;
 import com.prilerix.edtpatient.section.aboutme.users.adapter.EquipmentUsersAdapter;
 import com.prilerix.framework_common.bean.equipment.UserMemberModel;
 import com.prilerix.framework_common.bean.post.OnRefreshUsers;
-import com.prilerix.framework_common.callback.RequestCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.hyphenate.easeui.R;
 
@@ -47,7 +47,7 @@ public class EquipmentUsersActivity extends EhBase2Activity implements AdapterVi
         showLoading();
         // On success the result replaces users and is appended to the adapter. On failure the list
         // keeps its previous contents.
-        MemberLoader.loadMembersWithCallbacks(mContext, new RequestCallback<List<UserMemberModel>>() {
+        MemberLoader.loadMembersWithCallbacks(mContext, new ResultCallback2<List<UserMemberModel>>() {
             @Override
             public void onSuccess(List<UserMemberModel> result) {
                 hideLoading();

@@ -38,6 +38,6 @@ public class MonthChartFragment extends EcgStatFragment {
     @Override
     public void setupLabelCount(List<String> values) {
         // Passes half the value count, rounded down. For example, 12 values give 6 and 7 give 3.
-        mLcData.getXAxis().c(values.size() / 2);
+        mLcData.getXAxis().setLabelCount(values.size() / 2);
     }
 }

@@ -2,7 +2,7 @@ package com.prilerix.edtpatient.section.chart.fragment;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public class QuarterChartFragment extends EcgStatFragment {
@@ -37,10 +37,10 @@ public class QuarterChartFragment extends EcgStatFragment {
     }
 
     @Override
-    public void setupAxis(h_2 _xAxis) {
+    public void setupAxis(XAxis _xAxis) {
         super.setupAxis(_xAxis);
         // Axis values are truncated to int before the suffix, so 3.7 prints as "3周".
-        _xAxis.a(new IAxisValueFormatter() {
+        _xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return ((int) value) + "周";

@@ -78,10 +78,10 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
     @Override
     public void onPreCreate(@Nullable Bundle savedInstanceState) {
         super.onPreCreate(savedInstanceState);
-        // The application is needed by attach and getPatient; activity is assigned last, and the
+        // The application is needed by inject and getPatient; activity is assigned last, and the
         // handler, touch and resume code all read it.
         this.application = (EhcPatientApplication) getApplication();
-        this.application.getServiceComponent().attach(this);
+        this.application.getServiceComponent().inject(this);
         this.patient = this.application.getPatient();
         this.activity = this;
     }

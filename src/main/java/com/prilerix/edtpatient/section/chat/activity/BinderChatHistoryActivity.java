@@ -62,11 +62,11 @@ public class BinderChatHistoryActivity extends EhBaseActivity implements CommonT
     @Override
     public void initData() {
         super.initData();
-        // getItem only delegates, so the pages come from ConsultPagerAdapter's own getItem.
+        // createItem only delegates, so the pages come from ConsultPagerAdapter's own createItem.
         adapter = new ConsultPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(ViewGroup container, int position) {
-                return super.getItem(container, position);
+            public Fragment createItem(ViewGroup container, int position) {
+                return super.createItem(container, position);
             }
         };
         mVpConsult.setAdapter(adapter);

@@ -80,7 +80,7 @@ public class BinderConsultActivity extends EhBaseActivity implements CommonTitle
         // a team fragment; every call builds a new fragment.
         adapter = new ConsultPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(ViewGroup container, int position) {
+            public Fragment createItem(ViewGroup container, int position) {
                 if (position ==0) {
                     return new OnlineConsultFragment();
                 } else if(position == 1) {

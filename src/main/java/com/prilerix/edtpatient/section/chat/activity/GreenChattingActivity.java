@@ -207,9 +207,9 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
     public void showCoupons(CouponsBean couponsBean) {
         coupon = couponsBean;
         if (coupon != null) {
-            AbsPayActivity.start(this, ReportType.GREEN, new CouponViewModel(coupon));
+            AbsPayActivity.startPayWithCoupon(this, ReportType.GREEN, new CouponViewModel(coupon));
         } else {
-            AbsPayActivity.start(this, ReportType.GREEN);
+            AbsPayActivity.startPay(this, ReportType.GREEN);
         }
     }
 
@@ -342,7 +342,7 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
             }
         };
         // Here the count is sent as text; the doctor chat passes the int.
-        service.getChatMessages(consultModel.getHuid(), startTime, stopTime, null, consultModel.getPatient().getHuid(), consultModel.getGuider().getHuid(), count + "", null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(subscriber);
+        service.getGChatMessages(consultModel.getHuid(), startTime, stopTime, null, consultModel.getPatient().getHuid(), consultModel.getGuider().getHuid(), count + "", null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(subscriber);
         subscriber.attachView(this);
     }
 

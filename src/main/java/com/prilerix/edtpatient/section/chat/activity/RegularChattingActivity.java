@@ -12,7 +12,7 @@ import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.display.ClickUtils;
-import com.prilerix.framework_common.file.FilePathManager;
+import com.prilerix.framework_common.manager.FilePathManager;
 import com.prilerix.framework_model.patient.bean.enity.ChatMessagesModel;
 import com.prilerix.framework_model.patient.bean.enity.ConsultsTimeLeftModel;
 import com.hyphenate.chat.EMMessage;
@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 常规咨询
@@ -35,10 +36,10 @@ public class RegularChattingActivity extends ChattingActivity {
     public void hideTimeLeftBar() {
         // Fetches the remaining time. The formatted text is shown and the raw value is sent to
         // timeLeftHandler.
-        api.getConsultTimeLeft(chatHuid, "timeleft")
-                .a(AndroidSchedulers.mainThread())
-                .b(m.r.a.e())
-                .a(new ApiSubscriber<Response<ConsultsTimeLeftModel>>() {
+        api.getRChatTimeLeft(chatHuid, "timeleft")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<Response<ConsultsTimeLeftModel>>() {
                     @Override
                     public void onCompleted() {
 
@@ -89,8 +90,8 @@ public class RegularChattingActivity extends ChattingActivity {
             }
         };
         api.getConsult(consultModel.getHuid())
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread()).a(subscribe);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscribe);
         subscribe.attachView(this);
 
     }
@@ -204,9 +205,9 @@ public class RegularChattingActivity extends ChattingActivity {
                 created_end,
                 consultModel.getPatient().getHuid(),
                 null, "" + limit, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(m.r.a.e())
-                .a(subscribe);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(subscribe);
         subscribe.attachView(this);
     }
 
@@ -221,7 +222,7 @@ public class RegularChattingActivity extends ChattingActivity {
         easeUser.sex = consultModel.getDoctor().getSex();
         easeUser.setNickname(consultModel.getDoctor().getName());
         String nameInfo = "return Messenger name ==" + easeUser.getUsername();
-        easeUser.token = EhcPatientApplication.getInstance().getTokenInfo().getAccessToken();
+        easeUser.token = EhcPatientApplication.getInstance().getPatient().getAccessToken();
 
     }
 

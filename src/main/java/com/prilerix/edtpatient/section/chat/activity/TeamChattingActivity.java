@@ -19,6 +19,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Team consultation
@@ -33,9 +34,9 @@ public class TeamChattingActivity extends ChattingActivity {
         // Same flow as the regular chat: the formatted remaining time is shown and the raw float
         // is sent to timeLeftHandler. Errors are only printed.
         api.getTeamConsultTimeLeft(chatHuid, "timeleft")
-                .a(AndroidSchedulers.mainThread())
-                .b(m.r.a.e())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         timeleftModelResponse -> {
                             String codeInfo = "timeleft:" + timeleftModelResponse.code() + timeleftModelResponse.message();
                             String valueInfo = "timeleft:" + timeleftModelResponse.body().timeleft;
@@ -77,8 +78,8 @@ public class TeamChattingActivity extends ChattingActivity {
         };
         // Fetched by chatHuid, where the regular chat uses the consultation huid.
         api.getTeamConsult(chatHuid)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread()).a(subscribe);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscribe);
         subscribe.attachView(this);
 
     }
@@ -179,9 +180,9 @@ public class TeamChattingActivity extends ChattingActivity {
                 consultModel.getPatient().getHuid(),
                 consultModel.getTeam().getHuid(),
                 limit, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(m.r.a.e())
-                .a(subscribe);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(subscribe);
         subscribe.attachView(this);
     }
 
@@ -196,7 +197,7 @@ public class TeamChattingActivity extends ChattingActivity {
         easeUser.setAvatar(avatarUrl);
         // versionCode keeps the userId as given, not upper-cased.
         easeUser.versionCode = "" + userId;
-        easeUser.token = EhcPatientApplication.getInstance().getTokenInfo().getAccessToken();
+        easeUser.token = EhcPatientApplication.getInstance().getPatient().getAccessToken();
     }
 
 

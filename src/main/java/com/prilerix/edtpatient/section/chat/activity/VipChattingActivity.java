@@ -125,7 +125,7 @@ public class VipChattingActivity extends ChattingActivity{
                 // null doctor or any other state shows a toast. The page opens with the huid from
                 // consultModel, not from the fetched doctor.
                 if (doctor != null && TextUtils.equals(doctor.getAuth_state(), "AUTHED")) {
-                    MeasureRouter.navigate("/main/doctor/detail", "huid", consultModel.getDoctor().getHuid());
+                    MeasureRouter.navigateWithParams("/main/doctor/detail", "huid", consultModel.getDoctor().getHuid());
                 }else{
 
                     showToastMessage("该医生暂未通过认证！");

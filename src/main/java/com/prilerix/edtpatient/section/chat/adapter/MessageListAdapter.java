@@ -202,7 +202,7 @@ public class MessageListAdapter extends BaseAdapter {
                 VisitModel patientDetailModel = DbUtils.findFirstByField(VisitModel.class, "chat_huid", chat_huid);
                 chatRow = new EaseChatRowGreenCard(context, message, position, this, patientDetailModel);
             } else {
-                EhPatientDetail detailBean = EhcPatientApplication.getInstance().getPatientHolder().getBean();
+                EhPatientDetail detailBean = EhcPatientApplication.getInstance().getPatient().getBean();
                 name = detailBean.getName();
                 // Sex is concatenated into a string, whatever its type.
                 gender = "" + detailBean.getSex();

@@ -1,27 +1,28 @@
 package com.prilerix.edtpatient.section.chat.adapter;
 
-import f.a.a;
 
 import java.text.SimpleDateFormat;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills PersonConsultAdapter's dateFormat field from dateFormatProvider.
  */
-public final class PersonConsultAdapterInjector implements c.b_2<PersonConsultAdapter> {
+public final class PersonConsultAdapterInjector implements MembersInjector<PersonConsultAdapter> {
 
-    private final a<SimpleDateFormat> dateFormatProvider;
+    private final Provider<SimpleDateFormat> dateFormatProvider;
 
-    public PersonConsultAdapterInjector(a<SimpleDateFormat> dateFormatProvider) {
+    public PersonConsultAdapterInjector(Provider<SimpleDateFormat> dateFormatProvider) {
         this.dateFormatProvider = dateFormatProvider;
     }
 
-    public static c.b_2<PersonConsultAdapter> create(a<SimpleDateFormat> dateFormatProvider) {
+    public static MembersInjector<PersonConsultAdapter> create(Provider<SimpleDateFormat> dateFormatProvider) {
         return new PersonConsultAdapterInjector(dateFormatProvider);
     }
 
 
     @Override
-    public void a(PersonConsultAdapter instance) {
+    public void injectMembers(PersonConsultAdapter instance) {
         // A null instance is rejected before any field is assigned.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -70,13 +70,13 @@ public class RecordEcgAdapter extends BaseRecyclerAdapter<PatientsConsultChatMod
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            // Injection runs in the constructor, so every view field is bound before bind() is
+            // Injection runs in the constructor, so every view field is bound before bindItem() is
             // first called.
             ButterKnife.inject(this, itemView);
         }
 
         @Override
-        public void bind(PatientsConsultChatModel data, int type) {
+        public void bindItem(PatientsConsultChatModel data, int type) {
             PatientsConsultChatModelManage manage = new PatientsConsultChatModelManage(data);
             if (data.getDoctor() != null) {
                 mItemQuizPName.setText(data.getDoctor().getName());

@@ -10,9 +10,11 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import m.g_2;
 
 import retrofit2.Response;
+import rx.Scheduler;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the consult chat list and reports through ConsultChatCallback. It can block the caller
@@ -34,14 +36,14 @@ public class ConsultChatLoader {
      * With flag true the calling thread waits until onNext or onError runs, so it must not be the
      * thread that delivers them. docid is not passed on.
      */
-    public void fetchConsultChats(String model, String sign, String docid, g_2 subscriber, boolean flag) {
+    public void fetchConsultChats(String model, String sign, String docid, Scheduler subscriber, boolean flag) {
 
         if (flag) {
             // Once created, a latch stays set; after it has been counted down, later awaits return
             // at once.
             latch = new CountDownLatch(1);
         }
-        repository.getChats(model, sign, null).b(m.r.a.e()).a(new m.m.a() {
+        repository.getChats(model, sign, null).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // Runs on subscribe; the listener may be null.
@@ -49,7 +51,7 @@ public class ConsultChatLoader {
                     listener.onStart();
                 }
             }
-        }).a(subscriber).b(m.r.a.e()).a(new ConsultChatSubscriber());
+        }).observeOn(subscriber).subscribeOn(Schedulers.io()).subscribe(new ConsultChatSubscriber());
 
         // Block until the request finishes when a latch was requested
         if (latch != null) {

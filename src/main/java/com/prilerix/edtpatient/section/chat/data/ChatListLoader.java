@@ -10,6 +10,8 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the consultation chats linked to an ECG, using the api service of the given activity.
@@ -29,9 +31,9 @@ public class ChatListLoader {
     public void loadChatList(String huid, String ecgUrl, String chatUrl, boolean showLoading,
                              boolean isSilent, final ResultCallback2<List<PatientsConsultChatModel>> callback) {
         apiService.getEcgChatsByEcg(huid, ecgUrl, chatUrl)
-            .b(m.r.a.e())
-            .a(rx.android.b.a.b())
-            .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, showLoading,
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, showLoading,
                 isSilent) {
                 @Override
                 public void onNext(Response<List<PatientsConsultChatModel>> response) {

@@ -44,7 +44,7 @@ public class LocalMessageSender extends BaseLocalMessageSender {
         if (TextUtils.isEmpty(chatHuid)) {
             return;
         }
-        EhcPatientApplication.getInstance().ensureInitialized();
+        EhcPatientApplication.getInstance().restoreUser();
 
         List<EMMessage> localMessages = new ArrayList<>();
         if (dataSource != null && !dataSource.isEmpty()) {

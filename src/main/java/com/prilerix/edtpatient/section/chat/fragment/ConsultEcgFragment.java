@@ -18,13 +18,13 @@ import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.framework_common.listener.ItemClickListener;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
 
 /**
  * Lists ECG consult chats ten at a time. offset holds the start of the most recent page request
@@ -60,14 +60,14 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
     @Override
     public void initListener() {
         super.initListener();
-        mSrlRefresh.a(new d_2() {
+        mSrlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestPage(false);
             }
 
             @Override
-            public void b(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -95,7 +95,7 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
         super.initView();
         // Registers on the event bus; onDestroyView unregisters, so the two stay paired with the
         // view lifecycle.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
 
         mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         ecgAdapter = new RecordEcgAdapter(mContext);
@@ -128,12 +128,12 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
      */
     private void finishRefresh() {
         if (mSrlRefresh != null && mContext != null)
-            mContext.runOnUiThread(() -> mSrlRefresh.b());
+            mContext.runOnUiThread(() -> mSrlRefresh.finishLoadMore());
     }
 
     private void finishLoadMore() {
         if (mSrlRefresh != null && mContext != null)
-            mContext.runOnUiThread(() -> mSrlRefresh.d());
+            mContext.runOnUiThread(() -> mSrlRefresh.finishRefresh());
     }
 
     @Override
@@ -161,13 +161,13 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Hops to the UI thread; only ECG-type chat events reload the list from offset 0.
      */
-    @j_2
+    @Subscribe
     public void onEvent(ChatTypeChecker checker) {
         mContext.runOnUiThread(() -> {
             if (checker.isEcg()) {

@@ -16,18 +16,18 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.holder.IndexHolder;
 import com.prilerix.edtpatient.session.ChatTimeComparator;
 import com.prilerix.edtpatient.core.base.BaseEventBusFragment;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.chat.adapter.PersonConsultAdapter;
 import com.prilerix.edtpatient.section.chat.history.ChatRecordsPresenter;
 import com.prilerix.edtpatient.section.chat.history.ChatRecordsView;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Base list of consult records. Subclasses supply loadRecords, the empty-state text, the
@@ -93,7 +93,7 @@ public class ConsultFragment extends BaseEventBusFragment implements AdapterView
         if (mContext != null) {
             mContext.runOnUiThread(() -> {
                 if (mSrlRefresh != null) {
-                    mSrlRefresh.d();
+                    mSrlRefresh.finishRefresh();
                 }
             });
         }
@@ -108,9 +108,9 @@ public class ConsultFragment extends BaseEventBusFragment implements AdapterView
         mLvRecord.setOnItemClickListener(this);
 
 
-        mSrlRefresh.a(new c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Paging is reset before the new request, so a refresh starts from the first page.
                 resetPage();
                 requestRecords();

@@ -49,7 +49,7 @@ public class ConsultPagerAdapter extends FragmentStateAdapter {
 		} else if (position == 1) {
 			fragment = new VipConsultFragment2();
 		} else {
-			fragment = new ExtraConsultFragment();
+			fragment = new TeamConsultFragment();
 		}
 		Bundle data = new Bundle();
 		// Every page receives the current code under the key "code".

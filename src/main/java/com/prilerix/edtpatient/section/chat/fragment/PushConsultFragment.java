@@ -6,8 +6,8 @@ import com.prilerix.edtpatient.holder.IndexHolder;
 import com.prilerix.edtpatient.session.ChatEventListener;
 import com.prilerix.framework_common.bean.event.OnPushRefreshEvent;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
+import org.greenrobot.eventbus.Subscribe;
 
-import org.greenrobot.eventbus.j_2;
 
 /**
  * Reloads on every push refresh event and every chat type event, and passes index events to
@@ -34,17 +34,17 @@ public class PushConsultFragment extends ConsultFragment implements ChatEventLis
         super.initView();
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(OnPushRefreshEvent event) {
         requestRecords();
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(IndexHolder indexHolder) {
         onRefreshEvent(indexHolder);
     }
 
-    @j_2
+    @Subscribe
     public void onEvent(ChatTypeChecker checker) {
         requestRecords();
     }

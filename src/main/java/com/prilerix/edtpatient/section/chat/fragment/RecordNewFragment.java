@@ -22,6 +22,7 @@ import com.hyphenate.easeui.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import com.bumptech.glide.Glide;
 
 /**
  * Hosts three consult tabs. The title order must match the positions that ConsultPagerAdapter maps
@@ -124,8 +125,8 @@ public class RecordNewFragment extends AppFragment implements CommonTitleView.On
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
-                bitmap = (Bitmap) b.c.a.j_2.a(getActivity()).a(com.prilerix.edtpatient.R.drawable.ease_default_image).g()
-                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                bitmap = (Bitmap) Glide.with(getActivity()).load(com.prilerix.edtpatient.R.drawable.ease_default_image).asBitmap()
+                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ public class VipConsultFragment2 extends PushConsultFragment implements Fragment
 
     @Override protected void loadRecords() {
         super.loadRecords();
-        presenter.loadVipChats(huid);
+        presenter.loadChatsType4(huid);
     }
 
     /**

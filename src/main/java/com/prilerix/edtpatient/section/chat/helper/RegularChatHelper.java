@@ -8,7 +8,7 @@ import app.network.subscriber.ApiSubscriber;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.coupon.CouponViewModel;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.section.chat.ChatMessageSender;
+import com.prilerix.framework_model.common.chat.ChatMessageSender;
 import com.prilerix.edtpatient.section.chat.activity.BaseDtapChatActivity;
 import com.prilerix.edtpatient.section.chat.activity.RegularChattingActivity;
 import com.prilerix.edtpatient.section.fragment.monitor.ChannelModel;
@@ -26,6 +26,9 @@ import com.prilerix.framework_model.patient.bean.enity.PatientsConsultChatModelM
 import com.prilerix.framework_model.patient.enums.ReportType;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RegularChatHelper extends ChatHelper {
     /**
@@ -62,15 +65,15 @@ public class RegularChatHelper extends ChatHelper {
                                                final FinishCallback callback) {
         // Chat activities carry their own api service. Any other caller must be an
         // EhcapBaseActivity, or this cast throws.
-        final PatientApi api = activity instanceof BaseDtapChatActivity ? ((BaseDtapChatActivity) activity).mChatApiService :
+        final PatientApi api = activity instanceof BaseDtapChatActivity ? ((BaseDtapChatActivity) activity).patientApi :
             ((EhcapBaseActivity) activity).mApiService;
         api.getRChats(null, null, null)
-            .b(m.r.a.e())
-            .a(rx.android.b.a.b())
-            .d(response -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(response -> {
                 // A null or empty chat list goes straight to the RCHAT service lookup.
                 if (response.body() == null || response.body().isEmpty()) {
-                    return api.getAssetServices("RCHAT").b(m.r.a.e());
+                    return api.getAssetServices("RCHAT").subscribeOn(Schedulers.io());
                 } else {
                     // Only the first returned chat is considered.
                     PatientsConsultChatModel chat = response.body().get(0);
@@ -81,39 +84,39 @@ public class RegularChatHelper extends ChatHelper {
                     if (manage.isOnPaidStep()) {
                         ChatMessageSender.sendTextFirstAsk(chat, chat.getDoctor().getHuid(),
                             new FirstAskModel(), 7);
-                        return m.d_2.c();
+                        return Observable.empty();
                     } else if (manage.isChatStarted()) {
                         Intent intent = new Intent();
                         intent.putExtra("trans", chat);
                         intent.setClass(activity, RegularChattingActivity.class);
                         activity.startActivity(intent);
-                        return m.d_2.c();
+                        return Observable.empty();
                     } else {
                         return api.getAssetServices("RCHAT")
-                            .b(m.r.a.e());
+                            .subscribeOn(Schedulers.io());
                     }
                 }
             })
-            .a(m.r.a.e())
-            .d(response -> {
+            .observeOn(Schedulers.io())
+            .flatMap(response -> {
                 // An empty service list shows a hint. Only a non-empty list is passed on.
                 if (response.body().isEmpty()) {
                     showToast(activity, R.string.regular_chat_service_hint);
-                    return m.d_2.c();
+                    return Observable.empty();
                 } else {
-                    return m.d_2.b(response.body());
+                    return Observable.from(response.body());
                 }
             })
-            .b(AssetServiceRespModel::getService_type)
-            .c(serviceType -> TextUtils.equals(serviceType.getService_type(), "RCHAT"))
-            .d(model -> {
+            .distinct(AssetServiceRespModel::getService_type)
+            .filter(serviceType -> TextUtils.equals(serviceType.getService_type(), "RCHAT"))
+            .flatMap(model -> {
                 // Only RCHAT entries reach this point. Their price is kept for the pay screen
                 // before the coupon request.
                 lastPrice = model.getDefault_price();
                 return api.getBestCoupon(null, "RCHAT", model.getDefault_price(), null);
             })
-            .a(rx.android.b.a.b())
-            .a(new ApiSubscriber<Response<CouponsBean>>(activity, true, true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<Response<CouponsBean>>(activity, true, true) {
                 @Override
                 public void onNext(Response<CouponsBean> retrofitResponse) {
                     // Outside consultation hours, no pay screen opens and callback is not called.
@@ -127,7 +130,7 @@ public class RegularChatHelper extends ChatHelper {
                         if (retrofitResponse.body() != null && !TextUtils.isEmpty
                             (retrofitResponse.body
                                 ().getHuid())) {
-                            AbsPayActivity.startPay(activity, ReportType.RCHAT,
+                            AbsPayActivity.startPayWithCoupon(activity, ReportType.RCHAT,
                                 new CouponViewModel(retrofitResponse.body()));
                         } else {
                             AbsPayActivity.startPay(activity, ReportType.RCHAT);

@@ -2,8 +2,8 @@ package com.prilerix.edtpatient.section.chat.history;
 
 import app.network.subscriber.ApiSubscriber;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
-import com.prilerix.edtpatient.util.DateUtils;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.callback.ResultCallback2;
@@ -15,10 +15,13 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads consult chat lists from PatientApi and caches each non-empty result locally, tagged with a
@@ -111,14 +114,14 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * null or empty body leaves the previous type-2 cache as it was.
      */
     public void fetchChatsType2(final String patientId, String doctorId, String orderId, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        d_2<Response<List<PatientsConsultChatModel>>> req = apiService.getTeamChats(orderId, patientId, doctorId);
+        Observable<Response<List<PatientsConsultChatModel>>> req = apiService.getTeamChats(orderId, patientId, doctorId);
         req
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .a(
-                        rx.android.b.a.b()
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(
+                        AndroidSchedulers.mainThread()
                 )
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, false, true) {
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, false, true) {
                     @Override
                     public void onError(PostOkModel err) {
                         super.onError(err);
@@ -169,12 +172,12 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * userId is both a request argument and the user_id stamped on cached type-4 rows.
      */
     public void fetchChatsType4(String userId, String typeId, String keyId, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        d_2<Response<List<PatientsConsultChatModel>>> req = apiService.getVChats(userId, typeId, keyId);
+        Observable<Response<List<PatientsConsultChatModel>>> req = apiService.getVChats(userId, typeId, keyId);
         req
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, false, true) {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, false, true) {
                     @Override
                     public void onError(PostOkModel err) {
                         super.onError(err);
@@ -219,12 +222,12 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * userId is both a request argument and the user_id stamped on cached type-1 rows.
      */
     public void fetchChatsType1(String userId, String typeId, String hisId, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        d_2<Response<List<PatientsConsultChatModel>>> req = apiService.getChats(userId, typeId, hisId);
+        Observable<Response<List<PatientsConsultChatModel>>> req = apiService.getChats(userId, typeId, hisId);
         req
-                .a(m.r.a.e())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, false, true) {
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, false, true) {
                     @Override
                     public void onError(PostOkModel err) {
                         super.onError(err);
@@ -282,9 +285,9 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      */
     public void fetchChatPage(String userId, String typeId, String hisId, int pageIndex, int pageSize, final ResultCallback2<List<PatientsConsultChatModel>> call) {
         apiService.getEcgChats(userId, typeId, hisId, pageIndex, pageSize)
-                .b(m.r.a.e())
-                .d(res -> d_2.b(res.body().getResults()))
-                .b((m.m.b_2<PatientsConsultChatModel>) model -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(res -> Observable.from(res.body().getResults()))
+                .doOnNext((Action1<PatientsConsultChatModel>) model -> {
                     // last_flow and its create_time must be non-null, otherwise a
                     // NullPointerException is thrown for this model.
                     model.setLastTime(DateUtils.parse(model.getLast_flow().getCreate_time()).getTime());
@@ -299,36 +302,36 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
                     cacheChatAsType5(userId, model);
 
                 })
-                .<List<PatientsConsultChatModel>>a(ArrayList::new, List::add)
-                .a(rx.android.b.a.b())
+                .<List<PatientsConsultChatModel>>collect(ArrayList::new, List::add)
+                .observeOn(AndroidSchedulers.mainThread())
                 // 请求失败时使用本地缓存
-                .f(new o<Throwable, d_2<? extends List<PatientsConsultChatModel>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<PatientsConsultChatModel>>>() {
                     @Override
-                    public d_2<? extends List<PatientsConsultChatModel>> call(Throwable throwable) {
+                    public Observable<? extends List<PatientsConsultChatModel>> call(Throwable throwable) {
                         List<PatientsConsultChatModel> cache = ConsultChatStore.loadConsultChats("chatType", "5");
                         // Only null counts as missing here. An empty cached list takes the first
                         // branch and ends in onSuccessNoData.
                         if (cache != null) {
-                            return d_2.a(cache);
+                            return Observable.just(cache);
                         } else {
-                            return d_2.c();
+                            return Observable.empty();
                         }
                     }
                 })
-                .d(new o<List<PatientsConsultChatModel>, d_2<PatientsConsultChatModel>>() {
+                .flatMap(new Func1<List<PatientsConsultChatModel>, Observable<PatientsConsultChatModel>>() {
                     @Override
-                    public d_2<PatientsConsultChatModel> call(List<PatientsConsultChatModel> models) {
-                        return d_2.b(models);
+                    public Observable<PatientsConsultChatModel> call(List<PatientsConsultChatModel> models) {
+                        return Observable.from(models);
                     }
                 })
-                .b(new m.m.b_2<PatientsConsultChatModel>() {
+                .doOnNext(new Action1<PatientsConsultChatModel>() {
                     @Override
                     public void call(PatientsConsultChatModel model) {
                         ChatHelper.loadUnreadCount(model);
                     }
                 })
-                .<List<PatientsConsultChatModel>>a(ArrayList::new, List::add)
-                .a(new ApiSubscriber<List<PatientsConsultChatModel>>(activity, showLoading, cancelable) {
+                .<List<PatientsConsultChatModel>>collect(ArrayList::new, List::add)
+                .subscribe(new ApiSubscriber<List<PatientsConsultChatModel>>(activity, showLoading, cancelable) {
 
                     @Override
                     public void onNext(List<PatientsConsultChatModel> chatModels) {

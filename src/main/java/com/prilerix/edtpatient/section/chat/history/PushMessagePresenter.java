@@ -9,21 +9,21 @@ import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 
 import java.util.List;
+import rx.Observable;
 
-import m.d_2;
 
 public class PushMessagePresenter extends BasePresenter<PushMessageView> {
 
     public void loadPushMessages(String userId) {
         new MessageRepository()
                 .loadMessages("" + userId)
-                .d(models -> {
+                .flatMap(models -> {
                     // The view gets the same model objects before their displayUnReadIcon flags
                     // are set in the next step.
                     view.showPushMessages(models);
-                    return d_2.b(models);
+                    return Observable.from(models);
                 })
-                .b(messageModel -> {
+                .doOnNext(messageModel -> {
                     // The flag is true only if at least one stored PushMessageModel of the same
                     // type has displayUnReadIcon "1".
                     List<PushMessageModel> messageModels = DbUtils.findListByTwoFields(PushMessageModel.class, "type", messageModel.getType(), "displayUnReadIcon", "1");
@@ -33,7 +33,7 @@ public class PushMessagePresenter extends BasePresenter<PushMessageView> {
                         messageModel.displayUnReadIcon = false;
                     }
                 })
-                .a(new ApiSubscriber<PushMessageModel>() {
+                .subscribe(new ApiSubscriber<PushMessageModel>() {
                     @Override
                     public void onError(PostOkModel err) {
                         super.onError(err);

@@ -14,7 +14,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import b.g.b.u;
+import com.squareup.picasso.Picasso;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.R;
@@ -75,7 +75,7 @@ public abstract class ChatPushNotifier extends ChatMessageHandler {
         }
 
         Activity activity = EhcPatientApplication.getInstance().getCurrentActivity();
-        Bitmap mBitmap = u.a(activity).a(R.mipmap.ic_launcher).b();
+        Bitmap mBitmap = Picasso.with(activity).load(R.mipmap.ic_launcher).get();
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);

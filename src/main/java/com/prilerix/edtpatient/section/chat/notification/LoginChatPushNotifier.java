@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.prilerix.edtpatient.module.route.resolver.RouteClassResolver;
+import com.prilerix.edtpatient.support.navigation.resolver.RouteClassResolver;
 import com.prilerix.framework_common.bean.patient.push.PushExtrasModel;
 import com.prilerix.framework_model.common.chat.view.ChatView;
 import com.hyphenate.chat.EMGroupReadAck;

@@ -113,7 +113,7 @@ public class CardTotalFragment extends BaseEventBusFragment implements View.OnCl
     @Subscribe
     public void onEvent(ServiceItem event) {
         // A count of zero leaves the title unchanged.
-        if (event.size == 0) {
+        if (event.code == 0) {
             return;
         }
 
@@ -122,8 +122,8 @@ public class CardTotalFragment extends BaseEventBusFragment implements View.OnCl
             TabLayout.Tab tab = mTlTitle.getTabAt(i);
             // Matches on the exact current text, e.g. "使用中" with size 3 becomes "使用中(3)". A second
             // event for that title then finds no tab.
-            if (TextUtils.equals(tab.getText(), event.title)) {
-                tab.setText(tab.getText() + "(" + event.size + ")");
+            if (TextUtils.equals(tab.getText(), event.label)) {
+                tab.setText(tab.getText() + "(" + event.code + ")");
             }
         }
     }

@@ -3,7 +3,6 @@ package com.prilerix.edtpatient.section.coupons.request;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.chat.activity.BaseDtapChatActivity;
 import com.prilerix.framework_common.base.BaseActivity;
-import com.prilerix.framework_common.callback.ResultCallback;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.net.request.BaseRequest;
 import com.prilerix.framework_model.patient.api.PatientApi;
@@ -15,6 +14,8 @@ import app.network.subscriber.ApiSubscriber;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 优惠券请求网络的封装类
@@ -41,8 +42,8 @@ public class CouponsRequest extends BaseRequest<CouponsRequest> {
             }
         } else if (activity instanceof BaseDtapChatActivity) {
             BaseDtapChatActivity dtapActivity = (BaseDtapChatActivity) activity;
-            this.apiService = dtapActivity.mApiService;
-            EhPatient mUser = dtapActivity.mUser;
+            this.apiService = dtapActivity.patientApi;
+            EhPatient mUser = dtapActivity.patient;
             if (mUser != null && mUser.getBean() != null) {
                 this.huid = mUser.getBean().getHuid();
             }
@@ -68,9 +69,9 @@ public class CouponsRequest extends BaseRequest<CouponsRequest> {
     public void fetchCouponList(final String flag, final String type, final ResultCallback2<List<CouponsBean>> callback) {
         // Uses the request-level cancelable and showDialog settings.
         apiService.searchCoupons(flag,type)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<CouponsBean>>>(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<CouponsBean>>>(
                         activity, cancelable, showDialog) {
                     @Override
                     public void onNext(Response<List<CouponsBean>> response) {
@@ -86,11 +87,11 @@ public class CouponsRequest extends BaseRequest<CouponsRequest> {
      * The showDialog and cancelable parameters shadow the request-level settings, so each call
      * chooses its own dialog behaviour.
      */
-    public void fetchCouponWithFlags(String orderType, String orderCode, String amount, boolean showDialog, boolean cancelable, ResultCallback<CouponsBean> callback) {
+    public void fetchCouponWithFlags(String orderType, String orderCode, String amount, boolean showDialog, boolean cancelable, ResultCallback2<CouponsBean> callback) {
         apiService.getBestCoupon(huid, orderType, orderCode, amount)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<CouponsBean>>(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>(
                         activity, cancelable, showDialog) {
                     @Override
                     public void onNext(Response<CouponsBean> response) {
@@ -110,13 +111,13 @@ public class CouponsRequest extends BaseRequest<CouponsRequest> {
      * @param orderCode 服务代码
      * @param amount    下单价格
      */
-    public void fetchCoupon(String orderType, String orderCode, String amount, final ResultCallback<CouponsBean> callback) {
+    public void fetchCoupon(String orderType, String orderCode, String amount, final ResultCallback2<CouponsBean> callback) {
         // Sends the same request as fetchCouponWithFlags, but uses the request-level dialog
         // settings.
         apiService.getBestCoupon(huid, orderType, orderCode, amount)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<CouponsBean>>(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>(
                         activity, cancelable, showDialog) {
                     @Override
                     public void onNext(Response<CouponsBean> response) {

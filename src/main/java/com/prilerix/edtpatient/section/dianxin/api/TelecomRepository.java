@@ -7,7 +7,7 @@ import com.prilerix.edtpatient.push.BitFlags;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.core.entry.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_common.bean.equipment.RegBean;
@@ -18,9 +18,7 @@ import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 import com.prilerix.framework_model.patient.bean.telecom.TeleResponse;
 
-import b.a.a.e_2;
 
-import i.i0;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -29,12 +27,17 @@ import java.util.Set;
 
 import retrofit2.Response;
 
+import app.network.subscriber.ApiSubscriber;
 import calvenor.com.sdk.api.ICallCompleteListener;
 import calvenor.com.sdk.api.LoginManager;
 import calvenor.com.sdk.api.ServerResponse;
 import calvenor.com.sdk.model.UserLoginInfo;
 import calvenor.com.sdk.model.UserResponseInfo;
 import calvenor.com.sdk.util.Logger;
+import rx.android.schedulers.AndroidSchedulers;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import rx.schedulers.Schedulers;
 
 /**
  * Bridges the telecom login SDK and the patient API. Each SDK reply body is read as a string and
@@ -65,22 +68,22 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
         UserLoginInfo loginInfo = new UserLoginInfo();
         loginInfo.phoneNumber = phoneNumber;
         loginInfo.captcha = captcha;
-        LoginManager.getInstance().login(loginInfo, new ICallCompleteListener<i0>() {
+        LoginManager.getInstance().login(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<i0> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
                 try {
                     // The phone is saved before the reply is checked, so it is kept even when
                     // login fails.
                     PatientSession.savePhone(phoneNumber);
                     // Reading the body can throw IOException; that is reported as onFailed("").
-                    final String str = s.getRealResponse().a().string();
+                    final String str = s.getRealResponse().body().string();
                     Logger.d("Telecom", "login: response received");
-                    e_2 extraInfo = b.a.a.a.b(str);
+                    JSONObject extraInfo = JSON.parseObject(str);
                     // user stays null on every failure path and is only logged.
                     UserResponseInfo user = null;
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {
-                            user = b.a.a.a.a(str, UserResponseInfo.class);
+                            user = JSON.parseObject(str, UserResponseInfo.class);
                             if (callback != null) {
                                 if (onlyRemote) {
                                     callback.onSuccess(null);
@@ -89,8 +92,8 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                                 }
                             }
                         } else {
-                            final int errorCode = extraInfo.c("errorCode");
-                            String error_message = extraInfo.d("errorMessage");
+                            final int errorCode = extraInfo.getIntValue("errorCode");
+                            String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             if (callback != null) {
                                 callback.onFailed(error_message);
@@ -121,8 +124,8 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
     public void fetchPatient(UserResponseInfo info, ResultCallback2<EhPatientDetail> callback) {
 
         rawApiService.requestToken("patient_sys", info.clientId, info.token, info.sign)
-                .b(m.r.a.e())
-                .d((Response<TokenInfoModel> tokenInfoModel) -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap((Response<TokenInfoModel> tokenInfoModel) -> {
                     EhPatient patient = new EhPatient();
                     patient.setAccessToken(tokenInfoModel.body().getAccess_token());
                     patient.setRefreshToken(tokenInfoModel.body().getRefresh_token());
@@ -133,8 +136,8 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                     PreferenceUtils.setBoolean(EhcPatientApplication.getInstance(), "isFrist", false);
                     return apiService.getAccount("full");
                 })
-                .a(rx.android.b.a.b())
-                .a(new b.d.b.a.a.a<Response<EhPatientDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EhPatientDetail>>() {
                     @Override
                     public void onError(PostOkModel okresponse) {
                         super.onError(okresponse);
@@ -161,8 +164,8 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
     /**
      * A reply without errorCode counts as a failure; only exactly 0 is success.
      */
-    private boolean isSuccessResponse(e_2 extraInfo) {
-        return extraInfo != null && extraInfo.containsKey("errorCode") && extraInfo.c("errorCode") == 0;
+    private boolean isSuccessResponse(JSONObject extraInfo) {
+        return extraInfo != null && extraInfo.containsKey("errorCode") && extraInfo.getIntValue("errorCode") == 0;
     }
 
     public void requestCaptcha(String phoneNumber, final ResultCallback2<String> callback) {
@@ -171,18 +174,18 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
 
 
         String formatLog = String.format("phoneNumber = %s", phoneNumber);
-        LoginManager.getInstance().getCAPTCHA(loginInfo, new ICallCompleteListener<i0>() {
+        LoginManager.getInstance().getCAPTCHA(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<i0> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
                 try {
-                    final String str = s.getRealResponse().a().string();
-                    e_2 extraInfo = b.a.a.a.b(str);
+                    final String str = s.getRealResponse().body().string();
+                    JSONObject extraInfo = JSON.parseObject(str);
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {
                             callback.onSuccess(str);
                         } else {
-                            final int errorCode = extraInfo.c("errorCode");
-                            String error_message = extraInfo.d("errorMessage");
+                            final int errorCode = extraInfo.getIntValue("errorCode");
+                            String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             callback.onFailed(error_message);
                         }
@@ -221,21 +224,21 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
      * fires.
      */
     public void getUserInfo2(UserResponseInfo info, Set<String> integrity, final ResultCallback2<EhPatientDetail> callback) {
-        LoginManager.getInstance().getUserInfo(info, integrity, new ICallCompleteListener<i0>() {
+        LoginManager.getInstance().getUserInfo(info, integrity, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<i0> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
                 try {
-                    final String str = s.getRealResponse().a().string();
-                    e_2 extraInfo = b.a.a.a.b(str);
+                    final String str = s.getRealResponse().body().string();
+                    JSONObject extraInfo = JSON.parseObject(str);
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {
-                            EhPatientDetail result = b.a.a.a.a(str, TeleResponse.class)
+                            EhPatientDetail result = JSON.parseObject(str, TeleResponse.class)
                                     .setTeleComInfo(EhcPatientApplication.getInstance().getPatient().getBean());
                             PatientSession.savePatientDetail(result);
                             callback.onSuccess(result);
                         } else {
-                            final int errorCode = extraInfo.c("errorCode");
-                            String error_message = extraInfo.d("errorMessage");
+                            final int errorCode = extraInfo.getIntValue("errorCode");
+                            String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             callback.onFailed(error_message);
                         }
@@ -258,18 +261,18 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
         // SDK call is made.
         UserResponseInfo info = PatientSession.getTeleUserInfo();
         if (info != null) {
-            LoginManager.getInstance().setUserInfo(info, aParamMap, new ICallCompleteListener<i0>() {
+            LoginManager.getInstance().setUserInfo(info, aParamMap, new ICallCompleteListener<okhttp3.Response>() {
                 @Override
-                public void onCallComplete(ServerResponse<i0> s) {
+                public void onCallComplete(ServerResponse<okhttp3.Response> s) {
                     try {
-                        final String str = s.getRealResponse().a().string();
-                        e_2 extraInfo = b.a.a.a.b(str);
+                        final String str = s.getRealResponse().body().string();
+                        JSONObject extraInfo = JSON.parseObject(str);
                         if (extraInfo != null) {
                             if (isSuccessResponse(extraInfo)) {
                                 callback.onSuccess(str);
                             } else {
-                                final int errorCode = extraInfo.c("errorCode");
-                                String error_message = extraInfo.d("errorMessage");
+                                final int errorCode = extraInfo.getIntValue("errorCode");
+                                String error_message = extraInfo.getString("errorMessage");
                                 Logger.e("Telecom", "error: " + error_message);
                                 callback.onFailed(error_message);
 
@@ -296,14 +299,14 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
      */
     public void register(RegBean regbean, final ResultCallback2<EhPatientDetail> callback) {
 
-        apiService.registerPatient(regbean.name,
+        apiService.updateAccountInfo(regbean.name,
                 regbean.birthday,
                 regbean.height,
                 regbean.weight,
-                regbean.sex).b(m.r.a.e())
-                .d(regResponse -> apiService.getAccount("full"))
-                .a(rx.android.b.a.b())
-                .a(new b.d.b.a.a.a<Response<EhPatientDetail>>() {
+                regbean.sex).subscribeOn(Schedulers.io())
+                .flatMap(regResponse -> apiService.getAccount("full"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<EhPatientDetail>>() {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);
@@ -323,18 +326,18 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
     }
 
     public void resetPassword2(UserLoginInfo loginInfo, final ResultCallback2<String> callback) {
-        LoginManager.getInstance().resetPassword(loginInfo, new ICallCompleteListener<i0>() {
+        LoginManager.getInstance().resetPassword(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<i0> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
                 try {
-                    final String str = s.getRealResponse().a().string();
-                    e_2 extraInfo = b.a.a.a.b(str);
+                    final String str = s.getRealResponse().body().string();
+                    JSONObject extraInfo = JSON.parseObject(str);
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {
                             callback.onSuccess(str);
                         } else {
-                            final int errorCode = extraInfo.c("errorCode");
-                            String error_message = extraInfo.d("errorMessage");
+                            final int errorCode = extraInfo.getIntValue("errorCode");
+                            String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             callback.onFailed(error_message);
 

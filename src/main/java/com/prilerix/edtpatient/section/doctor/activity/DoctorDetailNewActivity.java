@@ -52,14 +52,15 @@ import app.network.subscriber.ApiSubscriber;
 import java.util.Arrays;
 import java.util.List;
 
-import m.d_2;
-import m.m.o;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 @Route(path = "/main/doctor/detail")
 public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnClickListener {
@@ -125,14 +126,14 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
         // main-thread switch before it must stay.
         new ServiceListLoader(doctorHuid)
                 .getServices()
-                .e(this::buildChatServiceWrapper)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::updateChatPrice)
-                .a(m.r.a.e())
-                .d(createChatPayCall())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CouponsBean>>() {
+                .map(this::buildChatServiceWrapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::updateChatPrice)
+                .observeOn(Schedulers.io())
+                .flatMap(createChatPayCall())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
 
                     @Override
                     public void onNext(Response<CouponsBean> cpb) {
@@ -155,9 +156,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
     private void checkChatStatus() {
         mApiService.getChatConsults(mUser.getBean().getHuid(),
                 doctorHuid, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(m.r.a.e())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<List<PatientsConsultChatModel>> pc) {
                         // A null or empty consult list means there is no consultation yet, so
@@ -191,9 +192,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
 
         mApiService.getVipChatConsults(mUser.getBean().getHuid(),
                 doctorHuid, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(m.r.a.e())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<List<PatientsConsultChatModel>> pc) {
                         // Same rules as checkChatStatus, but the VIP consult list is used and a
@@ -227,13 +228,13 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
     private void loadDoctorInfo() {
         new DoctorLoader(doctorHuid)
                 .fetchWithCache()
-                .b(m.r.a.e())
-                .b(d -> {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(d -> {
                     requestChatCoupon();
                     requestVipCoupon();
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<DoctorBean>(mContext, false, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DoctorBean>(mContext, false, true) {
 
                     @Override
                     public void onNext(DoctorBean bean) {
@@ -246,7 +247,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
     }
 
     private void bindDoctorView() {
-        AvatarLoader.load(doctor, mContext, mRivDoctorIcon);
+        AvatarLoader.loadDoctorAvatar(doctor, mContext, mRivDoctorIcon);
         mTvDoctorName.setText(doctor.getName());
         mTvDoctorDepart.setText(TextUtils.isEmpty(doctor.getDept_name()) ? "" : doctor.getDept_name());
         mTvDoctorTitle.setText(TextUtils.isEmpty(doctor.getTitle_t()) ? "" : doctor.getTitle_t());
@@ -291,9 +292,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
 
     //查询优惠券
     @NonNull
-    private o<ServiceModelWrapper, d_2<Response<CouponsBean>>> createChatPayCall() {
-        return new o<ServiceModelWrapper, d_2<Response<CouponsBean>>>() {
-            private d_2<Response<CouponsBean>> requestCoupon(ServiceModelWrapper wrapper) {
+    private Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>> createChatPayCall() {
+        return new Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>>() {
+            private Observable<Response<CouponsBean>> requestCoupon(ServiceModelWrapper wrapper) {
 
                 // The price is sent as text with "chat" as the service kind, for the current user
                 // and this doctor.
@@ -303,7 +304,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
             }
 
             @Override
-            public d_2<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
+            public Observable<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
                 return requestCoupon(wrapper);
             }
         };
@@ -505,7 +506,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
             e.printStackTrace();
         }
         tv_pay_ask.setText(doctor.getName() + title);
-        AvatarLoader.load(doctor, mContext, iv_item_pay_dialog);
+        AvatarLoader.loadDoctorAvatar(doctor, mContext, iv_item_pay_dialog);
         // One adapter built in initTags is shared by every pay dialog. initData creates it before
         // any dialog can open.
         fl_label.setAdapter(tagAdapter);
@@ -532,10 +533,10 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                     // the coupon is passed on.
                     if (vipCoupon == null || price == 0) {
 
-                        AbsPayActivity.start(mContext,
+                        AbsPayActivity.startPay(mContext,
                                 ReportType.VIPCHAT);
                     } else {
-                        AbsPayActivity.startWithCoupon(mContext,
+                        AbsPayActivity.startPayWithCoupon(mContext,
                                 ReportType.VIPCHAT,
                                 new CouponViewModel(vipCoupon));
                     }
@@ -551,14 +552,14 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
         // "vchat" coupon stored in vipCoupon.
         new ServiceListLoader(doctorHuid)
                 .getServices()
-                .e(this::buildVipServiceWrapper)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::updateVipPrice)
-                .a(m.r.a.e())
-                .d(createVipPayCall())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CouponsBean>>() {
+                .map(this::buildVipServiceWrapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::updateVipPrice)
+                .observeOn(Schedulers.io())
+                .flatMap(createVipPayCall())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
 
                     @Override
                     public void onNext(Response<CouponsBean> cpb) {
@@ -572,9 +573,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
 
     //查询优惠券
     @NonNull
-    private o<ServiceModelWrapper, d_2<Response<CouponsBean>>> createVipPayCall() {
-        return new o<ServiceModelWrapper, d_2<Response<CouponsBean>>>() {
-            private d_2<Response<CouponsBean>> requestCoupon(ServiceModelWrapper wrapper) {
+    private Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>> createVipPayCall() {
+        return new Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>>() {
+            private Observable<Response<CouponsBean>> requestCoupon(ServiceModelWrapper wrapper) {
                 // Same coupon query as the chat version, using the VIP price and the kind "vchat".
                 return mApiService.getCoupon(mUser.getBean().getHuid(), "vchat",
                         wrapper.getVipModel().getPrice() + "", doctorHuid);
@@ -582,7 +583,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
             }
 
             @Override
-            public d_2<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
+            public Observable<Response<CouponsBean>> call(ServiceModelWrapper wrapper) {
                 return requestCoupon(wrapper);
             }
         };
@@ -601,9 +602,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                     // Same rule as the VIP button: a coupon is passed only when chatCoupon is set
                     // and the price is non-zero.
                     if (chatCoupon == null || price == 0) {
-                        AbsPayActivity.start(mContext, ReportType.CHAT);
+                        AbsPayActivity.startPay(mContext, ReportType.CHAT);
                     } else {
-                        AbsPayActivity.startWithCoupon(mContext, ReportType.CHAT, new CouponViewModel(chatCoupon));
+                        AbsPayActivity.startPayWithCoupon(mContext, ReportType.CHAT, new CouponViewModel(chatCoupon));
                     }
                     dialog.dismiss();
                 });

@@ -24,7 +24,7 @@ import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.chat.activity.RecordHistoryActivity;
 import com.prilerix.edtpatient.section.chat.activity.TeamChattingActivity;
 import com.prilerix.edtpatient.section.doctor.DoctorInfoActivity;
@@ -41,15 +41,17 @@ import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.prilerix.framework_model.patient.bean.enity.PatientsConsultChatModelManage;
 import com.prilerix.framework_model.patient.utils.AvatarLoader;
-import com.prilerix.framework_model.patient.view.ListViewForScrollView;
+import com.prilerix.edtpatient.section.doctor.ListViewForScrollView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import rx.schedulers.Schedulers;
 
 /**
  * 描述：团队服务详情页
@@ -336,7 +338,7 @@ public class MyTeamActivity extends EhcapBaseActivity implements View.OnClickLis
                         intent.putExtra("huid", teamHuid);
                         intent.putExtra("team", chatModel.getTeam());
                         startActivity(intent);
-                        c_2.b().a(new ChatTypeChecker(false));
+                        EventBus.getDefault().post(new ChatTypeChecker(false));
                     } else if (manage.isChatStarted()) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, TeamChattingActivity.class);
@@ -351,20 +353,20 @@ public class MyTeamActivity extends EhcapBaseActivity implements View.OnClickLis
             }
         };
         // The latest existing consultation of this team decides where the user goes next
-        mApiService.getConsultChats(null, mUser.getBean().getHuid(), teamHuid)
-                .b(m.r.a.e())
-                .a(m.r.a.e())
-                .d(listHttpResponse -> {
+        mApiService.getTeamConsultChats(null, mUser.getBean().getHuid(), teamHuid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(listHttpResponse -> {
                     List<PatientsConsultChatModel> patientsConsultChatModels = listHttpResponse.body();
                     if (patientsConsultChatModels != null && patientsConsultChatModels.size() > 0)
-                        return mApiService.getConsultChat(patientsConsultChatModels.get(0).getHuid());
+                        return mApiService.getTeamChat(patientsConsultChatModels.get(0).getHuid());
                     // With no earlier consultation, payment starts here inside the chain rather
                     // than in the subscriber.
                     ChatHelper.payTeamChat(mContext, teamHuid, team, mApiService);
                     return null;
                 })
-                .a(rx.android.b.a.b())
-                .a(apiSubscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiSubscriber);
         apiSubscriber.attachView(this);
     }
 

@@ -116,7 +116,7 @@ public class MyTeamListActivity extends EhcapBaseActivity implements TeamDoctors
     }
 
     @Override
-    public void showNoData() {
+    public void hideLoading2() {
         // The empty state hides the refresh layout, so pull to refresh is not reachable from it.
         mSrlDoctorList.setVisibility(View.GONE);
         mTvNoData.setVisibility(View.VISIBLE);

@@ -29,12 +29,13 @@ import com.prilerix.edtpatient.section.doctor.team.DoctorListView;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.post.OnRefreshDoctor;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Doctor list with paged loading (page size 10), keyword search, pull to refresh and load more;
@@ -137,7 +138,7 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
         // check covers views unbound in onDestroyView.
         mContext.runOnUiThread(() -> {
             if (mSrlDoctorList != null) {
-                mSrlDoctorList.b();
+                mSrlDoctorList.finishLoadMore();
             }
         });
     }
@@ -145,7 +146,7 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
     private void stopRefreshing() {
         mContext.runOnUiThread(() -> {
             if (mSrlDoctorList != null) {
-                mSrlDoctorList.d();
+                mSrlDoctorList.finishRefresh();
             }
         });
     }
@@ -159,14 +160,14 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
     //监听
     private void initListener() {
         //下拉刷新
-        mSrlDoctorList.a(new com.scwang.smartrefresh.layout.e.d_2() {
+        mSrlDoctorList.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(k_2 refreshlayout) {  //下拉刷新
+            public void onRefresh(RefreshLayout refreshlayout) {  //下拉刷新
                 PersonDoctorFragment.this.refreshDoctors();
             }
 
             @Override
-            public void b(k_2 refreshlayout) { //上拉加载
+            public void onLoadMore(RefreshLayout refreshlayout) { //上拉加载
                 PersonDoctorFragment.this.loadMoreDoctors();
             }
         });
@@ -287,7 +288,7 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
     }
 
     @Override
-    public void showRefreshFailure(String message) {
+    public void showToast2(String message) {
         stopRefreshing();
     }
 
@@ -307,7 +308,7 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
         View view = View.inflate(container.getContext(), R.layout.fragment_doctor_list, null);
         ButterKnife.inject(this, view);
         // Paired with the unregister call in onDestroyView.
-        EventBus.b().b(this); //注册eventbus
+        EventBus.getDefault().register(this); //注册eventbus
         initView();
         initListener();
 
@@ -318,7 +319,7 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        EventBus.b().c(this); //注销eventbus
+        EventBus.getDefault().unregister(this); //注销eventbus
     }
 
     @Subscribe //事件订阅注解

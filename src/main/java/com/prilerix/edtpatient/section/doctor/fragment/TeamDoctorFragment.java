@@ -140,7 +140,7 @@ public class TeamDoctorFragment extends BaseFragment implements TeamLeaderView, 
 
     //显示无数据界面
     @Override
-    public void showNoTeams() {
+    public void hideLoading3() {
         if (mSrlDoctorList != null) {
             mSrlDoctorList.setRefreshing(false);
         }

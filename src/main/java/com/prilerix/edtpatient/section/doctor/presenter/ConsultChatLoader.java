@@ -4,13 +4,15 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
-import com.prilerix.framework_common.callback.DataCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BaseModel;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * ConsultChatLoader:综合咨询聊天室加载
@@ -28,13 +30,13 @@ public class ConsultChatLoader extends BaseModel<ConsultChatLoader> {
     /**
      * 加载综合咨询聊天室列表
      */
-    public void loadConsultChats(final DataCallback<List<PatientsConsultChatModel>> callback) {
+    public void loadConsultChats(final ResultCallback2<List<PatientsConsultChatModel>> callback) {
         // Every argument is null. The body is passed on as is, so the callback may get null or an
         // empty list. Errors are not overridden and never reach the callback.
         apiService.getRChats(null, null, null)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, showLoading, showError) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, showLoading, showError) {
                     @Override
                     public void onNext(Response<List<PatientsConsultChatModel>> response) {
                         callback.onSuccess(response.body());

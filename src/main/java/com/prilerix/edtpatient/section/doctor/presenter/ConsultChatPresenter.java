@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.doctor.presenter;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.doctor.team.PatientsConsultChatView;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
-import com.prilerix.framework_common.callback.DataCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 import com.prilerix.framework_model.patient.bean.enity.PatientsConsultChatModelManage;
 
@@ -24,7 +24,7 @@ public class ConsultChatPresenter extends BasePresenter<PatientsConsultChatView>
      * 跳转综合咨询聊天室
      */
     public void openConsultChat(){
-        loader.self().loadConsultChats(new DataCallback<List<PatientsConsultChatModel>>() {
+        loader.self().loadConsultChats(new ResultCallback2<List<PatientsConsultChatModel>>() {
             @Override
             public void onSuccess(List<PatientsConsultChatModel> data) {
                 // A null reply and an empty reply both show the empty state.

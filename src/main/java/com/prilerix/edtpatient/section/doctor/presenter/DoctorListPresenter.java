@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.doctor.presenter;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.doctor.team.DoctorListView;
 import com.prilerix.framework_common.bean.common.DoctorBean;
-import com.prilerix.framework_common.callback.DataCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.IPresenter;
 import com.prilerix.framework_common.mvp.base.IView;
 
@@ -37,7 +37,7 @@ public class DoctorListPresenter implements IPresenter {
     public void loadDoctors(String deptId, boolean showLoading, int page, int pageSize) {
         // An empty keyword loads by department alone. loadDoctorsByKeyword sends the same request
         // with a keyword.
-        doctorLoader.loadDoctors("", deptId, showLoading, page, pageSize, new DataCallback<List<DoctorBean>>() {
+        doctorLoader.loadDoctors("", deptId, showLoading, page, pageSize, new ResultCallback2<List<DoctorBean>>() {
             @Override
             public void onSuccess(List<DoctorBean> data) {
                 view.showRecommendedDoctors(data);
@@ -62,7 +62,7 @@ public class DoctorListPresenter implements IPresenter {
      * 根据搜索关键字加载专家列表 无加载框加载
      */
     public void loadDoctorsByKeyword(String keyword, String deptId, boolean showLoading, int page, int pageSize) {
-        doctorLoader.loadDoctors(keyword, deptId, showLoading, page, pageSize, new DataCallback<List<DoctorBean>>() {
+        doctorLoader.loadDoctors(keyword, deptId, showLoading, page, pageSize, new ResultCallback2<List<DoctorBean>>() {
             @Override
             public void onSuccess(List<DoctorBean> data) {
                 view.showRecommendedDoctors(data);
@@ -88,7 +88,7 @@ public class DoctorListPresenter implements IPresenter {
     public void loadDoctorPage(String deptId, boolean showLoading, int page, int pageSize) {
         // This is the same request as loadDoctors, but results go to showDoctors, failures become
         // a toast, and no data shows the empty state.
-        doctorLoader.loadDoctors("", deptId, showLoading, page, pageSize, new DataCallback<List<DoctorBean>>() {
+        doctorLoader.loadDoctors("", deptId, showLoading, page, pageSize, new ResultCallback2<List<DoctorBean>>() {
             @Override
             public void onSuccess(List<DoctorBean> data) {
                 view.showDoctors(data);
@@ -113,7 +113,7 @@ public class DoctorListPresenter implements IPresenter {
      */
     public void loadDoctorPageByKeyword(String keyword, String deptId, boolean showLoading, int page, int pageSize) {
         // This is the keyword form of loadDoctorPage and is handled the same way.
-        doctorLoader.loadDoctors(keyword, deptId, showLoading, page, pageSize, new DataCallback<List<DoctorBean>>() {
+        doctorLoader.loadDoctors(keyword, deptId, showLoading, page, pageSize, new ResultCallback2<List<DoctorBean>>() {
             @Override
             public void onSuccess(List<DoctorBean> data) {
                 view.showDoctors(data);

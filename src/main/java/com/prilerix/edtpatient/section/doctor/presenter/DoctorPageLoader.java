@@ -6,12 +6,14 @@ import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.PageBean;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.PostOkModel;
-import com.prilerix.framework_common.callback.DataCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * DoctorPageLoader:根据分页条件加载医生数据
@@ -31,13 +33,13 @@ public class DoctorPageLoader {
     }
 
     public void loadDoctors(String keyword, String deptId, boolean showLoading, int page, int pageSize,
-                            final DataCallback<List<DoctorBean>> callback) {
+                            final ResultCallback2<List<DoctorBean>> callback) {
         // Only the results of the page reach the callback. Any error goes through the base
         // subscriber's handling first, then only its message reaches the callback.
         apiService.searchDoctors(keyword, deptId, showLoading, page, pageSize)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PageBean<DoctorBean>>>(activity, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PageBean<DoctorBean>>>(activity, false, true) {
                     @Override
                     public void onError(PostOkModel postOkModel) {
                         super.onError(postOkModel);

@@ -9,6 +9,9 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TeamDoctorsPresenter implements SessionCallback {
 
@@ -32,9 +35,9 @@ public class TeamDoctorsPresenter implements SessionCallback {
     public void loadTeamDoctors(String teamId) {
         // Errors are only printed, so the view is not told and its loading state stays as it was.
         apiService.getTeamDoctors(teamId)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new m.m.b_2<Response<List<TeamDoctorsBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Response<List<TeamDoctorsBean>>>() {
                     @Override
                     public void call(Response<List<TeamDoctorsBean>> response) {
 

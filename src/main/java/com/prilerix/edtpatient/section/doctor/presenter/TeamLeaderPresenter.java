@@ -14,6 +14,8 @@ import com.prilerix.framework_model.patient.bean.TeamLeaderBean;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TeamLeaderPresenter implements SessionCallback{
 
@@ -79,9 +81,9 @@ public class TeamLeaderPresenter implements SessionCallback{
             }
         };
          apiService.getTeams()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         subscriber.attachView(view);
     }
 

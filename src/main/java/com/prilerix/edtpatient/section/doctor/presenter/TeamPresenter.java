@@ -8,7 +8,7 @@ import com.prilerix.edtpatient.session.SessionCallback;
 import com.prilerix.framework_common.bean.common.TeamBean;
 import com.prilerix.framework_common.bean.doctor.ChannelBean;
 import com.prilerix.framework_common.bean.doctor.TeamDoctorsBean;
-import com.prilerix.framework_common.callback.DataCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.IView;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.edtpatient.section.fragment.monitor.ChannelModel;
@@ -16,6 +16,9 @@ import com.prilerix.edtpatient.section.fragment.monitor.ChannelModel;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads a team's details, its doctors and its channel, and sends each result to the view
@@ -49,9 +52,9 @@ public class TeamPresenter implements SessionCallback {
         // The details and doctors requests run independently. They may arrive in either order, and
         // one can fail while the other succeeds.
         apiService.getTeam(teamId)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new m.m.b_2<Response<TeamBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Response<TeamBean>>() {
                     @Override
                     public void call(Response<TeamBean> response) {
                         // A reply without a body is ignored.
@@ -59,7 +62,7 @@ public class TeamPresenter implements SessionCallback {
                             view.showTeam(response.body());
                         }
                     }
-                }, new m.m.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.getMessage();
@@ -74,9 +77,9 @@ public class TeamPresenter implements SessionCallback {
                 });
 
         apiService.getTeamDoctors(teamId)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new m.m.b_2<Response<List<TeamDoctorsBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Response<List<TeamDoctorsBean>>>() {
                     @Override
                     public void call(Response<List<TeamDoctorsBean>> response) {
                         // A missing or empty doctor list leaves the view untouched. Errors here
@@ -97,7 +100,7 @@ public class TeamPresenter implements SessionCallback {
      */
     public void loadChannel(String teamId) {
         // Only success is handled; a failed channel load calls no view method.
-        channelPresenter.self().getChannel(teamId, new DataCallback<ChannelBean>() {
+        channelPresenter.self().getChannel(teamId, new ResultCallback2<ChannelBean>() {
             @Override
             public void onSuccess(ChannelBean data) {
                 view.showChannel(data);

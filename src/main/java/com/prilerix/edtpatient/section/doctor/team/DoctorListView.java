@@ -1,7 +1,7 @@
 package com.prilerix.edtpatient.section.doctor.team;
 
 import com.prilerix.framework_common.bean.common.DoctorBean;
-import com.prilerix.framework_common.mvp.view.BaseView;
+import com.prilerix.framework_common.mvp.base.BaseView;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.prilerix.edtpatient.section.doctor.team;
 
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
-import com.prilerix.framework_common.mvp.view.BaseView;
+import com.prilerix.framework_common.mvp.base.BaseView;
 
 /**
  * Screen contract for the consult chat: show the chat data, an empty state, or an error.

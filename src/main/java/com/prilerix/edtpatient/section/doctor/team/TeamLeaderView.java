@@ -1,6 +1,6 @@
 package com.prilerix.edtpatient.section.doctor.team;
 
-import com.prilerix.framework_common.mvp.view.BaseView;
+import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.patient.bean.TeamLeaderBean;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.prilerix.edtpatient.entity.PatientWrapper;
 import com.prilerix.edtpatient.router.MeasureRouter;
 import com.prilerix.edtpatient.util.PopupUtil;
 import com.prilerix.edtpatient.core.base.EhBase2Activity;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.chat.activity.RecordEcgActivity;
 import com.prilerix.edtpatient.section.ecg_override.EcgHistoryOverride;
 import com.prilerix.edtpatient.section.ecg_override.adapter.EcgListAdatper;
@@ -42,20 +42,20 @@ import com.prilerix.framework_common.bean.post.OnMeasureEcgEvent;
 import com.prilerix.framework_common.bean.post.OnUpdateChatStatus;
 import com.prilerix.framework_common.bean.post.guard.OnRefreshGuardPlan;
 import com.prilerix.framework_common.listener.ItemClickListener;
-import com.prilerix.framework_common.listener.ResultCallback2;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.view.BasePopupWindow;
 import com.prilerix.framework_model.common.chat.ChatTypeChecker;
 import com.prilerix.framework_model.patient.utils.PermissionHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 心电列表
@@ -151,7 +151,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
         // runs.
         this.mContext.runOnUiThread(() -> {
             if (this.mSrlRefresh != null)
-                this.mSrlRefresh.b();
+                this.mSrlRefresh.finishLoadMore();
         });
     }
 
@@ -162,7 +162,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
         // Same threading and null rule as stopRefreshing.
         this.mContext.runOnUiThread(() -> {
             if (this.mSrlRefresh != null)
-                this.mSrlRefresh.d();
+                this.mSrlRefresh.finishRefresh();
         });
     }
 
@@ -287,16 +287,16 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
                 openEcgReport(position);
             }
         });
-        mSrlRefresh.a(new d_2() {
+        mSrlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void a(k_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
 
             // 加载更多
             @Override
-            public void b(k_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The offset grows before the request, so the second page asks for offset 10 and
                 // the third for 20. Only loadFirstPage sets it back to 0.
                 pageOffset += 10;

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.f_2;
-import b.c.a.q.k.e.b_2;
 
 import butterknife.InjectView;
 
@@ -16,9 +14,14 @@ import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
 import com.prilerix.framework_common.bean.patient.family.CareQrcodeBean;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_common.display.ScreenUtil;
-import com.prilerix.framework_common.file.FilePathManager;
-import com.prilerix.framework_common.listener.ResultCallback2;
+import com.prilerix.framework_common.manager.FilePathManager;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.view.CommonTitleView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 心电分享二维码页面
@@ -61,9 +64,9 @@ public class EcgQrCodeActivity extends EhBase2Activity {
                 "SHARE", ecgObject.getHuid(), new ResultCallback2<CareQrcodeBean>() {
             @Override
             public void onSuccess(CareQrcodeBean result) {
-                b.c.a.j_2.a(mContext)
-                        .a(result.getQrcode_url())
-                        .a(mIvQrcode);
+                Glide.with(mContext)
+                        .load(result.getQrcode_url())
+                        .into(mIvQrcode);
             }
         });
     }
@@ -94,10 +97,10 @@ public class EcgQrCodeActivity extends EhBase2Activity {
         String fileName = ecgObject.getFile_name().split("\\.")[0] + ".png";
         // The path is built from the logged-in user's huid, not the huid of the record.
         String filePath = FilePathManager.getInstance().getFilePath(mUser.getBean().getHuid(),fileName);
-        f_2 multiLoad = b.c.a.j_2.a(mContext).a(filePath);
-        multiLoad.a_8(new b.c.a.u.f_2<String, b_2>() {
+        DrawableTypeRequest multiLoad = Glide.with(mContext).load(filePath);
+        multiLoad.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String model, b.c.a.u.j.j_2<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // The toast is shown on every load failure, including when the file is missing
                 // locally.
                 showToastMessage("未找到相关资源，请确保心电图已上传成功！");
@@ -105,10 +108,10 @@ public class EcgQrCodeActivity extends EhBase2Activity {
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, b.c.a.u.j.j_2<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         });
-        multiLoad.a(mIvPdf);
+        multiLoad.into(mIvPdf);
     }
 }

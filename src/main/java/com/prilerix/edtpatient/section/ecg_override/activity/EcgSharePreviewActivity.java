@@ -30,7 +30,7 @@ import com.prilerix.framework_common.display.BitmapSaver;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_common.display.PermissionUtils;
 import com.prilerix.framework_common.display.ScreenUtil;
-import com.prilerix.framework_common.file.FilePathManager;
+import com.prilerix.framework_common.manager.FilePathManager;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.yanzhenjie.permission.PermissionListener;
@@ -110,7 +110,7 @@ public class EcgSharePreviewActivity extends EhBase2Activity implements View.OnC
             ResultCallback2<File> callback = new ResultCallback2<File> () {
                 @Override
                 public void onSuccess(File file) {
-                    mIvPdf.fromFile(file).a();
+                    mIvPdf.fromFile(file).load();
                 }
             };
             repository.getEcgFile(ecgObject.getFile_name(), callback);

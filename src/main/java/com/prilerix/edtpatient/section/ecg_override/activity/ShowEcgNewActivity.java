@@ -70,7 +70,7 @@ import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.prilerix.framework_model.patient.bean.enity.PatientsConsultChatModelManage;
 import com.prilerix.framework_model.patient.enums.ReportType;
 import com.prilerix.framework_model.patient.utils.AvatarLoader;
-import com.prilerix.framework_model.patient.utils.BirthdayUtils;
+import com.prilerix.framework_common.display.AgeUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zx.ecg.activity.DxEcg2ResultActivity;
@@ -244,11 +244,11 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
         orderInfo.setOrderTime(ecgPath);
         final EcgMemberModel member = ecgObject.getMember();
         if (member != null) {
-            orderInfo.setDoctorName(BirthdayUtils.getAge(member.getBirthday()));
+            orderInfo.setDoctorName(AgeUtils.getAge(member.getBirthday()));
             orderInfo.setHospital(member.getSex());
             orderInfo.setRemark(member.getName());
         } else if (mUser != null && mUser.getBean() != null) {
-            orderInfo.setDoctorName(BirthdayUtils.getAge(mUser.getBean().getBirthday()));
+            orderInfo.setDoctorName(AgeUtils.getAge(mUser.getBean().getBirthday()));
         }
         return orderInfo;
     }
@@ -372,7 +372,7 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
         consultType.setHint(ecgHuid);
         if (couponsBean != null) {
             final CouponViewModel model = new CouponViewModel(couponsBean);
-            AbsPayActivity.startPay(mContext, consultType, model);
+            AbsPayActivity.startPayWithCoupon(mContext, consultType, model);
         }
     }
 
@@ -388,11 +388,11 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
         // Without a member, only the account holder's age is sent, and sex and name are left out.
         // If mUser or its bean is null, no personal extra is added.
         if (member != null) {
-            intent.putExtra("age", BirthdayUtils.getAge(member.getBirthday()));
+            intent.putExtra("age", AgeUtils.getAge(member.getBirthday()));
             intent.putExtra("sex", member.getSex());
             intent.putExtra("name", member.getName());
         } else if (mUser != null && mUser.getBean() != null) {
-            intent.putExtra("age", BirthdayUtils.getAge(mUser.getBean().getBirthday()));
+            intent.putExtra("age", AgeUtils.getAge(mUser.getBean().getBirthday()));
         }
         startActivity(intent);
     }
@@ -713,7 +713,7 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
     public void onDestroyRecycleResource() {
         super.onDestroyRecycleResource();
         if (mPdfview != null) {
-            mPdfview.j();
+            mPdfview.recycle();
         }
     }
 
@@ -1055,8 +1055,8 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
     @Override
     public void showEcgFile(File file) {
         mPbPdf.setVisibility(View.GONE);
-        if (!mPdfview.e()) {
-            mPdfview.j();
+        if (!mPdfview.isRecycled()) {
+            mPdfview.recycle();
         }
         try {
             mPdfview.fromFile(file).load();

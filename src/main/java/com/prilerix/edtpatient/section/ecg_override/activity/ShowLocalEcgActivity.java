@@ -2,7 +2,7 @@ package com.prilerix.edtpatient.section.ecg_override.activity;
 
 import android.text.TextUtils;
 
-import lib.common.storage.ecg.EcgFileHelper;
+import app.core.file.ecg.EcgFilePath;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.prilerix.edtpatient.section.ecg_override.ui.EcgRecordPresenter;
@@ -77,10 +77,10 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
         if (mEcgObject.isSaved()) {
             mEcgObject.delete();
         }
-        String path = EcgFileHelper.getEcgFilePath(mContext, mEcgObject.getTimestamp());
+        String path = EcgFilePath.getPdfSavePath(mContext, mEcgObject.getTimestamp());
         FileUtil.deleteFile(path);
         // Sent after the row and file are gone, so listeners see the deletion.
-        EventBus.b().a(new onRefreshEcg());
+        EventBus.getDefault().post(new onRefreshEcg());
         showToastMessage("删除成功！");
         finish();
     }
@@ -104,7 +104,7 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
 
     @Override
     protected void openFile(RealmPatientEcgObject ecgObject) {
-        String path = EcgFileHelper.getEcgFilePath(mContext, ecgObject.getTimestamp());
+        String path = EcgFilePath.getPdfSavePath(mContext, ecgObject.getTimestamp());
         File file = new File(path);
         // A missing local file shows nothing.
         if (file.exists()) {

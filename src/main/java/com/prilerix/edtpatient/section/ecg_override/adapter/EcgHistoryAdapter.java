@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.f_2;
-import b.c.a.j_2;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.R;
@@ -29,7 +27,7 @@ import com.prilerix.framework_common.display.DateUtil;
 import com.prilerix.framework_common.display.DateUtil2;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_common.display.EcgUtils;
-import com.prilerix.framework_common.file.FilePathManager;
+import com.prilerix.framework_common.manager.FilePathManager;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * 心电历史
@@ -163,10 +163,10 @@ public class EcgHistoryAdapter extends BaseAdapter {
         // The thumbnail path combines the logged-in patient's huid with the record's huid, so
         // getPatient() must return a patient here.
         String imgUrl = FilePathManager.getInstance().getEcgThumbPath(patient.getBean().getHuid(), ecg.getHuid());
-        f_2 request = j_2.b(parent.getContext()).a(imgUrl);
-        request.a_7(R.drawable.doctor_patient_particulars_calendar_default2x);
-        request.b_5(R.drawable.doctor_patient_particulars_calendar_default2x);
-        request.a(imageThumb);
+        DrawableTypeRequest request = Glide.with(parent.getContext()).load(imgUrl);
+        request.error(R.drawable.doctor_patient_particulars_calendar_default2x);
+        request.placeholder(R.drawable.doctor_patient_particulars_calendar_default2x);
+        request.into(imageThumb);
     }
 
     /**

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.f_2;
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -33,6 +31,8 @@ import com.prilerix.framework_model.patient.bean.EhPatient;
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * Binds one ECG record per row. The date label and the per-day statistics line appear only on the
@@ -179,14 +179,14 @@ public class EcgListAdatper extends BaseRecyclerAdapter<RealmPatientEcgObject> {
                 return;
             }
 
-            f_2 options = j_2.b(ivThumb.getContext()).a
+            DrawableTypeRequest options = Glide.with(ivThumb.getContext()).load
                     (avatarPath);
 
-            options.a_7(R.drawable.doctor_patient_particulars_calendar_default2x);
+            options.error(R.drawable.doctor_patient_particulars_calendar_default2x);
 
-            options.b_5(R.drawable.doctor_patient_particulars_calendar_default2x);
+            options.placeholder(R.drawable.doctor_patient_particulars_calendar_default2x);
 
-            options.a(ivThumb);
+            options.into(ivThumb);
         }
 
         private void bindDateAndUser(RealmPatientEcgObject object) {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import app.network.subscriber.ApiSubscriber;
 
-import b.c.a.j_2;
-import b.c.a.q.i.b_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -32,11 +30,11 @@ import com.prilerix.framework_common.constant.ApiConstants;
 import com.prilerix.framework_common.display.FileUtil;
 import com.prilerix.framework_common.display.PermissionUtils;
 import com.hyphenate.easeui.ui.EaseMyShowBigImageActivity;
-import com.rey.material.app.a;
-import com.yanzhenjie.permission.e_2;
+import com.rey.material.app.BottomSheetDialog;
+import com.yanzhenjie.permission.PermissionListener;
 
-import i.c0;
-import i.h0;
+import me.nereo.multi_image_selector.MultiImageSelector;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,8 +43,13 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import top.zibin.luban.c_2;
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one ECG image loaded from the "image_key" argument and lets the user replace it with a
@@ -65,7 +68,7 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
 
     private String imageKey;
     private String imageUrl;
-    private a photoDialog;
+    private BottomSheetDialog photoDialog;
     private ArrayList<String> selectedPaths;
     private String localPath;
 
@@ -78,7 +81,7 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
         View view = View.inflate(mContext, R.layout.layout_phone_dialog, null);
         view.findViewById(R.id.rl_ask_photo).setOnClickListener(this);
         view.findViewById(R.id.rl_ask_gallary).setOnClickListener(this);
-        photoDialog = new a(mContext);
+        photoDialog = new BottomSheetDialog(mContext);
         photoDialog.setContentView(view);
         photoDialog.show();
     }
@@ -89,15 +92,15 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
      * is left unchanged.
      */
     private void uploadImage(final File file) {
-        h0 requestBody = h0.create(ApiConstants.MEDIA_TYPE_JPG, file);
-        c0.a builder = new c0.a();
-        builder.a(c0.f);
-        builder.a("filename", file.getName(), requestBody);
-        c0 multipartBody = builder.a();
+        RequestBody requestBody = RequestBody.create(ApiConstants.MEDIA_TYPE_JPG, file);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("filename", file.getName(), requestBody);
+        MultipartBody multipartBody = builder.build();
         mApiService.uploadImage(multipartBody)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostOkModel>>(mContext, true,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true,true) {
                     @Override
                     public void onNext(Response<PostOkModel> response) {
                         if (response.isSuccessful()) {
@@ -105,9 +108,9 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
                             showToastMessage("上传成功！");
                             // onClick opens localPath only when no remote URL is set.
                             localPath = file.getAbsolutePath();
-                            j_2.a(EcgImageFragment.this)
-                                    .a(localPath)
-                                    .a(mIvContent);
+                            Glide.with(EcgImageFragment.this)
+                                    .load(localPath)
+                                    .into(mIvContent);
                         }
                     }
                 });
@@ -117,11 +120,11 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
         // An empty or missing key leaves the empty placeholder showing.
         if (!TextUtils.isEmpty(imageKey)) {
             imageUrl = "http://files.example/" + imageKey;
-            j_2.a(this)
-                    .a(imageUrl)
-                    .a_7(R.drawable.ease_login_error_icon)
-                    .a_9(b_2.ALL)
-                    .a(mIvContent);
+            Glide.with(this)
+                    .load(imageUrl)
+                    .error(R.drawable.ease_login_error_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mIvContent);
         } else {
             setEmptyState(true);
         }
@@ -179,20 +182,20 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
                 if (data != null) {
                     selectedPaths = data.getStringArrayListExtra("select_result");
                     String filePath = "filepath from list  " + selectedPaths.get(0);
-                    // Every File delivered to the callback's a(File) is uploaded. onError shows
-                    // nothing to the user.
-                    c_2.b_2 luban =  c_2.c(mContext);
-                    luban.a(selectedPaths);
-                    luban.a(500);
-                    luban.a(FileUtil.getDirPath("/exampleapp/patient/image/"));
-                    luban.a(new d_2() {
+                    // Every File delivered to the callback's onSuccess(File) is uploaded. onError
+                    // shows nothing to the user.
+                    Luban.Builder luban =  Luban.with(mContext);
+                    luban.load(selectedPaths);
+                    luban.ignoreBy(500);
+                    luban.setTargetDir(FileUtil.getDirPath("/exampleapp/patient/image/"));
+                    luban.setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             uploadImage(file);
                         }
 
@@ -201,7 +204,7 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
                             String error = "Luban=" + throwable.getMessage();
                         }
                     });
-                    luban.a();
+                    luban.launch();
                 }
             } else if (requestCode == 18) {
                 // Without EXTRA_OUTPUT the camera returns no URI and puts a small thumbnail Bitmap
@@ -263,8 +266,8 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 //从相册中选择
-                me.nereo.multi_image_selector.a.c().b().a(false)
-                        .a(this, 2);
+                MultiImageSelector.create().single().showCamera(false)
+                        .start(this, 2);
                 break;
             case R.id.rl_ask_gallary:
                 // This row opens the camera, not the gallery. Code 100 selects the camera message
@@ -286,7 +289,7 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only denial is handled: a settings dialog is shown with a message picked by request
         // code. Any other code gets an empty message.
-        PermissionUtils.handlePermissionsResult(requestCode, permissions, grantResults, new e_2() {
+        PermissionUtils.handlePermissionsResult(requestCode, permissions, grantResults, new PermissionListener() {
             @Override
             public void onSucceed(int i, List<String> list) {
                 // 申请成功。

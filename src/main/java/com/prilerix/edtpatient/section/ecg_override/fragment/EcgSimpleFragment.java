@@ -41,7 +41,7 @@ public class EcgSimpleFragment extends BaseFragment {
     private void showPdf(final File file) {
         // A render failure is ignored here, and the click listener below is still attached.
         try {
-            mPdfEcgsimpleContent.a(file).a();
+            mPdfEcgsimpleContent.fromFile(file).load();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -72,7 +72,7 @@ public class EcgSimpleFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPdfEcgsimpleContent.d(false);
+        mPdfEcgsimpleContent.enableSwipe(false);
         // The listener returns false, so touches are not consumed here and go on to the view's own
         // handling.
         mPdfEcgsimpleContent.setOnTouchListener((v, event) -> false);
@@ -88,7 +88,7 @@ public class EcgSimpleFragment extends BaseFragment {
             fileType = getArguments().getInt("type");
             new EcgRepository(ehcUuid)
                     .downloadFile(fileUrl)
-                    .a(new ApiSubscriber<File>() {
+                    .subscribe(new ApiSubscriber<File>() {
                         @Override
                         public void onNext(File file) {
                             setEmptyState(false);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.InjectView;
 
@@ -25,6 +24,7 @@ import com.prilerix.framework_common.display.ImagePicker2;
 import com.prilerix.framework_common.display.ScreenUtil;
 
 import java.util.concurrent.ExecutionException;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the share QR code for the ECG held by EcgSharePreviewActivity and can save a rendered copy
@@ -75,9 +75,9 @@ public class WatchQrCodeDialogFragment extends BaseDialogFragment implements Vie
         new Thread(() -> {
             Bitmap resource = null;
             try {
-                resource = (Bitmap) j_2.a(mContext).a(qrCodeUrl)
-                        .g()
-                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                resource = (Bitmap) Glide.with(mContext).load(qrCodeUrl)
+                        .asBitmap()
+                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -138,9 +138,9 @@ public class WatchQrCodeDialogFragment extends BaseDialogFragment implements Vie
                 @Override
                 public void onSuccess(CareQrcodeBean qrcodeBean) {
                     qrCodeUrl = qrcodeBean.getQrcode_url();
-                    j_2.a(mContext)
-                            .a(qrcodeBean.getQrcode_url())
-                            .a(mIvQrcode);
+                    Glide.with(mContext)
+                            .load(qrcodeBean.getQrcode_url())
+                            .into(mIvQrcode);
                 }
             });
         }

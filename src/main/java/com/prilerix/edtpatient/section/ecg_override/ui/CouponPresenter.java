@@ -17,11 +17,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import m.d_2;
-import m.m.c_2;
-import m.m.o;
+import okhttp3.HttpUrl;
+
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Finds enabled ECG services that have a usable times coupon, and reports the matching report type
@@ -40,33 +45,33 @@ public class CouponPresenter extends BasePresenter<CouponPresenter> {
     public void loadCoupons(ResultCallback2<ReportType> reportCallback, ResultCallback2<CouponsBean> couponCallback) {
         // Cleared first so that onCompleted can tell whether this run found a coupon.
         selectedCoupon = null;
-        apiService.getEcgServices().b(m.r.a.e()).d(response -> d_2.b(response.body())).c(EcgServiceModel::isEnable).b((m.m.b_2<EcgServiceModel>) EcgServiceModel::setPosition).<List<EcgServiceModel>>a(ArrayList::new, List::add).b(new m.m.b_2<List<EcgServiceModel>>() {
+        apiService.getEcgServices().subscribeOn(Schedulers.io()).flatMap(response -> Observable.from(response.body())).filter(EcgServiceModel::isEnable).doOnNext((Action1<EcgServiceModel>) EcgServiceModel::setPosition).<List<EcgServiceModel>>collect(ArrayList::new, List::add).doOnNext(new Action1<List<EcgServiceModel>>() {
             @Override
             public void call(List<EcgServiceModel> ecgServiceModels) {
                 // Services are sorted by ascending position before any coupon is requested.
                 Collections.sort(ecgServiceModels, new PositionComparator());
             }
-        }).a((o<List<EcgServiceModel>, d_2<EcgServiceModel>>) d_2::b).d(s -> {
+        }).concatMap((Func1<List<EcgServiceModel>, Observable<EcgServiceModel>>) Observable::from).flatMap(s -> {
             // valueOf throws for a read_type with no matching ReportType constant. The amount is
             // set on the shared enum constant, so every holder of that constant sees it.
             ReportType type = ReportType.valueOf(s.getRead_type());
             type.setAmount("" + s.getPrice());
-            return d_2.a(type);
-        }).a(ArrayList::new, new c_2<List<d_2<Response<CouponsBean>>>, ReportType>() {
+            return Observable.just(type);
+        }).collect(ArrayList::new, new Action2<List<Observable<Response<CouponsBean>>>, ReportType>() {
             @Override
-            public void a(List<d_2<Response<CouponsBean>>> responses, ReportType reportType) {
+            public void call(List<Observable<Response<CouponsBean>>> responses, ReportType reportType) {
                 responses.add(apiService.getCoupons(null, reportType.getPurpose(), reportType.getAmount(), null));
             }
-        }).a((o<List<d_2<Response<CouponsBean>>>, d_2<Response<CouponsBean>>>) d_2::a).i(coupon -> coupon.body() != null && !TextUtils.isEmpty(coupon.body().getHuid()) && coupon.body().isTimesCoupon()).b(new m.m.b_2<Response<CouponsBean>>() {
+        }).concatMap((Func1<List<Observable<Response<CouponsBean>>>, Observable<Response<CouponsBean>>>) Observable::concat).takeFirst(coupon -> coupon.body() != null && !TextUtils.isEmpty(coupon.body().getHuid()) && coupon.body().isTimesCoupon()).doOnNext(new Action1<Response<CouponsBean>>() {
             @Override
             public void call(Response<CouponsBean> couponsBeanResponse) {
                 if (couponsBeanResponse.isSuccessful()) {
-                    // Type and amount are read back from the "purpose" and "amount" response
-                    // headers. An unknown purpose gives a null type, which is still passed to
-                    // reportCallback.
-                    i.z headers = couponsBeanResponse.raw().v().g();
-                    String user_huid = headers.b("purpose");
-                    String coupon_huid = headers.b("amount");
+                    // Type and amount are read back from the "purpose" and "amount" query
+                    // parameters of the request. An unknown purpose gives a null type, which is
+                    // still passed to reportCallback.
+                    HttpUrl url = couponsBeanResponse.raw().request().url();
+                    String user_huid = url.queryParameter("purpose");
+                    String coupon_huid = url.queryParameter("amount");
                     ReportType type = ReportType.fromPurpose(user_huid);
                     if (type != null) {
                         type.setAmount(coupon_huid);
@@ -77,7 +82,7 @@ public class CouponPresenter extends BasePresenter<CouponPresenter> {
                     selectedCoupon = type;
                 }
             }
-        }).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<CouponsBean>>(activity, view, tag) {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<CouponsBean>>(activity, loading, showError) {
             @Override
             public void onCompleted() {
                 super.onCompleted();

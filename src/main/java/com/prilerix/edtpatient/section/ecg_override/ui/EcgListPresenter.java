@@ -25,12 +25,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.network.subscriber.ApiSubscriber;
-import m.d_2;
-import m.m.c_2;
-import m.m.n_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the ECG calendar list. Create it with createForUser so the data source is set;
@@ -76,7 +78,7 @@ public class EcgListPresenter implements SessionCallback {
 
         // The same source is subscribed twice: once for the list, and once below for health
         // states.
-        d_2<List<RealmPatientEcgObject>> observable = dataSource.loadEcgs(startDate, endDate);
+        Observable<List<RealmPatientEcgObject>> observable = dataSource.loadEcgs(startDate, endDate);
 
         int days = DateUtil2.daysBetween(DateUtil2.toDate(startDate, "yyyy-MM-dd"), DateUtil2.toDate(endDate, "yyyy-MM-dd"));
 
@@ -84,41 +86,41 @@ public class EcgListPresenter implements SessionCallback {
         // The subscriber needs the view before subscribing, because onCompleted calls hideLoading
         // on it.
         subscriber.attachView(view);
-        observable.a(subscriber);
+        observable.subscribe(subscriber);
 
         loadHealthStates(observable);
     }
 
     // 按测量时间去重后，逐条获取当天的健康状态
-    private void loadHealthStates(d_2<List<RealmPatientEcgObject>> observable) {
-        observable.d(new o<List<RealmPatientEcgObject>, d_2<RealmPatientEcgObject>>() {
+    private void loadHealthStates(Observable<List<RealmPatientEcgObject>> observable) {
+        observable.flatMap(new Func1<List<RealmPatientEcgObject>, Observable<RealmPatientEcgObject>>() {
                     @Override
-                    public d_2<RealmPatientEcgObject> call(List<RealmPatientEcgObject> ecgs) {
-                        return d_2.b(ecgs);
+                    public Observable<RealmPatientEcgObject> call(List<RealmPatientEcgObject> ecgs) {
+                        return Observable.from(ecgs);
                     }
                 })
-                .a(new n_2<Map<String, RealmPatientEcgObject>>() {
+                .collect(new Func0<Map<String, RealmPatientEcgObject>>() {
                     @Override
                     public Map<String, RealmPatientEcgObject> call() {
                         return new HashMap<String, RealmPatientEcgObject>();
                     }
-                }, new c_2<Map<String, RealmPatientEcgObject>, RealmPatientEcgObject>() {
+                }, new Action2<Map<String, RealmPatientEcgObject>, RealmPatientEcgObject>() {
                     @Override
-                    public void a(Map<String, RealmPatientEcgObject> ecgsByTime, RealmPatientEcgObject ecg) {
+                    public void call(Map<String, RealmPatientEcgObject> ecgsByTime, RealmPatientEcgObject ecg) {
                         // Records with the same measure_time collapse into one entry; the last one
                         // put wins.
                         ecgsByTime.put(ecg.getMeasure_time(), ecg);
                     }
                 })
-                .d(new o<Map<String, RealmPatientEcgObject>, d_2<RealmPatientEcgObject>>() {
+                .flatMap(new Func1<Map<String, RealmPatientEcgObject>, Observable<RealmPatientEcgObject>>() {
                     @Override
-                    public d_2<RealmPatientEcgObject> call(Map<String, RealmPatientEcgObject> ecgsByTime) {
-                        return d_2.b(ecgsByTime.values());
+                    public Observable<RealmPatientEcgObject> call(Map<String, RealmPatientEcgObject> ecgsByTime) {
+                        return Observable.from(ecgsByTime.values());
                     }
-                }).a(m.r.a.e())
-                .d(new o<RealmPatientEcgObject, d_2<Map<String, HealthStateBean>>>() {
+                }).observeOn(Schedulers.io())
+                .flatMap(new Func1<RealmPatientEcgObject, Observable<Map<String, HealthStateBean>>>() {
                     @Override
-                    public d_2<Map<String, HealthStateBean>> call(RealmPatientEcgObject ecg) {
+                    public Observable<Map<String, HealthStateBean>> call(RealmPatientEcgObject ecg) {
                         ecg.getMeasure_time();
                         // Records with different times on the same day each request that day, and
                         // the merged map keeps one result per day.
@@ -142,44 +144,44 @@ public class EcgListPresenter implements SessionCallback {
                             final String huid = patient.getBean().getHuid();
                             final String key = start;
                             return healthService.getHealthState(huid, start, end, null, null)
-                                    .d(new o<Response<HealthStateBean>, d_2<HealthStateBean>>() {
+                                    .flatMap(new Func1<Response<HealthStateBean>, Observable<HealthStateBean>>() {
                                         @Override
-                                        public d_2<HealthStateBean> call(Response<HealthStateBean> healthStateBeanResponse) {
-                                            return d_2.a(healthStateBeanResponse.body());
+                                        public Observable<HealthStateBean> call(Response<HealthStateBean> healthStateBeanResponse) {
+                                            return Observable.just(healthStateBeanResponse.body());
                                         }
-                                    }).a(new n_2<Map<String, HealthStateBean>>() {
+                                    }).collect(new Func0<Map<String, HealthStateBean>>() {
                                         @Override
                                         public Map<String, HealthStateBean> call() {
                                             return new HashMap<String, HealthStateBean>();
                                         }
-                                    }, new c_2<Map<String, HealthStateBean>, HealthStateBean>() {
+                                    }, new Action2<Map<String, HealthStateBean>, HealthStateBean>() {
                                         @Override
-                                        public void a(Map<String, HealthStateBean> stringHealthStateBeanMap, HealthStateBean healthStateBean) {
+                                        public void call(Map<String, HealthStateBean> stringHealthStateBeanMap, HealthStateBean healthStateBean) {
                                             // The key is the day string, the same key the view
                                             // looks up.
                                             stringHealthStateBeanMap.put(key, healthStateBean);
                                         }
                                     });
                         } else {
-                            return d_2.c();
+                            return Observable.empty();
                         }
                     }
                 })
-                .a(new n_2<Map<String, HealthStateBean>>() {
+                .collect(new Func0<Map<String, HealthStateBean>>() {
                     @Override
                     public Map<String, HealthStateBean> call() {
                         return new HashMap<>();
                     }
-                }, new c_2<Map<String, HealthStateBean>, Map<String, HealthStateBean>>() {
+                }, new Action2<Map<String, HealthStateBean>, Map<String, HealthStateBean>>() {
                     @Override
-                    public void a(Map<String, HealthStateBean> stringHealthStateBeanMap1, Map<String, HealthStateBean> stringHealthStateBeanMap2) {
+                    public void call(Map<String, HealthStateBean> stringHealthStateBeanMap1, Map<String, HealthStateBean> stringHealthStateBeanMap2) {
                         // Merges the per-day maps into one; a later map overwrites entries with
                         // the same day.
                         stringHealthStateBeanMap1.putAll(stringHealthStateBeanMap2);
                     }
                 })
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Map<String, HealthStateBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Map<String, HealthStateBean>>() {
                     @Override
                     public void onNext(Map<String, HealthStateBean> stringHealthStateBeanMap) {
                         view.showHealthStates(stringHealthStateBeanMap);
@@ -208,7 +210,7 @@ public class EcgListPresenter implements SessionCallback {
      * shown.
      */
     public void updateEcgFlag(final RealmPatientEcgObject ecg, boolean delete) {
-        dataSource.updateEcg(ecg, delete).a(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
+        dataSource.updateEcg(ecg, delete).subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
             @Override
             public void onError(PostOkModel error) {
                 super.onError(error);
@@ -231,7 +233,7 @@ public class EcgListPresenter implements SessionCallback {
      * The ecg is handed back with the references so the view knows which record they belong to.
      */
     public void loadReferences(final RealmPatientEcgObject ecg) {
-        dataSource.loadReferences().a(new ApiSubscriber<Response<List<EcgReference>>>() {
+        dataSource.loadReferences().subscribe(new ApiSubscriber<Response<List<EcgReference>>>() {
             @Override
             public void onError(PostOkModel error) {
                 super.onError(error);

@@ -1,34 +1,34 @@
 package com.prilerix.edtpatient.section.ecg_override.ui;
 
-import c.b_2;
 
 import com.prilerix.framework_model.patient.api.PatientApi;
 
-import f.a.a;
 
 import java.text.SimpleDateFormat;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Writes into EcgListPresenter's non-private fields dateFormat and healthService, so those fields
  * must stay reachable from this package.
  */
-public final class EcgListPresenterInjector implements b_2<EcgListPresenter> {
-  private final a<SimpleDateFormat> dateFormatProvider;
-  private final a<PatientApi> apiServiceProvider;
+public final class EcgListPresenterInjector implements MembersInjector<EcgListPresenter> {
+  private final Provider<SimpleDateFormat> dateFormatProvider;
+  private final Provider<PatientApi> apiServiceProvider;
 
   public EcgListPresenterInjector(
-      a<SimpleDateFormat> dateFormatProvider, a<PatientApi> apiServiceProvider) {
+      Provider<SimpleDateFormat> dateFormatProvider, Provider<PatientApi> apiServiceProvider) {
     this.dateFormatProvider = dateFormatProvider;
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static b_2<EcgListPresenter> create(
-      a<SimpleDateFormat> dateFormatProvider, a<PatientApi> apiServiceProvider) {
+  public static MembersInjector<EcgListPresenter> create(
+      Provider<SimpleDateFormat> dateFormatProvider, Provider<PatientApi> apiServiceProvider) {
     return new EcgListPresenterInjector(dateFormatProvider, apiServiceProvider);
   }
 
   @Override
-  public void a(EcgListPresenter instance) {
+  public void injectMembers(EcgListPresenter instance) {
     // A null instance is rejected with NullPointerException.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -24,10 +24,12 @@ import java.io.File;
 import java.util.List;
 
 import app.network.subscriber.ApiSubscriber;
-import m.d_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives the ECG detail screen. attachView must be called before any load method, because the
@@ -58,20 +60,20 @@ public class EcgPresenter implements Presenter {
     // 先展示心电数据，再从服务器获取其详情
     public void loadEcgDetail(String ecgId) {
         dataSource.loadEcg(ecgId)
-                .d(new o<RealmPatientEcgObject, d_2<Response<EcgDetailModel>>>() {
+                .flatMap(new Func1<RealmPatientEcgObject, Observable<Response<EcgDetailModel>>>() {
                     @Override
-                    public d_2<Response<EcgDetailModel>> call(RealmPatientEcgObject ecg) {
+                    public Observable<Response<EcgDetailModel>> call(RealmPatientEcgObject ecg) {
                         // The record is shown before the detail request is made, so the screen has
                         // content while the detail loads.
                         view.showEcg(ecg);
                         // The detail request uses the huid of the loaded record, not the ecgId
                         // argument.
                         return apiService.getEcgDetail(ecg.getHuid())
-                                .b(m.r.a.e())
-                                .a(rx.android.b.a.b());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .a(new ApiSubscriber<Response<EcgDetailModel>>(activity, false, true) {
+                .subscribe(new ApiSubscriber<Response<EcgDetailModel>>(activity, false, true) {
                     @Override
                     public void onNext(Response<EcgDetailModel> ecgDetailModelResponse) {
                         view.showEcgDetail(ecgDetailModelResponse.body());
@@ -84,16 +86,16 @@ public class EcgPresenter implements Presenter {
      */
     public void reloadEcgDetail(String ecgId) {
         dataSource.fetchRemoteEcg(ecgId)
-                .d(new o<RealmPatientEcgObject, d_2<Response<EcgDetailModel>>>() {
+                .flatMap(new Func1<RealmPatientEcgObject, Observable<Response<EcgDetailModel>>>() {
                     @Override
-                    public d_2<Response<EcgDetailModel>> call(RealmPatientEcgObject ecg) {
+                    public Observable<Response<EcgDetailModel>> call(RealmPatientEcgObject ecg) {
                         view.showEcg(ecg);
                         return apiService.getEcgDetail(ecg.getHuid())
-                                .b(m.r.a.e())
-                                .a(rx.android.b.a.b());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .a(new ApiSubscriber<Response<EcgDetailModel>>(activity, false, true) {
+                .subscribe(new ApiSubscriber<Response<EcgDetailModel>>(activity, false, true) {
                     @Override
                     public void onNext(Response<EcgDetailModel> ecgDetailModelResponse) {
                         view.showEcgDetail(ecgDetailModelResponse.body());

@@ -21,7 +21,6 @@ import com.prilerix.framework_common.display.ParamsBuilder;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
-import i.h0;
 
 import java.io.File;
 import java.text.ParseException;
@@ -30,10 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.d_2;
-import m.j_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.RequestBody;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads, uploads and syncs ECG records. A local database copy is kept so pages can be read back
@@ -52,7 +55,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
     /**
      * Loads the records from the server and stores them locally.
      */
-    private d_2<List<RealmPatientEcgObject>> fetchRecords(String ownerHuid,
+    private Observable<List<RealmPatientEcgObject>> fetchRecords(String ownerHuid,
                                                            String memberHuid,
                                                            String resultType,
                                                            String readType,
@@ -61,7 +64,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
         // Results are ordered by measure_time on the server, and each response body's results list
         // is written locally through saveRecords.
         return apiService.getEcgRecords(ownerHuid, memberHuid, resultType, readType,
-                page, pageSize, "measure_time").b(m.r.a.e()).a(rx.android.b.a.b()).e(r -> r.body().getResults()).b(list -> {
+                page, pageSize, "measure_time").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(r -> r.body().getResults()).doOnNext(list -> {
             saveRecords(list, ownerHuid);
         });
     }
@@ -73,15 +76,15 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
     public void loadRecords(EcgQueryParams params, int page, int pageSize, ResultCallback2<List<RealmPatientEcgObject>> recordCallback, ResultCallback2<Map<String, HealthStateBean>> healthCallback) {
         // The list shown is read back from the local database with the same filters, not taken
         // directly from the server reply.
-        fetchRecords(params.ownHuid, params.memberHuid, params.resultType, params.readType, page, pageSize).d(list -> queryLocalRecords(params.ownHuid,
-                params.memberHuid, params.resultType, params.readType, page, pageSize)).b(queryLocalRecords(params.ownHuid, params.memberHuid,
-                params.resultType, params.readType, page, pageSize)).a(rx.android.b.a.b()).b(list -> {
+        fetchRecords(params.ownHuid, params.memberHuid, params.resultType, params.readType, page, pageSize).flatMap(list -> queryLocalRecords(params.ownHuid,
+                params.memberHuid, params.resultType, params.readType, page, pageSize)).onErrorResumeNext(queryLocalRecords(params.ownHuid, params.memberHuid,
+                params.resultType, params.readType, page, pageSize)).observeOn(AndroidSchedulers.mainThread()).doOnNext(list -> {
             if (list == null || list.isEmpty()) {
                 recordCallback.onSuccessNoData();
             } else {
                 recordCallback.onSuccess(list);
             }
-        }).d(records -> d_2.b(records)).b(RealmPatientEcgObject::getFile_name).a(HashMap::new, (Map<String, RealmPatientEcgObject> map, RealmPatientEcgObject record) -> map.put(record.getMeasure_time(), record)).d(map -> d_2.b(map.values())).a(m.r.a.e()).d(object -> {
+        }).flatMap(records -> Observable.from(records)).distinct(RealmPatientEcgObject::getFile_name).collect(HashMap::new, (Map<String, RealmPatientEcgObject> map, RealmPatientEcgObject record) -> map.put(record.getMeasure_time(), record)).flatMap(map -> Observable.from(map.values())).observeOn(Schedulers.io()).flatMap(object -> {
             object.getMeasure_time();
             String measureTime = null;
             String nextDate = null;
@@ -98,11 +101,11 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
                 // day string.
                 String finalMeasureTime = measureTime;
                 return apiService.getHealthState(params.ownHuid, measureTime,
-                        nextDate, params.deviceType, params.memberHuid).d(r -> d_2.a(r.body())).a(HashMap::new, (Map<String, HealthStateBean> map, HealthStateBean bean) -> map.put(finalMeasureTime, bean));
+                        nextDate, params.deviceType, params.memberHuid).flatMap(r -> Observable.just(r.body())).collect(HashMap::new, (Map<String, HealthStateBean> map, HealthStateBean bean) -> map.put(finalMeasureTime, bean));
             }
             // Records without a usable day contribute nothing to the merged map.
-            return d_2.c();
-        }).a(HashMap::new, (Map<String, HealthStateBean> map, Map<String, HealthStateBean> map2) -> map.putAll(map2)).a(rx.android.b.a.b()).a(new ApiSubscriber<Map<String, HealthStateBean>>(activity, view, tag) {
+            return Observable.empty();
+        }).collect(HashMap::new, (Map<String, HealthStateBean> map, Map<String, HealthStateBean> map2) -> map.putAll(map2)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Map<String, HealthStateBean>>(activity, loading, showError) {
             @Override
             public void onNext(Map<String, HealthStateBean> stringHealthStateBeanMap) {
                 // healthCallback is optional here, while recordCallback is always called.
@@ -131,10 +134,10 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
      * Filters by member when memberHuid is set, otherwise by owner. A non-empty resultType takes
      * precedence over readType. Only emptiness is checked, not their values.
      */
-    private d_2<List<RealmPatientEcgObject>> queryLocalRecords(String ownerHuid, String memberHuid, String resultType, String readType, int limit, int offset) {
-        return d_2.a(new d_2.a<List<RealmPatientEcgObject>>() {
+    private Observable<List<RealmPatientEcgObject>> queryLocalRecords(String ownerHuid, String memberHuid, String resultType, String readType, int limit, int offset) {
+        return Observable.create(new Observable.OnSubscribe<List<RealmPatientEcgObject>>() {
             @Override
-            public void call(j_2<? super List<RealmPatientEcgObject>> subscriber) {
+            public void call(Subscriber<? super List<RealmPatientEcgObject>> subscriber) {
                 final List<RealmPatientEcgObject> beans;
                 DbUtils.findAll(RealmPatientEcgObject.class);
                 if (TextUtils.isEmpty(memberHuid)) {
@@ -169,7 +172,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
                 }
                 subscriber.onCompleted();
             }
-        }).b(rx.android.b.a.b()).a(rx.android.b.a.b());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -188,7 +191,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
             callback.onFailed("文件不存在!");
             return;
         }
-        apiService.uploadEcg(buildUploadParts(item)).h(new RetryHandler(1, 2)).b(m.r.a.e()).b(new m.m.b_2<Response<RealmPatientEcgObject>>() {
+        apiService.uploadEcg(buildUploadParts(item)).retryWhen(new RetryHandler(1, 2)).subscribeOn(Schedulers.io()).doOnNext(new Action1<Response<RealmPatientEcgObject>>() {
             @Override
             public void call(Response<RealmPatientEcgObject> bean) {
                 // The server copy is applied to item on the UI thread. The row delete and save
@@ -199,7 +202,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
                 }
                 bean.body().saveSelf(true);
             }
-        }).a(rx.android.b.a.b()).b(new m.m.b_2<Response<RealmPatientEcgObject>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Response<RealmPatientEcgObject>>() {
             @Override
             public void call(Response<RealmPatientEcgObject> pdfFileResponse) {
                 // Both local files for this timestamp are removed after upload, so uploading the
@@ -215,7 +218,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
                     FileUtil.deleteFile(filePathEdf);
                 }
             }
-        }).a(new ApiSubscriber<Response<RealmPatientEcgObject>>(activity, view, tag) {
+        }).subscribe(new ApiSubscriber<Response<RealmPatientEcgObject>>(activity, loading, showError) {
             @Override
             public void onError(PostOkModel e) {
                 super.onError(e);
@@ -234,7 +237,7 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
      * Multipart fields for uploadEcg. An empty note or symp_info and a missing member are passed
      * as null. bpm and duration are sent as text, so zero becomes "0".
      */
-    private Map<String, h0> buildUploadParts(RealmPatientEcgObject item) {
+    private Map<String, RequestBody> buildUploadParts(RealmPatientEcgObject item) {
         ParamsBuilder.Builder builder = ParamsBuilder.newBuilder();
         builder.add("bpm", "" + item.getBpm());
         builder.add("duration", "" + item.getDuration());
@@ -252,9 +255,9 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
      * row.
      */
     public void syncRecords(ResultCallback2<RealmPatientEcgObject> uploadCallback) {
-        d_2.a(new d_2.a<List<RealmPatientEcgObject>>() {
+        Observable.create(new Observable.OnSubscribe<List<RealmPatientEcgObject>>() {
             @Override
-            public void call(j_2<? super List<RealmPatientEcgObject>> subscriber) {
+            public void call(Subscriber<? super List<RealmPatientEcgObject>> subscriber) {
                 List<RealmPatientEcgObject> findAll = DbUtils.where(new String[]{"huid = measure_time"}).find(RealmPatientEcgObject.class);
                 // A null or empty result emits nothing but completion, so uploadCallback is never
                 // called.
@@ -263,6 +266,6 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
                 }
                 subscriber.onCompleted();
             }
-        }).d(records -> d_2.b(records)).b((m.m.b_2<RealmPatientEcgObject>) RealmPatientEcgObject::getDBChild).b(m.r.a.e()).a(rx.android.b.a.b()).a(new SingleRecordSubscriber(this, uploadCallback));
+        }).flatMap(records -> Observable.from(records)).doOnNext((Action1<RealmPatientEcgObject>) RealmPatientEcgObject::getDBChild).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleRecordSubscriber(this, uploadCallback));
     }
 }

@@ -12,7 +12,7 @@ import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
 import com.prilerix.framework_common.bean.patient.ice.CloseIceRespModel;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.database.DbUtils;
-import com.prilerix.framework_common.error.ApiError;
+import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.AssetServiceRespModel;
@@ -22,11 +22,13 @@ import java.io.File;
 import java.util.List;
 
 import app.network.subscriber.ApiSubscriber;
-import m.d_2;
-import m.m.b_2;
-import m.m.o;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 业务层：
@@ -53,24 +55,24 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
     /**
      * Reads every EcgWord row currently stored in the local database.
      */
-    private d_2<List<EcgWord>> loadLocalWords() {
-        return d_2.a(DbUtils.findAll(EcgWord.class));
+    private Observable<List<EcgWord>> loadLocalWords() {
+        return Observable.just(DbUtils.findAll(EcgWord.class));
     }
 
     /**
      * Passes on the response body and refreshes the local word table from it.
      */
-    private d_2<List<EcgWord>> fetchRemoteWords() {
+    private Observable<List<EcgWord>> fetchRemoteWords() {
         return this.apiService.getEcgWords()
-                .b(m.r.a.e())
-                .d(new o<Response<List<EcgWord>>,
-                        d_2<List<EcgWord>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<Response<List<EcgWord>>,
+                        Observable<List<EcgWord>>>() {
                             @Override
-                            public d_2<List<EcgWord>> call(Response<List<EcgWord>> listResponse) {
-                                return d_2.a(listResponse.body());
+                            public Observable<List<EcgWord>> call(Response<List<EcgWord>> listResponse) {
+                                return Observable.just(listResponse.body());
                             }
-                        }).a(rx.android.b.a.b())
-                .b(new b_2<List<EcgWord>>() {
+                        }).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<EcgWord>>() {
                     @Override
                     public void call(List<EcgWord> words) {
                         // A null or empty reply leaves the stored words untouched, so a failed
@@ -90,9 +92,9 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      */
     public void getDoctor(String doctorHuId, final ResultCallback2<DoctorBean> callback) {
         apiService.getRecommendedDoctor(doctorHuId)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<DoctorBean>>(activity, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<DoctorBean>>(activity, false, true) {
                     @Override
                     public void onNext(Response<DoctorBean> postOkModelResponse) {
                         callback.onSuccess(postOkModelResponse.body());
@@ -104,8 +106,8 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      * Draws on both the locally stored words and the remote fetch.
      */
     public void getEcgWords(final ResultCallback2<List<EcgWord>> callback) {
-        loadLocalWords().a(fetchRemoteWords())
-                .a(new ApiSubscriber<List<EcgWord>>() {
+        loadLocalWords().concatWith(fetchRemoteWords())
+                .subscribe(new ApiSubscriber<List<EcgWord>>() {
                     @Override
                     public void onNext(List<EcgWord> words) {
                         // Null or empty lists never reach the callback, so the view keeps the
@@ -122,7 +124,7 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      */
     public void checkEcgReference(final String ecgId, final ResultCallback2<Boolean> callback) {
         dataSource.loadReferences()
-                .a(new ApiSubscriber<Response<List<EcgReference>>>(activity, true, true) {
+                .subscribe(new ApiSubscriber<Response<List<EcgReference>>>(activity, true, true) {
                     @Override
                     public void onNext(Response<List<EcgReference>> listResponse) {
                         boolean hasReference = false;
@@ -145,7 +147,7 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      */
     public void getEcgFile(String ecgId, final ResultCallback2<File> callback) {
         dataSource.downloadEcgFile(ecgId)
-                .a(new ApiSubscriber<File>(activity, false, true) {
+                .subscribe(new ApiSubscriber<File>(activity, false, true) {
                     @Override
                     public void onNext(File file) {
                         callback.onSuccess(file);
@@ -165,9 +167,9 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      */
     public void closeIce(String ecgHuid, String note, final ResultCallback2<CloseIceRespModel> callback) {
         apiService.updateEcgNoteStatus(ecgHuid, note)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<CloseIceRespModel>>(activity, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CloseIceRespModel>>(activity, false, true) {
                     @Override
                     public void onNext(Response<CloseIceRespModel> closeIceRespModelResponse) {
                         callback.onSuccess(closeIceRespModelResponse.body());
@@ -180,9 +182,9 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      */
     public void updateEcgFlag(final String ecgId, boolean shouldDelete, final ResultCallback2<SimpleResponseMessageModel> callback) {
         apiService.deleteEcg(ecgId, shouldDelete)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .b(new b_2<Response<SimpleResponseMessageModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Response<SimpleResponseMessageModel>>() {
                     @Override
                     public void call(Response<SimpleResponseMessageModel> response) {
                         // The local row with this huid is removed whenever a response arrives,
@@ -191,7 +193,7 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
                         DbUtils.deleteByField(RealmPatientEcgObject.class, "huid", ecgId);
                     }
                 })
-                .a(new ApiSubscriber<Response<SimpleResponseMessageModel>>(activity, true, true) {
+                .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>(activity, true, true) {
                     @Override
                     public void onNext(Response<SimpleResponseMessageModel> response) {
                         callback.onSuccess(response.body());
@@ -205,21 +207,21 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
      */
     public void checkEchatService(final ResultCallback2<AssetServiceRespModel> callback) {
         apiService.getAssetServices("ECHAT")
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .d(new o<Response<List<AssetServiceRespModel>>, d_2<AssetServiceRespModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<Response<List<AssetServiceRespModel>>, Observable<AssetServiceRespModel>>() {
                     @Override
-                    public d_2<AssetServiceRespModel> call(Response<List<AssetServiceRespModel>> listResponse) {
+                    public Observable<AssetServiceRespModel> call(Response<List<AssetServiceRespModel>> listResponse) {
                         // An empty list becomes an error saying the doctor has not yet enabled
                         // this service.
                         if (listResponse.body().isEmpty()) {
-                            return d_2.a(new ApiError("医生暂未开通此项服务"));
+                            return Observable.error(new ApiError("医生暂未开通此项服务"));
                         } else {
-                            return d_2.b(listResponse.body());
+                            return Observable.from(listResponse.body());
                         }
                     }
                 })
-                .a(new ApiSubscriber<AssetServiceRespModel>() {
+                .subscribe(new ApiSubscriber<AssetServiceRespModel>() {
                     @Override
                     public void onNext(AssetServiceRespModel respModel) {
                         // Items come through one at a time, so the callback may be invoked once

@@ -4,9 +4,10 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.framework_common.bean.ecg.RealmPatientEcgObject;
 import com.prilerix.framework_common.callback.ResultCallback2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
-import m.d_2;
-import m.j_2;
 
 /**
  * Receives each record found by syncRecords and starts its upload in a separate single-item
@@ -23,12 +24,12 @@ class SingleRecordSubscriber extends ApiSubscriber<RealmPatientEcgObject> {
 
     @Override
     public void onNext(RealmPatientEcgObject object) {
-        d_2.a(new d_2.a<RealmPatientEcgObject>() {
+        Observable.create(new Observable.OnSubscribe<RealmPatientEcgObject>() {
             @Override
-            public void call(j_2<? super RealmPatientEcgObject> subscriber) {
+            public void call(Subscriber<? super RealmPatientEcgObject> subscriber) {
                 subscriber.onNext(object);
                 subscriber.onCompleted();
             }
-        }).b(m.r.a.e()).a(new ForwardSubscriber(this));
+        }).subscribeOn(Schedulers.io()).subscribe(new ForwardSubscriber(this));
     }
 }

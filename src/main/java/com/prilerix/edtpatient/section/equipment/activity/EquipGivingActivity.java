@@ -21,10 +21,10 @@ import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.prilerix.framework_common.view.decoration.DividerItemDecoration2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists order records for the service right passed in the "right" extra, with pull-to-refresh and
@@ -74,7 +74,7 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
     private void finishLoadMore() {
         mContext.runOnUiThread(() -> {
             if (mSrlRefresh != null) {
-                mSrlRefresh.b();
+                mSrlRefresh.finishLoadMore();
             }
         });
     }
@@ -82,7 +82,7 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
     private void finishRefresh() {
         mContext.runOnUiThread(() -> {
             if (mSrlRefresh != null) {
-                mSrlRefresh.d();
+                mSrlRefresh.finishRefresh();
             }
         });
     }
@@ -129,14 +129,14 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
                 onBackPressed();
             }
         });
-        mSrlRefresh.a(new d_2() {
+        mSrlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestFirstPage();
             }
 
             @Override
-            public void b(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadMoreOrders("", "", 10, pageIndex);
             }
         });
@@ -169,7 +169,8 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
     }
 
     @Override
-    public void hideLoading4() {
+    public void hideLoading() {
+        super.hideLoading();
         showToastMessage("赠送成功");
     }
 

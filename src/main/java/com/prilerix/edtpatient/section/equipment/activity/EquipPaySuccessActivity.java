@@ -23,16 +23,17 @@ import com.prilerix.framework_common.bean.equipment.EquipmentModle;
 import com.prilerix.framework_common.bean.event.OnPushRefreshEvent;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.ScreenUtil;
-import com.prilerix.framework_common.utils.ChatLinkBuilder;
+import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.prilerix.framework_model.patient.bean.EhPatient;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import m.d_2;
-import m.j_2;
-import m.m.o;
 
 import org.greenrobot.eventbus.EventBus;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the QR code from the "qrCode" extra after payment, then waits for a push event before
@@ -84,9 +85,9 @@ public class EquipPaySuccessActivity extends EhBaseActivity {
     public void initData() {
         super.initData();
         // Size the QR code view to 4/9 of the screen and render the code into it
-        d_2<Integer> observable = d_2.a(new d_2.a<Integer>() {
+        Observable<Integer> observable = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(j_2<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 // Multiplying before dividing keeps the precision: a 1080 px wide screen gives
                 // 1080 * 4 / 9 = 480 px. A zero width emits nothing, so no code is rendered.
                 int sideLen = ScreenUtil.getInstance(mContext).getScreenWidth() * 4 / 9;
@@ -98,17 +99,17 @@ public class EquipPaySuccessActivity extends EhBaseActivity {
                 subscriber.onCompleted();
             }
         });
-        observable.b(rx.android.b.a.b()).c(new o<Integer, Boolean>() {
+        observable.subscribeOn(AndroidSchedulers.mainThread()).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer sideLen) {
                 // An empty qrCode drops the size here, so createQrCode never receives it.
                 return !TextUtils.isEmpty(qrCode);
             }
-        }).d(sideLen -> {
+        }).flatMap(sideLen -> {
             // The bitmap is built at the same side length as the view it fills.
-            return d_2.a(ChatLinkBuilder.createQrCode(qrCode, sideLen, sideLen));
-        }).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Bitmap>(mContext, false, true) {
+            return Observable.just(ChatLinkBuilder.createQrCode(qrCode, sideLen, sideLen));
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Bitmap>(mContext, false, true) {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         mIvQrcode.setImageBitmap(bitmap);
@@ -136,7 +137,7 @@ public class EquipPaySuccessActivity extends EhBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         // A missing QR code or user huid shows a toast and closes the screen. finish does not
         // return, so the rest of initView still runs.
         if (TextUtils.isEmpty(qrCode) || mUser == null || mUser.getBean() == null || TextUtils.isEmpty(mUser.getBean().getHuid())) {
@@ -158,7 +159,7 @@ public class EquipPaySuccessActivity extends EhBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -151,7 +151,7 @@ public class EquipRentIndexActivity extends EhBaseActivity implements CityView {
                                 // this screen and are overwritten on every payment start.
                                 ReportType.RENT.setIconName(cityCode);
                                 // An empty huid passes no coupon to the pay screen.
-                                AbsPayActivity.start(mContext, ReportType.RENT,
+                                AbsPayActivity.startPayWithCoupon(mContext, ReportType.RENT,
                                         TextUtils.isEmpty(data.getHuid()) ? null : new CouponViewModel(data));
                             }
                         });

@@ -35,11 +35,13 @@ import com.prilerix.framework_common.exception.ApiError;
 import com.prilerix.framework_model.patient.bean.RefreshUserInfo;
 import com.prilerix.zxing.android.CaptureActivity;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 //我的设备
 public class EquipmentActivity extends EhcapBaseActivity {
@@ -105,9 +107,9 @@ public class EquipmentActivity extends EhcapBaseActivity {
         // Only a successful response clears the device flag in both the user bean and the session,
         // opens the add-device route and closes this screen. Other responses change nothing here.
         mApiService.unbindEquipment()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<PostOkModel> postOkModel) {
                         if (postOkModel.isSuccessful()) {
@@ -243,8 +245,8 @@ public class EquipmentActivity extends EhcapBaseActivity {
 
                 //绑定设备
                 mApiService.bindEquipment(result)
-                        .b(m.r.a.e())
-                        .d(response -> {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(response -> {
                             // On a successful bind the device flag is saved before the equipment
                             // is fetched. A failed bind yields an ApiError carrying 绑定设置失败！
                             // instead of the equipment request.
@@ -253,10 +255,10 @@ public class EquipmentActivity extends EhcapBaseActivity {
                                 PatientSession.savePatient(mUser);
                                 return mApiService.getEquipment();
                             }
-                            return d_2.a(new ApiError("绑定设置失败！", true));
+                            return Observable.error(new ApiError("绑定设置失败！", true));
                         })
-                        .a(rx.android.b.a.b())
-                        .a(new ApiSubscriber<Response<EquipmentModle>>(mContext, true, true) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<Response<EquipmentModle>>(mContext, true, true) {
                             @Override
                             public void onNext(Response<EquipmentModle> equipmentModleResponse) {
                                 if (equipmentModleResponse.isSuccessful()) {

@@ -51,7 +51,7 @@ import com.prilerix.framework_common.display.ScreenUtil;
 import com.prilerix.framework_common.display.DateUtil;
 import com.prilerix.framework_common.display.TimeUtil;
 import com.prilerix.framework_common.display.ZoomPageTransformer;
-import com.prilerix.framework_common.link.ChatLinkBuilder;
+import com.prilerix.framework_common.util.ChatLinkBuilder;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.prilerix.framework_model.patient.bean.RefreshUserInfo;
@@ -61,12 +61,14 @@ import com.hyphenate.util.DensityUtil;
 import java.util.Date;
 import java.util.List;
 
-import m.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @Route(path = "/main/equipment/detail")
 public class EquipmentNewActivity extends EhcapBaseActivity implements CouponView {
@@ -141,9 +143,9 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
 
     private void unbindDevice() {
         mApiService.unbindDevice()
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<PostOkModel> postOkModelResponse) {
                         if (postOkModelResponse.isSuccessful()) {
@@ -405,18 +407,18 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
                 if (data != null) {
                     String codedContent = data.getStringExtra("codedContent");
                     mApiService.bindDevice(codedContent)
-                            .b(m.r.a.e())
-                            .d(response -> {
+                            .subscribeOn(Schedulers.io())
+                            .flatMap(response -> {
                                 if (response.isSuccessful()) {
                                     mUser.getBean().setDeviceEnable(true);
                                     PatientSession.savePatient(mUser);
                                     return mApiService.getEquipment();
                                 } else {
-                                    return d_2.a(new ApiError("", true));
+                                    return Observable.error(new ApiError("", true));
                                 }
                             })
-                            .a(rx.android.b.a.b())
-                            .a(new ApiSubscriber<Response<EquipmentModle>>(mContext, true, true) {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ApiSubscriber<Response<EquipmentModle>>(mContext, true, true) {
                                 @Override
                                 public void onNext(Response<EquipmentModle> equipmentModleResponse) {
                                     if (!TextUtils.isEmpty(equipmentModleResponse.body().getSerialno())) {

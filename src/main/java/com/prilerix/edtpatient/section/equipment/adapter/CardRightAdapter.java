@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -22,6 +21,7 @@ import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_common.manager.FilePathManager;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
+import com.bumptech.glide.Glide;
 
 /**
  * 会员包 权益adapter
@@ -74,10 +74,10 @@ public class CardRightAdapter extends BaseRecyclerAdapter<CouponsBean> {
         public void bindItem(final CouponsBean items, int position) {
 
 
-            j_2.b(context)
-                    .a(FilePathManager.getInstance()
+            Glide.with(context)
+                    .load(FilePathManager.getInstance()
                             .getIconUrl(items.getIcon()))
-                    .a(mIvIcon);
+                    .into(mIvIcon);
             mTvTitle.setText(items.getName());
             String remainStr = String.format(context.getResources()
                     .getString(R.string.equipment_card_right_item_remain), items.getTimes());

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.f_2;
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -15,6 +13,8 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.framework_common.adapter.BasePagerAdapter;
 import com.prilerix.framework_common.bean.patient.service.ChannelServiceBean;
 import com.prilerix.framework_common.manager.FilePathManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * 服务包Adapter
@@ -33,11 +33,11 @@ public class PackagePagerAdapter extends BasePagerAdapter<ChannelServiceBean> {
     @Override
     public void bindPage(int position) {
         ChannelServiceBean bean = items.get(position);
-        f_2 requestCreator = j_2.b(context)
-                .a(FilePathManager.getInstance().getPackageImageUrl(bean.getCode()));
-        requestCreator.a_7(R.drawable.card_small);
-        requestCreator.b_5(R.drawable.card_small);
-        requestCreator.a(mIvPackageCard);
+        DrawableTypeRequest requestCreator = Glide.with(context)
+                .load(FilePathManager.getInstance().getPackageImageUrl(bean.getCode()));
+        requestCreator.error(R.drawable.card_small);
+        requestCreator.placeholder(R.drawable.card_small);
+        requestCreator.into(mIvPackageCard);
     }
 
     @Override

@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for binding a device by scanning its QR code, or for starting a rental from the user's
@@ -337,9 +338,9 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
 
     private void bindDevice(String result) {
         mApiService.bindEquipment(result)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<Object>>(mContext, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<Object>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<Object> objectResponse) {
                         // The device is marked enabled locally before the user info refresh.

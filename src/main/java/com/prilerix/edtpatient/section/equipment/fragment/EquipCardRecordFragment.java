@@ -17,10 +17,10 @@ import com.prilerix.framework_common.bean.common.OrderBean;
 import com.prilerix.framework_common.view.decoration.RecycleViewDivider;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Pages usage records for the coupon held by the hosting RecordCardActivity, 20 records per
@@ -58,7 +58,7 @@ public class EquipCardRecordFragment extends BaseFragment implements CardRecordV
         // The null check runs inside the posted block because that block runs later.
         mContext.runOnUiThread(() -> {
             if (mSrlRefresh != null) {
-                mSrlRefresh.b();
+                mSrlRefresh.finishLoadMore();
             }
         });
     }
@@ -66,7 +66,7 @@ public class EquipCardRecordFragment extends BaseFragment implements CardRecordV
     private void finishRefresh() {
         mContext.runOnUiThread(() -> {
             if (mSrlRefresh != null) {
-                mSrlRefresh.d();
+                mSrlRefresh.finishRefresh();
             }
         });
     }
@@ -113,14 +113,14 @@ public class EquipCardRecordFragment extends BaseFragment implements CardRecordV
     @Override
     public void initListener() {
         super.initListener();
-        mSrlRefresh.a(new d_2() {
+        mSrlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(k_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshRecords();
             }
 
             @Override
-            public void b(k_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The offset advances before the request is made. After two such calls it is 40,
                 // which asks for records 40 to 59.
                 offset += 20;

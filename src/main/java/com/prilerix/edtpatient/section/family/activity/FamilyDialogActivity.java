@@ -95,7 +95,7 @@ public class FamilyDialogActivity extends EhBaseActivity {
                 saveModel(model);
                 //若只有自己，则是最后一条，发送刷新事件
                 if (pendingPushMessages.size() == 1) {
-                    EventBus.b().a(new ReferralBean());
+                    EventBus.getDefault().post(new ReferralBean());
                 }
                 showDialogFor(pm.getCode(), model.getItem());
             }
@@ -113,7 +113,7 @@ public class FamilyDialogActivity extends EhBaseActivity {
                 return;
             }
             saveModel(pushModel);
-            EventBus.b().a(new ReferralBean());
+            EventBus.getDefault().post(new ReferralBean());
             showDialogFor(pushModel.getCode(), pushModel.getItem());
         }
 

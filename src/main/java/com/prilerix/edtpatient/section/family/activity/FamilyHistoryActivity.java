@@ -50,7 +50,7 @@ public class FamilyHistoryActivity extends EhBaseActivity implements FamilyListV
      */
     private void finishRefresh() {
         if (mSrlRefresh != null) {
-            runOnUiThread(() -> mSrlRefresh.d());
+            runOnUiThread(() -> mSrlRefresh.finishRefresh());
         }
     }
 
@@ -120,13 +120,13 @@ public class FamilyHistoryActivity extends EhBaseActivity implements FamilyListV
     public void initView() {
         super.initView();
         // Paired with the EventBus call in onDestroyRecycleResource.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyRecycleResource() {
         super.onDestroyRecycleResource();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

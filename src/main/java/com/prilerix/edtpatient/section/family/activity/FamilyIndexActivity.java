@@ -86,7 +86,7 @@ public class FamilyIndexActivity extends EhBase2Activity implements CommonTitleV
      */
     private void finishRefresh() {
         if (mSrlRefresh != null) {
-            runOnUiThread(() -> mSrlRefresh.d());
+            runOnUiThread(() -> mSrlRefresh.finishRefresh());
         }
     }
 
@@ -189,7 +189,7 @@ public class FamilyIndexActivity extends EhBase2Activity implements CommonTitleV
     public void initView() {
         super.initView();
         setTitleBarDark(mCtvTitle, "亲情号");
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
 
         //长按删除
         registerForContextMenu(mRvList);
@@ -247,7 +247,7 @@ public class FamilyIndexActivity extends EhBase2Activity implements CommonTitleV
     @Override
     public void onDestroyRecycleResource() {
         super.onDestroyRecycleResource();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

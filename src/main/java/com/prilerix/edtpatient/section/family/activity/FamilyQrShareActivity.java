@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.InjectView;
 
@@ -19,10 +18,11 @@ import com.prilerix.edtpatient.family.request.FamilyDataModel;
 import com.prilerix.edtpatient.core.base.EhBaseActivity;
 import com.prilerix.edtpatient.util.WeChatShareHelper;
 import com.prilerix.framework_common.bean.patient.family.CareQrcodeBean;
-import com.prilerix.framework_common.callback.ResultCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_common.view.CommonTitleView;
 import com.hyphenate.easeui.R;
+import com.bumptech.glide.Glide;
 
 /**
  * Requests a care QR code, shows it with its remaining validity in hours, and shares it as an
@@ -80,14 +80,14 @@ public class FamilyQrShareActivity extends EhBaseActivity {
     public void initData() {
         super.initData();
         FamilyDataModel familyDataModel = new FamilyDataModel(mContext);
-        ((FamilyDataModel) familyDataModel.configure()).createCareQrcode(new ResultCallback<CareQrcodeBean>() {
+        ((FamilyDataModel) familyDataModel.configure()).createCareQrcode(new ResultCallback2<CareQrcodeBean>() {
             @Override
             public void onSuccess(CareQrcodeBean careQrcodeBean) {
                 // Stored before the URL check, so the share click finds a non-null value even when
                 // no image was loaded.
                 careQrcode = careQrcodeBean;
                 if (!TextUtils.isEmpty(careQrcodeBean.getQrcode_url())) {
-                    j_2.a(mContext).a(careQrcodeBean.getQrcode_url()).a(mIvQrcode);
+                    Glide.with(mContext).load(careQrcodeBean.getQrcode_url()).into(mIvQrcode);
                     // Integer division truncates. 86400 seconds gives 24, 5400 gives 1, and
                     // anything under 3600 gives 0.
                     int hour = careQrcodeBean.getExpire_seconds() / 60 / 60;
@@ -122,7 +122,7 @@ public class FamilyQrShareActivity extends EhBaseActivity {
                     showToastMessage("数据异常，请重试！");
                     return;
                 }
-                WeChatShareHelper.shareQrCode(mContext, careQrcode.getQrcode_url(), new ResultCallback<Bitmap>() {
+                WeChatShareHelper.shareQrCode(mContext, careQrcode.getQrcode_url(), new ResultCallback2<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         WeChatShareHelper.shareBitmap(mContext, false, bitmap);

@@ -9,7 +9,7 @@ import com.prilerix.edtpatient.family.request.FamilyDataModel;
 import com.prilerix.edtpatient.util.EcgMeasureFlow;
 import com.prilerix.framework_common.bean.base.UserPhoneBean;
 import com.prilerix.framework_common.bean.patient.family.CareItemBean;
-import com.prilerix.framework_common.listener.ResponseCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.AvatarLoader;
 import com.prilerix.framework_common.display.DateUtil;
 import com.prilerix.framework_common.display.DensityUtils;
@@ -38,7 +38,7 @@ public class CareItemDialogFragment extends BasePushDialogFragment {
 		super.initData();
 		if (TextUtils.isEmpty(careItemId)) return;
 		careItemPresenter = new FamilyDataModel(mContext);
-		careItemPresenter.getCareItem(careItemId, new ResponseCallback<CareItemBean>() {
+		careItemPresenter.getCareItem(careItemId, new ResultCallback2<CareItemBean>() {
 			@Override
 			public void onSuccess(final CareItemBean careItem) {
 				// 通知提供者头像

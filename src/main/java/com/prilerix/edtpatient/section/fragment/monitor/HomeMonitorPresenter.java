@@ -8,7 +8,7 @@ import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.doctor.ChannelBean;
 import com.prilerix.framework_common.bean.patient.home.HomeBean;
-import com.prilerix.framework_common.callback.SimpleResultCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.DateOffsetUtil;
 import com.prilerix.framework_common.display.DateUtil;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
@@ -19,6 +19,9 @@ import com.prilerix.framework_model.patient.bean.IceCallModel;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives the home monitor screen: ICE calls, channel details and a home profile for a fixed date
@@ -41,15 +44,15 @@ public class HomeMonitorPresenter extends BasePresenter<HomeMonitorView> {
      * requested only if that account still has a valid ICE service.
      */
     public void loadIceCalls() {
-        apiService.getAccount("full").b(m.r.a.e()).d(response -> {
+        apiService.getAccount("full").subscribeOn(Schedulers.io()).flatMap(response -> {
             EhPatientDetail patientDetail = response.body();
             // A null body and an empty expiry both count as expired. Because of this check,
             // isIceServiceAvalible never receives an empty expiry.
             if (patientDetail == null || TextUtils.isEmpty(patientDetail.getIce_expire())) {
                 mView.showIceExpired();
-                // Returning m.d_2.c() instead of the ICE call request ends this branch without a
-                // getIceCalls call.
-                return m.d_2.c();
+                // Returning Observable.empty() instead of the ICE call request ends this branch
+                // without a getIceCalls call.
+                return Observable.empty();
             }
             if (patientDetail.isIceServiceAvalible(patientDetail.getIce_account(), patientDetail.getIce_expire())) {
 
@@ -57,9 +60,9 @@ public class HomeMonitorPresenter extends BasePresenter<HomeMonitorView> {
 
             } else {
                 mView.showIceExpired();
-                return m.d_2.c();
+                return Observable.empty();
             }
-        }).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<List<IceCallModel>>>(activity, true, false) {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<IceCallModel>>>(activity, true, false) {
             @Override
             public void onNext(Response<List<IceCallModel>> listResponse) {
                 mView.showIceCalls(listResponse.body());
@@ -71,7 +74,7 @@ public class HomeMonitorPresenter extends BasePresenter<HomeMonitorView> {
 
         // configure().build() is called on every request, and the result is a ChannelModel that
         // carries out getChannel.
-        channelModel.configure().build().getChannel(channelId, new SimpleResultCallback<ChannelBean>() {
+        channelModel.configure().build().getChannel(channelId, new ResultCallback2<ChannelBean>() {
             @Override
             public void onSuccess(ChannelBean channelBean) {
                 mView.showChannel(channelBean);
@@ -91,7 +94,7 @@ public class HomeMonitorPresenter extends BasePresenter<HomeMonitorView> {
         String startDate = DateUtil.formatDate(DateOffsetUtil.daysFromNow(-7),"yyyy-MM-dd");
         String endDate = DateUtil.formatDate(DateOffsetUtil.daysFromNow(1),"yyyy-MM-dd");
 
-        apiService.getHomeProfile(startDate,endDate,"ECG_MEASURE").b(m.r.a.e()).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<HomeBean>>(activity,true,false) {
+        apiService.getHomeProfile(startDate,endDate,"ECG_MEASURE").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<HomeBean>>(activity,true,false) {
             @Override
             public void onError(PostOkModel errorModel) {
                 super.onError(errorModel);

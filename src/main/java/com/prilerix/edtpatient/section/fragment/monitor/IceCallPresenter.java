@@ -6,7 +6,7 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.doctor.ChannelBean;
-import com.prilerix.framework_common.callback.SimpleResultCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
@@ -15,6 +15,9 @@ import com.prilerix.framework_model.patient.bean.IceCallModel;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives the ICE call screen with the same channel and ICE call flow as HomeMonitorPresenter,
@@ -35,7 +38,7 @@ public class IceCallPresenter extends BasePresenter<IceCallView> {
 
     public void loadChannel(String channelId) {
 
-        channelModel.configure().build().getChannel(channelId, new SimpleResultCallback<ChannelBean>() {
+        channelModel.configure().build().getChannel(channelId, new ResultCallback2<ChannelBean>() {
             @Override
             public void onSuccess(ChannelBean channelBean) {
                 mView.showChannel(channelBean);
@@ -51,22 +54,23 @@ public class IceCallPresenter extends BasePresenter<IceCallView> {
     }
 
     public void loadIceCalls() {
-        apiService.getAccount("full").b(m.r.a.e()).d(patientResponse -> {
+        apiService.getAccount("full").subscribeOn(Schedulers.io()).flatMap(patientResponse -> {
             EhPatientDetail patient = patientResponse.body();
             // An empty expiry short-circuits here, before isIceServiceAvalible is consulted.
             if (TextUtils.isEmpty(patient.getIce_expire())) {
                 mView.showIceExpired();
-                // Returning m.d_2.c() in place of getIceCalls means no ICE call list is requested.
-                return m.d_2.c();
+                // Returning Observable.empty() in place of getIceCalls means no ICE call list is
+                // requested.
+                return Observable.empty();
             }
             if (!patient.isIceServiceAvalible(patient.getIce_account(),
                     patient.getIce_expire())) {
                 mView.showIceExpired();
-                return m.d_2.c();
+                return Observable.empty();
             }
             // Reached only when an expiry exists and the service check passes.
             return apiService.getIceCalls();
-        }).a(rx.android.b.a.b()).a(new ApiSubscriber<Response<List<IceCallModel>>>(activity, true,
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<IceCallModel>>>(activity, true,
                 false) {
             @Override
             public void onNext(Response<List<IceCallModel>> listResponse) {

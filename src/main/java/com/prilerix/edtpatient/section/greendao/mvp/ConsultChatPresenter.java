@@ -4,13 +4,13 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.section.chat.ChatMessageSender;
+import com.prilerix.framework_model.common.chat.ChatMessageSender;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.framework_common.bean.common.VisitModel;
 import com.prilerix.framework_common.bean.green.GreenPostBean;
 import com.prilerix.framework_common.bean.patient.VisitStatusRespModel;
 import com.prilerix.framework_common.exception.ApiError;
-import com.prilerix.framework_common.mvp.base.BasePresenter;
+import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.common.chat.ChatSenderBase;
 import com.prilerix.framework_model.patient.base.UserApplication;
@@ -19,11 +19,14 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Finds the chat for a visit and creates it when the visit has none yet.
  */
-public class ConsultChatPresenter implements BasePresenter {
+public class ConsultChatPresenter implements Presenter {
 
     private PatientApi service;
     private ConsultChatView view;
@@ -52,9 +55,9 @@ public class ConsultChatPresenter implements BasePresenter {
      */
     public void startConsultChat(final String visitHuid, final VisitModel visit){
         service.getGChats(null, null, visitHuid)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity,true,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity,true,true) {
                     @Override
                     public void onNext(Response<List<PatientsConsultChatModel>> listResponse) {
                         if (listResponse.isSuccessful()) {
@@ -82,17 +85,17 @@ public class ConsultChatPresenter implements BasePresenter {
     public void submitConsultChat(final GreenPostBean body,final VisitModel visit) {
 
         service.postGreenChat(body)
-                .b(m.r.a.e())
-                .d(listResponse->{
+                .subscribeOn(Schedulers.io())
+                .flatMap(listResponse->{
                     if (listResponse.isSuccessful()) {
                         // The post response body is unused. The created chat is found again by
                         // body.visit_huid.
                         return  service.getGChats(null, null, body.visit_huid);
                     }else {
-                        return  m.d_2.a(new ApiError(activity.getResources().getString(R.string.request_fail),true));
+                        return  Observable.error(new ApiError(activity.getResources().getString(R.string.request_fail),true));
                     }
                 })
-                .d(listResponse->{
+                .flatMap(listResponse->{
                     // An empty list after a successful post is treated as a failure.
                     if (listResponse.isSuccessful() && !listResponse.body().isEmpty()) {
                         PatientsConsultChatModel patientsConsultChatModel = listResponse.body().get(0);
@@ -102,10 +105,10 @@ public class ConsultChatPresenter implements BasePresenter {
                         ChatSenderBase.init(service, senderHuid);
                         return ChatMessageSender.sendVisitInfo(patientsConsultChatModel, patientsConsultChatModel.getGuider().getHuid(), 6, visit);
                     }else {
-                        return m.d_2.a(new ApiError(activity.getResources().getString(R.string.request_fail),true));
+                        return Observable.error(new ApiError(activity.getResources().getString(R.string.request_fail),true));
                     }
-                }).a(rx.android.b.a.b())
-                .a(new ApiSubscriber<PatientsConsultChatModel>(activity,true,true) {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PatientsConsultChatModel>(activity,true,true) {
                     @Override
                     public void onNext(PatientsConsultChatModel response) {
                         view.showConsultChat(response);
@@ -119,9 +122,9 @@ public class ConsultChatPresenter implements BasePresenter {
      */
     public void loadVisitStatus(String visitHuid){
         service.getVisitStatuses(visitHuid)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<List<VisitStatusRespModel>>>(activity,false,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<VisitStatusRespModel>>>(activity,false,true) {
                     @Override
                     public void onNext(Response<List<VisitStatusRespModel>> listResponse) {
                         if (listResponse.isSuccessful()) {

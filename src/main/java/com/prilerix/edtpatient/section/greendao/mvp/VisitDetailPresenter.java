@@ -7,17 +7,19 @@ import app.network.subscriber.ApiSubscriber;
 import com.prilerix.edtpatient.R;
 import com.prilerix.framework_common.base.BaseActivity;
 import com.prilerix.framework_common.bean.common.VisitModel;
-import com.prilerix.framework_common.mvp.base.BasePresenter;
+import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads one visit and, unless the load is silent, the best coupon for it.
  */
-public class VisitDetailPresenter implements BasePresenter {
+public class VisitDetailPresenter implements Presenter {
 
     private VisitDetailView view;
     private boolean silent;
@@ -52,9 +54,9 @@ public class VisitDetailPresenter implements BasePresenter {
      */
     public void fetchVisitDetail(String visitHuid) {
         service.getVisit(visitHuid)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<VisitModel>>(activity,true,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<VisitModel>>(activity,true,true) {
                     @Override
                     public void onNext(Response<VisitModel> response) {
                         if (response.isSuccessful()) {
@@ -74,9 +76,9 @@ public class VisitDetailPresenter implements BasePresenter {
 
     public void loadCoupons(String patientHuid, String serviceType, String cost, String channel) {
         service.getBestCoupon(patientHuid, serviceType, cost, channel)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<CouponsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
                     @Override
                     public void onNext(Response<CouponsBean> response) {
                         if (response.isSuccessful()) {

@@ -4,9 +4,9 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.section.chat.ChatHelper;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.framework_common.bean.common.VisitModel;
-import com.prilerix.framework_common.mvp.base.BasePresenter;
+import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.patient.bean.visit.VisitSubBean;
 import com.prilerix.framework_model.patient.api.PatientApi;
@@ -14,11 +14,13 @@ import com.prilerix.framework_model.patient.api.PatientApi;
 import java.util.List;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads visits page by page. refreshVisits replaces the list and loadMoreVisits appends to it.
  */
-public class VisitListPresenter implements BasePresenter {
+public class VisitListPresenter implements Presenter {
 
     private PatientApi service;
     private VisitListView view;
@@ -39,9 +41,9 @@ public class VisitListPresenter implements BasePresenter {
      */
     public void refreshVisits(int page,int pageSize) {
         service.getVisitSubs(null,null,null,page,pageSize)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<VisitSubBean>>(activity,false,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<VisitSubBean>>(activity,false,true) {
                     @Override
                     public void onNext(Response<VisitSubBean> response) {
                         VisitSubBean body = response.body();
@@ -67,9 +69,9 @@ public class VisitListPresenter implements BasePresenter {
 
     public void loadMoreVisits(int page,int pageSize) {
         service.getVisitSubs(null,null,null,page,pageSize)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<VisitSubBean>>(activity,false,true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<VisitSubBean>>(activity,false,true) {
                     @Override
                     public void onNext(Response<VisitSubBean> response) {
                         VisitSubBean body = response.body();

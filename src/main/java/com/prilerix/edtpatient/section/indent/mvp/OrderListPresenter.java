@@ -6,13 +6,14 @@ import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.PageBean;
 import com.prilerix.framework_common.bean.common.OrderBean;
 import com.prilerix.framework_common.bean.common.PostOkModel;
-import com.prilerix.framework_common.mvp.base.BasePresenter;
+import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -20,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * </pre>
  */
 
-public class OrderListPresenter implements BasePresenter {
+public class OrderListPresenter implements Presenter {
     /**
      * Null until attachView runs, and both request callbacks call it without a check.
      */
@@ -46,9 +47,9 @@ public class OrderListPresenter implements BasePresenter {
         // Uses the same ordering key as refresh, so page numbers from both calls index the same
         // sequence.
         apiService.getOrders(page, pageSize, "-update_time")
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.b())
-                .a(new ApiSubscriber<Response<PageBean<OrderBean>>>(activity, false, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PageBean<OrderBean>>>(activity, false, true) {
                     @Override
                     public void onError(PostOkModel error) {
                         super.onError(error);
@@ -83,9 +84,9 @@ public class OrderListPresenter implements BasePresenter {
         // Refresh reports to its own view callbacks, so a failed refresh never shows as a failed
         // page load.
         apiService.getOrders(page, pageSize, "-update_time")
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.b())
-                .a(new ApiSubscriber<Response<PageBean<OrderBean>>>(activity, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PageBean<OrderBean>>>(activity, false, false) {
                     @Override
                     public void onError(PostOkModel error) {
                         super.onError(error);

@@ -8,7 +8,7 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.PushMessageModel;
 import com.prilerix.framework_common.exception.ApiException;
-import com.prilerix.framework_common.mvp.base.BasePresenter;
+import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_common.mvp.base.BaseView;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class MessagePresenter implements BasePresenter {
+public class MessagePresenter implements Presenter {
 
     private MessageView messageView;
     private EhcapBaseActivity activity;
@@ -45,9 +45,9 @@ public class MessagePresenter implements BasePresenter {
      */
     public void loadMore(String huid, int page, int page_size) {
         Observable<PushMessageModel> listApiCall = apiService.getPushMessages(huid, page, page_size)
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.b())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(response -> {
                     // A missing body, a null result list or an empty result list all end the
                     // stream with an ApiException after the view gets the fixed failure text. Only
                     // a non-empty list reaches the success callbacks.
@@ -65,13 +65,13 @@ public class MessagePresenter implements BasePresenter {
                         }
                         // Passes the same list downstream, so the subscriber below saves each
                         // message after the view has received it.
-                        return Observable.b(response.body().getResults());
+                        return Observable.from(response.body().getResults());
                     }
                     messageView.onLoadMoreFailed("没有更多数据");
-                    return Observable.a(new ApiException("error"));
+                    return Observable.error(new ApiException("error"));
                 });
 
-        listApiCall.a(new ApiSubscriber<PushMessageModel>() {
+        listApiCall.subscribe(new ApiSubscriber<PushMessageModel>() {
             @Override
             public void onNext(PushMessageModel pushMessageModel) {
                 pushMessageModel.displayUnReadIcon = false;
@@ -97,9 +97,9 @@ public class MessagePresenter implements BasePresenter {
 
     private void fetchMessages(String huid, int page, int page_size) {
         Observable<PushMessageModel> listApiCall = apiService.getPushMessages(huid, page, page_size)
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.b())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(response -> {
                     // A missing body, a null result list or an empty result list ends the stream
                     // with an ApiException. No refresh callback fires on the view in that case.
                     if (response.body() != null && response.body().getResults() != null && !response.body().getResults().isEmpty()) {
@@ -114,12 +114,12 @@ public class MessagePresenter implements BasePresenter {
                         } else {
                             messageView.onRefreshFailed(activity.getResources().getString(R.string.request_fail));
                         }
-                        return Observable.b(response.body().getResults());
+                        return Observable.from(response.body().getResults());
                     }
-                    return Observable.a(new ApiException("error"));
+                    return Observable.error(new ApiException("error"));
                 });
 
-        listApiCall.a(new ApiSubscriber<PushMessageModel>() {
+        listApiCall.subscribe(new ApiSubscriber<PushMessageModel>() {
             @Override
             public void onNext(PushMessageModel pushMessageModel) {
                 pushMessageModel.displayUnReadIcon = false;

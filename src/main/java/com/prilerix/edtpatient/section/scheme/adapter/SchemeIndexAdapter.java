@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.f_2;
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -19,6 +17,8 @@ import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
 import com.prilerix.framework_common.bean.patient.home.GuardPlanBean;
 import com.prilerix.framework_common.manager.FilePathManager;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * Adapter for the guard plan list. Each row shows one GuardPlanBean's name, brief, list image and
@@ -64,11 +64,11 @@ public class SchemeIndexAdapter extends BaseRecyclerAdapter<GuardPlanBean> {
 
             // list_image is turned into a full path by FilePathManager before it is requested.
             // Both following calls pass the same gray shape drawable.
-            f_2 glideRequest = j_2.b(context)
-                    .a(FilePathManager.getInstance().getFullPath(bean.getList_image()));
-            glideRequest.b_5(R.drawable.shape_solid_gray_guard);
-            glideRequest.a_7(R.drawable.shape_solid_gray_guard);
-            glideRequest.a(mRivBg);
+            DrawableTypeRequest glideRequest = Glide.with(context)
+                    .load(FilePathManager.getInstance().getFullPath(bean.getList_image()));
+            glideRequest.placeholder(R.drawable.shape_solid_gray_guard);
+            glideRequest.error(R.drawable.shape_solid_gray_guard);
+            glideRequest.into(mRivBg);
 
             // Both branches set visibility, so a recycled row never carries the marker over from
             // an active plan.

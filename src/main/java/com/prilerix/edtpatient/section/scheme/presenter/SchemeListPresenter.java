@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.scheme.presenter;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.fragment.monitor.GuardPlanModel;
 import com.prilerix.framework_common.bean.patient.home.GuardPlanBean;
-import com.prilerix.framework_common.listener.ResultCallback2;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 
 import java.util.List;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -16,6 +15,7 @@ import butterknife.InjectView;
 import com.prilerix.edtpatient.R;
 import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
 import com.prilerix.framework_common.bean.patient.shop.ShopCardBean;
+import com.bumptech.glide.Glide;
 
 /**
  * Recycler adapter for shop cards, one row per ShopCardBean.
@@ -56,7 +56,7 @@ public class ShopCardAdapter extends BaseRecyclerAdapter<ShopCardBean> {
 
         @Override
         public void bindItem(ShopCardBean data, int position) {
-            j_2.b(context).a("http://cdn.example/" + data.getImage()).a(mIvCard);
+            Glide.with(context).load("http://cdn.example/" + data.getImage()).into(mIvCard);
             mTvCardName.setText(data.getName());
             mTvCardBrief.setText(data.getTitle());
             mTvPrice.setText("￥" + data.getPrice());

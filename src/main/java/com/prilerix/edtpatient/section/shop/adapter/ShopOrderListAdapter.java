@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.j_2;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -18,6 +17,7 @@ import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
+import com.bumptech.glide.Glide;
 
 /**
  * Recycler adapter for orders, showing the product image, the redeem code and the code's expiry.
@@ -53,7 +53,7 @@ public class ShopOrderListAdapter extends BaseRecyclerAdapter<ShopOrderBean> {
         @Override
         public void bindItem(ShopOrderBean data, int position) {
             if (data.getProduct() != null) {
-                j_2.b(context).a("http://cdn.example/" + data.getProduct().getImage()).a(mRivIcon);
+                Glide.with(context).load("http://cdn.example/" + data.getProduct().getImage()).into(mRivIcon);
             }
             // An empty code shows as blank text, which also makes the copy button do nothing.
             mTvRedeemCode.setText(TextUtils.isEmpty(data.getCode()) ? "" : data.getCode());

@@ -23,10 +23,10 @@ import com.prilerix.framework_common.listener.ItemClickListener;
 import com.prilerix.framework_common.view.decoration.DividerItemDecoration2;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k_2;
-import com.scwang.smartrefresh.layout.e.c_2;
 
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows shop orders. It implements PaidOrderView so the presenter pushes results here, and it
@@ -56,10 +56,10 @@ public class OrderListFragment extends BaseFragment implements PaidOrderView {
 
     private void initListener() {
 
-        mSrlRefresh.a(new c_2() {
+        mSrlRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(k_2 refreshLayout) {
-                mSrlRefresh.d();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                mSrlRefresh.finishRefresh();
             }
         });
 

@@ -12,6 +12,7 @@ import com.prilerix.framework_model.patient.bean.ShopOrderBean;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads shop deals with the fixed status "PAID". loadOrders appends a further page and
@@ -44,9 +45,9 @@ public class PaidOrderPresenter implements Presenter {
      */
     public void loadOrders(int page, int pageSize) {
         repository.getShopDeals("PAID", page, pageSize)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity,false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity,false, false) {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);
@@ -94,9 +95,9 @@ public class PaidOrderPresenter implements Presenter {
     public void refreshOrders(int page, int pageSize) {
 
         repository.getShopDeals("PAID", page, pageSize)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity,false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity,false, false) {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ShopCardListPresenter implements Presenter {
 
@@ -39,9 +40,9 @@ public class ShopCardListPresenter implements Presenter {
 
 
         repository.getShopProducts()
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<ShopCardBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<ShopCardBean>>>() {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);

@@ -13,6 +13,7 @@ import com.prilerix.framework_model.patient.bean.CouponsBean;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ShopCardPresenter implements Presenter {
 
@@ -39,9 +40,9 @@ public class ShopCardPresenter implements Presenter {
     public void loadCardDetail(String productId) {
 
         repository.getShopProduct(productId)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<ShopCardDetailBean>>(activity, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ShopCardDetailBean>>(activity, true, true) {
 
                     @Override
                     public void onNext(Response<ShopCardDetailBean> response) {

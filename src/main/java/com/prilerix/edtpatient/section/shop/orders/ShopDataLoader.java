@@ -4,7 +4,7 @@ import app.network.subscriber.ApiSubscriber;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.PostOkModel;
-import com.prilerix.framework_common.callback.ResultCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.prilerix.framework_model.patient.bean.ShopOrderBean;
@@ -13,6 +13,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shared request helper for the coupon presenters. Each fetch reports exactly one outcome to its
@@ -34,12 +35,12 @@ public class ShopDataLoader {
      * A non-empty list goes to onSuccess, an empty list to onSuccessNoData, and a null body to
      * onFailed with the fixed message.
      */
-    public void fetchOrdersByDate(String couponCode, String type, ResultCallback<List<ShopOrderBean>> callback) {
+    public void fetchOrdersByDate(String couponCode, String type, ResultCallback2<List<ShopOrderBean>> callback) {
 
         repository.getShopDealsByCode(null, null, couponCode, type)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<ShopOrderBean>>>(activity, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<ShopOrderBean>>>(activity, false, false) {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);
@@ -83,12 +84,12 @@ public class ShopDataLoader {
      * Same three outcomes as fetchOrdersByDate. Here couponCode goes in the second argument and
      * the other three are null.
      */
-    public void fetchOrders(String couponCode, ResultCallback<List<ShopOrderBean>> callback) {
+    public void fetchOrders(String couponCode, ResultCallback2<List<ShopOrderBean>> callback) {
 
         repository.getShopDealsByCode(null, couponCode, null, null)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<List<ShopOrderBean>>>(activity, false, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<List<ShopOrderBean>>>(activity, false, false) {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);
@@ -131,12 +132,12 @@ public class ShopDataLoader {
      * Built with the flags (true, false), unlike the list fetches. A null body goes to onFailed
      * and any other body to onSuccess; a single object has no empty case.
      */
-    public void fetchCoupon(String couponCode, ResultCallback<CouponsBean> callback) {
+    public void fetchCoupon(String couponCode, ResultCallback2<CouponsBean> callback) {
 
         repository.redeemShopDeal(couponCode)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<CouponsBean>>(activity, true, false) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<CouponsBean>>(activity, true, false) {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ShopOrderDataSource extends BaseModel {
 
@@ -28,9 +29,9 @@ public class ShopOrderDataSource extends BaseModel {
      */
     public void fetchOrders(String dealStatus, int nextPage, int pageSize, ResultCallback2<List<ShopOrderBean>> callback) {
         activity.mApiService.getShopDeals(dealStatus, nextPage, pageSize)
-                .b(m.r.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity, showLoading, loadingCancelable) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity, showLoading, loadingCancelable) {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);

@@ -5,7 +5,7 @@ import app.network.subscriber.ApiSubscriber;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.equipment.UserMemberModel;
-import com.prilerix.framework_common.callback.ResultCallback;
+import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.database.DbUtils;
 import com.prilerix.framework_common.mvp.presenter.BaseRxPresenter;
 
@@ -34,18 +34,18 @@ public class MemberPresenter extends BaseRxPresenter<MemberPresenter> {
     /**
      * callback may be null here. The server response is still stored locally either way.
      */
-    public void loadMember(Map<String, RequestBody> map,final ResultCallback<UserMemberModel> callback) {
+    public void loadMember(Map<String, RequestBody> map,final ResultCallback2<UserMemberModel> callback) {
         activity.mApiService.updateGuest(map)
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.b())
-                .b(new Action1<Response<UserMemberModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Response<UserMemberModel>>() {
                     @Override
                     public void call(Response<UserMemberModel> memberModelResponse) {
                         // Store the returned member locally before it reaches the subscriber
                         DbUtils.saveOrUpdateByColumn(memberModelResponse.body(), "member_type", memberModelResponse.body().getMember_type());
                     }
                 })
-                .a(new ApiSubscriber<Response<UserMemberModel>>(activity, showDialog, dialogCancelable) {
+                .subscribe(new ApiSubscriber<Response<UserMemberModel>>(activity, showDialog, dialogCancelable) {
                     @Override
                     public void onNext(Response<UserMemberModel> userMemberModelResponse) {
                         if (callback != null) {
@@ -61,11 +61,11 @@ public class MemberPresenter extends BaseRxPresenter<MemberPresenter> {
      * Unlike loadMember, callback must be non-null here, because both onError and onNext call it
      * without a check.
      */
-    public void postRequest(String url, String body, final ResultCallback<PostOkModel> callback) {
+    public void postRequest(String url, String body, final ResultCallback2<PostOkModel> callback) {
         activity.mApiService.updateDeviceLocation(url, body)
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.b())
-                .a(new ApiSubscriber<Response<PostOkModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<PostOkModel>>() {
                     @Override
                     public void onError(PostOkModel errorModel) {
                         // Base error handling runs before the failure message reaches the

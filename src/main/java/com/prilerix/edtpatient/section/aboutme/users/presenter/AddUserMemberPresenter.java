@@ -10,6 +10,8 @@ import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
 import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for creating a member profile. attachView must run before addMember's response
@@ -45,9 +47,9 @@ public class AddUserMemberPresenter implements Presenter {
                 editedMember.getSex(),
                 editedMember.getBirthday(),
                 editedMember.getImage())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<UserMemberModel>>(activity, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<UserMemberModel>>(activity, true, true) {
                     @Override
                     public void onNext(Response<UserMemberModel> model) {
                         // Only the HTTP status is checked; the returned model is not used.

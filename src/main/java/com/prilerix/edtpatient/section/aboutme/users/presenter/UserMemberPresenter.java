@@ -10,9 +10,11 @@ import com.prilerix.framework_common.mvp.base.Presenter;
 import com.prilerix.framework_model.patient.api.PatientApi;
 import com.prilerix.framework_model.patient.bean.SimpleResponseMessageModel;
 
-import m.d_2;
 
 import retrofit2.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for editing and deleting a member profile. Results go to the attached UserMemberView,
@@ -32,7 +34,7 @@ public class UserMemberPresenter implements Presenter {
      * Picks the delete endpoint. With force true it calls deleteMemberForce, and the flag passed
      * on is always true. With force false it calls the plain deleteMember.
      */
-    private d_2<Response<SimpleResponseMessageModel>> buildDeleteCall(String huid, boolean force) {
+    private Observable<Response<SimpleResponseMessageModel>> buildDeleteCall(String huid, boolean force) {
         if (force) {
             return service.deleteMemberForce(huid, force);
         } else {
@@ -52,9 +54,9 @@ public class UserMemberPresenter implements Presenter {
                 editedMember.getSex(),
                 editedMember.getBirthday(),
                 editedMember.getImage())
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<UserMemberModel>>(activity, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<UserMemberModel>>(activity, true, true) {
                     @Override
                     public void onNext(Response<UserMemberModel> model) {
                         // A non-2xx status is dropped silently here, unlike deleteMember, which
@@ -71,9 +73,9 @@ public class UserMemberPresenter implements Presenter {
      */
     public void deleteMember(String huid, boolean allow) {
         buildDeleteCall(huid, allow)
-                .b(m.r.a.e())
-                .a(rx.android.b.a.b())
-                .a(new ApiSubscriber<Response<SimpleResponseMessageModel>>(activity, true, true) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>(activity, true, true) {
 
                     @Override
                     public void onNext(Response<SimpleResponseMessageModel> simpleResponseMessageModelResponse) {

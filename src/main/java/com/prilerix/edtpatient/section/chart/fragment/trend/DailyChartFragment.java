@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.chart.fragment.trend;
 import com.prilerix.framework_common.display.DateUtil2;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.Date;
@@ -58,12 +58,12 @@ public class DailyChartFragment extends TrendChartFragment {
     @Override
     public void setupLabelCount(List<String> values) {
         // Passes a quarter of the value count, rounded down. For example, 31 values give 7.
-        mLcData.getXAxis().c(values.size() / 4);
+        mLcData.getXAxis().setLabelCount(values.size() / 4);
     }
 
     @Override
-    public void setupAxis(h_2 _xAxis) {
-        _xAxis.a(new IAxisValueFormatter() {
+    public void setupAxis(XAxis _xAxis) {
+        _xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates the value to pick a label. A value at or past the end of xLabels falls

@@ -3,7 +3,7 @@ package com.prilerix.edtpatient.section.chart.fragment.trend;
 import com.prilerix.framework_common.display.DateUtil2;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.Date;
@@ -52,13 +52,13 @@ public class MonthlyChartFragment extends TrendChartFragment {
     @Override
     public void setupLabelCount(List<String> values) {
         // Passes half the value count, rounded down. For example, 12 monthly values give 6.
-        mLcData.getXAxis().c(values.size() / 2);
+        mLcData.getXAxis().setLabelCount(values.size() / 2);
     }
 
     @Override
-    public void setupAxis(h_2 _xAxis) {
+    public void setupAxis(XAxis _xAxis) {
         super.setupAxis(_xAxis);
-        _xAxis.a(new IAxisValueFormatter() {
+        _xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates the value to pick a label. A value at or past the end of xLabels shows

@@ -3,7 +3,8 @@ package com.prilerix.edtpatient.section.chart.fragment.trend;
 import com.prilerix.framework_common.display.DateUtil2;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.Date;
@@ -89,12 +90,12 @@ public class WeeklyChartFragment extends TrendChartFragment {
     @Override
     public void setupLabelCount(List<String> values) {
         // Passes the full value count, so 7 daily values give 7.
-        mLcData.getXAxis().c(values.size());
+        mLcData.getXAxis().setLabelCount(values.size());
     }
 
     @Override
-    public void setupAxis(h_2 _xAxis) {
-        _xAxis.a(new IAxisValueFormatter() {
+    public void setupAxis(XAxis _xAxis) {
+        _xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates the value to pick a label. Values at or past the end of xLabels show
@@ -110,7 +111,7 @@ public class WeeklyChartFragment extends TrendChartFragment {
     }
 
     @Override
-    public void setupBars(com.github.mikephil.charting.data.a _barDataSet) {
-        _barDataSet.b(0.2f);
+    public void setupBars(BarData _barDataSet) {
+        _barDataSet.setBarWidth(0.2f);
     }
 }

@@ -1,0 +1,7 @@
+package calvenor.com.sdk.model;
+
+public class UserLoginInfo {
+    public String phoneNumber;
+    public String password;
+    public String captcha;
+}

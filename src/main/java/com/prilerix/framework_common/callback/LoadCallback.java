@@ -1,0 +1,7 @@
+package com.prilerix.framework_common.callback;
+
+/**
+ * A FinishCallback for data loads.
+ */
+public interface LoadCallback extends FinishCallback {
+}

@@ -1,0 +1,54 @@
+package com.prilerix.framework_common.display;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.prilerix.framework_common.callback.ResultCallback2;
+
+import java.io.File;
+
+/**
+ * 拍照、从相册选图和保存到相册。Results come back to the activity with request code 1 (album)
+ * or 2 (camera; the photo is written to the file "ehcda" on external storage).
+ */
+public class ImagePicker2 {
+
+    public static final int REQUEST_ALBUM = 1;
+    public static final int REQUEST_CAMERA = 2;
+
+    public static void takePhoto(Activity activity) {
+        File file = new File(Environment.getExternalStorageDirectory(), "ehcda");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    public static void pickFromGallery(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, REQUEST_ALBUM);
+    }
+
+    /**
+     * Inserts the bitmap into the system album; the callback gets the new image's uri.
+     */
+    public static void saveToAlbum(Context context, Bitmap bitmap, String title, ResultCallback2<String> callback) {
+        String uri = null;
+        try {
+            uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(uri)) {
+            callback.onFailed("保存失败");
+        } else {
+            callback.onSuccess(uri);
+        }
+    }
+}
