@@ -5,9 +5,9 @@ import java.util.Arrays;
 
 /**
  * PeakPicker - Finds R peaks in a block of 300 Hz ECG samples. The local baseline (mean over
- * 0.2 s around each sample) is removed, samples above half the median of the 2 s maxima are
- * candidates, and the highest local maximum is kept within each 60-sample (0.2 s) refractory span. The first
- * and last samples of the block are never peaks.
+ * 0.1 s around each sample) is removed, samples above half the median of the 2 s maxima are
+ * candidates, and the highest local maximum is kept within each 60-sample (0.2 s) refractory
+ * span. The first and last samples of the block are never peaks.
  */
 
 public class PeakPicker {

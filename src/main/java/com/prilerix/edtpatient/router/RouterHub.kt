@@ -12,5 +12,9 @@ class RouterHub {
         fun buildRoute(path: String): Postcard {
             return ARouter.getInstance().build(path)
         }
+
+        fun build(path: String): Postcard {
+            return buildRoute(path)
+        }
     }
 }

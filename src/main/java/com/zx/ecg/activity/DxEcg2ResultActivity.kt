@@ -36,7 +36,7 @@ class DxEcg2ResultActivity : EhBaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        findViewById<CommonTitleView>(com.prilerix.edtpatient.R.id.ctv_title).setOnBackClickListener {
+        (findViewById<CommonTitleView>(com.prilerix.edtpatient.R.id.ctv_title) as CommonTitleView).setOnBackClickListener {
             onBackPressed()
         }
     }

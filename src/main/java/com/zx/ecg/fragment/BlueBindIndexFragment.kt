@@ -62,11 +62,11 @@ class BlueBindIndexFragment : PortraitFragment() {
         // no navigation happens.
         PermissionUtils.handlePermissionResult(requestCode,permissions,grantResults,object :
             PermissionListener {
-            override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>?) {
+            override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
                 skipToSearch()
             }
 
-            override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>?) {
+            override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>) {
                 PermissionUtils.showSettingDialog(mContext,requestCode,deniedPermissions,"提示",resources.getString(R.string.go_setting_desc),resources.getString(R.string.go_setting))
             }
 

@@ -91,7 +91,7 @@ class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
         // Cancel the timer first so its onFinish cannot also navigate to index 4 after a device
         // was found.
         countdownTimer.cancel()
-        view!!.findViewById<ImageView>(R.id.iv_progress).clearAnimation()
+        view!!.findViewById<ImageView>(R.id.iv_progress)!!.clearAnimation()
         IkEcgManager.getInstance(mContext).stopBlueDeviceScan()
         // Same route choice as onFinish: the host activity decides which screen is opened.
         RouterHub.build(if (mContext is RecordActivity) "/main/measure/measure_zx" else "/main/equipment/detail_zx")
@@ -114,7 +114,7 @@ class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
     // Every resume creates and starts a fresh countdown and restarts the rotation.
     override fun onResume() {
         super.onResume()
-        view!!.findViewById<ImageView>(R.id.iv_progress).startAnimation(rotate)
+        view!!.findViewById<ImageView>(R.id.iv_progress)!!.startAnimation(rotate)
         openTimeCountdown()
     }
 }

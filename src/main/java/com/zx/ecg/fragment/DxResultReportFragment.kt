@@ -16,17 +16,17 @@ class DxResultReportFragment : BaseEventBusFragment() {
 
     // Clears all three breath markers; callers then enable exactly one.
     private fun makeBreathUnEnable() {
-        view!!.findViewById<TextView>(R.id.tv_progress_breath_1).isEnabled = false
-        view!!.findViewById<TextView>(R.id.tv_progress_breath_2).isEnabled = false
-        view!!.findViewById<TextView>(R.id.tv_progress_breath_3).isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_breath_1)!!.isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_breath_2)!!.isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_breath_3)!!.isEnabled = false
     }
 
     // Clears all four heart-rate markers; callers then enable exactly one.
     private fun makeProgressUnEnable() {
-        view!!.findViewById<TextView>(R.id.tv_progress_1).isEnabled = false
-        view!!.findViewById<TextView>(R.id.tv_progress_2).isEnabled = false
-        view!!.findViewById<TextView>(R.id.tv_progress_3).isEnabled = false
-        view!!.findViewById<TextView>(R.id.tv_progress_4).isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_1)!!.isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_2)!!.isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_3)!!.isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_progress_4)!!.isEnabled = false
     }
 
     override fun getLayoutId(): Int {
@@ -57,7 +57,7 @@ class DxResultReportFragment : BaseEventBusFragment() {
                         ts = "$ts \n　　${ecgSymp.suggestion}"
                     }
                 }
-                view!!.findViewById<TextView>(R.id.tv_analyse).text = ts
+                view!!.findViewById<TextView>(R.id.tv_analyse)!!.text = ts
             }
             val ecgval = resultBean?.ecgval
             if (ecgval != null) {
@@ -68,7 +68,7 @@ class DxResultReportFragment : BaseEventBusFragment() {
                         view.text = String.format(mContext.getString(R.string.dx_average_heart_rate), "0")
                     }
                     makeProgressUnEnable()
-                    this.view!!.findViewById<TextView>(R.id.tv_progress_1).isEnabled = true
+                    this.view!!.findViewById<TextView>(R.id.tv_progress_1)!!.isEnabled = true
                 } else {
                     val view = view?.findViewById<TextView>(R.id.tv_dx_rhythm)
                     view?.let {
@@ -80,16 +80,16 @@ class DxResultReportFragment : BaseEventBusFragment() {
                     hr?.let {
                         if (hr < 55) {//心动过缓
                             makeProgressUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_1).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_1)!!.isEnabled = true
                         } else if (hr in 55..59) {//缓慢
                             makeProgressUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_2).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_2)!!.isEnabled = true
                         } else if (hr in 60..100) {//正常
                             makeProgressUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_3).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_3)!!.isEnabled = true
                         } else {//心动过速
                             makeProgressUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_4).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_4)!!.isEnabled = true
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class DxResultReportFragment : BaseEventBusFragment() {
                         view.text = String.format(mContext.getString(R.string.dx_average_breath), "0")
                     }
                     makeBreathUnEnable()
-                    this.view!!.findViewById<TextView>(R.id.tv_progress_breath_1).isEnabled = true
+                    this.view!!.findViewById<TextView>(R.id.tv_progress_breath_1)!!.isEnabled = true
                 } else {
                     val view = view?.findViewById<TextView>(R.id.tv_breath)
                     view?.let {
@@ -113,13 +113,13 @@ class DxResultReportFragment : BaseEventBusFragment() {
                     br?.let {
                         if (br < 12) {
                             makeBreathUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_breath_1).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_breath_1)!!.isEnabled = true
                         } else if (br in 12..24) {
                             makeBreathUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_breath_2).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_breath_2)!!.isEnabled = true
                         } else {
                             makeBreathUnEnable()
-                            this.view!!.findViewById<TextView>(R.id.tv_progress_breath_3).isEnabled = true
+                            this.view!!.findViewById<TextView>(R.id.tv_progress_breath_3)!!.isEnabled = true
                         }
                     }
                 }

@@ -115,7 +115,6 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
 
     override fun initView() {
         mIsDetection = PreferenceUtils.getBoolean2(mContext, "detection")
-        heartAnimator()
         checkUserInfo((mContext as RecordActivity).userInfo)
     }
 
@@ -165,7 +164,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         val scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f) //缩放X
         val scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f)  //缩放Y
 
-        mHeartAnimator = ObjectAnimator.ofPropertyValuesHolder(view.findViewById(R.id.img_xin) as ImageView,
+        mHeartAnimator = ObjectAnimator.ofPropertyValuesHolder(view!!.findViewById<View>(R.id.img_xin) as ImageView,
                 alphaHolder, scaleXHolder, scaleYHolder)
     }
 
@@ -179,15 +178,15 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         mMeasureTime = PrefsUtils.getIntPref(mContext, "length", 30)
         mInfoBean?.status = mMeasureTime
 
-        (view.findViewById(R.id.demoview) as XbEcgView).setEcgConfig(DefaultMarker.ECG_CONFIG)
-        (view.findViewById(R.id.cdv_time) as CountDownView).setMeasureDuration(mMeasureTime)
-        (view.findViewById(R.id.cdv_time) as CountDownView).showFinishState()
+        (view!!.findViewById<View>(R.id.demoview) as XbEcgView).setEcgConfig(DefaultMarker)
+        (view!!.findViewById<View>(R.id.cdv_time) as CountDownView).setMeasureDuration(mMeasureTime)
+        (view!!.findViewById<View>(R.id.cdv_time) as CountDownView).showFinishState()
     }
 
     private fun setListener() {
-        (view.findViewById(R.id.cdv_time) as CountDownView).setOnTimeDownListener(this)
+        (view!!.findViewById<View>(R.id.cdv_time) as CountDownView).setOnTimeDownListener(this)
         // 跳转NFC设置页面
-        (view.findViewById(R.id.tv_nfc_set) as TextView).setOnClickListener(object : View.OnClickListener {
+        (view!!.findViewById<View>(R.id.tv_nfc_set) as TextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickUtils.isFastClick()) return
                 val intent = Intent("android.settings.NFC_SETTINGS")
@@ -195,7 +194,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             }
         })
         // 跳转声音录制权限设置页面
-        (view.findViewById(R.id.tv_audio_set) as TextView).setOnClickListener(object : View.OnClickListener {
+        (view!!.findViewById<View>(R.id.tv_audio_set) as TextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val permissions = ArrayList<String>()
                 permissions.add(Manifest.permission.RECORD_AUDIO)
@@ -241,6 +240,8 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
     }
 
     override fun initData() {
+        // The fragment's view exists only from here on (initView runs inside onCreateView).
+        heartAnimator()
         setListener()
         initRecordManager()
 
@@ -273,11 +274,11 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         PermissionUtils.handleResult(requestCode, permissions, grantResults, object : PermissionListener {
-            override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>?) {
+            override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
                 iKInit()
             }
 
-            override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>?) {
+            override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>) {
                 PermissionUtils.showSettingDialog(mContext, requestCode, deniedPermissions, "提示", resources.getString(R.string.go_setting_desc), resources.getString(R.string.go_setting))
             }
 
@@ -342,50 +343,50 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         // With animatorKeep false the curve fades over 4000 ms. Only when saveData is also false
         // is the data cleared and alpha restored at the end.
         if (!animatorKeep) {
-            (view.findViewById(R.id.demoview) as XbEcgView?)?.animate()?.alpha(0f)?.setDuration(4000)
+            (view?.findViewById(R.id.demoview) as XbEcgView?)?.animate()?.alpha(0f)?.setDuration(4000)
                     ?.setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
 
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
 
-                        override fun onAnimationEnd(animation: Animator?) {
-                            if ((view.findViewById(R.id.demoview) as XbEcgView?) != null && !saveData) {
-                                (view.findViewById(R.id.demoview) as XbEcgView).clearData()
-                                (view.findViewById(R.id.demoview) as XbEcgView).alpha = 1.0f
+                        override fun onAnimationEnd(animation: Animator) {
+                            if ((view?.findViewById(R.id.demoview) as XbEcgView?) != null && !saveData) {
+                                (view!!.findViewById<View>(R.id.demoview) as XbEcgView).clearData()
+                                (view!!.findViewById<View>(R.id.demoview) as XbEcgView).alpha = 1.0f
                             }
                         }
 
                     })
-            (view.findViewById(R.id.cdv_time) as CountDownView?)?.rewindProgress()
-            (view.findViewById(R.id.cdv_time) as CountDownView?)?.fillRing()
+            (view?.findViewById(R.id.cdv_time) as CountDownView?)?.rewindProgress()
+            (view?.findViewById(R.id.cdv_time) as CountDownView?)?.fillRing()
 
             var currentThread = Thread.currentThread()
             var currentThreadStr = "currentThread = " + currentThread.getName()
 
 
-            if ((view.findViewById(R.id.img_xin) as ImageView?) != null) {
-                (view.findViewById(R.id.img_xin) as ImageView).visibility = View.INVISIBLE
+            if ((view?.findViewById(R.id.img_xin) as ImageView?) != null) {
+                (view!!.findViewById<View>(R.id.img_xin) as ImageView).visibility = View.INVISIBLE
             }
-            if ((view.findViewById(R.id.tv_xin) as TextView?) != null) {
-                (view.findViewById(R.id.tv_xin) as TextView).text = "--"
+            if ((view?.findViewById(R.id.tv_xin) as TextView?) != null) {
+                (view!!.findViewById<View>(R.id.tv_xin) as TextView).text = "--"
             }
         }
         // Cancelling leaves the heart at whatever alpha and scale it had reached, so all three are
         // reset to 1 below.
         mHeartAnimator?.cancel()
-        if ((view.findViewById(R.id.img_xin) as ImageView?) != null) {
-            (view.findViewById(R.id.img_xin) as ImageView).alpha = 1f
+        if ((view?.findViewById(R.id.img_xin) as ImageView?) != null) {
+            (view!!.findViewById<View>(R.id.img_xin) as ImageView).alpha = 1f
         }
-        if ((view.findViewById(R.id.img_xin) as ImageView?) != null) {
-            (view.findViewById(R.id.img_xin) as ImageView).scaleX = 1f
+        if ((view?.findViewById(R.id.img_xin) as ImageView?) != null) {
+            (view!!.findViewById<View>(R.id.img_xin) as ImageView).scaleX = 1f
         }
-        if ((view.findViewById(R.id.img_xin) as ImageView?) != null) {
-            (view.findViewById(R.id.img_xin) as ImageView).scaleY = 1f
+        if ((view?.findViewById(R.id.img_xin) as ImageView?) != null) {
+            (view!!.findViewById<View>(R.id.img_xin) as ImageView).scaleY = 1f
         }
     }
 
@@ -394,7 +395,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
      */
     private fun uploadData() {
         // 心电曲线
-        if ((view.findViewById(R.id.demoview) as XbEcgView?) == null) return
+        if ((view?.findViewById(R.id.demoview) as XbEcgView?) == null) return
 
         // 创建本地是记录
         var fileName = DateUtils.format(System.currentTimeMillis(), "yyyyMMdd-HHmmss")
@@ -403,9 +404,9 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             fileName = DateUtils.format(mInfoBean!!.startTime, "yyyyMMdd-HHmmss")
         }
         val creator = PdfCreateManage(mContext, fileName,
-                (view.findViewById(R.id.demoview) as XbEcgView).xItemLength,
-                (view.findViewById(R.id.demoview) as XbEcgView).yItemLength,
-                (view.findViewById(R.id.demoview) as XbEcgView).recordData,
+                (view!!.findViewById<View>(R.id.demoview) as XbEcgView).xItemLength,
+                (view!!.findViewById<View>(R.id.demoview) as XbEcgView).yItemLength,
+                (view!!.findViewById<View>(R.id.demoview) as XbEcgView).recordData,
                 null)
         creator.setUserInfo(mInfoBean)
 
@@ -435,7 +436,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                     override fun call(s: String) {
                         // The generated PDF path is stored in mInfoBean.serial before the
                         // main-thread subscriber starts the upload.
-                        mInfoBean?.serial = s
+                        mInfoBean?.setSerial(s)
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -510,7 +511,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         // them. A missing mean rate becomes type 0.
         val ikEcgResultBean = ikEcgManager?.ecgSmartResult
         if (ikEcgResultBean != null) {
-            mInfoBean?.type = ikEcgResultBean.getEcgval()?.hrmean?.toInt() ?: 0
+            mInfoBean?.type = ikEcgResultBean.ecgval?.hrmean?.toInt() ?: 0
             mInfoBean?.summary = GsonUtil.buildGson().toJson(ikEcgResultBean)
         }
 
@@ -546,7 +547,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             }
             isStart = true
         }
-        (view.findViewById(R.id.demoview) as XbEcgView?)?.setData(ecgData)
+        (view?.findViewById(R.id.demoview) as XbEcgView?)?.setData(ecgData.toDouble())
     }
 
     override fun OnReciveEcgState(state: Int, desc: String?, extra: Any?) {
@@ -555,14 +556,14 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
 
         if (mContext == null) return
         mContext.runOnUiThread {
-            (view.findViewById(R.id.tv_bluetooth_statue) as TextView?)?.text = EcgState.getEcgStateMessage(state)
+            (view?.findViewById(R.id.tv_bluetooth_statue) as TextView?)?.text = EcgState.getEcgStateMessage(state)
             when (state) {
 
                 30001 -> {
-                    if ((view.findViewById(R.id.img_xin) as ImageView).visibility != View.VISIBLE) {
-                        (view.findViewById(R.id.img_xin) as ImageView).visibility = View.VISIBLE
+                    if ((view!!.findViewById<View>(R.id.img_xin) as ImageView).visibility != View.VISIBLE) {
+                        (view!!.findViewById<View>(R.id.img_xin) as ImageView).visibility = View.VISIBLE
                     }
-                    (view.findViewById(R.id.tv_xin) as TextView).text = desc ?: "--"
+                    (view!!.findViewById<View>(R.id.tv_xin) as TextView).text = desc ?: "--"
                     // The bpm text in desc becomes the pulse period. Message 1 then applies it on
                     // the handler's thread.
                     mHeartDuration = HeartRateUtils.bpmToIntervalMs(desc)
@@ -590,14 +591,14 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                     mMeasureDuration = mMeasureTime - timeRemain
                     var mMaxDuration = mMeasureTime
                     if (mMeasureDuration in 0..mMaxDuration) {
-                        (view.findViewById(R.id.cdv_time) as CountDownView?)?.setProgress(mMeasureDuration * 1000L)
+                        (view?.findViewById(R.id.cdv_time) as CountDownView?)?.setProgress(mMeasureDuration * 1000L)
                     }
                 }
 
                 // timeRemain stays 0 until a 30003 state arrives, so a 20008 that comes before any
                 // countdown fills the ring instead of restarting the check.
                 20008 -> {
-                    (view.findViewById(R.id.tv_bluetooth_statue) as TextView?)?.text = ""
+                    (view?.findViewById(R.id.tv_bluetooth_statue) as TextView?)?.text = ""
                     // 未测完则复位并重新开始检测，否则补满进度
                     if (timeRemain > 1) {
                         // An unfinished measurement fades and clears the curve, then restarts the
@@ -605,7 +606,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                         stopRecordAnimator(false, false)
                         mMyHandler.sendEmptyMessageDelayed(RE_INIT, 1000)
                     } else {
-                        (view.findViewById(R.id.cdv_time) as CountDownView?)?.setProgress(mMeasureTime * 1000L)
+                        (view?.findViewById(R.id.cdv_time) as CountDownView?)?.setProgress(mMeasureTime * 1000L)
                     }
 
                 }

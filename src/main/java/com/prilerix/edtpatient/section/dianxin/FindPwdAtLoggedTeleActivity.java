@@ -26,13 +26,13 @@ public class FindPwdAtLoggedTeleActivity extends FindPwdAtLoggedActivity impleme
   protected void fillPhoneNumber() {
     super.fillPhoneNumber();
     // The presenter is created here, after super.fillPhoneNumber. requestCaptcha and
-    // submitPasswordChange dereference it, so they depend on fillPhoneNumber having run first.
+    // putLoginRegist dereference it, so they depend on fillPhoneNumber having run first.
     presenter = new LoginPresenter(mContext);
     presenter.attachView(this);
   }
 
   @Override
-  protected void submitPasswordChange() {
+  protected void putLoginRegist() {
     String captcha = mEtRegPhonecode.getText().toString().trim();
     String phoneNumber = mEtRegPhonenumber.getText().toString().trim();
     String password = mEtRegPwd.getText().toString().trim();

@@ -37,11 +37,11 @@ public class TeleEmergencyCardActivity extends EmergencyCardActivity {
                             // after index 0 are ignored.
                             if (!body.body().isEmpty()) {
                                 IceDetailModel model = body.body().get(0);
-                                EhPatientDetail patientDetail = binding.getPatientDetail();
+                                EhPatientDetail patientDetail = binding.getPatient();
                                 patientDetail.setName(model.getName());
                                 patientDetail.setPhone(model.getMobile());
                                 patientDetail.setId_number(model.getIdcard_num());
-                                binding.savePatientDetail(patientDetail);
+                                binding.setPatient(patientDetail);
                             }
                         }
                     }

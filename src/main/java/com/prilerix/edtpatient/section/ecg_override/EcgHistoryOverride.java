@@ -34,7 +34,7 @@ import com.prilerix.framework_common.bean.event.onRefreshEcg;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.display.DensityUtils;
 import com.prilerix.framework_common.display.ToolbarUtil;
-import com.prilerix.framework_common.listener.OnDialogClickListener;
+import com.prilerix.framework_common.listener.ConfirmClickListener;
 import com.prilerix.framework_common.view.BasePopupWindow;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -270,7 +270,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     }
 
     @Override
-    public void showLoadError(String message) {
+    public void showReferenceError(String message) {
         showToastMessage(message);
     }
 
@@ -456,8 +456,8 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     // 该心电图已被设为参考时的删除确认框
     private void showUploadDialog(RealmPatientEcgObject ecg) {
 
-        EcgDialogs.showReferencedDialog(this.mContext, ecg,
-                new OnDialogClickListener() {
+        EcgDialogs.showReferenceDeleteConfirm(this.mContext, ecg,
+                new ConfirmClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A rapid second tap is ignored, so the flag update is not sent twice.
@@ -517,8 +517,8 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
      * @param ecg
      */
     private void showConfirmDialog(RealmPatientEcgObject ecg, boolean init) {
-        EcgDialogs.showDeleteDialog(this.mContext, ecg, init,
-                new OnDialogClickListener() {
+        EcgDialogs.showDeleteConfirm(this.mContext, ecg, init,
+                new ConfirmClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (ClickUtils.isFastDoubleClick()) return;

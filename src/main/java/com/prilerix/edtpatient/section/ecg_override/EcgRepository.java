@@ -62,7 +62,7 @@ public class EcgRepository {
 
 
     public Observable<RealmPatientEcgObject> fetchRemoteEcg(final String ecgId) {
-        return apiService.getEcgDetail(ecgId)
+        return apiService.getEcgObject(ecgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .map(Response::body)

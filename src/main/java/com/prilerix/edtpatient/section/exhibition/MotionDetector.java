@@ -27,7 +27,7 @@ public class MotionDetector {
      * Measured in seconds, because the timestamps below are in seconds.
      */
     private int idleIntervalSec = 60;
-    public boolean firstSample;
+    public boolean interrupted;
 
 
     public MotionDetector(Context context){
@@ -80,9 +80,9 @@ public class MotionDetector {
                 float motionIndex = classifyMotion(deltaX,deltaY,deltaZ);
 
                 // When set, starts the idle timer from this sample instead of the stored time.
-                if (firstSample){
+                if (interrupted){
                     lastMotionTime = timestamp;
-                    firstSample = false;
+                    interrupted = false;
                 }
 
                 if (motionIndex > 1){

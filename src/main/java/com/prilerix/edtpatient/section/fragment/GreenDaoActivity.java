@@ -182,7 +182,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
         mLine.setVisibility(View.VISIBLE);
         mTvGreendaoHistoryOrder.setVisibility(View.VISIBLE);
         mLlTips.setVisibility(View.GONE);
-        adapter.b(visitList);
+        adapter.setData(visitList);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
                             bean.setUnreadMsgCount(1);
                         }
                     }
-                    adapter.b(visitList);
+                    adapter.setData(visitList);
                 }
             }
         });
@@ -263,7 +263,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
         if (mSrlRefresh != null) {
             mSrlRefresh.finishLoadMoreWithNoMoreData();
         }
-        adapter.a(list);
+        adapter.addData(list);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.rl_ask_photo).setOnClickListener(this);
         view.findViewById(R.id.rl_ask_gallary).setOnClickListener(this);
 
-        // The delete button is hidden while the add dialog is shown.
-        delButton.hide();
+        // Delete mode ends while the add dialog is shown: every tag is reset.
+        delButton.resetSiblingTags();
         dialog = new BottomSheetDialog(mContext);
         dialog.setContentView(view);
         dialog.show();

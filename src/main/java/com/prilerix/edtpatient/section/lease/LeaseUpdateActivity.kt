@@ -31,7 +31,7 @@ class LeaseUpdateActivity : EhBaseActivity() {
         return R.layout.activity_lease_update
     }
 
-    companion object Launcher {
+    companion object {
         fun start(caller: EhcapBaseActivity, requestCode: Int) {
             caller.startActivityForResult(Intent(caller, LeaseUpdateActivity::class.java), requestCode)
         }
@@ -48,25 +48,25 @@ class LeaseUpdateActivity : EhBaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        findViewById<CommonTitleView>(R.id.ctv_title)
+        (findViewById<CommonTitleView>(R.id.ctv_title) as CommonTitleView)
                 .setOnBackClickListener(object : CommonTitleView.OnBackClickListener {
                     override fun onBackClick(view: View?) {
                         onBackPressed()
                     }
                 })
-        findViewById<Button>(R.id.btn_update)
+        findViewById<Button>(R.id.btn_update)!!
                 .setOnClickListener {
                     this.showConfirmDialog()
                 }
     }
 
     private fun setTitleGradients() {
-        val tvTopTitle = findViewById<TextView>(R.id.tv_top_title)
+        val tvTopTitle = findViewById<TextView>(R.id.tv_top_title) as TextView
         val topText = tvTopTitle.text.toString().trim()
         val topGradient = createTitleGradient(tvTopTitle.paint.measureText(topText))
         tvTopTitle.paint.setShader(topGradient)
 
-        val tvMiddleTitle = findViewById<TextView>(R.id.tv_middle_title)
+        val tvMiddleTitle = findViewById<TextView>(R.id.tv_middle_title) as TextView
         val midText = tvMiddleTitle.text.toString().trim()
         val midGradient = createTitleGradient(tvMiddleTitle.paint.measureText(midText))
         tvMiddleTitle.paint.setShader(midGradient)
@@ -80,13 +80,13 @@ class LeaseUpdateActivity : EhBaseActivity() {
     }
 
     private fun applyContentIndent() {
-        val tvContent = findViewById<TextView>(R.id.tv_middle_content)
+        val tvContent = findViewById<TextView>(R.id.tv_middle_content) as TextView
         val text = SpannableString(tvContent.text.toString().trim())
         val paddingSpan = LeadingMarginSpan.Standard(0,
                 DensityUtils.dip2px(mContext, 14f))
         text.setSpan(paddingSpan, 0, text.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        findViewById<TextView>(R.id.tv_middle_content).setText(text)
+        (findViewById<TextView>(R.id.tv_middle_content) as TextView).setText(text)
     }
 
     private fun showConfirmDialog() {

@@ -18,8 +18,8 @@ import butterknife.InjectView;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhBase2Activity;
 import com.prilerix.edtpatient.core.push.PushHandler;
-import com.prilerix.edtpatient.section.message.mvp.MessagePresenter;
-import com.prilerix.edtpatient.section.message.mvp.MessageView;
+import com.prilerix.edtpatient.section.message.presenter.MessagePresenter;
+import com.prilerix.edtpatient.section.message.presenter.MessageView;
 import com.prilerix.framework_common.bean.common.PushMessageModel;
 import com.prilerix.framework_common.bean.patient.push.PushExtrasModel;
 import com.prilerix.framework_common.database.DbUtils;
@@ -138,7 +138,7 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
      * 没有更多数据时结束刷新
      */
     @Override
-    public void showNoMoreData() {
+    public void onLoadMoreEmpty() {
         if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
     }
 
@@ -168,30 +168,30 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
         }
     }
     @Override
-    public void showToast(String message) {
+    public void onLoadMoreFailed(String message) {
         if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
         showToastMessage(message);
     }
 
     @Override
-    public void showError(String message) {
+    public void onRefreshFailed(String message) {
         if (mMrlMessage!=null) mMrlMessage.finishRefresh();
     }
 
     @Override
-    public void appendMessages(List<PushMessageModel> list) {
+    public void onRefreshSuccess(List<PushMessageModel> list) {
         if (mMrlMessage!=null) mMrlMessage.finishRefresh();
         adapter.replaceMessages(list);
     }
 
     @Override
-    public void showMessages(List<PushMessageModel> list) {
+    public void onLoadMoreSuccess(List<PushMessageModel> list) {
         if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
         adapter.appendMessages(list);
     }
 
     @Override
-    public void showEmpty() {
+    public void onRefreshEmpty() {
         if (mMrlMessage!=null) mMrlMessage.finishRefresh();
     }
 

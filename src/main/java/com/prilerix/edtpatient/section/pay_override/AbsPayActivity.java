@@ -427,9 +427,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     }
 
     /**
-     * 显示确认对话框，按选择关闭页面或提交支付
+     * 显示确认对话框，按选择关闭页面或提交支付（次卡支付的对话框样式页面一打开就显示）
      */
-    protected void closeConsult() {
+    protected void showAsDialog() {
         payAmount.setVisible(true);
         ConfirmClickListener listener = new ConfirmClickListener() {
             @Override

@@ -10,12 +10,13 @@ public final class ErrorRetryFunc implements Func2 {
 
     }
 
-    // Hands the error and attempt number to the activity's handler and passes the attempt on.
+    // Pairs an error with its attempt number, as in AbsPayActivity.retryOrderStatus: logs the
+    // attempt and passes it on.
     @Override
     public final Object call(Object errorArg, Object attemptArg) {
         Throwable error = (Throwable) errorArg;
         Integer attempt = (Integer) attemptArg;
-        AbsPayActivity.access$2300(error, attempt);
+        System.out.println("int:" + attempt);
         return attempt;
     }
 

@@ -34,9 +34,9 @@ public class PayChatActivity extends AbsPayActivity {
     @Override
     protected Observable<OrderBean> createOrderObservable() {
 
-        // Looks up the chats between this user and mDoctorHuid with no extra filter.
+        // Looks up the chats between this user and doctorHuid with no extra filter.
         Observable<OrderBean> responseObservable = mApiService.getChats(mUser.getBean()
-                .getHuid(), mDoctorHuid, (String) null)
+                .getHuid(), doctorHuid, (String) null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
@@ -63,7 +63,7 @@ public class PayChatActivity extends AbsPayActivity {
 
     @Override
     protected void fillPostPayModel(PostPayModel postPayModel) {
-        postPayModel.doctor_huid = mDoctorHuid;
+        postPayModel.doctor_huid = doctorHuid;
     }
 
     /**
@@ -73,7 +73,7 @@ public class PayChatActivity extends AbsPayActivity {
     private void refreshCouponCounts() {
         Intent intent = new Intent();
         intent.setClass(this, PersonAskActivity.class);
-        intent.putExtra("huid", mDoctorHuid);
+        intent.putExtra("huid", doctorHuid);
         intent.putExtra("type", 0);
         startActivity(intent);
 
@@ -154,7 +154,7 @@ public class PayChatActivity extends AbsPayActivity {
 
         // Closes the first chat between this user and the doctor, then finishes the screen if it
         // is a dialog.
-        mApiService.getChats(mUser.getBean().getHuid(), mDoctorHuid, (String) null)
+        mApiService.getChats(mUser.getBean().getHuid(), doctorHuid, (String) null)
                    .subscribeOn(Schedulers.io())
                    .observeOn(Schedulers.io())
                    .flatMap(response -> closeConsultIfReady(response))

@@ -11,6 +11,6 @@ public class PayChatDialogActivity extends PayChatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPayDialog();
+        showAsDialog();
     }
 }

@@ -47,8 +47,8 @@ public class PayEcgActivity extends AbsPayActivity {
 
     @Override
     protected Observable<OrderBean> createOrderObservable() {
-        // The order is the body of the lookup by mOrderHuid.
-        return mApiService.getOrder(mOrderHuid)
+        // The order is the body of the lookup by orderHuid.
+        return mApiService.getOrder(orderHuid)
                           .subscribeOn(Schedulers.io())
                           .observeOn(Schedulers.io())
                           .map(response -> response.body());
@@ -81,13 +81,13 @@ public class PayEcgActivity extends AbsPayActivity {
 
                 new EcgRepository(mUser.getBean()
                                        .getHuid())
-                                                  .markRead(true, mDoctorHuid);
+                                                  .markRead(true, doctorHuid);
                 orderAdapter.notifyDataSetChanged();
             }
             // Runs even when no ECG object or adapter is cached.
             new EcgRepository(mUser.getBean()
                                    .getHuid())
-                                              .markRead(true, mDoctorHuid);
+                                              .markRead(true, doctorHuid);
             PatientWrapper wrapper = new PatientWrapper();
             // Subscribers receive the order type that was just paid.
             wrapper.patient = orderType;
@@ -104,7 +104,7 @@ public class PayEcgActivity extends AbsPayActivity {
         mBtnLeaseUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LeaseUpdateActivity.LeaseUpdateNavigator.startForResult(mContext, LEASE_REQ_CODE);
+                LeaseUpdateActivity.Companion.start(mContext, LEASE_REQ_CODE);
             }
         });
 
@@ -167,7 +167,7 @@ public class PayEcgActivity extends AbsPayActivity {
     protected void onPayReset() {
         // Closes the ECG order for this doctor. The screen closes only if the close call succeeds
         // and the screen is a dialog.
-        mApiService.closeEcgOrder(mDoctorHuid)
+        mApiService.closeEcgOrder(doctorHuid)
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
@@ -185,7 +185,7 @@ public class PayEcgActivity extends AbsPayActivity {
     @Override
     protected void sendPayRequest(final RequestBody body) {
         // Any open ECG order for this doctor is closed before a new one is created.
-        mApiService.closeEcgOrder(mDoctorHuid)
+        mApiService.closeEcgOrder(doctorHuid)
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>() {
@@ -208,7 +208,7 @@ public class PayEcgActivity extends AbsPayActivity {
     private void payByOrder(RequestBody body) {
         // Creates the ECG order and pays in one request. Success is broadcast as a selected
         // SelectionHolder.
-        mApiService.createEcgOrder(mDoctorHuid, body)
+        mApiService.createEcgOrder(doctorHuid, body)
                    .subscribeOn(Schedulers.io())
                    .flatMap(this::handlePayResponse)
                    .observeOn(Schedulers.io())

@@ -105,7 +105,7 @@ public class SchemeDetailActivity extends EhBase2Activity implements SchemeSelec
                     NotificationChecker.check(mContext, new NotificationChecker.OnEnabledListener() {
                         @Override
                         public void onEnabled() {
-                            presenter.selectPlan(mUser.getBean().getHuid(), schemeId);
+                            presenter.submitPlan(mUser.getBean().getHuid(), schemeId);
                         }
                     });
                 }

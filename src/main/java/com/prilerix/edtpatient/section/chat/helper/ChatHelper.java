@@ -66,7 +66,7 @@ public class ChatHelper {
     }
 
     public static void showToast(BaseActivity activity, int strId) {
-        activity.showToastMessage(strId);
+        activity.showToastMessage(activity.getString(strId));
 
     }
 

@@ -134,7 +134,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
         // This is a separate record presenter that shadows the feed presenter field.
         // OnRefreshGuardPlan is posted only when the record loads; a failed load posts nothing.
         EcgRecordPresenter presenter = new EcgRecordPresenter(mContext);
-        ((EcgRecordPresenter) presenter.setup()).loadEcgRecord(new ResultCallback2<RealmPatientEcgObject>() {
+        ((EcgRecordPresenter) presenter.setup()).syncRecords(new ResultCallback2<RealmPatientEcgObject>() {
             @Override
             public void onSuccess(RealmPatientEcgObject result) {
                 EventBus.getDefault().post(new OnRefreshGuardPlan());

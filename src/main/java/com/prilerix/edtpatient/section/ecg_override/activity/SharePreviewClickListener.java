@@ -14,6 +14,6 @@ class SharePreviewClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EcgSharePreviewActivity.launch(activity.mContext, activity.mEcgObject);
+        EcgSharePreviewActivity.launch(activity.mContext, activity.ecgObject);
     }
 }

@@ -734,14 +734,14 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
                 new AlertDialog.Builder(mContext)
                         .setTitle("提示")
                         .setMessage(message)
-                        .setPositiveButton("分享", new SharePositiveListener(this))
+                        .setPositiveButton("分享", new SharePreviewClickListener(this))
                         .setNegativeButton("取消", null)
                         .show();
             } else {
                 new AlertDialog.Builder(mContext)
                         .setTitle("提示")
                         .setMessage(message)
-                        .setPositiveButton("确定", new ConfirmClickListener(this))
+                        .setPositiveButton("确定", new NoOpClickListener(this))
                         .show();
             }
         });

@@ -25,44 +25,44 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
 
     @Override
     public void initData() {
-        // initIntent leaves mEcgObject null when no record has this huid; the screen closes
+        // initIntent leaves ecgObject null when no record has this huid; the screen closes
         // instead of showing nothing.
-        if (mEcgObject == null) {
+        if (ecgObject == null) {
             finish();
             return;
         }
-        mOriginalNote = mEcgObject.getNote();
-        loadEcg(mEcgObject);
-        initNoteView();
+        note = ecgObject.getNote();
+        showEcg(ecgObject);
+        bindDescription();
     }
 
     @Override
     protected void showDescription(String des) {
         mTvInputDescribe.setText(des);
-        mTvInputEcgDesDate.setText("描述时间 " + mEcgObject.getMeasure_time());
+        mTvInputEcgDesDate.setText("描述时间 " + ecgObject.getMeasure_time());
     }
 
     @Override
     public void initIntent() {
         String huid = getIntent().getStringExtra("huid");
-        mEcgObject = DbUtils.findFirstByField(RealmPatientEcgObject.class, "huid", huid);
-        if (mEcgObject != null) {
-            mEcgObject.getDBChild();
+        ecgObject = DbUtils.findFirstByField(RealmPatientEcgObject.class, "huid", huid);
+        if (ecgObject != null) {
+            ecgObject.getDBChild();
         }
     }
 
     @Override
     public void initListener() {
         super.initListener();
-        if (mEcgObject != null) {
-            mEcgObject.setOnRefreshListener(new RealmPatientEcgObject.OnRefreshListener() {
+        if (ecgObject != null) {
+            ecgObject.setOnRefreshListener(new RealmPatientEcgObject.OnRefreshListener() {
                 @Override
                 public void onRefresh(RealmPatientEcgObject ecgObject) {
                     // huid 不再等于测量时间时，改为打开该记录的心电图页面
                     if (!TextUtils.equals(ecgObject.getHuid(), ecgObject.getMeasure_time())) {
                         // Opening the other page and finishing this one keeps a single view of the
                         // record.
-                        ShowEcgNewActivity.launch(mContext, ecgObject.getHuid());
+                        ShowEcgNewActivity.start(mContext, ecgObject.getHuid());
                         finish();
                     }
                 }
@@ -71,13 +71,13 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
     }
 
     @Override
-    protected void deleteEcg() {
+    protected void requestDelete() {
         // Only a record already in the database is deleted there; the local file is removed either
         // way.
-        if (mEcgObject.isSaved()) {
-            mEcgObject.delete();
+        if (ecgObject.isSaved()) {
+            ecgObject.delete();
         }
-        String path = EcgFilePath.getPdfSavePath(mContext, mEcgObject.getTimestamp());
+        String path = EcgFilePath.getPdfSavePath(mContext, ecgObject.getTimestamp());
         FileUtil.deleteFile(path);
         // Sent after the row and file are gone, so listeners see the deletion.
         EventBus.getDefault().post(new onRefreshEcg());
@@ -86,24 +86,24 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
     }
 
     @Override
-    protected void saveNote() {
-        prepareNote();
-        mEcgObject.setNote(mEditedNote);
+    protected void onReadButtonClick() {
+        buildNoteFromChecks();
+        ecgObject.setNote(description);
         EcgRecordPresenter presenter = (EcgRecordPresenter) new EcgRecordPresenter(mContext).init();
         ResultCallback2<RealmPatientEcgObject> callback = new ResultCallback2<RealmPatientEcgObject> () {
             @Override
             public void onSuccess(RealmPatientEcgObject result) {
-                // The uploaded record replaces the local one, and mEcgHuid follows its huid.
-                mEcgObject = result;
-                mEcgHuid = mEcgObject.getHuid();
-                onNoteUploaded();
+                // The uploaded record replaces the local one, and ecgHuid follows its huid.
+                ecgObject = result;
+                ecgHuid = ecgObject.getHuid();
+                ShowLocalEcgActivity.super.submitDescription(true);
             }
         };
-        presenter.uploadRecord(mEcgObject, callback);
+        presenter.uploadRecord(ecgObject, callback);
     }
 
     @Override
-    protected void openFile(RealmPatientEcgObject ecgObject) {
+    protected void requestPdf(RealmPatientEcgObject ecgObject) {
         String path = EcgFilePath.getPdfSavePath(mContext, ecgObject.getTimestamp());
         File file = new File(path);
         // A missing local file shows nothing.
@@ -116,16 +116,16 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the refresh listener so it no longer reaches this finished screen.
-        if (mEcgObject != null) {
-            mEcgObject.removeOnRefreshListener();
+        if (ecgObject != null) {
+            ecgObject.removeOnRefreshListener();
         }
     }
 
     @Override
-    protected void saveNoteLocally(boolean tagWarn) {
+    protected void submitDescription(boolean tagWarn) {
         // Saves the edited note to the local record only, without uploading.
-        prepareNote();
-        mEcgObject.setNote(mEditedNote);
-        mEcgObject.saveSelf(true);
+        buildNoteFromChecks();
+        ecgObject.setNote(description);
+        ecgObject.saveSelf(true);
     }
 }

@@ -87,7 +87,7 @@ public class EcgSimpleFragment extends BaseFragment {
             String fileUrl = getArguments().getString("file_url");
             fileType = getArguments().getInt("type");
             new EcgRepository(ehcUuid)
-                    .downloadFile(fileUrl)
+                    .downloadEcgFile(fileUrl)
                     .subscribe(new ApiSubscriber<File>() {
                         @Override
                         public void onNext(File file) {

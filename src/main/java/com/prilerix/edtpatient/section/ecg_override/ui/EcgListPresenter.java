@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.section.ecg_override.EcgCalendarMapper;
-import com.prilerix.edtpatient.section.ecg_override.EcgDataSource;
+import com.prilerix.edtpatient.section.ecg_override.EcgRepository;
 import com.prilerix.edtpatient.section.ecg_override.cache.EcgCalendarCache;
 import com.prilerix.edtpatient.session.SessionCallback;
 import com.prilerix.framework_common.bean.common.PostOkModel;
@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
  */
 public class EcgListPresenter implements SessionCallback {
     private EcgListView view;
-    private EcgDataSource dataSource;
+    private EcgRepository dataSource;
     private List<RealmPatientEcgObject> ecgs;
     public SimpleDateFormat dateFormat;
     PatientApi healthService;
@@ -54,11 +54,11 @@ public class EcgListPresenter implements SessionCallback {
 
     public static EcgListPresenter createForUser(String huid) {
         EcgListPresenter presenter = new EcgListPresenter();
-        presenter.setDataSource(new EcgDataSource(huid));
+        presenter.setDataSource(new EcgRepository(huid));
         return presenter;
     }
 
-    private void setDataSource(EcgDataSource dataSource) {
+    private void setDataSource(EcgRepository dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -66,7 +66,6 @@ public class EcgListPresenter implements SessionCallback {
         this.view = (EcgListView) view;
     }
 
-    @Override
     public void detachView() {
         this.view = null;
     }

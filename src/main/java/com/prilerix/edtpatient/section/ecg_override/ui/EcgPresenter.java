@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.chat.data.ChatListLoader;
 import com.prilerix.edtpatient.section.coupons.request.CouponsRequest;
-import com.prilerix.edtpatient.section.ecg_override.EcgDataSource;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.EcgDetailModel;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
@@ -42,7 +41,7 @@ public class EcgPresenter implements Presenter {
     private ChatListLoader chatRepository;
     private EhcapBaseActivity activity;
     private PatientApi apiService;
-    private EcgDataSource dataSource;
+    private com.prilerix.edtpatient.section.ecg_override.EcgRepository dataSource;
 
     /**
      * Needs activity.mUser and its bean; every helper built here is tied to the current user's
@@ -53,7 +52,7 @@ public class EcgPresenter implements Presenter {
         this.chatRepository = new ChatListLoader(activity);
         this.activity = activity;
         this.apiService = activity.mApiService;
-        this.dataSource = new EcgDataSource(activity.mUser.getBean().getHuid());
+        this.dataSource = new com.prilerix.edtpatient.section.ecg_override.EcgRepository(activity.mUser.getBean().getHuid());
         this.couponRepository = new CouponsRequest(activity, activity.mApiService, activity.mUser.getBean().getHuid());
     }
 

@@ -3,7 +3,6 @@ package com.prilerix.edtpatient.section.ecg_override.ui;
 import android.text.TextUtils;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
-import com.prilerix.edtpatient.section.ecg_override.EcgDataSource;
 import com.prilerix.framework_common.bean.common.DoctorBean;
 import com.prilerix.framework_common.bean.common.PostOkModel;
 import com.prilerix.framework_common.bean.ecg.EcgReference;
@@ -39,7 +38,7 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
 
     private EhcapBaseActivity activity;
     private PatientApi apiService;
-    private EcgDataSource dataSource;
+    private com.prilerix.edtpatient.section.ecg_override.EcgRepository dataSource;
 
 
     /**
@@ -49,7 +48,7 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
     public EcgRepository(EhcapBaseActivity activity) {
         this.activity = activity;
         this.apiService = activity.mApiService;
-        this.dataSource = new EcgDataSource(activity.mUser.getBean().getHuid());
+        this.dataSource = new com.prilerix.edtpatient.section.ecg_override.EcgRepository(activity.mUser.getBean().getHuid());
     }
 
     /**

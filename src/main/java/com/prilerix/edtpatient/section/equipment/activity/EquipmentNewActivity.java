@@ -162,8 +162,8 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
 
     private void openPaySuccess() {
         new EquipmentRentPresenter(mContext)
-                .queryRentStatus()
-                .request(new EquipmentRentPresenter.RentStatusCallback() {
+                .prepare()
+                .loadRentStatus(new EquipmentRentPresenter.RentStatusCallback() {
                     @Override
                     public void onRentStatusLoaded(RentStatusBean statusBean) {
                         String link = ChatLinkBuilder.build("", statusBean.getUser().getHuid(), statusBean.getHardware_lease().getOrder().getHuid());
@@ -231,7 +231,7 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
 
     private void fetchEquipment() {
         new EquipmentRentPresenter(mContext)
-                .request(new EquipmentRentPresenter.RentStatusCallback() {
+                .loadRentStatus(new EquipmentRentPresenter.RentStatusCallback() {
                     @Override
                     public void onRentStatusLoaded(RentStatusBean statusBean) {
                     }
@@ -254,7 +254,7 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
     private void loadChannelService() {
         if (TextUtils.isEmpty(serialNo)) return;
 
-        presenter.getChannelService(mUser.getBean().getChannel());
+        presenter.loadChannelService(mUser.getBean().getChannel());
         presenter.loadCoupons(null, serialNo);
     }
 

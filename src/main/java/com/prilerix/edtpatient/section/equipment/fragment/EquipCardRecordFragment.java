@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
-import com.prilerix.edtpatient.core.base.BaseFragment;
+import com.prilerix.edtpatient.core.base.BaseEventBusFragment;
 import com.prilerix.edtpatient.mvp.card.record.CardRecordPresenter;
 import com.prilerix.edtpatient.mvp.card.record.CardRecordView;
 import com.prilerix.edtpatient.section.equipment.activity.RecordCardActivity;
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * Pages usage records for the coupon held by the hosting RecordCardActivity, 20 records per
  * request, through the pull-to-refresh layout.
  */
-public class EquipCardRecordFragment extends BaseFragment implements CardRecordView {
+public class EquipCardRecordFragment extends BaseEventBusFragment implements CardRecordView {
     @InjectView(R.id.tv_record_title)
     TextView mTvRecordTitle;
     @InjectView(R.id.tv_left)
@@ -134,7 +134,7 @@ public class EquipCardRecordFragment extends BaseFragment implements CardRecordV
         super.initView();
         // The cast means this fragment only works inside RecordCardActivity; any other host throws
         // ClassCastException.
-        couponsBean = ((RecordCardActivity) mContext).couponsBean;
+        couponsBean = ((RecordCardActivity) mContext).coupon;
         // Must come after the couponsBean assignment, since it copies huid from it for every later
         // request.
         initRecordTitle();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
-import com.prilerix.edtpatient.core.base.BaseFragment;
+import com.prilerix.edtpatient.core.base.BaseEventBusFragment;
 import com.prilerix.edtpatient.section.equipment.activity.EquipInstallGuideActivity;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -15,7 +15,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Second install-guide step. The cast in onClick means it only works inside
  * EquipInstallGuideActivity.
  */
-public class InstallGuideSecondFragment extends BaseFragment implements View.OnClickListener {
+public class InstallGuideSecondFragment extends BaseEventBusFragment implements View.OnClickListener {
     @InjectView(R.id.iv_image)
     GifImageView mIvImage;
     @InjectView(R.id.btn_next)

@@ -7,7 +7,7 @@ import android.widget.Button;
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
-import com.prilerix.edtpatient.core.base.BaseFragment;
+import com.prilerix.edtpatient.core.base.BaseEventBusFragment;
 import com.prilerix.edtpatient.section.equipment.activity.EquipInstallGuideActivity;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Last install-guide step. Its button decides whether the flow opens the main activity or just
  * closes.
  */
-public class InstallGuideThirdFragment extends BaseFragment implements View.OnClickListener {
+public class InstallGuideThirdFragment extends BaseEventBusFragment implements View.OnClickListener {
     @InjectView(R.id.iv_image)
     GifImageView mIvImage;
     @InjectView(R.id.btn_next)

@@ -6,7 +6,7 @@ import android.widget.Button;
 import butterknife.InjectView;
 
 import com.prilerix.edtpatient.R;
-import com.prilerix.edtpatient.core.base.BaseFragment;
+import com.prilerix.edtpatient.core.base.BaseEventBusFragment;
 import com.prilerix.edtpatient.section.equipment.activity.EquipInstallGuideActivity;
 import com.prilerix.framework_common.display.ClickUtils;
 
@@ -14,7 +14,7 @@ import com.prilerix.framework_common.display.ClickUtils;
  * Shown after a successful scan. Its button skips ahead to the install guide and passes on the
  * "from" argument.
  */
-public class ScanQRSuccessFragment extends BaseFragment {
+public class ScanQRSuccessFragment extends BaseEventBusFragment {
     private String fromPage;
     @InjectView(R.id.btn_skip_install)
     Button mBtnSkipInstall;

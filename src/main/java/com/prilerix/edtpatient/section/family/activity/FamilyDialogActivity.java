@@ -15,9 +15,9 @@ import com.prilerix.edtpatient.entity.ReferralBean;
 import com.prilerix.edtpatient.section.family.fragment.BasePushDialogFragment;
 import com.prilerix.edtpatient.section.family.fragment.EncourageDialogFragment;
 import com.prilerix.edtpatient.section.family.fragment.FamilyAssociateDialogFragment;
-import com.prilerix.edtpatient.section.family.fragment.MeasureDialogFragment;
+import com.prilerix.edtpatient.section.family.fragment.CareItemDialogFragment;
 import com.prilerix.edtpatient.section.family.fragment.PushCardDialogFragment;
-import com.prilerix.edtpatient.section.family.fragment.ReadEcgDialogFragment;
+import com.prilerix.edtpatient.section.family.fragment.CareEcgDialogFragment;
 import com.prilerix.framework_common.bean.common.PushMessageModel;
 import com.prilerix.framework_common.bean.patient.push.PushExtrasModel;
 import com.google.gson.Gson;
@@ -171,7 +171,7 @@ public class FamilyDialogActivity extends EhBaseActivity {
         switch (code) {
             case 901:
 
-                fragment = new ReadEcgDialogFragment();
+                fragment = new CareEcgDialogFragment();
                 bundle.putString("id", id);
                 fragment.setArguments(bundle);
                 fragment.show(getSupportFragmentManager(), "readecg");
@@ -186,7 +186,7 @@ public class FamilyDialogActivity extends EhBaseActivity {
             case 903:
 
 
-                fragment = new MeasureDialogFragment();
+                fragment = new CareItemDialogFragment();
                 bundle.putString("id", id);
                 fragment.setArguments(bundle);
                 fragment.show(getSupportFragmentManager(), "measure");

@@ -28,7 +28,7 @@ public class CareEcgDialogFragment extends BasePushDialogFragment {
 	public void initArgument() {
 		super.initArgument();
 		if (getArguments() != null) {
-			careItemId = getArguments().getString("");
+			careItemId = getArguments().getString("id");
 		}
 	}
 

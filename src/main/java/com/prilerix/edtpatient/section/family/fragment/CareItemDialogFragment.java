@@ -29,7 +29,7 @@ public class CareItemDialogFragment extends BasePushDialogFragment {
 	public void initArgument() {
 		super.initArgument();
 		if (getArguments() != null) {
-			careItemId = getArguments().getString("");
+			careItemId = getArguments().getString("id");
 		}
 	}
 
