@@ -15,6 +15,8 @@ import cn.jpush.android.api.CustomPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.prilerix.edtpatient.di.AppComponent;
 import com.prilerix.edtpatient.di.AppComponentImpl;
@@ -347,9 +349,14 @@ public class EhcPatientApplication extends UserApplication implements
     }
 
     private void initArouter() {
+        // 路由表直接注册，不依赖扫描dex（ARouter自身的服务路由须在init之前就位）
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("main", new ARouter$$Group$$main());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ARouter.init(this);
-        // 路由表不经扫描dex而直接注册
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
     }
 
     private void initBugly() {

@@ -3,7 +3,11 @@ package com.prilerix.edtpatient;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,18 +37,26 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: boots the app in Robolectric and takes a person's steps from standard input,
- * one a line, printing the screen after each:
- * {@code tap <id name or text>}, {@code type <id name> <text>}, {@code back}, {@code wait <seconds>},
+ * The start command (./start): runs the stand-in backend, boots the app in Robolectric, its host,
+ * and takes a person's steps from standard input, one a line, printing the screen after each:
+ * {@code tap <id name or text>}, {@code type <id name> <text>}, {@code back},
+ * {@code allow} / {@code deny} (a permission request), {@code wait <seconds>} (of the app's clock),
  * {@code show}. The app's data (preferences, databases, files) is kept in {@code -Dapp.data}
  * (default target/app-data) from one start to the next.
  */
@@ -51,10 +64,26 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppRunner {
     private static final String PACKAGE = "com.prilerix.edtpatient";
+    private static final String GRANTED = "granted-permissions.txt";
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Screen> stack = new ArrayList<>();
     private Application app;
     private int toastsSeen;
+    private ShadowActivity.PermissionsRequest permissionRequest;
+    private Activity permissionActivity;
+    private static volatile boolean dataSaved;
+
+    /** One activity on the back stack and, if it was started for a result, who waits for it. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode = -1;
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppRunner.class);
@@ -69,28 +98,37 @@ public class AppRunner {
         Path saved = Paths.get(System.getProperty("app.data", "target/app-data")).toAbsolutePath();
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
         copyTree(saved, dataDir);
+        // the app may end the process itself (System.exit); its data is saved then too
         Runtime.getRuntime().addShutdownHook(new Thread(() -> saveData(dataDir, saved)));
 
+        BackendServer backend = new BackendServer();
+        System.out.println("(stand-in backend at " + backend.start() + ")");
+
         app = RuntimeEnvironment.getApplication();
+        // what the person allowed on an earlier start stays allowed, as on a phone
+        Path granted = dataDir.resolve(GRANTED);
+        if (Files.exists(granted)) {
+            shadowOf(app).grantPermissions(Files.readAllLines(granted).toArray(new String[0]));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(PACKAGE);
-        step(() -> push(launch));
+        step(() -> push(launch, null, -1));
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
-        while ((line = in.readLine()) != null && !stack.isEmpty()) {
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            String[] words = line.split("\\s+", 3);
-            final String command = words[0];
-            final String arg = words.length > 1 ? line.substring(command.length()).trim() : "";
+            int space = line.indexOf(' ');
+            String command = space < 0 ? line : line.substring(0, space);
+            String arg = space < 0 ? "" : line.substring(space + 1).trim();
             step(() -> perform(command, arg));
         }
-        while (!stack.isEmpty()) {
-            ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
-            top.get().finish();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).controller.pause().stop().destroy();
         }
         saveData(dataDir, saved);
+        backend.stop();
     }
 
     private void perform(String command, String arg) throws Exception {
@@ -112,11 +150,15 @@ public class AppRunner {
                 else top().onBackPressed();
                 break;
             }
+            case "allow":
+            case "deny":
+                answerPermissions(command.equals("allow"));
+                break;
             case "wait":
-                int seconds = Integer.parseInt(arg);
-                for (int i = 0; i < seconds * 10; i++) {
-                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                    settle();
+                int tenths = (int) (Double.parseDouble(arg) * 10);
+                for (int i = 0; i < tenths; i++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    follow();
                 }
                 break;
             case "show":
@@ -133,11 +175,6 @@ public class AppRunner {
     private void step(Step step) {
         try {
             step.run();
-        } catch (Throwable e) {
-            System.out.println("! " + e);
-            e.printStackTrace(System.out);
-        }
-        try {
             settle();
         } catch (Throwable e) {
             System.out.println("! " + e);
@@ -146,12 +183,11 @@ public class AppRunner {
         print();
     }
 
-    /** Runs what is due on the main looper, follows started and finished activities. */
+    /** Runs what is due on the main looper, lets background work answer, follows the activities. */
     private void settle() throws Exception {
-        for (int quiet = 0, round = 0; quiet < 10 && round < 400; round++) {
+        for (int quiet = 0, round = 0; quiet < 10 && round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = follow();
-            if (changed) quiet = 0;
+            if (follow()) quiet = 0;
             else quiet++;
             Thread.sleep(quiet == 0 ? 5 : 30);
         }
@@ -159,56 +195,142 @@ public class AppRunner {
 
     private boolean follow() {
         boolean changed = false;
+        // started for a result: the request codes, by intent
+        Map<Intent, Integer> forResult = new IdentityHashMap<>();
+        ShadowActivity.IntentForResult pending;
+        ShadowActivity anyShadow = stack.isEmpty() ? null : shadowOf(top());
+        while (anyShadow != null && (pending = anyShadow.getNextStartedActivityForResult()) != null) {
+            forResult.put(pending.intent, pending.requestCode);
+        }
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                System.out.println("(started outside the app: " + next + ")");
-                continue;
+            started.add(next);
+        }
+        Collections.reverse(started);
+        Activity caller = stack.isEmpty() ? null : top();
+        for (Intent intent : started) {
+            if (REQUEST_PERMISSIONS.equals(intent.getAction()) && caller != null) {
+                permissionActivity = caller;
+                permissionRequest = shadowOf(caller).getLastRequestedPermission();
+            } else if (intent.getComponent() == null
+                    || !intent.getComponent().getPackageName().equals(PACKAGE)) {
+                System.out.println("(started outside the app: " + intent + ")");
+            } else {
+                Integer code = forResult.get(intent);
+                push(intent, code == null ? null : caller, code == null ? -1 : code);
             }
-            push(next);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = stack.get(i);
-            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
-                boolean wasTop = i == stack.size() - 1;
-                stack.remove(i);
-                if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-                if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-                changed = true;
+            Screen screen = stack.get(i);
+            Activity activity = screen.activity();
+            if (!activity.isFinishing() && !activity.isDestroyed()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (!activity.isDestroyed()) screen.controller.pause().stop().destroy();
+            if (screen.caller != null && !screen.caller.isDestroyed()) {
+                ShadowActivity result = shadowOf(activity);
+                shadowOf(screen.caller).callOnActivityResult(screen.requestCode,
+                        result.getResultCode(), result.getResultIntent());
             }
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+            changed = true;
         }
         return changed;
     }
 
     @SuppressWarnings("unchecked")
-    private void push(Intent intent) {
+    private void push(Intent intent, Activity caller, int requestCode) {
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
-        if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> previous = stack.get(stack.size() - 1);
-            if (!previous.get().isFinishing()) previous.pause().stop();
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // not in the manifest: a standard activity
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(controller);
-        controller.setup();
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (Screen screen : stack) screen.activity().finish();
+        }
+        boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean reuse = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && singleTop;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.activity().getClass() != type || screen.activity().isFinishing()) continue;
+            if (i == stack.size() - 1 && singleTop || reuse) {
+                for (int j = stack.size() - 1; j > i; j--) stack.get(j).activity().finish();
+                screen.controller.newIntent(intent);
+                return;
+            }
+            break;
+        }
+        if (!stack.isEmpty()) {
+            Screen previous = stack.get(stack.size() - 1);
+            if (!previous.activity().isFinishing()) previous.controller.pause().stop();
+        }
+        Screen screen = new Screen();
+        screen.controller = Robolectric.buildActivity(type, intent);
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        stack.add(screen);
+        screen.controller.setup();
+    }
+
+    private void answerPermissions(boolean allow) {
+        if (permissionRequest == null) throw new IllegalStateException("no permission request");
+        String[] permissions = permissionRequest.requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(permissions);
+            try {
+                Path granted = Paths.get(app.getApplicationInfo().dataDir, GRANTED);
+                List<String> all = Files.exists(granted) ? Files.readAllLines(granted) : new ArrayList<>();
+                all.addAll(Arrays.asList(permissions));
+                Files.write(granted, all);
+            } catch (IOException e) {
+                System.out.println("(permissions not kept: " + e + ")");
+            }
+        }
+        ShadowActivity.PermissionsRequest request = permissionRequest;
+        permissionRequest = null;
+        permissionActivity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
     private Activity top() {
         if (stack.isEmpty()) throw new IllegalStateException("the app has no screen");
-        return stack.get(stack.size() - 1).get();
+        return stack.get(stack.size() - 1).activity();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        Activity activity = top();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) shown.add(dialog);
+        }
+        return shown;
     }
 
     private Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
+        List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     private View root() {
@@ -235,19 +357,17 @@ public class AppRunner {
             if (view == null) throw e;
         }
         View clickable = view;
-        while (clickable != null && !clickable.hasOnClickListeners()
-                && !(clickable.getParent() instanceof AdapterView)
-                && clickable.getParent() instanceof View) {
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View
+                && !(clickable.getParent() instanceof AdapterView)) {
             clickable = (View) clickable.getParent();
         }
-        if (clickable != null && clickable.getParent() instanceof AdapterView
-                && !clickable.hasOnClickListeners()) {
+        if (!clickable.hasOnClickListeners() && clickable.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) clickable.getParent();
             int position = list.getPositionForView(clickable);
             list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
             return;
         }
-        (clickable != null && clickable.hasOnClickListeners() ? clickable : view).performClick();
+        (clickable.hasOnClickListeners() ? clickable : view).performClick();
     }
 
     private View findByText(View view, String text) {
@@ -273,10 +393,13 @@ public class AppRunner {
             Activity activity = top();
             out.append("== ").append(activity.getClass().getSimpleName()).append('\n');
             texts(activity.getWindow().getDecorView(), out, "  ");
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (!dialog.isShowing()) continue;
+            for (Dialog dialog : dialogs()) {
                 out.append("  -- dialog\n");
                 texts(dialog.getWindow().getDecorView(), out, "    ");
+            }
+            if (permissionRequest != null) {
+                out.append("  -- permission request (allow / deny): ")
+                        .append(String.join(", ", permissionRequest.requestedPermissions)).append('\n');
             }
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
@@ -298,15 +421,14 @@ public class AppRunner {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String value = String.valueOf(text.getText());
+            String value = String.valueOf(text.getText()).trim().replace('\n', ' ');
             String name = idName(view);
             if (view instanceof EditText) {
                 out.append(indent).append('[').append(name).append("] field: ").append(value);
                 if (value.isEmpty() && text.getHint() != null) out.append("(").append(text.getHint()).append(")");
                 out.append('\n');
-            } else if (!value.trim().isEmpty()) {
-                out.append(indent).append(name.isEmpty() ? "" : "[" + name + "] ")
-                        .append(value.trim().replace('\n', ' ')).append('\n');
+            } else if (!value.isEmpty()) {
+                out.append(indent).append(name.isEmpty() ? "" : "[" + name + "] ").append(value).append('\n');
             }
         }
         if (view instanceof ViewGroup) {
@@ -332,20 +454,22 @@ public class AppRunner {
             for (Path path : (Iterable<Path>) paths::iterator) {
                 Path target = to.resolve(from.relativize(path).toString());
                 if (Files.isDirectory(path)) Files.createDirectories(target);
-                else Files.copy(path, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                else Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
 
-    private static synchronized void saveData(Path dataDir, Path saved) {
+    private static synchronized void saveData(Path dataDir, Path target) {
+        if (dataSaved) return;
+        dataSaved = true;
         try {
-            if (Files.isDirectory(saved)) {
-                try (Stream<Path> paths = Files.walk(saved)) {
+            if (Files.isDirectory(target)) {
+                try (Stream<Path> paths = Files.walk(target)) {
                     paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
                 }
             }
-            copyTree(dataDir, saved);
-        } catch (IOException e) {
+            copyTree(dataDir, target);
+        } catch (IOException | RuntimeException e) {
             System.err.println("app data not saved: " + e);
         }
     }
