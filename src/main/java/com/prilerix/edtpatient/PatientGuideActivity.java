@@ -1,5 +1,6 @@
 package com.prilerix.edtpatient;
 
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.prilerix.edtpatient.core.Manager.ChannelChecker;
 import com.prilerix.edtpatient.section.dianxin.LoginTelecomActivity;
+import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.activity.GuideActivity;
 import com.prilerix.framework_common.display.StatusBarHelper;
 
@@ -23,6 +25,8 @@ public class PatientGuideActivity extends GuideActivity {
 
     @Override
     protected void onGuideFinished() {
+        // 看过引导后再启动不再显示
+        PreferenceUtils.setBoolean(this, "isFrist", false);
         // Matching channels go to the telecom login and all others to the ARouter login route. The
         // guide finishes either way, so Back cannot return to it.
         if (ChannelChecker.getInstance().isChannelMatched()) {
