@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -430,6 +431,8 @@ public class AppRunner {
             } else if (!value.isEmpty()) {
                 out.append(indent).append(name.isEmpty() ? "" : "[" + name + "] ").append(value).append('\n');
             }
+        } else if (view instanceof ImageView && view.hasOnClickListeners() && !idName(view).isEmpty()) {
+            out.append(indent).append('[').append(idName(view)).append("] (image)\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
