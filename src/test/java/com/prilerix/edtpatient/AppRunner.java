@@ -100,7 +100,10 @@ public class AppRunner {
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
         copyTree(saved, dataDir);
         // the app may end the process itself (System.exit); its data is saved then too
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> saveData(dataDir, saved)));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!dataSaved) System.out.println("== (the app has ended its process)");
+            saveData(dataDir, saved);
+        }));
 
         BackendServer backend = new BackendServer();
         System.out.println("(stand-in backend at " + backend.start() + ")");
