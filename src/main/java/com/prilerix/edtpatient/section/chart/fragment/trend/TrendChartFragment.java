@@ -83,7 +83,7 @@ public class TrendChartFragment extends BaseChartFragment implements EcgStatView
         startDate = DateUtil2.formatDate(start);
         Date end = DateUtil2.parseDate(endDate, "yyyy-MM-dd");
         end = DateUtil2.addMonths(step, end);
-        endDate = DateUtil2.formatDate(end);
+        endDate = DateUtil2.formatDate(DateUtil2.toMonthEnd(end));
 
         loadData();
     }
