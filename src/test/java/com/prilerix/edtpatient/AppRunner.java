@@ -189,11 +189,11 @@ public class AppRunner {
 
     /** Runs what is due on the main looper, lets background work answer, follows the activities. */
     private void settle() throws Exception {
-        for (int quiet = 0, round = 0; quiet < 10 && round < 600; round++) {
+        for (int quiet = 0, round = 0; quiet < 25 && round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (follow()) quiet = 0;
             else quiet++;
-            Thread.sleep(quiet == 0 ? 5 : 30);
+            Thread.sleep(quiet == 0 ? 5 : 40);
         }
     }
 
@@ -347,9 +347,24 @@ public class AppRunner {
                 ? app.getResources().getIdentifier(name.substring(8), "id", "android")
                 : app.getResources().getIdentifier(name, "id", PACKAGE);
         if (id == 0) throw new IllegalArgumentException("no id " + name);
-        View view = root().findViewById(id);
+        View view = findShown(root(), id);
+        if (view == null) view = root().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return view;
+    }
+
+    /** The first view with the id that is shown, as one with a hidden twin is what a person sees. */
+    private View findShown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void tap(String target) {
@@ -360,18 +375,21 @@ public class AppRunner {
             view = findByText(root(), target);
             if (view == null) throw e;
         }
+        // as a touch does: the innermost view that takes clicks, or the list that holds the item
         View clickable = view;
-        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View
+        while (!clickable.hasOnClickListeners() && !clickable.isClickable()
+                && clickable.getParent() instanceof View
                 && !(clickable.getParent() instanceof AdapterView)) {
             clickable = (View) clickable.getParent();
         }
-        if (!clickable.hasOnClickListeners() && clickable.getParent() instanceof AdapterView) {
+        if (!clickable.hasOnClickListeners() && !clickable.isClickable()
+                && clickable.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) clickable.getParent();
             int position = list.getPositionForView(clickable);
             list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
             return;
         }
-        (clickable.hasOnClickListeners() ? clickable : view).performClick();
+        clickable.performClick();
     }
 
     private View findByText(View view, String text) {
