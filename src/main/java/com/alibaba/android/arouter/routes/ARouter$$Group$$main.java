@@ -9,6 +9,7 @@ import com.prilerix.edtpatient.AgreementActivity;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.StartActivity;
 import com.prilerix.edtpatient.core.entry.LoginActivity;
+import com.prilerix.edtpatient.section.aboutme.activity.FindPwdAtLoggedActivity;
 import com.prilerix.edtpatient.section.doctor.activity.DoctorDetailNewActivity;
 import com.prilerix.edtpatient.section.ecg_override.activity.EcgListActivity;
 import com.prilerix.edtpatient.section.ecg_override.activity.ShowEcgNewActivity;
@@ -40,6 +41,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
     // The full class name is needed because this class shares its simple name with the imported
     // EquipmentNewActivity; the "_zx" path keeps the two routes distinct.
     atlas.put("/main/equipment/detail_zx", RouteMeta.build(RouteType.ACTIVITY, com.zx.ecg.activity.EquipmentNewActivity.class, "/main/equipment/detail_zx", "main", null, -1, Integer.MIN_VALUE));
+    atlas.put("/main/login/forget", RouteMeta.build(RouteType.ACTIVITY, FindPwdAtLoggedActivity.class, "/main/login/forget", "main", null, -1, Integer.MIN_VALUE));
     atlas.put("/main/login/login", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/main/login/login", "main", null, -1, Integer.MIN_VALUE));
     atlas.put("/main/login/start", RouteMeta.build(RouteType.ACTIVITY, StartActivity.class, "/main/login/start", "main", null, -1, Integer.MIN_VALUE));
     atlas.put("/main/main/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/main/main", "main", null, -1, Integer.MIN_VALUE));

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.dianxin.FindPwdAtLoggedTeleActivity;
@@ -43,6 +45,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import rx.schedulers.Schedulers;
 
+@Route(path = "/main/login/forget")
 public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.OnClickListener {
     @InjectView(R.id.toolbar_patient_detail)
     Toolbar mToolbarPatientDetail;
