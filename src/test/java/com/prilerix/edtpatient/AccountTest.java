@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMError;
@@ -24,7 +23,6 @@ import com.prilerix.edtpatient.section.dianxin.LoginTelecomActivity;
 import com.prilerix.edtpatient.section.dianxin.TeleAppendInfoActivity;
 import com.prilerix.edtpatient.section.equipment.activity.AddEquipmentActivity;
 import com.prilerix.edtpatient.util.PreferenceUtils;
-import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,13 +59,8 @@ public class AccountTest extends AppTestBase {
 
     @Before
     public void agreementAccepted() {
-        // a fresh process: the router bound to this app, no chat session, no tap a moment ago
-        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
         app.initAfterAgreement();
-        ReflectionHelpers.setStaticField(EMClient.class, "instance", null);
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastDoubleClickTime", 0L);
     }
 
     @Test

@@ -80,6 +80,7 @@ public class AppRunner {
         ActivityController<? extends Activity> controller;
         Activity caller;
         int requestCode = -1;
+        boolean started;
 
         Activity activity() {
             return controller.get();
@@ -123,13 +124,17 @@ public class AppRunner {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            // a person's step takes a moment of the app's clock too
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             int space = line.indexOf(' ');
             String command = space < 0 ? line : line.substring(0, space);
             String arg = space < 0 ? "" : line.substring(space + 1).trim();
             step(() -> perform(command, arg));
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).controller.pause().stop().destroy();
+            Screen screen = stack.get(i);
+            if (screen.started) screen.controller.pause().stop();
+            screen.controller.destroy();
         }
         saveData(dataDir, saved);
         backend.stop();
@@ -232,7 +237,10 @@ public class AppRunner {
             if (!activity.isFinishing() && !activity.isDestroyed()) continue;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            if (!activity.isDestroyed()) screen.controller.pause().stop().destroy();
+            if (!activity.isDestroyed()) {
+                if (screen.started) screen.controller.pause().stop();
+                screen.controller.destroy();
+            }
             if (screen.caller != null && !screen.caller.isDestroyed()) {
                 ShadowActivity result = shadowOf(activity);
                 shadowOf(screen.caller).callOnActivityResult(screen.requestCode,
@@ -286,7 +294,12 @@ public class AppRunner {
         screen.caller = caller;
         screen.requestCode = requestCode;
         stack.add(screen);
-        screen.controller.setup();
+        screen.controller.create();
+        // one that finishes in onCreate is never started, as on a phone
+        if (!screen.activity().isFinishing()) {
+            screen.controller.start().postCreate(null).resume().visible();
+            screen.started = true;
+        }
     }
 
     private void answerPermissions(boolean allow) {
