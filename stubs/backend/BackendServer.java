@@ -92,6 +92,16 @@ public class BackendServer {
     }
 
     /**
+     * Test hook: a doctor reads the ECG of a paid reading order (result type, opinion, ECG word
+     * ids); false when the ECG has no paid reading.
+     */
+    public boolean readEcg(String ecgHuid, String resultType, String opinion, String... words) {
+        synchronized (store) {
+            return EcgRoutes.report(store, ecgHuid, resultType, opinion, words);
+        }
+    }
+
+    /**
      * Test hook: the access tokens of the account with this phone expire (401 code 4601); its
      * refresh token still gets a new one.
      */

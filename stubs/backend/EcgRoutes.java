@@ -1,12 +1,17 @@
 // Stand-in backend: ECG records. Upload (multipart PDF/EDF with the measurement's fields; the
-// server's automatic result comes from the heart rate), list and filter, detail, note, delete,
-// file download, phone binding, references, statistics, ECG words, reading services and the
-// reading order (paid, it becomes a work order awaiting a doctor).
+// server's automatic result comes from the heart rate; the report picture is drawn), list and
+// filter, detail, note, delete, file download, phone binding, references, statistics, ECG words,
+// reading services and the reading order (paid, it becomes a work order awaiting a doctor).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +19,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class EcgRoutes implements Routes {
 
@@ -101,7 +108,10 @@ public class EcgRoutes implements Routes {
             String member = c.param("member_huid");
             int measured = 0;
             int abnormal = 0;
-            for (JsonObject ecg : ofPatient(store, c.userHuid(), member != null ? member : patient)) {
+            // 未指定成员时按账号的全部记录（与列表的"全部"一致）
+            List<JsonObject> ecgs = member == null && patient.equals(c.userHuid())
+                    ? store.where("ecgs", "owner_huid", patient) : ofPatient(store, c.userHuid(), member != null ? member : patient);
+            for (JsonObject ecg : ecgs) {
                 String time = Store.text(ecg, "measure_time");
                 if ((c.has("stat_start") && time.compareTo(c.param("stat_start")) < 0)
                         || (c.has("stat_end") && time.compareTo(c.param("stat_end")) >= 0)) {
@@ -172,6 +182,35 @@ public class EcgRoutes implements Routes {
     }
 
     /**
+     * The doctor's reading of an ECG with a paid reading order (BackendServer.readEcg): the result,
+     * the ids of the ECG words and an opinion; false when the ECG has no paid reading.
+     */
+    static boolean report(Store store, String ecgHuid, String resultType, String opinion, String... words) {
+        JsonObject ecg = store.find("ecgs", "huid", ecgHuid);
+        JsonObject work = null;
+        for (JsonObject row : store.rows("ecg_works")) {
+            work = ecgHuid.equals(Store.text(row.getAsJsonObject("ecg"), "huid")) ? row : work;
+        }
+        if (ecg == null || work == null) {
+            return false;
+        }
+        JsonArray ids = new JsonArray();
+        for (String word : words) {
+            ids.add(word);
+        }
+        JsonObject report = new JsonObject();
+        report.add("words", ids);
+        report.addProperty("opinion", opinion);
+        report.addProperty("update_time", store.now());
+        ecg.add("report", report);
+        ecg.addProperty("result_type", resultType);
+        work.addProperty("result_type", resultType);
+        work.addProperty("work_status", "DONE");
+        store.push(Store.text(ecg, "owner_huid"), "ECG", 302, "医生已完成读图", ecgHuid);
+        return true;
+    }
+
+    /**
      * An abnormal or serious result, automatic or a doctor's.
      */
     static boolean isAbnormal(JsonObject ecg) {
@@ -201,7 +240,7 @@ public class EcgRoutes implements Routes {
         return "ecg/" + Store.text(ecg, "owner_huid") + "/" + Store.text(ecg, "file_name");
     }
 
-    private static JsonObject upload(Store store, Call c) {
+    private static JsonObject upload(Store store, Call c) throws IOException {
         String owner = c.userHuid();
         Call.Part pdf = c.file("pdf_file");
         if (pdf == null) {
@@ -243,6 +282,10 @@ public class EcgRoutes implements Routes {
         ecg.addProperty("file_name", huid + ".pdf");
         ecg.addProperty("has_chat", false);
         store.files.put(filePath(ecg), Reply.bytes("application/pdf", pdf.data));
+        // 文件服务器上的心电图图片与缩略图（FilePathManager.getEcgImagePath / getEcgThumbPath）
+        byte[] picture = picture(bpm);
+        store.files.put("user/" + owner + "/ecg/" + huid + ".png", Reply.bytes("image/png", picture));
+        store.files.put("user/" + owner + "/ecg/" + huid + "_thumb.png", Reply.bytes("image/png", picture));
         Call.Part edf = c.file("edf_file");
         if (edf != null) {
             store.files.put("ecg/" + owner + "/" + huid + ".edf", Reply.bytes("application/octet-stream", edf.data));
@@ -272,7 +315,7 @@ public class EcgRoutes implements Routes {
                 continue;
             }
             if (result != null && !result.isEmpty() && !(result.equals(resultType) || ("AUTO_" + result).equals(resultType)
-                    || ("ABNORMAL".equals(result) && isAbnormal(ecg)))) {
+                    || (("ABNORMAL".equals(result) || "WARNINGS".equals(result)) && isAbnormal(ecg)))) {
                 continue;
             }
             if (read != null && !read.isEmpty() && !(read.equals(readType) || ("READ".equals(read) && !"UNREAD".equals(readType)))) {
@@ -287,6 +330,32 @@ public class EcgRoutes implements Routes {
             Collections.reverse(found);
         }
         return found;
+    }
+
+    /**
+     * Stand-in for the server's ECG picture renderer: ECG paper with a trace beating at the
+     * record's rate (75 when unknown), 100 px a second.
+     */
+    private static byte[] picture(int bpm) throws IOException {
+        BufferedImage image = new BufferedImage(600, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 600, 480);
+        g.setColor(new Color(0xF4C2C2));
+        for (int i = 0; i <= 600; i += 20) {
+            g.drawLine(i, 0, i, 480);
+            g.drawLine(0, i, 600, i);
+        }
+        g.setColor(Color.BLACK);
+        int beat = 6000 / (bpm > 0 ? bpm : 75);
+        for (int x = 0; x < 600; x += beat) {
+            int r = x + beat / 2;
+            g.drawPolyline(new int[]{x, r - 6, r - 3, r, r + 3, x + beat}, new int[]{240, 240, 120, 280, 240, 240}, 6);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 
 import com.prilerix.framework_common.callback.ResultCallback2;
 
@@ -36,19 +36,16 @@ public class ImagePicker2 {
     }
 
     /**
-     * Inserts the bitmap into the system album; the callback gets the new image's uri.
+     * Writes the bitmap as "title.jpg" to the public Pictures folder and has the media scanner add
+     * it to the album; the callback gets the file's path.
      */
     public static void saveToAlbum(Context context, Bitmap bitmap, String title, ResultCallback2<String> callback) {
-        String uri = null;
-        try {
-            uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (TextUtils.isEmpty(uri)) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), title + ".jpg");
+        if (!BitmapSaver.save(file.getAbsolutePath(), bitmap)) {
             callback.onFailed("保存失败");
-        } else {
-            callback.onSuccess(uri);
+            return;
         }
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+        callback.onSuccess(file.getAbsolutePath());
     }
 }

@@ -2,6 +2,8 @@ package com.prilerix.framework_common.bean.ecg;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.prilerix.framework_common.bean.base.BaseDBBean;
 import com.prilerix.framework_common.bean.equipment.EcgMemberModel;
 
@@ -19,6 +21,7 @@ import java.util.List;
  */
 public class RealmPatientEcgObject extends BaseDBBean implements Serializable {
     private String huid;
+    @SerializedName(value = "ownHuid", alternate = "owner_huid")
     private String ownHuid;
     private String measure_time;
     private long timestamp;

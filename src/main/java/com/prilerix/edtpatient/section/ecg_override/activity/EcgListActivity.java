@@ -172,10 +172,10 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
     private void loadFirstPage() {
         // Every filter change and every pull-to-refresh restarts paging at offset 0.
         pageOffset = 0;
-        queryParams.memberHuid = targetHuid;
-        queryParams.resultType = memberHuid;
-        queryParams.readType = resultTypeFilter;
-        queryParams.ownHuid = readTypeFilter;
+        queryParams.ownHuid = targetHuid;
+        queryParams.memberHuid = memberHuid;
+        queryParams.resultType = resultTypeFilter;
+        queryParams.readType = readTypeFilter;
         queryParams.deviceType = ownerTypeFilter;
         presenter.loadEcgPage(queryParams, 10, pageOffset);
     }
@@ -300,10 +300,10 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
                 // The offset grows before the request, so the second page asks for offset 10 and
                 // the third for 20. Only loadFirstPage sets it back to 0.
                 pageOffset += 10;
-                queryParams.memberHuid = targetHuid;
-                queryParams.resultType = memberHuid;
-                queryParams.readType = resultTypeFilter;
-                queryParams.ownHuid = readTypeFilter;
+                queryParams.ownHuid = targetHuid;
+                queryParams.memberHuid = memberHuid;
+                queryParams.resultType = resultTypeFilter;
+                queryParams.readType = readTypeFilter;
                 queryParams.deviceType = ownerTypeFilter;
                 presenter.reloadEcgPage(queryParams, 10, pageOffset);
             }

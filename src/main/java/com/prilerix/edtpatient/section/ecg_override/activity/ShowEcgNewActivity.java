@@ -996,12 +996,10 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
 
     @Override
     public void showCloseIceResult(boolean asked) {
-        // asked selects the standard message for the delete dialog.
-        if (asked) {
-            showDeleteDialog(ecgHuid, true);
-        } else {
-            showDeleteDialog(ecgHuid, false);
-        }
+        // The note is saved. Only the read button (asked) goes on, into loadConsultInfo; back
+        // navigation stops here.
+        if (asked)
+            loadConsultInfo();
     }
 
     @Override
@@ -1105,10 +1103,9 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
 
     @Override
     public void showReferenceExists(boolean exists) {
-        // Reached from the delete menu item through checkEcgReference. Only a true result
-        // continues, into loadConsultInfo.
-        if (exists)
-            loadConsultInfo();
+        // Reached from the delete menu item through checkEcgReference. A referenced (standard)
+        // ECG gets the standard message in the delete dialog.
+        showDeleteDialog(ecgHuid, exists);
     }
 
     private void openChat(PatientsConsultChatModel model) {
