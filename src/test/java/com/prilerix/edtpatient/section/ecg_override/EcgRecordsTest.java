@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import app.core.file.ecg.EcgFilePath;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +30,8 @@ import com.prilerix.edtpatient.section.pay_override.PayEcgChatActivity;
 import com.prilerix.edtpatient.section.chat.activity.EcgChattingActivity;
 import com.prilerix.edtpatient.section.doctor.EcgAskActivity;
 import com.prilerix.edtpatient.section.ecg_override.activity.EcgSharePreviewActivity;
+import com.prilerix.edtpatient.section.ecg_override.activity.ShowLocalEcgActivity;
+import com.prilerix.edtpatient.util.MemberLoader;
 import com.prilerix.edtpatient.section.ecg_override.activity.ShowEcgNewActivity;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
@@ -48,6 +52,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +69,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,13 +125,15 @@ public class EcgRecordsTest extends AppTestBase {
     }
 
     /** Puts a record in the backend through its upload endpoint, as a measurement would. */
-    private JsonObject upload(int bpm, String measureTime) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+    private JsonObject upload(int bpm, String measureTime, String... member) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("bpm", "" + bpm).addFormDataPart("measure_time", measureTime)
-                .addFormDataPart("pdf_file", "ecg.pdf", RequestBody.create(MediaType.parse("application/pdf"), PDF))
-                .build();
+                .addFormDataPart("pdf_file", "ecg.pdf", RequestBody.create(MediaType.parse("application/pdf"), PDF));
+        for (String huid : member) {
+            body.addFormDataPart("member_huid", huid);
+        }
         Request request = new Request.Builder().url(backend.getBaseUrl() + "ecgs/upload/")
-                .header("Authorization", "JWT " + PreferenceUtils.getString2(app, "token")).post(body).build();
+                .header("Authorization", "JWT " + PreferenceUtils.getString2(app, "token")).post(body.build()).build();
         return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 
@@ -306,5 +318,87 @@ public class EcgRecordsTest extends AppTestBase {
         PatientsConsultChatModel consult = (PatientsConsultChatModel) chat.getSerializableExtra("trans");
         assertEquals(huid, consult.getEcg().getHuid());
         Robolectric.buildActivity(EcgChattingActivity.class, chat).setup();
+    }
+
+    @Test
+    public void memberSelectorShowsThatMembersRecords() throws Exception {
+        String member = api.createMember("李芳", "F", "1960-01-01", 0).toBlocking().single().body().getHuid();
+        upload(72, "2024-05-01 08:30:00");
+        upload(66, "2024-05-02 08:30:00", member);
+        EcgListActivity list = Robolectric.buildActivity(EcgListActivity.class).setup().get();
+        boolean[] saved = new boolean[1];
+        MemberLoader.loadMembers(list, () -> saved[0] = true);
+        await(() -> saved[0]);
+
+        list = Robolectric.buildActivity(EcgListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        await(() -> rows(rows) == 2);
+        list.findViewById(R.id.ll_select_ecg).performClick();
+        RecyclerView members = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_member);
+        members.measure(0, 0);
+        members.layout(0, 0, 480, 800);
+        members.getChildAt(1).performClick();
+        await(() -> rows(rows) == 1);
+        assertEquals("李芳", ((TextView) list.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void localRecordIsUploadedAndItsReportOpensWhenAReadingIsAskedFor() throws Exception {
+        RealmPatientEcgObject local = new RealmPatientEcgObject();
+        local.setMeasure_time("2024-05-03 10:00:00");
+        local.setHuid(local.getMeasure_time());
+        local.setBpm(88);
+        local.setOwnHuid(app.getPatient().getBean().getHuid());
+        local.setLocal(true);
+        local.saveSelf(true);
+        File pdf = new File(EcgFilePath.getPdfSavePath(app, local.getTimestamp()));
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), PDF);
+        Files.write(Paths.get(EcgFilePath.getFileSavePath(app, local.getTimestamp())), new byte[64]);
+
+        ShowLocalEcgActivity show = Robolectric.buildActivity(ShowLocalEcgActivity.class,
+                new Intent().putExtra("huid", local.getHuid())).setup().get();
+        assertEquals("测量时间：05-03 10:00", ((TextView) show.findViewById(R.id.tv_ecg_detail_measure_time)).getText().toString());
+        tap(show.findViewById(R.id.btn_unread_button));
+        // uploaded, the record's own report takes the place of the local one
+        Intent report = next(ShowEcgNewActivity.class);
+        assertTrue(show.isFinishing());
+        RealmPatientEcgObject uploaded = api.getEcgObject(report.getStringExtra("huid")).toBlocking().single().body();
+        assertEquals(88, uploaded.getBpm());
+        assertEquals("2024-05-03 10:00:00", uploaded.getMeasure_time());
+        assertFalse(pdf.exists());
+    }
+
+    @Test
+    public void historyPicksAnEcgForAConsult() throws Exception {
+        String huid = upload(72, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).get("huid").getAsString();
+        ActivityController<EcgHistoryOverride> history = Robolectric.buildActivity(EcgHistoryOverride.class,
+                new Intent().putExtra("from", 10000)).setup();
+        View root = history.get().getWindow().getDecorView();
+        await(() -> shown(root, R.id.tv_ecgitem_date) != null);
+        View row = shown(root, R.id.tv_ecgitem_date);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        tap(history.get().findViewById(R.id.bt_goto_kardia));
+        assertTrue(history.get().isFinishing());
+        assertEquals(Collections.singletonList(huid),
+                shadowOf(history.get()).getResultIntent().getStringArrayListExtra("ecgData"));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
