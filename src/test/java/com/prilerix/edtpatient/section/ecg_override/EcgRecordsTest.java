@@ -59,7 +59,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
-
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -164,6 +163,8 @@ public class EcgRecordsTest extends AppTestBase {
         rows.layout(0, 0, 480, 1600);
         View row = rows.getChildAt(0);
         assertEquals("130 bpm", ((TextView) row.findViewById(R.id.tv_item_ecghistory_bpm)).getText().toString());
+        TextView day = row.findViewById(R.id.tv_ecgitem_statistical);
+        await(() -> day.getText().toString().equals("共测量1次，异常1次"));
         row.performClick();
         Intent show = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowEcgNewActivity.class.getName(), show.getComponent().getClassName());
