@@ -2,14 +2,15 @@ package com.prilerix.edtpatient;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -28,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -154,9 +155,14 @@ public class AppRunner {
                 break;
             }
             case "back": {
-                Dialog dialog = topDialog();
-                if (dialog != null) dialog.onBackPressed();
-                else top().onBackPressed();
+                List<View> windows = windows();
+                if (windows.isEmpty()) {
+                    top().onBackPressed();
+                } else {
+                    View window = windows.get(windows.size() - 1);
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 break;
             }
             case "allow":
@@ -336,23 +342,23 @@ public class AppRunner {
         return null;
     }
 
-    private List<Dialog> dialogs() {
-        List<Dialog> shown = new ArrayList<>();
+    /** The windows over the top activity (dialogs, popups), bottom to top. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
         Activity activity = top();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) shown.add(dialog);
+        View decor = activity.getWindow().getDecorView();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            if (root != decor && root.isShown() && activityOf(root.getContext()) == activity) {
+                windows.add(root);
+            }
         }
-        return shown;
-    }
-
-    private Dialog topDialog() {
-        List<Dialog> shown = dialogs();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        return windows;
     }
 
     private View root() {
-        Dialog dialog = topDialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        List<View> windows = windows();
+        return windows.isEmpty() ? top().getWindow().getDecorView() : windows.get(windows.size() - 1);
     }
 
     private View findById(String name) {
@@ -428,9 +434,9 @@ public class AppRunner {
             Activity activity = top();
             out.append("== ").append(activity.getClass().getSimpleName()).append('\n');
             texts(activity.getWindow().getDecorView(), out, "  ");
-            for (Dialog dialog : dialogs()) {
-                out.append("  -- dialog\n");
-                texts(dialog.getWindow().getDecorView(), out, "    ");
+            for (View window : windows()) {
+                out.append(window.getClass().getSimpleName().contains("Popup") ? "  -- popup\n" : "  -- dialog\n");
+                texts(window, out, "    ");
             }
             if (permissionRequest != null) {
                 out.append("  -- permission request (allow / deny): ")
