@@ -1,0 +1,154 @@
+package com.prilerix.ecg;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.prilerix.edtpatient.AppTestBase;
+import com.prilerix.edtpatient.MainActivity;
+import com.prilerix.edtpatient.R;
+import com.prilerix.edtpatient.section.ecg_override.activity.ShowEcgNewActivity;
+import com.prilerix.edtpatient.util.PatientSession;
+import com.prilerix.edtpatient.util.PreferenceUtils;
+import com.prilerix.framework_common.bean.common.TokenInfoModel;
+import com.prilerix.framework_model.patient.bean.EhPatientDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EcgAudioTest extends AppTestBase {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private String token;
+
+    @Test
+    public void recordsThroughTheAudioInputAndShowsTheReport() throws Exception {
+        signIn("13800000101");
+        Activity main = open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.epav_measure).performClick();
+        next().findViewById(R.id.btn_next).performClick(); // the measure guide
+        Activity record = next();
+        ShadowChoreographer.setPaused(true); // frames follow the app's clock: the 30 s ring takes 30 s
+        assertTrue(until(60000, record::isFinishing));
+
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowEcgNewActivity.class.getName(), report.getComponent().getClassName());
+        JsonObject ecg = call("GET", "ecgs/" + report.getStringExtra("huid") + "/", null, token);
+        assertEquals(75, ecg.get("bpm").getAsInt(), 2);
+        assertEquals("AUTO_NORMAL", ecg.get("result_type").getAsString());
+        byte[] pdf = download("ecg/" + ecg.get("owner_huid").getAsString() + "/" + ecg.get("file_name").getAsString());
+        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/ecgaudio/report.pdf"), pdf);
+        assertPdf(pdf);
+    }
+
+    /** The file parses as a PDF: header, cross-reference table where startxref says, trailer, end mark. */
+    static void assertPdf(byte[] file) {
+        String text = new String(file, java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-1."));
+        assertTrue(text.trim().endsWith("%%EOF"));
+        int startxref = text.lastIndexOf("startxref");
+        int xref = Integer.parseInt(text.substring(startxref + 9, text.lastIndexOf("%%EOF")).trim());
+        assertTrue(text.startsWith("xref", xref));
+        assertTrue(text.indexOf("trailer", xref) > 0 && text.contains("/Root"));
+    }
+
+    private byte[] download(String path) throws Exception {
+        Request request = new Request.Builder().url(backend.getBaseUrl() + path).header("Authorization", "JWT " + token).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
+
+    // ---- helpers ----
+
+    private JsonObject call(String method, String path, RequestBody body, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(backend.getBaseUrl() + path).method(method, body);
+        if (token != null) request.header("Authorization", "JWT " + token);
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
+    /** A signed-in account with a filled profile and the seed's device EDT000001 bound, kept as the app keeps it. */
+    void signIn(String phone) throws Exception {
+        PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
+        app.initAfterAgreement();
+        call("POST", "captcha/", new FormBody.Builder().add("phone", phone).build(), null);
+        JsonObject tokens = call("POST", "account/login/", new FormBody.Builder().add("phone", phone)
+                .add("captcha", backend.lastCaptcha(phone)).build(), null);
+        token = tokens.get("access_token").getAsString();
+        call("PATCH", "account/", new FormBody.Builder().add("name", "张三").add("sex", "M")
+                .add("birthday", "1980-05-01").add("height", "172").add("weight", "70").build(), token);
+        call("POST", "profile/hardwares/", new FormBody.Builder().add("hwcode", "EDT000001").build(), token);
+        PatientSession.saveToken(app, new Gson().fromJson(tokens, TokenInfoModel.class));
+        PatientSession.savePatientDetail(new Gson().fromJson(call("GET", "account/", null, token), EhPatientDetail.class));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    Activity open(Intent intent) {
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        screens.add(controller);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The screen the app started last. */
+    Activity next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue("no screen started", intent != null);
+        return open(intent);
+    }
+
+    void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** Lets the app's clock run, 100 ms a step, until the condition holds. */
+    boolean until(int millis, BooleanSupplier condition) {
+        for (int t = 0; t < millis && !condition.getAsBoolean(); t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
