@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.prilerix.ecg.activity.RecordActivity;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
@@ -16,10 +17,20 @@ import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+
+import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.edtpatient.section.aboutme.users.InsertManagrActivity;
+import com.prilerix.framework_common.bean.equipment.UserMemberModel;
+import com.prilerix.framework_common.bean.user.UserInfo;
+import com.prilerix.framework_common.database.DbUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -59,6 +70,56 @@ public class EcgAudioTest extends AppTestBase {
         byte[] pdf = download("ecg/" + ecg.get("owner_huid").getAsString() + "/" + ecg.get("file_name").getAsString());
         java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/ecgaudio/report.pdf"), pdf);
         assertPdf(pdf);
+    }
+
+    @Test
+    public void choosesWhoIsMeasured() throws Exception {
+        signIn("13800000102");
+        JsonObject mother = addMember("李梅", "F", "1950-03-02");
+        addMember("张小宝", "M", "2012-07-08");
+        PreferenceUtils.setBoolean(app, "visitor_show", true);
+        PreferenceUtils.setBoolean(app, "measure_guide", false);
+        EhcapBaseActivity main = (EhcapBaseActivity) open(new Intent(app, MainActivity.class));
+        assertTrue(until(3000, () -> DbUtils.findAll(UserMemberModel.class).size() == 3));
+
+        // the arc: centre, the user, the two members, the guest, "add"
+        Intent record = chooseFrom(main, 2);
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        UserInfo measured = (UserInfo) record.getSerializableExtra("info");
+        assertEquals(mother.get("huid").getAsString(), measured.getHuid());
+        assertEquals("李梅", measured.getName());
+
+        assertEquals(InsertManagrActivity.class.getName(), chooseFrom(main, 5).getComponent().getClassName());
+
+        Activity guest = open(chooseFrom(main, 4));
+        guest.findViewById(R.id.ll_visitor_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        guest.findViewById(R.id.ll_visitor_year).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        guest.findViewById(R.id.btn_start).performClick();
+        assertTrue(until(3000, guest::isFinishing));
+        UserInfo guestInfo = (UserInfo) shadowOf(app).getNextStartedActivity().getSerializableExtra("info");
+        assertEquals("GUEST", guestInfo.getType());
+        assertEquals("1980-01-01", guestInfo.getBirthdary());
+        assertTrue(guestInfo.getHuid().length() > 0);
+
+    }
+
+    /** Taps the measure button and the arc's item at that index; the screen that opens. */
+    private Intent chooseFrom(EhcapBaseActivity main, int child) {
+        main.findViewById(R.id.epav_measure).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("member");
+        ViewGroup arc = dialog.getDialog().findViewById(R.id.rl_member);
+        until(1000, () -> arc.getChildAt(1).getAlpha() == 1f);
+        arc.getChildAt(child).performClick();
+        settle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private JsonObject addMember(String name, String sex, String birthday) throws Exception {
+        return call("POST", "profile/members/", new FormBody.Builder().add("name", name).add("sex", sex)
+                .add("birthday", birthday).add("image", "1").build(), token);
     }
 
     /** The file parses as a PDF: header, cross-reference table where startxref says, trailer, end mark. */
