@@ -18,7 +18,10 @@ import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.aboutme.users.InsertManagrActivity;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +109,53 @@ public class EcgAudioTest extends AppTestBase {
 
     }
 
+    @Test
+    public void flatOrNoisySignalFailsTheMeasurement() throws Exception {
+        signIn("13800000103");
+        double[] ecg = EcgMicrophone.recordedEcg();
+        // the input falls silent half a second in: the measurement fails, nothing is measured
+        EcgMicrophone.play(ecg, 0.25);
+        Activity flat = measure();
+        until(500, () -> false);
+        EcgMicrophone.play(ecg, 0);
+        assertTrue(until(3000, () -> flat.findViewById(R.id.img_xin).getVisibility() == View.INVISIBLE));
+        until(5000, () -> false);
+        assertEquals("--", text(flat, R.id.tv_xin));
+        assertEquals(0, (int) ReflectionHelpers.getField(fragment(flat), "countDown"));
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+
+        // 2.5 mV of 50 Hz hum from 0.5 s to 2.5 s: the interference panel, then the measurement fails
+        double[] humming = new double[ecg.length];
+        for (int i = 0; i < ecg.length; i++) {
+            boolean hum = i >= 150 && i < 750;
+            humming[i] = ecg[i] + (hum ? 2.5 * Math.sin(2 * Math.PI * 50 * i / EcgMicrophone.ECG_RATE + 0.5) : 0);
+        }
+        EcgMicrophone.play(humming, 0.25);
+        Activity noisy = measure();
+        assertTrue(until(2500, () -> noisy.findViewById(R.id.ll_electrical).isShown()));
+        assertTrue(until(4000, () -> !noisy.findViewById(R.id.ll_electrical).isShown()));
+        until(1000, () -> false);
+        assertEquals(0, (int) ReflectionHelpers.getField(fragment(noisy), "countDown"));
+        assertEquals("--", text(noisy, R.id.tv_xin));
+        assertEquals(0, fetch("GET", "ecgs/", null, token).getAsJsonArray().size());
+    }
+
+    private Activity measure() {
+        UserInfo self = new UserInfo();
+        self.setHuid(app.getPatient().getBean().getHuid());
+        Activity record = open(new Intent(app, RecordActivity.class).putExtra("info", self));
+        ShadowChoreographer.setPaused(true);
+        return record;
+    }
+
+    private static Object fragment(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Taps the measure button and the arc's item at that index; the screen that opens. */
     private Intent chooseFrom(EhcapBaseActivity main, int child) {
         main.findViewById(R.id.epav_measure).performClick();
@@ -144,10 +195,14 @@ public class EcgAudioTest extends AppTestBase {
     // ---- helpers ----
 
     private JsonObject call(String method, String path, RequestBody body, String token) throws Exception {
+        return fetch(method, path, body, token).getAsJsonObject();
+    }
+
+    private com.google.gson.JsonElement fetch(String method, String path, RequestBody body, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(backend.getBaseUrl() + path).method(method, body);
         if (token != null) request.header("Authorization", "JWT " + token);
         try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
+            return new Gson().fromJson(response.body().string(), com.google.gson.JsonElement.class);
         }
     }
 
