@@ -21,9 +21,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.edtpatient.section.aboutme.users.EquipmentUsersActivity;
 import com.prilerix.edtpatient.section.aboutme.users.InsertManagrActivity;
 import com.prilerix.framework_common.bean.equipment.UserMemberModel;
 import com.prilerix.framework_common.bean.user.UserInfo;
@@ -138,6 +142,57 @@ public class EcgAudioTest extends AppTestBase {
         assertEquals(0, (int) ReflectionHelpers.getField(fragment(noisy), "countDown"));
         assertEquals("--", text(noisy, R.id.tv_xin));
         assertEquals(0, fetch("GET", "ecgs/", null, token).getAsJsonArray().size());
+    }
+
+    @Test
+    public void managesTheMeasuredFamilyMembers() throws Exception {
+        signIn("13800000104");
+        Activity users = open(new Intent(app, EquipmentUsersActivity.class));
+        ListView list = users.findViewById(R.id.lv_users);
+        assertTrue(until(2000, () -> list.getAdapter().getCount() == 1)); // the user
+
+        users.findViewById(R.id.ctv_title_right).performClick();
+        Activity add = next();
+        fillMember(add, "王芳", 1);
+        assertTrue(until(2000, add::isFinishing));
+        assertTrue(until(2000, () -> list.getAdapter().getCount() == 2));
+        JsonObject member = fetch("GET", "profile/members/", null, token).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("王芳", member.get("name").getAsString());
+        assertEquals("F", member.get("sex").getAsString());
+
+        shadowOf(list).performItemClick(1);
+        Activity edit = next();
+        assertEquals("王芳", text(edit, R.id.et_user_name));
+        ((TextView) edit.findViewById(R.id.et_user_name)).setText("王芳芳");
+        until(1000, () -> false); // a second later: the app ignores quick repeated taps
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(until(2000, edit::isFinishing));
+        assertEquals("王芳芳", fetch("GET", "profile/members/", null, token).getAsJsonArray().get(0).getAsJsonObject().get("name").getAsString());
+
+        assertTrue(until(2000, () -> list.getAdapter().getCount() == 2));
+        shadowOf(list).performItemClick(1);
+        Activity delete = next();
+        until(1000, () -> false);
+        delete.findViewById(R.id.btn_delete).performClick();
+        until(1000, () -> false);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(until(2000, delete::isFinishing));
+        assertEquals(0, fetch("GET", "profile/members/", null, token).getAsJsonArray().size());
+        assertEquals(1, DbUtils.findAll(UserMemberModel.class).size());
+    }
+
+    /** The add form as a person fills it: an icon, the name, a sex from the list, today as birthday. */
+    private void fillMember(Activity form, String name, int sex) {
+        GridView icons = form.findViewById(R.id.gv_user_icon);
+        shadowOf(icons).populateItems();
+        icons.performItemClick(icons.getChildAt(0), 0, 0);
+        ((TextView) form.findViewById(R.id.et_user_name)).setText(name);
+        form.findViewById(R.id.tv_user_sex).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(sex);
+        form.findViewById(R.id.tv_user_birthday).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        form.findViewById(R.id.btn_submit).performClick();
     }
 
     private Activity measure() {
