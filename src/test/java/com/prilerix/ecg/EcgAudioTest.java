@@ -27,12 +27,16 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
+import com.prilerix.edtpatient.section.aboutme.users.EditManagerActivity;
 import com.prilerix.edtpatient.section.aboutme.users.EquipmentUsersActivity;
+import com.prilerix.edtpatient.section.equipment.activity.MeasureGuideActivity;
+import com.prilerix.edtpatient.section.visitor.MeasureVisitorGuideActivity;
 import com.prilerix.edtpatient.section.aboutme.users.InsertManagrActivity;
 import com.prilerix.framework_common.bean.equipment.UserMemberModel;
 import com.prilerix.framework_common.bean.user.UserInfo;
 import com.prilerix.framework_common.database.DbUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,13 +69,12 @@ public class EcgAudioTest extends AppTestBase {
         signIn("13800000101");
         Activity main = open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.epav_measure).performClick();
-        next().findViewById(R.id.btn_next).performClick(); // the measure guide
-        Activity record = next();
+        next(MeasureGuideActivity.class).findViewById(R.id.btn_next).performClick();
+        Activity record = next(RecordActivity.class);
         ShadowChoreographer.setPaused(true); // frames follow the app's clock: the 30 s ring takes 30 s
         assertTrue(until(60000, record::isFinishing));
 
-        Intent report = shadowOf(app).getNextStartedActivity();
-        assertEquals(ShowEcgNewActivity.class.getName(), report.getComponent().getClassName());
+        Intent report = started(ShowEcgNewActivity.class);
         JsonObject ecg = call("GET", "ecgs/" + report.getStringExtra("huid") + "/", null, token);
         assertEquals(75, ecg.get("bpm").getAsInt(), 2);
         assertEquals("AUTO_NORMAL", ecg.get("result_type").getAsString());
@@ -91,22 +94,21 @@ public class EcgAudioTest extends AppTestBase {
         assertTrue(until(3000, () -> DbUtils.findAll(UserMemberModel.class).size() == 3));
 
         // the arc: centre, the user, the two members, the guest, "add"
-        Intent record = chooseFrom(main, 2);
-        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        Intent record = chooseFrom(main, 2, RecordActivity.class);
         UserInfo measured = (UserInfo) record.getSerializableExtra("info");
         assertEquals(mother.get("huid").getAsString(), measured.getHuid());
         assertEquals("李梅", measured.getName());
 
-        assertEquals(InsertManagrActivity.class.getName(), chooseFrom(main, 5).getComponent().getClassName());
+        chooseFrom(main, 5, InsertManagrActivity.class);
 
-        Activity guest = open(chooseFrom(main, 4));
+        Activity guest = open(chooseFrom(main, 4, MeasureVisitorGuideActivity.class));
         guest.findViewById(R.id.ll_visitor_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         guest.findViewById(R.id.ll_visitor_year).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         guest.findViewById(R.id.btn_start).performClick();
         assertTrue(until(3000, guest::isFinishing));
-        UserInfo guestInfo = (UserInfo) shadowOf(app).getNextStartedActivity().getSerializableExtra("info");
+        UserInfo guestInfo = (UserInfo) started(RecordActivity.class).getSerializableExtra("info");
         assertEquals("GUEST", guestInfo.getType());
         assertEquals("1980-01-01", guestInfo.getBirthdary());
         assertTrue(guestInfo.getHuid().length() > 0);
@@ -152,7 +154,7 @@ public class EcgAudioTest extends AppTestBase {
         assertTrue(until(2000, () -> list.getAdapter().getCount() == 1)); // the user
 
         users.findViewById(R.id.ctv_title_right).performClick();
-        Activity add = next();
+        Activity add = next(InsertManagrActivity.class);
         fillMember(add, "王芳", 1);
         assertTrue(until(2000, add::isFinishing));
         assertTrue(until(2000, () -> list.getAdapter().getCount() == 2));
@@ -161,7 +163,7 @@ public class EcgAudioTest extends AppTestBase {
         assertEquals("F", member.get("sex").getAsString());
 
         shadowOf(list).performItemClick(1);
-        Activity edit = next();
+        Activity edit = next(EditManagerActivity.class);
         assertEquals("王芳", text(edit, R.id.et_user_name));
         ((TextView) edit.findViewById(R.id.et_user_name)).setText("王芳芳");
         until(1000, () -> false); // a second later: the app ignores quick repeated taps
@@ -171,7 +173,7 @@ public class EcgAudioTest extends AppTestBase {
 
         assertTrue(until(2000, () -> list.getAdapter().getCount() == 2));
         shadowOf(list).performItemClick(1);
-        Activity delete = next();
+        Activity delete = next(EditManagerActivity.class);
         until(1000, () -> false);
         delete.findViewById(R.id.btn_delete).performClick();
         until(1000, () -> false);
@@ -212,7 +214,7 @@ public class EcgAudioTest extends AppTestBase {
     }
 
     /** Taps the measure button and the arc's item at that index; the screen that opens. */
-    private Intent chooseFrom(EhcapBaseActivity main, int child) {
+    private Intent chooseFrom(EhcapBaseActivity main, int child, Class<? extends Activity> opens) {
         main.findViewById(R.id.epav_measure).performClick();
         settle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("member");
@@ -220,7 +222,7 @@ public class EcgAudioTest extends AppTestBase {
         until(1000, () -> arc.getChildAt(1).getAlpha() == 1f);
         arc.getChildAt(child).performClick();
         settle();
-        return shadowOf(app).getNextStartedActivity();
+        return started(opens);
     }
 
     private JsonObject addMember(String name, String sex, String birthday) throws Exception {
@@ -265,6 +267,10 @@ public class EcgAudioTest extends AppTestBase {
     void signIn(String phone) throws Exception {
         PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
         app.initAfterAgreement();
+        // ARouter keeps an earlier test's application in its statics: point it at this one
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        ReflectionHelpers.setStaticField(router, "mContext", app);
+        ReflectionHelpers.setStaticField(router, "mHandler", new android.os.Handler(Looper.getMainLooper()));
         call("POST", "captcha/", new FormBody.Builder().add("phone", phone).build(), null);
         JsonObject tokens = call("POST", "account/login/", new FormBody.Builder().add("phone", phone)
                 .add("captcha", backend.lastCaptcha(phone)).build(), null);
@@ -292,11 +298,23 @@ public class EcgAudioTest extends AppTestBase {
         return controller.get();
     }
 
-    /** The screen the app started last. */
-    Activity next() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue("no screen started", intent != null);
-        return open(intent);
+    /** Opens the screen of that type that the app started (others it started meanwhile are passed by). */
+    Activity next(Class<? extends Activity> type) {
+        return open(started(type));
+    }
+
+    Intent started(Class<? extends Activity> type) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) screens.get(i).pause().stop().destroy();
+        }
     }
 
     void settle() {
