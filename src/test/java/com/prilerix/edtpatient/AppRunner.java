@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (./start): runs the stand-in backend, boots the app in Robolectric, its host,
  * and takes a person's steps from standard input, one a line, printing the screen after each:
- * {@code tap <id name or text>}, {@code type <id name> <text>}, {@code back},
+ * {@code tap <id name or text>}, {@code press <id name or text>} (a long press),
+ * {@code type <id name> <text>}, {@code back},
  * {@code allow} / {@code deny} (a permission request), {@code wait <seconds>} (of the app's clock),
  * {@code show}. The app's data (preferences, databases, files) is kept in {@code -Dapp.data}
  * (default target/app-data) from one start to the next.
@@ -110,6 +112,8 @@ public class AppRunner {
         BackendServer backend = new BackendServer();
         System.out.println("(stand-in backend at " + backend.start() + ")");
 
+        // animations run with the app's clock, not all at once
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         // what the person allowed on an earlier start stays allowed, as on a phone
         Path granted = dataDir.resolve(GRANTED);
@@ -145,6 +149,9 @@ public class AppRunner {
         switch (command) {
             case "tap":
                 tap(arg);
+                break;
+            case "press":
+                press(arg);
                 break;
             case "type": {
                 int space = arg.indexOf(' ');
@@ -386,14 +393,27 @@ public class AppRunner {
         return null;
     }
 
-    private void tap(String target) {
-        View view;
+    private View find(String target) {
         try {
-            view = findById(target);
+            return findById(target);
         } catch (IllegalArgumentException e) {
-            view = findByText(root(), target);
+            View view = findByText(root(), target);
             if (view == null) throw e;
+            return view;
         }
+    }
+
+    /** A long press, on the innermost view that takes one. */
+    private void press(String target) {
+        View view = find(target);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+    }
+
+    private void tap(String target) {
+        View view = find(target);
         // as a touch does: the innermost view that takes clicks, or the list that holds the item
         View clickable = view;
         while (!clickable.hasOnClickListeners() && !clickable.isClickable()
