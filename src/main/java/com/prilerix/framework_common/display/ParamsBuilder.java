@@ -39,10 +39,13 @@ public class ParamsBuilder {
         }
 
         /**
-         * A file part; the name carries the file name so it is sent as a file.
+         * A file part; the name carries the file name so it is sent as a file. A file that does not
+         * exist leaves its name out (a Bluetooth measurement has no exported ECG data file).
          */
         public Builder addFile(String name, String fileName, File file, MediaType type) {
-            parts.put(name + "\"; filename=\"" + fileName, RequestBody.create(type, file));
+            if (file.exists()) {
+                parts.put(name + "\"; filename=\"" + fileName, RequestBody.create(type, file));
+            }
             return this;
         }
 
