@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prilerix.framework_modle.R;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class AvatarRequestBuilder {
         }
         // The header lambda reads authToken each time it runs, so a token set after forUser is
         // still sent.
-        glideUrl = new GlideUrl(urlBuffer.toString(), () -> {
+        glideUrl = new GlideUrl(HttpConfig.url(urlBuffer.toString()), () -> {
             Map<String, String> headers = new HashMap<>();
             // A null or empty token sends no Authorization header at all.
             if(!TextUtils.isEmpty(authToken)) {

@@ -65,11 +65,16 @@ public class WheelView extends ScrollView {
             items.add("");
         }
         container.removeAllViews();
-        for (String item : items) {
+        for (int i = 0; i < items.size(); i++) {
             TextView textView = new TextView(getContext());
-            textView.setText(item);
+            textView.setText(items.get(i));
             textView.setTextSize(18);
             textView.setGravity(Gravity.CENTER);
+            if (i >= offset && i < items.size() - offset) {
+                // 点一行也选中它
+                final int position = i - offset;
+                textView.setOnClickListener(v -> select(position));
+            }
             container.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         }
         selectedIndex = offset;
@@ -88,6 +93,15 @@ public class WheelView extends ScrollView {
                 scrollTo(0, position * itemHeight);
             }
         });
+    }
+
+    private void select(int position) {
+        selectedIndex = position + offset;
+        refreshItemColors();
+        scrollTo(0, position * itemHeight);
+        if (onWheelViewListener != null) {
+            onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
+        }
     }
 
     public void setOnWheelViewListener(OnWheelViewListener listener) {

@@ -13,6 +13,7 @@ import com.prilerix.framework_common.bean.common.PatientCaseBean;
 import com.prilerix.framework_common.constant.AppConstant;
 import com.prilerix.framework_model.common.tag.ImageTagFileView;
 import com.prilerix.framework_model.common.tag.TagFileView;
+import com.prilerix.framework_model.patient.http.HttpConfig;
 
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class CaseEditActivity extends CaseNewActivity {
                         @Override
                         public ImageTagFileView call(String imageName) {
                             try {
-                                final File file = Glide.with(mContext).load("http://image-bucket.example/" + imageName)
+                                final File file = Glide.with(mContext).load(HttpConfig.url("http://image-bucket.example/" + imageName))
                                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                                 if (file.exists()) {
                                     // Keeps each local path in the list only once, even if a name
