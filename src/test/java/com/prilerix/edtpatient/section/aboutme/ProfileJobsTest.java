@@ -3,10 +3,11 @@ package com.prilerix.edtpatient.section.aboutme;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -27,6 +29,7 @@ import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.core.photo.ClipImageActivity;
+import com.prilerix.edtpatient.core.photo.PhotoResultHandler;
 import com.prilerix.edtpatient.section.aboutme.activity.CaseEditActivity;
 import com.prilerix.edtpatient.section.aboutme.activity.CaseListActivity;
 import com.prilerix.edtpatient.section.aboutme.activity.CaseNewActivity;
@@ -43,6 +46,7 @@ import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.edtpatient.wxapi.WXEntryActivity;
 import com.prilerix.framework_common.bean.common.PatientCaseBean;
 import com.prilerix.framework_common.display.ClickUtils;
+import com.prilerix.framework_common.display.ImagePicker2;
 import com.prilerix.framework_model.common.tag.AddButtonView;
 import com.prilerix.framework_model.common.tag.ImageTagFileView;
 import com.prilerix.framework_model.patient.EhcPostLoginModel;
@@ -62,7 +66,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.MediaType;
@@ -82,7 +85,7 @@ public class ProfileJobsTest extends AppTestBase {
     /** A host for the AboutMe tab while no other screen is needed around it. */
     public static class Host extends EhcapBaseActivity {
         @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
+        protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             FrameLayout frame = new FrameLayout(this);
             frame.setId(R.id.fl_fragment);
@@ -93,6 +96,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Before
     public void logIn() throws Exception {
+        // taps guarded against repeats count from this test's clock
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastDoubleClickTime", 0L);
         // the router keeps the first test's application otherwise
@@ -111,7 +115,8 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void editsProfileIntroductionAndAvatar() throws Exception {
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        aboutMe().findViewById(R.id.rl_aboutme_user).performClick();
+        MyActivity my = next(MyActivity.class);
         assertEquals("张三", ((TextView) my.findViewById(R.id.tv_my_name)).getText().toString());
 
         my.findViewById(R.id.rl_myinfo_brief).performClick();
@@ -163,12 +168,14 @@ public class ProfileJobsTest extends AppTestBase {
         writePicture(picture);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        CaseListActivity list = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        tap(aboutMe(), "个人病历");
+        CaseListActivity list = next(CaseListActivity.class);
         list.findViewById(R.id.ctv_title_right).performClick();
         ShadowActivity.IntentForResult newCase = shadowOf(list).getNextStartedActivityForResult();
         CaseNewActivity form = Robolectric.buildActivity(CaseNewActivity.class, newCase.intent).setup().get();
-        await(() -> ((android.widget.Spinner) form.findViewById(R.id.spinner_visit_way)).getCount() > 1);
-        ((android.widget.Spinner) form.findViewById(R.id.spinner_visit_way)).setSelection(1);
+        Spinner types = form.findViewById(R.id.spinner_visit_way);
+        await(() -> types.getCount() > 1);
+        types.setSelection(1);
         ((EditText) form.findViewById(R.id.et_visit_date)).setText("2024-3-5");
         ((EditText) form.findViewById(R.id.et_diagnose_result)).setText("窦性心律不齐");
 
@@ -182,6 +189,7 @@ public class ProfileJobsTest extends AppTestBase {
         withText(selector.getWindow().getDecorView(), "完成(1/10)").performClick();
         shadowOf(form).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         await(() -> childOf(images, ImageTagFileView.class) != null);
+        later();
         form.findViewById(R.id.btn_submit).performClick();
         await(form::isFinishing);
         shadowOf(list).receiveResult(newCase.intent, shadowOf(form).getResultCode(), null);
@@ -223,7 +231,8 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void settingsAboutAgreementFaqAndFeedback() throws Exception {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        aboutMe().findViewById(R.id.rl_set).performClick();
+        MySettingActivity settings = next(MySettingActivity.class);
         await(() -> "已是最新版本".equals(((TextView) settings.findViewById(R.id.tv_new_version)).getText().toString()));
         settings.findViewById(R.id.tb_visitor_set).performClick();
         assertTrue(PreferenceUtils.getBoolean2(app, "visitor_show"));
@@ -255,13 +264,57 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void weChatLoginResponseBindsTheAccount() throws Exception {
-        Robolectric.buildActivity(Host.class).setup();
+        aboutMe();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp login = new SendAuth.Resp();
         login.code = "wx-code-1";
         entry.onResp(login);
         assertTrue(entry.isFinishing());
         await(() -> get(backend.getBaseUrl() + "account/").contains("\"wechat_code\":\"wx-code-1\""));
+    }
+
+    @Test
+    public void formsSendNothingTheyRefuse() throws Exception {
+        MyEditableInfoDetailActivity info = Robolectric.buildActivity(MyEditableInfoDetailActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.et_appinfo_name)).setText("Zhang");
+        info.findViewById(R.id.bt_p_select_save).performClick();
+        assertEquals("用户名只能是中文~", ShadowToast.getTextOfLatestToast());
+
+        CaseNewActivity form = Robolectric.buildActivity(CaseNewActivity.class).setup().get();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class).setup().get();
+        reply.findViewById(R.id.bt_reply_commit).performClick();
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交内容不能为空"));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("张三", detail().getName());
+        assertTrue(cases().isEmpty());
+        assertTrue(!info.isFinishing() && !form.isFinishing() && !reply.isFinishing());
+    }
+
+    @Test
+    public void photoResultsAreCroppedOnlyWhenOk() {
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        String[] ready = new String[1];
+        PhotoResultHandler handler = new PhotoResultHandler(my) {
+            @Override
+            protected void onImagePathReady(String path) {
+                ready[0] = path;
+            }
+        };
+        Intent album = new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.jpg")));
+        handler.onActivityResult(ImagePicker2.REQUEST_ALBUM, Activity.RESULT_CANCELED, album);
+        assertEquals(null, shadowOf(my).getNextStartedActivityForResult());
+        handler.onActivityResult(ImagePicker2.REQUEST_ALBUM, Activity.RESULT_OK, album);
+        ShadowActivity.IntentForResult crop = shadowOf(my).getNextStartedActivityForResult();
+        assertEquals(ClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/a.jpg", crop.intent.getData().getPath());
+        handler.onActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent().putExtra("crop_image", "/c.jpg"));
+        assertEquals("/c.jpg", ready[0]);
     }
 
     private interface Condition {
@@ -274,6 +327,17 @@ public class ProfileJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private Activity aboutMe() {
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    /** Taps the row showing the text, as a finger would: its nearest parent that takes taps. */
+    private static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** Lets a second pass, so that the next tap counts as a new one. */
