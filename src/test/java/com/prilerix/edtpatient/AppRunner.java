@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and takes a person's steps from standard input, one a line, printing the screen after each:
  * {@code tap <id name or text>}, {@code press <id name or text>} (a long press),
  * {@code type <id name> <text>}, {@code back},
- * {@code allow} / {@code deny} (a permission request), {@code wait <seconds>} (of the app's clock),
+ * {@code allow} / {@code deny} (a permission request), {@code answer <file>} / {@code cancel} (the
+ * outside app the app waits for, e.g. the camera or the album), {@code wait <seconds>} (of the app's clock),
  * {@code show}. The app's data (preferences, databases, files) is kept in {@code -Dapp.data}
  * (default target/app-data) from one start to the next.
  */
@@ -75,6 +77,9 @@ public class AppRunner {
     private Application app;
     private int toastsSeen;
     private ShadowActivity.PermissionsRequest permissionRequest;
+    private Intent outside;
+    private Activity outsideCaller;
+    private int outsideCode;
     private Activity permissionActivity;
     private static volatile boolean dataSaved;
 
@@ -102,11 +107,14 @@ public class AppRunner {
     public void run() throws Exception {
         Path saved = Paths.get(System.getProperty("app.data", "target/app-data")).toAbsolutePath();
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
-        copyTree(saved, dataDir);
+        copyTree(saved.resolve("data"), dataDir);
+        // the phone's shared storage (pictures, the app's files there) stays too
+        Path external = Environment.getExternalStorageDirectory().toPath();
+        copyTree(saved.resolve("external"), external);
         // the app may end the process itself (System.exit); its data is saved then too
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!dataSaved) System.out.println("== (the app has ended its process)");
-            saveData(dataDir, saved);
+            saveData(dataDir, external, saved);
         }));
 
         BackendServer backend = new BackendServer();
@@ -141,7 +149,7 @@ public class AppRunner {
             if (screen.started) screen.controller.pause().stop();
             screen.controller.destroy();
         }
-        saveData(dataDir, saved);
+        saveData(dataDir, external, saved);
         backend.stop();
     }
 
@@ -172,6 +180,10 @@ public class AppRunner {
                 }
                 break;
             }
+            case "answer":
+            case "cancel":
+                answerOutside(command.equals("answer") ? arg : null);
+                break;
             case "allow":
             case "deny":
                 answerPermissions(command.equals("allow"));
@@ -238,6 +250,12 @@ public class AppRunner {
             } else if (intent.getComponent() == null
                     || !intent.getComponent().getPackageName().equals(PACKAGE)) {
                 System.out.println("(started outside the app: " + intent + ")");
+                Integer code = forResult.get(intent);
+                if (code != null && caller != null) {
+                    outside = intent;
+                    outsideCaller = caller;
+                    outsideCode = code;
+                }
             } else {
                 Integer code = forResult.get(intent);
                 push(intent, code == null ? null : caller, code == null ? -1 : code);
@@ -315,6 +333,32 @@ public class AppRunner {
         }
     }
 
+    /**
+     * The outside app the app started for a result (camera, album ...) answers: with the file, as
+     * the picked item or written where the app asked; or it is cancelled.
+     */
+    private void answerOutside(String file) throws IOException {
+        if (outside == null) throw new IllegalStateException("no outside app is waiting");
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        if (file != null) {
+            Path picked = Paths.get(file).toAbsolutePath();
+            android.net.Uri output = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(picked, out);
+                }
+            } else {
+                data = new Intent().setData(android.net.Uri.fromFile(picked.toFile()));
+            }
+            result = Activity.RESULT_OK;
+        }
+        Activity caller = outsideCaller;
+        outside = null;
+        outsideCaller = null;
+        shadowOf(caller).callOnActivityResult(outsideCode, result, data);
+    }
+
     private void answerPermissions(boolean allow) {
         if (permissionRequest == null) throw new IllegalStateException("no permission request");
         String[] permissions = permissionRequest.requestedPermissions;
@@ -333,6 +377,8 @@ public class AppRunner {
         }
         ShadowActivity.PermissionsRequest request = permissionRequest;
         permissionRequest = null;
+        // as the platform's dispatch does, so the screen may ask again
+        ReflectionHelpers.setField(Activity.class, permissionActivity, "mHasCurrentPermissionsRequest", false);
         permissionActivity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
@@ -356,7 +402,8 @@ public class AppRunner {
         View decor = activity.getWindow().getDecorView();
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : new ArrayList<>(roots)) {
-            if (root != decor && root.isShown() && activityOf(root.getContext()) == activity) {
+            Activity owner = activityOf(root.getContext());
+            if (root != decor && root.isShown() && (owner == activity || owner == null)) {
                 windows.add(root);
             }
         }
@@ -458,6 +505,10 @@ public class AppRunner {
                 out.append(window.getClass().getSimpleName().contains("Popup") ? "  -- popup\n" : "  -- dialog\n");
                 texts(window, out, "    ");
             }
+            if (outside != null) {
+                out.append("  -- waiting for the outside app (answer <file> / cancel): ")
+                        .append(outside.getAction()).append('\n');
+            }
             if (permissionRequest != null) {
                 out.append("  -- permission request (allow / deny): ")
                         .append(String.join(", ", permissionRequest.requestedPermissions)).append('\n');
@@ -522,7 +573,7 @@ public class AppRunner {
         }
     }
 
-    private static synchronized void saveData(Path dataDir, Path target) {
+    private static synchronized void saveData(Path dataDir, Path external, Path target) {
         if (dataSaved) return;
         dataSaved = true;
         try {
@@ -531,7 +582,8 @@ public class AppRunner {
                     paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
                 }
             }
-            copyTree(dataDir, target);
+            copyTree(dataDir, target.resolve("data"));
+            copyTree(external, target.resolve("external"));
         } catch (IOException | RuntimeException e) {
             System.err.println("app data not saved: " + e);
         }
