@@ -105,6 +105,21 @@ public class BackendServer {
     }
 
     /**
+     * Test hook: a newer app version is out; version/ answers it, its APK is served at its url.
+     */
+    public void publishVersion(String version, String note) {
+        synchronized (store) {
+            String path = "apk/patient-" + version + ".apk";
+            store.files.put(path, Reply.bytes("application/vnd.android.package-archive", new byte[]{'P', 'K', 3, 4}));
+            JsonObject latest = new JsonObject();
+            latest.addProperty("version", version);
+            latest.addProperty("url", baseUrl + path);
+            latest.addProperty("note", note);
+            store.settings.add("version", latest);
+        }
+    }
+
+    /**
      * Test hook: the last captcha sent to the phone, or null.
      */
     public String lastCaptcha(String phone) {

@@ -325,6 +325,15 @@ public class Store {
         push.addProperty("code", code);
         push.addProperty("alert", alert);
         push.addProperty("item", item);
+        push.addProperty("create_time", now());
+        // 推送时带的附加字段（PushExtrasModel）；亲情号推送以创建时间为 info
+        JsonObject extras = new JsonObject();
+        extras.addProperty("type", type);
+        extras.addProperty("code", code);
+        extras.addProperty("alert", alert);
+        extras.addProperty("item", item);
+        extras.addProperty("info", "CARE".equals(type) ? text(push, "create_time") : null);
+        push.addProperty("extras", extras.toString());
         return insert("pushs", push);
     }
 

@@ -12,12 +12,13 @@ import android.widget.LinearLayout;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.BaseFragment;
+import com.prilerix.edtpatient.core.widget.FragmentStateAdapter;
 
 /**
  * 主页的“医生”页：“医生”标签为医生列表（PersonDoctorFragment），“团队”标签为医生团队
  * （TeamDoctorFragment）。
  */
-public class DoctorFragment extends BaseFragment {
+public class DoctorFragment extends BaseFragment implements FragmentStateAdapter.CacheableFragment {
 
     @Nullable
     @Override
