@@ -3,6 +3,7 @@ package com.prilerix.edtpatient.util;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public class ApkDownloadHelper {
         try {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setDestinationInExternalPublicDir("downloads", APK_NAME + ".apk");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_NAME + ".apk");
             request.setTitle("新版本");
             request.setDescription("正在下载新版本");
             request.setMimeType("application/vnd.android.package-archive");
