@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -182,7 +183,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(4, pages.getCount());
         main.mLlMainRecord.performClick();
         assertEquals(1, main.mVpHome.getCurrentItem());
-        await(() -> shows(main.mVpHome.getChildAt(1), "王建华"));
+        await(() -> shows(main.mVpHome, "王建华"));
+        ((TabLayout) ((ViewGroup) main.findViewById(R.id.fl_doctor_page).getParent()).getChildAt(0)).getTabAt(1).select();
+        await(() -> shows(main.mVpHome, "心血管专家团队"));
         main.mLlMainShop.performClick();
         assertEquals(2, main.mVpHome.getCurrentItem());
         main.mLlMainAboutme.performClick();
