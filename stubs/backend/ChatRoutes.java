@@ -274,6 +274,14 @@ public class ChatRoutes implements Routes {
                 if (kind.peer.equals("guider")) {
                     return chat;
                 }
+                if ("PAID".equals(Store.text(last, "status"))) {
+                    // 已支付、尚未提问：答以这次咨询，app 据此直接去提问
+                    JsonObject answer = PayRoutes.payAnswer(c, store.get("orders", Store.text(last, "order_huid")));
+                    answer.add("huid", chat.get("huid"));
+                    answer.add(kind.peer, peer);
+                    answer.add("last_flow", last);
+                    return answer;
+                }
                 throw HttpError.bad("您与该医生的咨询尚未结束");
             }
         }

@@ -103,6 +103,8 @@ public class EaseVoiceRecorderView extends LinearLayout {
         voiceFile = new File(dir, "voice" + System.currentTimeMillis() + ".amr");
         recorder = new MediaRecorder();
         try {
+            // the recorder writes into this file; it exists from the start, as on a device
+            voiceFile.createNewFile();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

@@ -90,18 +90,17 @@ public abstract class BaseChatListView implements ChatView, ChatMessageListAdapt
     }
 
     /**
-     * Replaces the shown copies of these messages, e.g. after their send state changed.
+     * Replaces the shown copies of these messages, e.g. after their send state changed, and adds
+     * those not shown yet (a message being sent).
      */
     @Override
     public void refreshMessages(List<EMMessage> changed, MessageCallback messageCallback) {
         if (changed != null) {
             for (EMMessage message : changed) {
-                for (int i = 0; i < messages.size(); i++) {
-                    if (TextUtils.equals(messages.get(i).getMsgId(), message.getMsgId())) {
-                        messages.set(i, message);
-                    }
-                }
+                removeById(message.getMsgId());
+                messages.add(message);
             }
+            Collections.sort(messages, (a, b) -> Long.compare(a.getMsgTime(), b.getMsgTime()));
         }
         refresh(false);
     }

@@ -1,0 +1,295 @@
+package com.prilerix.edtpatient.section.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v7.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.hyphenate.easeui.widget.EaseChatInputMenu;
+import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
+import com.prilerix.edtpatient.AppTestBase;
+import com.prilerix.edtpatient.MainActivity;
+import com.prilerix.edtpatient.R;
+import com.prilerix.edtpatient.section.doctor.activity.DoctorDetailNewActivity;
+import com.prilerix.edtpatient.util.PatientSession;
+import com.prilerix.edtpatient.util.PreferenceUtils;
+import com.prilerix.framework_common.bean.common.TokenInfoModel;
+import com.prilerix.framework_model.patient.bean.EhPatientDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Doctors and chat consults (issue 12): find a doctor, consult one to one, VIP, team and private
+ * doctor, see the history, rate the doctor.
+ */
+public class ConsultTest extends AppTestBase {
+    private static final String PHONE = "13900000012";
+    private static final String WANG = "D0000000000000000000000000000001";
+    static View screen;
+    private final OkHttpClient http = new OkHttpClient();
+
+    @Test
+    public void findDoctorAndViewProfile() throws Exception {
+        String token = signIn();
+        post("follow/bind/", token, new FormBody.Builder().add("doctor_huid", WANG).build());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_main_record));
+        ListView doctors = main.findViewById(R.id.lv_doc);
+        idleUntil(() -> "王建华 李静 赵明".equals(names(doctors)));
+        ((EditText) main.findViewById(R.id.et_doctor_list_search)).setText("高血压");
+        idleUntil(() -> "赵明".equals(names(doctors)));
+        ((EditText) main.findViewById(R.id.et_doctor_list_search)).setText("");
+        idleUntil(() -> "王建华 李静 赵明".equals(names(doctors)));
+        doctors.getAdapter().getView(0, null, doctors).performClick();
+
+        Activity detail = open(shadowOf(app).getNextStartedActivity());
+        screen = detail.getWindow().getDecorView();
+        idleUntil(() -> hasText(detail.getWindow().getDecorView(), "￥30/次")
+                && hasText(detail.getWindow().getDecorView(), "￥299/次"));
+        assertEquals("专属", ((TextView) detail.findViewById(R.id.tv_doctor_label)).getText().toString());
+        tap(detail.findViewById(R.id.cv_doctor));
+        Activity info = open(shadowOf(detail).getNextStartedActivity());
+        idleUntil(() -> info.findViewById(R.id.btn_unbind_doctor).isShown());
+        tap(info.findViewById(R.id.btn_unbind_doctor));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !info.findViewById(R.id.btn_unbind_doctor).isShown());
+        assertTrue(get("doctors/" + WANG, token).contains("\"follow\":false"));
+    }
+
+    @Test
+    public void oneToOneConsultIsPaidAskedAndChatted() throws Exception {
+        String token = signIn();
+        Intent profile = new Intent(app, DoctorDetailNewActivity.class).putExtra("huid", WANG);
+        Activity detail = open(profile);
+        screen = detail.getWindow().getDecorView();
+        idleUntil(() -> hasText(detail.getWindow().getDecorView(), "￥30/次"));
+        tap(detail.findViewById(R.id.ll_normal));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_item_pay_dialog_pay) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_item_pay_dialog_pay).performClick();
+
+        Activity pay = open(shadowOf(detail).getNextStartedActivity());
+        screen = pay.getWindow().getDecorView();
+        payByAlipay(pay);
+        idleUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
+        payByAlipay(pay);
+
+        Activity ask = open(waitForStart(pay));
+        screen = ask.getWindow().getDecorView();
+        ((EditText) ask.findViewById(R.id.et_ask_status)).setText("心慌三天");
+        tap(ask.findViewById(R.id.btn_submit));
+
+        Activity chat = open(waitForStart(ask));
+        screen = chat.getWindow().getDecorView();
+        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "当前状况：心慌三天"));
+        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "剩余时间23:59"));
+        chatAndCheck(chat, "chats", token);
+    }
+
+    /** Sends text, an album image and a voice message in the chat; the backend and the list show them. */
+    private void chatAndCheck(Activity chat, String kind, String token) throws Exception {
+        View root = chat.getWindow().getDecorView();
+        EaseChatInputMenu menu = chat.findViewById(R.id.inputmenu_chat);
+        menu.chatPrimaryMenu.editText.setText("还有些胸闷");
+        tap(withText(root, "发送"));
+        String chatHuid = ((PatientsConsultChatModel) chat.getIntent().getSerializableExtra("trans")).getHuid();
+        idleUntil(() -> hasText(root, "还有些胸闷"));
+
+        tap(withText(root, "+"));
+        tap(withText(root, "相册"));
+        File image = new File(app.getCacheDir(), "ecg.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_PICK.equals(pick.getAction())) {
+            pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+        tap(withText(root, "语音"));
+        View speak = withText(root, "按住 说话");
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File[] voices = chat.getExternalFilesDir("voice").listFiles();
+        Files.write(voices[0].toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3}); // what the microphone gave
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        idleUntil(() -> messageTypes(kind, chatHuid, token).endsWith("txt txt img audio"));
+        ListView messages = chat.findViewById(R.id.lv_chat_content);
+        idleUntil(() -> messages.getAdapter().getCount() == 4);
+    }
+
+    private String messageTypes(String kind, String chatHuid, String token) {
+        try {
+            StringBuilder types = new StringBuilder();
+            for (JsonElement message : new JsonParser().parse(get(kind + "/" + chatHuid + "/messages/", token))
+                    .getAsJsonObject().getAsJsonArray("results")) {
+                types.append(types.length() == 0 ? "" : " ").append(message.getAsJsonObject().get("mtype").getAsString());
+            }
+            return types.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void payByAlipay(Activity pay) throws InterruptedException {
+        tap(pay.findViewById(R.id.tv_pay_buynow));
+        View popup = shadowOf(pay.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup.findViewById(R.id.ll_pay_alipay));
+        tap(popup.findViewById(R.id.btn_confirm_pay));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A person's tap: a second after the last one, as the app drops quicker taps. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The activity the given one starts next, once the network lets it. */
+    private static Intent waitForStart(Activity activity) throws InterruptedException {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // ---- helpers ----
+
+    /** Starts the activity of the intent as the app asked for it. */
+    private static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A signed-in patient with a complete profile, as after a code login; returns the token. */
+    private String signIn() throws Exception {
+        PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
+        PreferenceUtils.setBoolean(app, "isFrist", false);
+        app.initAfterAgreement();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        post("captcha/", null, new FormBody.Builder().add("phone", PHONE).build());
+        TokenInfoModel token = new Gson().fromJson(post("account/login/", null, new FormBody.Builder()
+                .add("phone", PHONE).add("captcha", backend.lastCaptcha(PHONE)).build()), TokenInfoModel.class);
+        String detail = call(new Request.Builder().url(backend.getBaseUrl() + "account/")
+                .patch(new FormBody.Builder().add("name", "王小明").add("sex", "M").add("birthday", "1980-01-01")
+                        .add("height", "170").add("weight", "65").build()), token.getAccess_token());
+        PatientSession.saveToken(app, token);
+        EhPatientDetail patient = new Gson().fromJson(detail, EhPatientDetail.class);
+        PatientSession.savePatientDetail(patient);
+        app.restoreUser();
+        app.setReady(true);
+        com.prilerix.edtpatient.section.chat.helper.ChatHelper.getInstance().login(patient.getHuid(), patient.getChat_password());
+        return token.getAccess_token();
+    }
+
+    private String post(String path, String token, RequestBody body) throws Exception {
+        return call(new Request.Builder().url(backend.getBaseUrl() + path).post(body), token);
+    }
+
+    private String get(String path, String token) throws Exception {
+        return call(new Request.Builder().url(backend.getBaseUrl() + path), token);
+    }
+
+    private String call(Request.Builder request, String token) throws Exception {
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        return http.newCall(request.build()).execute().body().string();
+    }
+
+    /** Lets the main looper (a frame at a time, so lists lay out) and the network run until the condition holds. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean() && screen != null) {
+            dump(screen, "");
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.append(i == 0 ? "" : " ").append(((TextView) row.findViewById(R.id.tv_item_doctor_name)).getText());
+        }
+        return names.toString();
+    }
+
+    static void dump(View v, String ind) {
+        if (v instanceof TextView) System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.isShown() + " " + ((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
