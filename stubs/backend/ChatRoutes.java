@@ -251,6 +251,21 @@ public class ChatRoutes implements Routes {
         } else if (kind.peer.equals("team")) {
             peer = store.get("teams", c.required("team_huid", "请选择团队"));
             price = price(store, kind, null);
+        } else if (kind.purpose.equals("RCHAT") && (c.param("doctor_huid") == null || c.param("doctor_huid").isEmpty())) {
+            // 私人医生由服务端安排：开通了私人医生服务的第一位医生
+            peer = null;
+            for (JsonObject doctor : store.rows("doctors")) {
+                for (JsonElement service : doctor.getAsJsonArray("services")) {
+                    JsonObject s = service.getAsJsonObject();
+                    if (peer == null && "RCHAT".equals(Store.text(s, "service_type")) && s.get("enable").getAsBoolean()) {
+                        peer = doctor;
+                    }
+                }
+            }
+            if (peer == null) {
+                throw HttpError.bad("暂无私人医生");
+            }
+            price = price(store, kind, peer);
         } else {
             peer = store.get("doctors", c.required("doctor_huid", "请选择医生"));
             price = price(store, kind, peer);

@@ -71,7 +71,15 @@ public class DoctorRoutes implements Routes {
             return store.array(found);
         });
 
-        r.get("teams/", c -> store.array(store.rows("teams")));
+        r.get("teams/", c -> {
+            JsonArray teams = new JsonArray();
+            for (JsonObject row : store.rows("teams")) {
+                JsonObject team = row.deepCopy();
+                team.add("leader", doctor(store, Store.text(team, "leader_huid")));
+                teams.add(team);
+            }
+            return teams;
+        });
         r.get("teams/{team_huid}/", c -> {
             JsonObject team = store.get("teams", c.param("team_huid")).deepCopy();
             team.add("leader", doctor(store, Store.text(team, "leader_huid")));

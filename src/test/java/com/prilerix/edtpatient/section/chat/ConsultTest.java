@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -23,14 +27,29 @@ import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
+import com.prilerix.edtpatient.section.chat.activity.PersonChattingActivity;
+import com.prilerix.edtpatient.section.chat.activity.RegularChattingActivity;
+import com.prilerix.edtpatient.section.chat.activity.TeamChattingActivity;
+import com.prilerix.edtpatient.section.chat.activity.VipChattingActivity;
+import com.prilerix.edtpatient.section.doctor.AskActivity;
+import com.prilerix.edtpatient.section.doctor.DoctorInfoActivity;
+import com.prilerix.edtpatient.section.doctor.FamilyDoctorActivity;
 import com.prilerix.edtpatient.section.doctor.activity.DoctorDetailNewActivity;
+import com.prilerix.edtpatient.section.doctor.activity.MyTeamActivity;
+import com.prilerix.edtpatient.section.doctor.activity.MyTeamListActivity;
+import com.prilerix.edtpatient.section.pay_override.AbsPayActivity;
+import com.prilerix.edtpatient.section.pay_override.PayRegularChatActivity;
+import com.prilerix.framework_model.common.chat.BaseChatActivity;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
+import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +58,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,13 +96,13 @@ public class ConsultTest extends AppTestBase {
         idleUntil(() -> "王建华 李静 赵明".equals(names(doctors)));
         doctors.getAdapter().getView(0, null, doctors).performClick();
 
-        Activity detail = open(shadowOf(app).getNextStartedActivity());
+        Activity detail = started(DoctorDetailNewActivity.class);
         screen = detail.getWindow().getDecorView();
         idleUntil(() -> hasText(detail.getWindow().getDecorView(), "￥30/次")
                 && hasText(detail.getWindow().getDecorView(), "￥299/次"));
         assertEquals("专属", ((TextView) detail.findViewById(R.id.tv_doctor_label)).getText().toString());
         tap(detail.findViewById(R.id.cv_doctor));
-        Activity info = open(shadowOf(detail).getNextStartedActivity());
+        Activity info = started(DoctorInfoActivity.class);
         idleUntil(() -> info.findViewById(R.id.btn_unbind_doctor).isShown());
         tap(info.findViewById(R.id.btn_unbind_doctor));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -92,32 +113,123 @@ public class ConsultTest extends AppTestBase {
     @Test
     public void oneToOneConsultIsPaidAskedAndChatted() throws Exception {
         String token = signIn();
-        Intent profile = new Intent(app, DoctorDetailNewActivity.class).putExtra("huid", WANG);
-        Activity detail = open(profile);
-        screen = detail.getWindow().getDecorView();
-        idleUntil(() -> hasText(detail.getWindow().getDecorView(), "￥30/次"));
-        tap(detail.findViewById(R.id.ll_normal));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_item_pay_dialog_pay) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_item_pay_dialog_pay).performClick();
+        Activity chat = payAndAsk(R.id.ll_normal, "￥30/次");
+        assertEquals(PersonChattingActivity.class, chat.getClass());
+        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "剩余时间23:59"));
+        chatAndCheck(chat, "chats", token);
+    }
 
-        Activity pay = open(shadowOf(detail).getNextStartedActivity());
-        screen = pay.getWindow().getDecorView();
+    @Test
+    public void vipConsultIsPaidAskedAndChatted() throws Exception {
+        String token = signIn();
+        Activity chat = payAndAsk(R.id.ll_vip, "￥299/次");
+        assertEquals(VipChattingActivity.class, chat.getClass());
+        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "剩余时间719:59"));
+        String chatHuid = ((PatientsConsultChatModel) chat.getIntent().getSerializableExtra("trans")).getHuid();
+        ((EaseChatInputMenu) chat.findViewById(R.id.inputmenu_chat)).chatPrimaryMenu.editText.setText("还有些胸闷");
+        tap(withText(chat.getWindow().getDecorView(), "发送"));
+        idleUntil(() -> messageTypes("vchats", chatHuid, token).equals("txt txt"));
+    }
+
+    @Test
+    public void teamConsultIsPaidAskedAndChatted() throws Exception {
+        String token = signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_main_record));
+        ViewGroup page = (ViewGroup) main.findViewById(R.id.fl_doctor_page).getParent();
+        TabLayout tabs = (TabLayout) page.getChildAt(page.indexOfChild(main.findViewById(R.id.fl_doctor_page)) - 1);
+        tabs.getTabAt(1).select();
+        idleUntil(() -> hasText(main.getWindow().getDecorView(), "心血管专家团队"));
+        ListView teams = main.findViewById(R.id.lv_doc);
+        teams.performItemClick(teams.getChildAt(0), 0, 0);
+
+        Activity team = started(MyTeamActivity.class);
+        idleUntil(() -> hasText(team.getWindow().getDecorView(), "王建华"));
+        tap(team.findViewById(R.id.rl_myteam_doctor_list));
+        Activity members = started(MyTeamListActivity.class);
+        idleUntil(() -> hasText(members.getWindow().getDecorView(), "李静"));
+        members.finish();
+
+        screen = team.getWindow().getDecorView();
+        tap(team.findViewById(R.id.btn_goto_team_talk));
+        Activity pay = started(AbsPayActivity.class);
+        idleUntil(() -> hasText(pay.getWindow().getDecorView(), "50"));
         payByAlipay(pay);
         idleUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
         payByAlipay(pay);
 
-        Activity ask = open(waitForStart(pay));
-        screen = ask.getWindow().getDecorView();
+        Activity ask = started(AskActivity.class);
         ((EditText) ask.findViewById(R.id.et_ask_status)).setText("心慌三天");
         tap(ask.findViewById(R.id.btn_submit));
+        Activity chat = started(BaseChatActivity.class);
+        assertEquals(TeamChattingActivity.class, chat.getClass());
+        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "当前状况：心慌三天")
+                && hasText(chat.getWindow().getDecorView(), "剩余时间47:59"));
+        String chatHuid = ((PatientsConsultChatModel) chat.getIntent().getSerializableExtra("trans")).getHuid();
+        ((EaseChatInputMenu) chat.findViewById(R.id.inputmenu_chat)).chatPrimaryMenu.editText.setText("还有些胸闷");
+        tap(withText(chat.getWindow().getDecorView(), "发送"));
+        idleUntil(() -> messageTypes("tchats", chatHuid, token).equals("txt txt"));
+    }
 
-        Activity chat = open(waitForStart(ask));
-        screen = chat.getWindow().getDecorView();
-        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "当前状况：心慌三天"));
+    @Test
+    public void privateDoctorConsultIsPaidAndChattedInOfficeHours() throws Exception {
+        String token = signIn();
+        atHour(10);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_main_record));
+        tap(withText(main.getWindow().getDecorView(), "私人医生"));
+        Activity family = started(FamilyDoctorActivity.class);
+        tap(withText(family.getWindow().getDecorView(), "咨询私人医生"));
+
+        Activity pay = started(PayRegularChatActivity.class);
+        idleUntil(() -> hasText(pay.getWindow().getDecorView(), "私人医生咨询"));
+        payByAlipay(pay);
+        idleUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
+        payByAlipay(pay);
+
+        Activity paid = started(RegularChattingActivity.class);
+        idleUntil(() -> hasText(paid.getWindow().getDecorView(), "对话已支付请发起咨询"));
+        String chatHuid = ((PatientsConsultChatModel) paid.getIntent().getSerializableExtra("trans")).getHuid();
+        tap(paid.findViewById(R.id.btn_consult_again));
+        idleUntil(() -> get("rchats/" + chatHuid + "/", token).contains("\"status\":\"SENT\""));
+        paid.finish();
+
+        tap(withText(family.getWindow().getDecorView(), "咨询私人医生"));
+        Activity chat = started(RegularChattingActivity.class);
         idleUntil(() -> hasText(chat.getWindow().getDecorView(), "剩余时间23:59"));
-        chatAndCheck(chat, "chats", token);
+        ((EaseChatInputMenu) chat.findViewById(R.id.inputmenu_chat)).chatPrimaryMenu.editText.setText("最近血压偏高");
+        tap(withText(chat.getWindow().getDecorView(), "发送"));
+        idleUntil(() -> messageTypes("rchats", chatHuid, token).equals("txt txt")
+                && hasText(chat.getWindow().getDecorView(), "最近血压偏高"));
+    }
+
+    /**
+     * From the doctor's profile: the service row, its pay dialog, the pay screen (the stand-in
+     * cashier cancels; the test marks the order paid, the person pays again), the first question;
+     * returns the chat screen that opens.
+     */
+    private Activity payAndAsk(int serviceRow, String price) throws Exception {
+        Activity detail = open(new Intent(app, DoctorDetailNewActivity.class).putExtra("huid", WANG));
+        idleUntil(() -> hasText(detail.getWindow().getDecorView(), price));
+        tap(detail.findViewById(serviceRow));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_item_pay_dialog_pay) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_item_pay_dialog_pay).performClick();
+
+        Activity pay = started(AbsPayActivity.class);
+        payByAlipay(pay);
+        idleUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
+        payByAlipay(pay);
+
+        Activity ask = started(AskActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_status)).setText("心慌三天");
+        tap(ask.findViewById(R.id.btn_submit));
+        Activity chat = started(BaseChatActivity.class);
+        idleUntil(() -> hasText(chat.getWindow().getDecorView(), "当前状况：心慌三天"));
+        return chat;
     }
 
     /** Sends text, an album image and a voice message in the chat; the backend and the list show them. */
@@ -198,10 +310,23 @@ public class ConsultTest extends AppTestBase {
         view.performClick();
     }
 
-    /** The activity the given one starts next, once the network lets it. */
-    private static Intent waitForStart(Activity activity) throws InterruptedException {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+    /** Opens the activity of the given kind the app starts next (others it starts are passed by). */
+    private static Activity started(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                try {
+                    if (next.getComponent() != null && type.isAssignableFrom(Class.forName(next.getComponent().getClassName()))) {
+                        found[0] = next;
+                    }
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return found[0] != null;
+        });
+        return open(found[0]);
     }
 
     // ---- helpers ----
@@ -209,17 +334,36 @@ public class ConsultTest extends AppTestBase {
     /** Starts the activity of the intent as the app asked for it. */
     private static Activity open(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
+            screen = a.getWindow().getDecorView();
+            return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sets the clock to the given hour of today in China (GMT+8), where the service keeps its hours. */
+    private static void atHour(int hour) {
+        Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, 0);
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
     }
 
     /** A signed-in patient with a complete profile, as after a code login; returns the token. */
     private String signIn() throws Exception {
         PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
         PreferenceUtils.setBoolean(app, "isFrist", false);
+        // the tap guard and the router keep what an earlier test left; each test has its own clock and app
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastDoubleClickTime", 0L);
+        ARouter.openDebug();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException firstTest) {
+            // not set up yet
+        }
         app.initAfterAgreement();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -242,8 +386,12 @@ public class ConsultTest extends AppTestBase {
         return call(new Request.Builder().url(backend.getBaseUrl() + path).post(body), token);
     }
 
-    private String get(String path, String token) throws Exception {
-        return call(new Request.Builder().url(backend.getBaseUrl() + path), token);
+    private String get(String path, String token) {
+        try {
+            return call(new Request.Builder().url(backend.getBaseUrl() + path), token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String call(Request.Builder request, String token) throws Exception {
@@ -261,6 +409,8 @@ public class ConsultTest extends AppTestBase {
         }
         if (!condition.getAsBoolean() && screen != null) {
             dump(screen, "");
+            System.out.println("DUMP toast " + ShadowToast.getTextOfLatestToast());
+            if (ShadowDialog.getLatestDialog() != null) dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DIALOG ");
         }
         assertTrue(condition.getAsBoolean());
     }

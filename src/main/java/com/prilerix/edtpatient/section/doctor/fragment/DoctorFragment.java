@@ -1,5 +1,6 @@
 package com.prilerix.edtpatient.section.doctor.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -9,13 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.BaseFragment;
+import com.prilerix.edtpatient.section.doctor.FamilyDoctorActivity;
 
 /**
  * 主页的“医生”页：“医生”标签为医生列表（PersonDoctorFragment），“团队”标签为医生团队
- * （TeamDoctorFragment）。
+ * （TeamDoctorFragment）；上方“私人医生”进入 FamilyDoctorActivity。
  */
 public class DoctorFragment extends BaseFragment {
 
@@ -24,6 +27,12 @@ public class DoctorFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        // 私人医生（渠道开通时可咨询，RegularChatHelper 会再查）
+        TextView family = new TextView(inflater.getContext());
+        family.setText("私人医生");
+        family.setPadding(32, 24, 32, 24);
+        family.setOnClickListener(v -> startActivity(new Intent(getActivity(), FamilyDoctorActivity.class)));
+        root.addView(family);
         TabLayout tabs = new TabLayout(inflater.getContext());
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout pages = new FrameLayout(inflater.getContext());
