@@ -894,7 +894,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
                 // The evaluation screen gets the comment's chat huid and doctor huid.
                 Intent intent = new Intent(DoctorDetailActivity.this, EvaluateDoctorActivity.class);
-                intent.putExtra("mChuid", mChuid);
+                intent.putExtra("chuid", mChuid);
                 intent.putExtra("doctorHuid", doctorHuid);
                 startActivity(intent);
             });

@@ -12,26 +12,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
+import com.prilerix.edtpatient.section.chat.activity.BinderConsultActivity;
+import com.prilerix.edtpatient.section.chat.fragment.OnlineConsultFragment;
+import com.prilerix.edtpatient.section.chat.fragment.TeamConsultFragment;
+import com.prilerix.edtpatient.section.chat.fragment.VipConsultFragment;
 import com.prilerix.edtpatient.section.chat.activity.PersonChattingActivity;
+import com.prilerix.edtpatient.section.chat.activity.RecordEcgActivity;
+import com.prilerix.edtpatient.section.chat.activity.RecordHistoryActivity;
 import com.prilerix.edtpatient.section.chat.activity.RegularChattingActivity;
 import com.prilerix.edtpatient.section.chat.activity.TeamChattingActivity;
 import com.prilerix.edtpatient.section.chat.activity.VipChattingActivity;
 import com.prilerix.edtpatient.section.doctor.AskActivity;
+import com.prilerix.edtpatient.section.doctor.DoctorDetailActivity;
+import com.prilerix.edtpatient.section.evaluation.EvaluateDoctorActivity;
 import com.prilerix.edtpatient.section.doctor.DoctorInfoActivity;
 import com.prilerix.edtpatient.section.doctor.FamilyDoctorActivity;
 import com.prilerix.edtpatient.section.doctor.activity.DoctorDetailNewActivity;
@@ -44,6 +55,7 @@ import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_common.display.ClickUtils;
+import com.prilerix.framework_common.display.ConsultChatStore;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
 import org.junit.Test;
@@ -64,6 +76,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -79,6 +93,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsultTest extends AppTestBase {
     private static final String PHONE = "13900000012";
     private static final String WANG = "D0000000000000000000000000000001";
+    private static final String TEAM = "T0000000000000000000000000000001";
     static View screen;
     private final OkHttpClient http = new OkHttpClient();
 
@@ -203,6 +218,81 @@ public class ConsultTest extends AppTestBase {
         tap(withText(chat.getWindow().getDecorView(), "发送"));
         idleUntil(() -> messageTypes("rchats", chatHuid, token).equals("txt txt")
                 && hasText(chat.getWindow().getDecorView(), "最近血压偏高"));
+    }
+
+    @Test
+    public void consultHistoryListsEachKind() throws Exception {
+        String token = signIn();
+        String huid = app.getPatient().getBean().getHuid();
+        consult(token, "chats", "doctor_huid", WANG, "胸闷");
+        consult(token, "vchats", "doctor_huid", WANG, "心悸");
+        consult(token, "tchats", "team_huid", TEAM, "头晕");
+        consult(token, "echats", "ecg_huid", uploadEcg(token), "早搏");
+
+        BinderConsultActivity binder = (BinderConsultActivity) open(new Intent(app, BinderConsultActivity.class).putExtra("huid", huid));
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) binder.findViewById(R.id.tl_consult)).getTabAt(tab).select();
+            String peer = tab == 2 ? "心血管专家团队" : "王建华";
+            Class<?> page = tab == 0 ? OnlineConsultFragment.class : tab == 1 ? VipConsultFragment.class : TeamConsultFragment.class;
+            idleUntil(() -> {
+                for (Fragment fragment : binder.getSupportFragmentManager().getFragments()) {
+                    if (page.isInstance(fragment) && hasText(fragment.getView(), peer)) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+
+        Activity team = open(new Intent(app, MyTeamActivity.class).putExtra("team_huid", TEAM).putExtra("leader_huid", WANG));
+        tap(team.findViewById(R.id.ll_option_menu));
+        Activity history = started(RecordHistoryActivity.class);
+        idleUntil(() -> hasText(history.getWindow().getDecorView(), "头晕")
+                && hasText(history.getWindow().getDecorView(), "待回复"));
+
+        Activity ecgConsults = open(new Intent(app, RecordEcgActivity.class));
+        idleUntil(() -> hasText(ecgConsults.getWindow().getDecorView(), "早搏"));
+    }
+
+    @Test
+    public void consultListComesFromTheLocalCacheWhenTheServerCannotBeReached() throws Exception {
+        String token = signIn();
+        String huid = app.getPatient().getBean().getHuid();
+        consult(token, "chats", "doctor_huid", WANG, "胸闷");
+        Activity online = open(new Intent(app, BinderConsultActivity.class).putExtra("huid", huid));
+        idleUntil(() -> hasText(online.getWindow().getDecorView(), "王建华"));
+        idleUntil(() -> ConsultChatStore.loadConsultChats("chatType", "1").size() == 1);
+        online.finish();
+
+        backend.stop();
+        Activity offline = open(new Intent(app, BinderConsultActivity.class).putExtra("huid", huid));
+        idleUntil(() -> hasText(offline.getWindow().getDecorView(), "王建华"));
+    }
+
+    @Test
+    public void rateTheDoctorOfAConsult() throws Exception {
+        String token = signIn();
+        String chat = consult(token, "chats", "doctor_huid", WANG, "胸闷");
+        post("chats/" + chat + "/comment/", token, new FormBody.Builder().add("rank", "4").add("content", "耐心").build());
+
+        Activity detail = open(new Intent(app, DoctorDetailActivity.class).putExtra("huid", WANG));
+        ListView comments = detail.findViewById(R.id.lv_doctor_detail_evaluate);
+        idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
+
+        Activity rate = started(EvaluateDoctorActivity.class);
+        idleUntil(() -> hasText(rate.getWindow().getDecorView(), "心律失常、冠心病"));
+        ((RatingBar) rate.findViewById(R.id.ratingBar_attitude)).setRating(5);
+        ((RatingBar) rate.findViewById(R.id.ratingBar_profession)).setRating(4);
+        ((RatingBar) rate.findViewById(R.id.ratingBar_speed)).setRating(3);
+        ((EditText) rate.findViewById(R.id.et_evaluation)).setText("回复及时，讲解清楚");
+        tap(rate.findViewById(R.id.bt_p_select_save));
+        idleUntil(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JsonObject latest = new JsonParser().parse(get("comments/?doctor_huid=" + WANG, token)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("回复及时，讲解清楚", latest.get("content").getAsString());
+        assertEquals(4, latest.get("rank").getAsInt());
+        assertEquals(543, latest.get("subranks").getAsInt());
     }
 
     /**
@@ -341,6 +431,32 @@ public class ConsultTest extends AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A paid consult of the kind with the doctor, team or ECG, its first question asked (as the server has it). */
+    private String consult(String token, String kind, String key, String value, String question) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty(key, value);
+        body.addProperty("doctor_huid", WANG);
+        body.addProperty("pay_type", "ALI_APP");
+        String chat = new JsonParser().parse(post(kind + "/", token, json(body))).getAsJsonObject().get("huid").getAsString();
+        assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
+        JsonObject first = new JsonObject();
+        first.addProperty("msg", question);
+        first.add("ext", new JsonObject());
+        post(kind + "/" + chat + "/first/", token, json(first));
+        return chat;
+    }
+
+    private String uploadEcg(String token) throws Exception {
+        return new JsonParser().parse(post("ecgs/upload/", token, new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("bpm", "75")
+                .addFormDataPart("pdf_file", "ecg.pdf", RequestBody.create(MediaType.parse("application/pdf"), "%PDF-1.4"))
+                .build())).getAsJsonObject().get("huid").getAsString();
+    }
+
+    private static RequestBody json(JsonObject body) {
+        return RequestBody.create(MediaType.parse("application/json"), body.toString());
     }
 
     /** Sets the clock to the given hour of today in China (GMT+8), where the service keeps its hours. */

@@ -34,7 +34,7 @@ public class ConsultChatLoader {
 
     /**
      * With flag true the calling thread waits until onNext or onError runs, so it must not be the
-     * thread that delivers them. docid is not passed on.
+     * thread that delivers them. With docid (a team) the team's consults are listed.
      */
     public void fetchConsultChats(String model, String sign, String docid, Scheduler subscriber, boolean flag) {
 
@@ -43,7 +43,7 @@ public class ConsultChatLoader {
             // at once.
             latch = new CountDownLatch(1);
         }
-        repository.getChats(model, sign, null).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
+        (docid != null ? repository.getTeamChats(null, model, docid) : repository.getChats(model, sign, null)).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // Runs on subscribe; the listener may be null.

@@ -24,10 +24,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
+ * Lists team consultations. It reuses the loading and refresh flow of PushConsultFragment but
+ * draws rows with its own TeamConsultAdapter.
  * Type 2 team consult records. Uses its own TeamConsultAdapter, so showEmpty and showChats are
- * overridden to feed it instead of the base adapter. In the consult pages it reloads on push
- * events and offers "去团队问诊"; hosted by BinderConsultActivity it lists the host's huid, like
- * BinderConsultFragment, with no goto-consult button and paid-step items not opened.
+ * overridden to feed it instead of the base adapter. Hosted by BinderConsultActivity it lists the
+ * host's huid, like BinderConsultFragment, with no goto-consult button and paid-step items not
+ * opened.
  */
 public class TeamConsultFragment extends PushConsultFragment implements FragmentStateAdapter.CacheableFragment {
 
@@ -125,7 +127,8 @@ public class TeamConsultFragment extends PushConsultFragment implements Fragment
     @Override
     public void showEmpty() {
         stopRefresh();
-        teamAdapter.setData(new ArrayList<>());
+        // A fresh empty list clears rows left over from an earlier load.
+        teamAdapter.setData(new ArrayList<PatientsConsultChatModel>());
     }
 
     @Override
