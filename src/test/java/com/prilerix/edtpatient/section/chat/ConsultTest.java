@@ -25,6 +25,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.prilerix.framework_common.bean.common.PatientsConsultChatModel;
 import com.prilerix.edtpatient.AppTestBase;
@@ -71,6 +74,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.TimeZone;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -355,6 +359,15 @@ public class ConsultTest extends AppTestBase {
         idleUntil(() -> messageTypes(kind, chatHuid, token).endsWith("txt txt img audio"));
         ListView messages = chat.findViewById(R.id.lv_chat_content);
         idleUntil(() -> messages.getAdapter().getCount() == 4);
+
+        // the doctor answers through the chat service
+        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        reply.addBody(new EMTextMessageBody("注意休息，按时复查"));
+        reply.setFrom(WANG);
+        reply.setAttribute("chuid", chatHuid);
+        reply.setAttribute("timestamp", System.currentTimeMillis());
+        assertTrue(EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(reply)));
+        idleUntil(() -> hasText(root, "注意休息，按时复查"));
     }
 
     private String messageTypes(String kind, String chatHuid, String token) {
@@ -471,9 +484,11 @@ public class ConsultTest extends AppTestBase {
     private String signIn() throws Exception {
         PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
         PreferenceUtils.setBoolean(app, "isFrist", false);
-        // the tap guard and the router keep what an earlier test left; each test has its own clock and app
+        // the tap guard, the chat client and the router keep what an earlier test left; each test
+        // has its own clock and app
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastDoubleClickTime", 0L);
+        ReflectionHelpers.setStaticField(EMClient.class, "instance", null);
         ARouter.openDebug();
         try {
             ARouter.getInstance().destroy();
