@@ -35,6 +35,7 @@ import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.section.chat.activity.BinderConsultActivity;
 import com.prilerix.edtpatient.section.chat.fragment.OnlineConsultFragment;
+import com.prilerix.edtpatient.section.chat.helper.ChatHelper;
 import com.prilerix.edtpatient.section.chat.fragment.TeamConsultFragment;
 import com.prilerix.edtpatient.section.chat.fragment.VipConsultFragment;
 import com.prilerix.edtpatient.section.chat.activity.PersonChattingActivity;
@@ -98,7 +99,6 @@ public class ConsultTest extends AppTestBase {
     private static final String PHONE = "13900000012";
     private static final String WANG = "D0000000000000000000000000000001";
     private static final String TEAM = "T0000000000000000000000000000001";
-    static View screen;
     private final OkHttpClient http = new OkHttpClient();
 
     @Test
@@ -116,7 +116,6 @@ public class ConsultTest extends AppTestBase {
         doctors.getAdapter().getView(0, null, doctors).performClick();
 
         Activity detail = started(DoctorDetailNewActivity.class);
-        screen = detail.getWindow().getDecorView();
         idleUntil(() -> hasText(detail.getWindow().getDecorView(), "￥30/次")
                 && hasText(detail.getWindow().getDecorView(), "￥299/次"));
         assertEquals("专属", ((TextView) detail.findViewById(R.id.tv_doctor_label)).getText().toString());
@@ -169,7 +168,6 @@ public class ConsultTest extends AppTestBase {
         idleUntil(() -> hasText(members.getWindow().getDecorView(), "李静"));
         members.finish();
 
-        screen = team.getWindow().getDecorView();
         tap(team.findViewById(R.id.btn_goto_team_talk));
         Activity pay = started(AbsPayActivity.class);
         idleUntil(() -> hasText(pay.getWindow().getDecorView(), "50"));
@@ -222,6 +220,17 @@ public class ConsultTest extends AppTestBase {
         tap(withText(chat.getWindow().getDecorView(), "发送"));
         idleUntil(() -> messageTypes("rchats", chatHuid, token).equals("txt txt")
                 && hasText(chat.getWindow().getDecorView(), "最近血压偏高"));
+    }
+
+    @Test
+    public void privateDoctorTakesNoOrderOutsideOfficeHours() throws Exception {
+        signIn();
+        atHour(21);
+        Activity family = open(new Intent(app, FamilyDoctorActivity.class));
+        tap(withText(family.getWindow().getDecorView(), "咨询私人医生"));
+        idleUntil(() -> app.getString(R.string.ask_regular_hint).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(null, backend.lastOrder(PHONE));
     }
 
     @Test
@@ -437,10 +446,8 @@ public class ConsultTest extends AppTestBase {
     /** Starts the activity of the intent as the app asked for it. */
     private static Activity open(Intent intent) {
         try {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
-            screen = a.getWindow().getDecorView();
-            return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -472,12 +479,15 @@ public class ConsultTest extends AppTestBase {
         return RequestBody.create(MediaType.parse("application/json"), body.toString());
     }
 
-    /** Sets the clock to the given hour of today in China (GMT+8), where the service keeps its hours. */
+    /** Moves the clock on to the next time it is that hour in China (GMT+8), where the service keeps its hours. */
     private static void atHour(int hour) {
         Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         time.set(Calendar.HOUR_OF_DAY, hour);
         time.set(Calendar.MINUTE, 0);
-        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+        if (time.getTimeInMillis() <= System.currentTimeMillis()) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        assertTrue(SystemClock.setCurrentTimeMillis(time.getTimeInMillis()));
     }
 
     /** A signed-in patient with a complete profile, as after a code login; returns the token. */
@@ -509,7 +519,7 @@ public class ConsultTest extends AppTestBase {
         PatientSession.savePatientDetail(patient);
         app.restoreUser();
         app.setReady(true);
-        com.prilerix.edtpatient.section.chat.helper.ChatHelper.getInstance().login(patient.getHuid(), patient.getChat_password());
+        ChatHelper.getInstance().login(patient.getHuid(), patient.getChat_password());
         return token.getAccess_token();
     }
 
@@ -538,11 +548,6 @@ public class ConsultTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
             Thread.sleep(20);
         }
-        if (!condition.getAsBoolean() && screen != null) {
-            dump(screen, "");
-            System.out.println("DUMP toast " + ShadowToast.getTextOfLatestToast());
-            if (ShadowDialog.getLatestDialog() != null) dump(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DIALOG ");
-        }
         assertTrue(condition.getAsBoolean());
     }
 
@@ -553,11 +558,6 @@ public class ConsultTest extends AppTestBase {
             names.append(i == 0 ? "" : " ").append(((TextView) row.findViewById(R.id.tv_item_doctor_name)).getText());
         }
         return names.toString();
-    }
-
-    static void dump(View v, String ind) {
-        if (v instanceof TextView) System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.isShown() + " " + ((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     private static boolean hasText(View view, String text) {
