@@ -1,7 +1,8 @@
 // Stand-in backend: orders, coupons and the balance. An order is created unpaid (CREATED) by the
 // area that sells something; a coupon may lower what is payable. An order with nothing left to pay
 // (pay_type NO_PAY) is settled at once; one paid by WeChat or Alipay stays unpaid, since no payment
-// can happen here, until a test calls BackendServer.markOrderPaid. Withdrawals draw on the balance.
+// can happen here, until a test calls BackendServer.markOrderPaid. The balance pays a part of an
+// order (cash) and is charged through an order of its own (trades/cashes/).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -53,7 +54,8 @@ public class PayRoutes implements Routes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject coupon : store.where("coupons", "owner_huid", c.userHuid())) {
                 String serial = c.param("serialno");
-                if ((serial == null || serial.equals(Store.text(coupon, "serialno"))) && matches(store, c, coupon, c.param("search"))) {
+                if ((serial == null || serial.equals(Store.text(coupon, "serialno"))) && kind(c, coupon)
+                        && matches(store, c, coupon, c.param("search"))) {
                     found.add(0, view(store, c, coupon));
                 }
             }
@@ -64,7 +66,7 @@ public class PayRoutes implements Routes {
             for (String status : new String[]{"expired", "unusable", "unused", "usable", "used"}) {
                 int n = 0;
                 for (JsonObject coupon : store.where("coupons", "owner_huid", c.userHuid())) {
-                    n += matches(store, c, coupon, status) ? 1 : 0;
+                    n += kind(c, coupon) && matches(store, c, coupon, status) ? 1 : 0;
                 }
                 count.addProperty(status, n);
             }
@@ -84,8 +86,10 @@ public class PayRoutes implements Routes {
         });
         r.get("coupons/{huid}/", c -> view(store, c, store.owned("coupons", c.param("huid"), c.userHuid())));
 
-        // 用掉订单里的优惠券
+        // 用掉订单里的优惠券，扣除抵扣的余额
         store.onPaid("*", order -> {
+            JsonObject account = store.find("accounts", "huid", Store.text(order, "owner_huid"));
+            account.addProperty("cash", money(amount(Store.text(account, "cash")) - amount(Store.text(order, "cash"))));
             JsonObject coupon = store.find("coupons", "huid", Store.text(order, "coupon_huid"));
             if (coupon != null) {
                 int times = coupon.get("times").getAsInt() - 1;
@@ -94,41 +98,47 @@ public class PayRoutes implements Routes {
             }
         });
 
-        // 余额提现
-        r.get("trades/cashes/", c -> store.array(store.where("cashes", "owner_huid", c.userHuid())));
+        // 余额充值：记录（OrderRespModel）带一张待支付的订单，付款后计入余额
+        r.get("trades/cashes/", c -> store.array(newestFirst(store.where("cashes", "owner_huid", c.userHuid()))));
         r.post("trades/cashes/withdraw/", c -> {
-            JsonObject account = c.user();
-            double cash = amount(c.required("cash", "请输入提现金额"));
-            double balance = amount(Store.text(account, "cash"));
-            if (cash <= 0 || cash > balance + 0.001) {
-                throw HttpError.bad("余额不足");
+            double value = amount(c.required("payable", "请输入需要充值的金额"));
+            if (value <= 0) {
+                throw HttpError.bad("输入金额需大于0");
             }
-            account.addProperty("cash", money(balance - cash));
+            JsonObject order = store.createOrder(c.userHuid(), "CASH", 0, "充值", money(value), null);
+            order.addProperty("pay_type", c.param("pay_type"));
             JsonObject trade = new JsonObject();
-            trade.addProperty("owner_huid", Store.text(account, "huid"));
-            trade.addProperty("value", money(cash));
+            trade.addProperty("owner_huid", c.userHuid());
+            trade.addProperty("value", money(value));
             trade.addProperty("pay_type", c.param("pay_type"));
-            trade.addProperty("status", "WITHDRAW");
-            store.insert("cashes", trade);
-            c.status(201);
-            return trade;
+            trade.addProperty("create_time", store.now());
+            trade.add("order", order);
+            order.addProperty("item_huid", Store.text(store.insert("cashes", trade), "huid"));
+            return payAnswer(c, order);
         });
-        // 撤回尚未到账的提现，金额退回余额
+        store.onPaid("CASH", order -> {
+            JsonObject account = store.find("accounts", "huid", Store.text(order, "owner_huid"));
+            account.addProperty("cash", money(amount(Store.text(account, "cash")) + amount(Store.text(order, "payable"))));
+        });
+        // 关闭尚未支付的充值订单
         r.post("trades/cashes/close/", c -> {
-            JsonObject account = c.user();
-            for (JsonObject trade : store.where("cashes", "owner_huid", Store.text(account, "huid"))) {
-                if ("WITHDRAW".equals(Store.text(trade, "status"))) {
-                    trade.addProperty("status", "CLOSED");
-                    account.addProperty("cash", money(amount(Store.text(account, "cash")) + amount(Store.text(trade, "value"))));
-                }
+            for (JsonObject trade : store.where("cashes", "owner_huid", c.userHuid())) {
+                close(store, trade.getAsJsonObject("order"));
             }
-            return AccountRoutes.message("已撤回");
+            return AccountRoutes.message("已关闭");
         });
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        java.util.Collections.reverse(sorted);
+        return sorted;
     }
 
     /**
      * A new unpaid order of the signed-in account for purpose at price, with the coupon the call
-     * names (coupon_huid) taken off. NO_PAY is refused while something is left to pay.
+     * names (coupon_huid) and the balance it uses (cash) taken off. NO_PAY is refused while
+     * something is left to pay.
      */
     static JsonObject createOrder(Call c, String purpose, int orderType, String title, String price, String itemHuid) {
         Store store = c.store;
@@ -145,6 +155,12 @@ public class PayRoutes implements Routes {
         } else {
             couponHuid = null;
         }
+        // 余额抵扣（cash）：不超过余额和应付
+        double cash = Math.min(Math.max(amount(c.param("cash")), 0), payable);
+        if (cash > amount(Store.text(c.user(), "cash")) + 0.001) {
+            throw HttpError.bad("余额不足");
+        }
+        payable -= cash;
         String payType = c.param("pay_type");
         if ("NO_PAY".equals(payType) && payable > 0.001) {
             throw HttpError.bad("订单还需支付" + money(payable) + "元");
@@ -153,6 +169,7 @@ public class PayRoutes implements Routes {
         order.addProperty("total", money(total));
         order.addProperty("pay_type", payType);
         order.addProperty("coupon_huid", couponHuid);
+        order.addProperty("cash", money(cash));
         return order;
     }
 
@@ -197,7 +214,8 @@ public class PayRoutes implements Routes {
     static void refund(Store store, JsonObject order) {
         if ("PAID".equals(Store.text(order, "order_status"))) {
             JsonObject account = store.find("accounts", "huid", Store.text(order, "owner_huid"));
-            account.addProperty("cash", money(amount(Store.text(account, "cash")) + amount(Store.text(order, "payable"))));
+            account.addProperty("cash", money(amount(Store.text(account, "cash")) + amount(Store.text(order, "payable"))
+                    + amount(Store.text(order, "cash"))));
             order.addProperty("order_status", "CANCELED");
             order.addProperty("update_time", store.now());
         }
@@ -286,7 +304,17 @@ public class PayRoutes implements Routes {
     }
 
     /**
-     * Whether the coupon is in state (usable, unusable, unused, used, expired; null = any) for the
+     * Whether the coupon is of the kind the call asks for: reuse=true a card (daily_reuse 0 or
+     * more), reuse=false a one-time coupon; no reuse, either.
+     */
+    private static boolean kind(Call c, JsonObject coupon) {
+        boolean card = coupon.has("daily_reuse") && coupon.get("daily_reuse").getAsInt() >= 0;
+        return !c.has("reuse") || Boolean.parseBoolean(c.param("reuse")) == card;
+    }
+
+    /**
+     * Whether the coupon is in state (usable, unusable, unused or valid, used, expired, invalid;
+     * null = any) for the
      * call's purpose, amount, sender_huid and team_huid.
      */
     private static boolean matches(Store store, Call c, JsonObject coupon, String state) {
@@ -302,7 +330,10 @@ public class PayRoutes implements Routes {
             case "expired":
                 return !used(coupon) && expired(store, coupon);
             case "unused":
+            case "valid":
                 return unused;
+            case "invalid":
+                return !unused;
             case "usable":
                 return usable;
             case "unusable":

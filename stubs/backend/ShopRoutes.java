@@ -53,7 +53,7 @@ public class ShopRoutes implements Routes {
         store.onPaid("SELL_CARD", order -> {
             JsonObject deal = store.find("deals", "huid", Store.text(order, "item_huid"));
             if (deal != null) {
-                deal.addProperty("code", String.format("%08d", (long) (Math.random() * 100000000L)));
+                deal.addProperty("code", String.format("%016d", (long) (Math.random() * 1e16)));
                 deal.addProperty("expire_date", store.daysLater(365));
                 status(store, deal, "PAID");
                 store.push(Store.text(order, "owner_huid"), "SHOP", 701, "您购买的" + Store.text(order, "title") + "已支付，兑换码 "

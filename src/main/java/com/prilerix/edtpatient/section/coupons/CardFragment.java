@@ -131,7 +131,7 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
                             // it on the matching tab. A filter is required here whenever cards
                             // exist.
                             ServiceItem serviceItem = new ServiceItem();
-                            serviceItem.label = filter.label;
+                            serviceItem.label = filter.title;
                             serviceItem.code = cards.size();
                             EventBus.getDefault().post(serviceItem);
                         } else {
@@ -148,11 +148,11 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
         from = getArguments().getInt("from");
         filter = (CardFilter) getArguments().getSerializable("data");
         if (null != filter) {
-            validity = filter.validity;
-            cardName = filter.cardName;
-            cardCategory = filter.cardCategory;
-            cardStatus = filter.cardStatus;
-            cardSource = filter.cardSource;
+            validity = filter.status;
+            cardName = filter.serverKey;
+            cardCategory = filter.price;
+            cardStatus = filter.hint;
+            cardSource = filter.tip;
         } else {
             validity = null;
             cardName = null;

@@ -103,8 +103,8 @@ public class CardListActivity extends EhcapBaseActivity implements CommonTitleVi
         List<CardFilter> tabs = new ArrayList<>();
 
         CardFilter validCard = new CardFilter();
-        validCard.label = "使用中";
-        validCard.validity = "valid";
+        validCard.title = "使用中";
+        validCard.status = "valid";
 
         tabs.add(validCard);
         return tabs;
@@ -113,7 +113,7 @@ public class CardListActivity extends EhcapBaseActivity implements CommonTitleVi
     private void setupTabs(List<CardFilter> tabs) {
         mTlTitle.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabs.size(); i++) {
-            mTlTitle.addTab(mTlTitle.newTab().setText(tabs.get(i).label));
+            mTlTitle.addTab(mTlTitle.newTab().setText(tabs.get(i).title));
         }
         // setupWithViewPager rebuilds the tabs from the pager adapter. The final tab text
         // therefore comes from the adapter's page titles, and the label match in onEvent depends

@@ -254,7 +254,7 @@ public class CouponsFragment extends BaseFragment implements View.OnClickListene
             }
         };
         mApiService.getCoupons(mUser.getBean().getHuid(), cardFilter.status, cardFilter.serverKey,
-                cardFilter.price, cardFilter.hint, cardFilter.extraParam, false)
+                cardFilter.price, cardFilter.hint, cardFilter.tip, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -32,6 +32,7 @@ import com.prilerix.edtpatient.PaymentViewModel;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.SelectionHolder;
 import com.prilerix.edtpatient.binding.PayActivityBinding;
+import com.prilerix.edtpatient.section.balance.AccountBalanceActivity;
 import com.prilerix.edtpatient.coupon.CouponViewModel;
 import com.prilerix.edtpatient.util.CouponNavigator;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
@@ -303,7 +304,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             }
         });
         //设置支付价格
-        confirmButton.setText("确认支付 ￥" + PriceFormatter.format(payAmount.getPayAmount()) + "元");
+        confirmButton.setText("确认支付 ￥" + PriceFormatter.format(payAmount.getRemaining()) + "元");
         // The button text shows the amount as it was when the popup opened.
         confirmButton.setOnClickListener(this);//确认支付点击事件
         initPayTypeListeners();
@@ -316,6 +317,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         mLlPayCounpon.setOnClickListener(this);
         mTvPayBuynow.setOnClickListener(this);
         mTbSett.setOnCheckedChangeListener(this);
+        mTvPayBalance.setOnClickListener(this);
     }
 
     /**
@@ -392,14 +394,14 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
         // A zero payable amount is sent as NO_PAY whatever box is checked. This is why the popup
         // is skipped and confirm stays enabled in that case.
-        if (payAmount.getPayAmount() == 0) {
+        if (payAmount.getRemaining() == 0) {
             model.pay_type = "NO_PAY";
         } else {
             model.pay_type = payType;
         }
 
         //获取couponHuid参数
-        if (payAmount.getPayAmount() != 0 && !TextUtils.isEmpty(couponHuid))
+        if (payAmount.getRemaining() != 0 && !TextUtils.isEmpty(couponHuid))
             model.coupon_huid = couponHuid;
 
         //总价为0时不使用优惠券
@@ -412,7 +414,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         // written afterwards and always wins.
         fillPostPayModel(model);
 
-        model.payable = PriceFormatter.format(payAmount.getPayAmount());
+        model.payable = PriceFormatter.format(payAmount.getRemaining());
         String postJson = this.mGson.toJson(model);
         RequestBody body = RequestBody.create(
                 MediaTypes.jsonType,
@@ -458,7 +460,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     public void updateConfirmButton() {
         // Disabled only when an amount is due and no method is chosen. It needs confirmButton, so
         // it works only after showPayPopup has built the popup.
-        if (TextUtils.isEmpty(payType) && payAmount.getPayAmount() != 0) {
+        if (TextUtils.isEmpty(payType) && payAmount.getRemaining() != 0) {
             confirmButton.setClickable(false);
             confirmButton.setBackgroundResource(R.drawable.button_disable_background);
         } else {
@@ -543,7 +545,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 EventBus.getDefault().post(new OnCloseChat());
 
                 // Nothing to pay, so submit directly without choosing a method.
-                if (payAmount.getPayAmount() == 0) {
+                if (payAmount.getRemaining() == 0) {
                     submitPay();
                 } else {
                     showPayPopup();
@@ -553,6 +555,10 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             case R.id.btn_confirm_pay:
                 if (ClickUtils.isFastClick()) return;
                 submitPay();
+                break;
+            case R.id.tv_pay_balance:
+                // 账户余额（loadBalance 取得）
+                startActivity(new Intent(this, AccountBalanceActivity.class).putExtra("balance", balance));
                 break;
         }
     }
@@ -832,10 +838,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
      * values wait 2 seconds before the next status check.
      */
     private Observable<Long> retryOrderStatus(Observable<? extends Throwable> y) {
-        return y.zipWith(Observable.range(0, 3), (error, integer) -> {
-                    System.out.println("int:" + integer);
-                    return integer;
-                })
+        return y.zipWith(Observable.range(0, 3), AbsPayActivity::logRetry)
                 .flatMap(integer -> {
                     if (integer == 2) {
                         System.out.println("check status:close");
@@ -844,6 +847,14 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                     System.out.println("delay retry by " + integer + " second(s)");
                     return Observable.timer(2l, TimeUnit.SECONDS);
                 });
+    }
+
+    /**
+     * Logs the attempt number that an error is paired with and passes it on (ErrorRetryFunc too).
+     */
+    static Integer logRetry(Throwable error, Integer integer) {
+        System.out.println("int:" + integer);
+        return integer;
     }
 
     @NonNull

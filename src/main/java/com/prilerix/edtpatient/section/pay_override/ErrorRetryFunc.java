@@ -10,13 +10,12 @@ public final class ErrorRetryFunc implements Func2 {
 
     }
 
-    // Pairs an error with its attempt number, as in AbsPayActivity.retryOrderStatus: logs the
-    // attempt and passes it on.
+    // Hands the error and attempt number to the activity's handler and passes the attempt on.
     @Override
     public final Object call(Object errorArg, Object attemptArg) {
         Throwable error = (Throwable) errorArg;
         Integer attempt = (Integer) attemptArg;
-        System.out.println("int:" + attempt);
+        AbsPayActivity.logRetry(error, attempt);
         return attempt;
     }
 

@@ -167,11 +167,9 @@ public class CouponCardAdapter extends RecyclerView.Adapter<CouponCardAdapter.Co
         AvatarLoader.loadPatientAvatar(patientDetail,context,holder.userIcon);
     }
 
-    /**
-     * Only stores the list. Views refresh on the next notify, such as the one in setPatient.
-     */
     public void setCoupons(List<CouponsBean> coupons) {
         this.coupons = coupons;
+        notifyDataSetChanged();
     }
 
     public void setPatient(EhPatient patient) {

@@ -54,7 +54,7 @@ public class CouponsTotalFragment extends BaseEventBusFragment{
             // Only the unused tab carries a price. The used tab gets only the order type, and the
             // expired tab gets neither.
             if (orderType != null) {
-                tab1.orderType = orderType.getServerKey();
+                tab1.serverKey = orderType.getServerKey();
                 // Concatenation gives the string form of the price value.
                 tab1.price = "" + orderType.getPriceValue();
             }
@@ -63,7 +63,7 @@ public class CouponsTotalFragment extends BaseEventBusFragment{
             tab2.title = "已使用";
             tab2.status = "used";
             if (orderType != null) {
-                tab2.orderType = orderType.getServerKey();
+                tab2.serverKey = orderType.getServerKey();
             }
             tabs.add(tab1);
             tabs.add(tab2);
@@ -87,8 +87,8 @@ public class CouponsTotalFragment extends BaseEventBusFragment{
             tab5.title = "不可用优惠券";
             tab5.status = "unusable";
             if (orderType != null) {
-                tab4.orderType = orderType.getServerKey();
-                tab5.orderType = orderType.getServerKey();
+                tab4.serverKey = orderType.getServerKey();
+                tab5.serverKey = orderType.getServerKey();
                 tab4.price = "" + orderType.getPriceValue();
                 tab5.price = "" + orderType.getPriceValue();
             }
