@@ -1,11 +1,14 @@
 package com.prilerix.edtpatient.section;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +25,11 @@ import com.prilerix.edtpatient.section.coupons.CardAndCouponsActivity;
 import com.prilerix.edtpatient.section.coupons.CardDetailActivity;
 import com.prilerix.edtpatient.section.coupons.request.CouponsRequest;
 import com.prilerix.edtpatient.section.indent.MyIndentActivity;
+import com.prilerix.edtpatient.coupon.CouponViewModel;
+import com.prilerix.edtpatient.section.pay_override.AbsPayActivity;
 import com.prilerix.edtpatient.section.pay_override.PayChatActivity;
 import com.prilerix.edtpatient.section.pay_override.PayEcgActivity;
+import com.prilerix.edtpatient.section.pay_override.PayEcgDialogActivity;
 import com.prilerix.edtpatient.section.pay_override.PayProductActivity;
 import com.prilerix.edtpatient.section.pay_override.PaySelectActivity;
 import com.prilerix.edtpatient.section.shop.RedeemActivity;
@@ -46,6 +52,7 @@ import com.prilerix.framework_model.patient.enums.ReportType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -243,6 +250,22 @@ public class PayJobsTest extends AppTestBase {
         assertEquals("确认支付 ￥10元", ((TextView) popup().findViewById(R.id.btn_confirm_pay)).getText().toString());
     }
 
+    @Test
+    public void aTimesCardOpensTheDialogTwinWhichAsksBeforeUsingIt() {
+        login();
+        CouponsBean card = call(api.redeemShopDeal(paidDeal(READ_CARD_SKU).getCode()));
+        ReportType.QUICK.setPriceText("19.9");
+        Activity from = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+        AbsPayActivity.startPayWithCoupon(from, ReportType.QUICK, new CouponViewModel(card));
+        Activity pay = next(from, PayEcgDialogActivity.class);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("将使用「读图次卡」支付快速人工报告，是否确认？",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("0", text(pay, R.id.tv_pay_real_price));
+        click(((AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(pay.isFinishing());
+    }
+
     // ---- helpers ----
 
     /**
@@ -285,7 +308,7 @@ public class PayJobsTest extends AppTestBase {
         ReportType.PRODUCT.setDisplayName("读图次卡");
         Activity pay = Robolectric.buildActivity(PayProductActivity.class,
                 new Intent(app, PayProductActivity.class).putExtra("order_type", ReportType.PRODUCT)).setup().get();
-        settle(() -> "79".equals(text(pay, R.id.tv_pay_real_price)));
+        settle(() -> ReflectionHelpers.getField(pay, "balance") != null);
         return pay;
     }
 
@@ -315,7 +338,8 @@ public class PayJobsTest extends AppTestBase {
     }
 
     private String lastOrderStatus() {
-        return call(api.getOrder(backend.lastOrder(PHONE))).getOrder_status();
+        String order = backend.lastOrder(PHONE);
+        return order == null ? null : call(api.getOrder(order)).getOrder_status();
     }
 
     private static RequestBody json(Object model) {

@@ -126,10 +126,7 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
         // Errors are paired with attempt indexes 0, 1 and 2. At 2, the "close" message makes
         // checkSubscriber close the order without showing a toast.
         return errors
-                .zipWith(Observable.range(0,3), (e, attempt) -> {
-                    String attemptText = "int: " + attempt;
-                    return attempt;
-                })
+                .zipWith(Observable.range(0,3), AccountChargeActivity::handleError)
                 .flatMap(i -> {
                     if(i == 2){
                         return Observable.error(new Exception("close"));
@@ -137,6 +134,14 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
                     String retryDelay = "delay retry by "+String.valueOf(i)+" second(s)";
                     return Observable.timer(2L,TimeUnit.SECONDS);
                 });
+    }
+
+    /**
+     * The attempt number an error is paired with, passed on (ErrorReporter too).
+     */
+    static Integer handleError(Throwable e, Integer attempt) {
+        String attemptText = "int: " + attempt;
+        return attempt;
     }
 
     private void payWithWechat(OrderRespModel.PayResultBean pay_result) {

@@ -5,11 +5,11 @@ import rx.functions.Func2;
 public final class ErrorReporter implements Func2 {
     public static final ErrorReporter INSTANCE = new ErrorReporter();
 
-    // Pairs an error with its attempt number, as the retry zip in AccountChargeActivity does, and
-    // passes the attempt on.
     @Override
     public final Object call(Object error, Object attempt) {
+        Throwable e = (Throwable) error;
         Integer u = (Integer) attempt;
+        AccountChargeActivity.handleError(e, u);
         return u;
     }
 
