@@ -32,6 +32,7 @@ import com.prilerix.edtpatient.PaymentViewModel;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.SelectionHolder;
 import com.prilerix.edtpatient.binding.PayActivityBinding;
+import com.prilerix.edtpatient.section.balance.AccountBalanceActivity;
 import com.prilerix.edtpatient.coupon.CouponViewModel;
 import com.prilerix.edtpatient.util.CouponNavigator;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
@@ -316,6 +317,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         mLlPayCounpon.setOnClickListener(this);
         mTvPayBuynow.setOnClickListener(this);
         mTbSett.setOnCheckedChangeListener(this);
+        mTvPayBalance.setOnClickListener(this);
     }
 
     /**
@@ -553,6 +555,10 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             case R.id.btn_confirm_pay:
                 if (ClickUtils.isFastClick()) return;
                 submitPay();
+                break;
+            case R.id.tv_pay_balance:
+                // 账户余额（loadBalance 取得）
+                startActivity(new Intent(this, AccountBalanceActivity.class).putExtra("balance", balance));
                 break;
         }
     }
@@ -832,10 +838,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
      * values wait 2 seconds before the next status check.
      */
     private Observable<Long> retryOrderStatus(Observable<? extends Throwable> y) {
-        return y.zipWith(Observable.range(0, 3), (error, integer) -> {
-                    System.out.println("int:" + integer);
-                    return integer;
-                })
+        return y.zipWith(Observable.range(0, 3), AbsPayActivity::logRetry)
                 .flatMap(integer -> {
                     if (integer == 2) {
                         System.out.println("check status:close");
@@ -844,6 +847,14 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                     System.out.println("delay retry by " + integer + " second(s)");
                     return Observable.timer(2l, TimeUnit.SECONDS);
                 });
+    }
+
+    /**
+     * Logs the attempt number that an error is paired with and passes it on (ErrorRetryFunc too).
+     */
+    static Integer logRetry(Throwable error, Integer integer) {
+        System.out.println("int:" + integer);
+        return integer;
     }
 
     @NonNull
