@@ -17,7 +17,7 @@ public class InstallGuideFirstFragment extends BaseEventBusFragment implements V
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_install_guide_second;
+        return R.layout.fragment_install_guide_first;
     }
 
     @Override
