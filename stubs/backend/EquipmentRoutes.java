@@ -1,6 +1,8 @@
 // Stand-in backend: the patient's ECG device. Binding takes a serial the seed knows and that no one
-// else holds; the current device and service suite; device leases by city (price from the seed),
-// paid through their order, closed or handed in for resale.
+// else holds, and gives the first binder the device's service cards (coupons under its serial);
+// the current device and service suite (update_time: the end of its service, a year after
+// binding); device leases by city (price from the seed), paid through their order (then APPLYING,
+// the account a RENT one), closed or handed in for resale.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -27,8 +29,14 @@ public class EquipmentRoutes implements Routes {
                 current.remove("owner_huid");
             }
             hardware.add("owner_huid", account.get("huid"));
-            hardware.addProperty("update_time", store.now());
+            hardware.addProperty("update_time", store.daysLater(365) + " 00:00:00");
             account.add("BT", hardware.get("BT"));
+            if (hardware.has("cards") && store.find("coupons", "serialno", serial) == null) {
+                for (com.google.gson.JsonElement card : hardware.getAsJsonArray("cards")) {
+                    PayRoutes.issueCoupon(store, Store.text(account, "huid"), card.getAsJsonObject(), "设备服务卡")
+                            .addProperty("serialno", serial);
+                }
+            }
             return hardware;
         };
         r.post("profile/hardwares/", bind);
@@ -80,13 +88,17 @@ public class EquipmentRoutes implements Routes {
         store.onPaid("LEASE_HARDWARE", order -> {
             JsonObject lease = store.find("hwleases", "huid", Store.text(order, "item_huid"));
             if (lease != null) {
-                lease.addProperty("status", "PAID");
+                lease.addProperty("status", "APPLYING");
+                JsonObject owner = store.find("accounts", "huid", Store.text(order, "owner_huid"));
+                if (owner != null) {
+                    owner.addProperty("channel_type", "RENT");
+                }
                 store.push(Store.text(order, "owner_huid"), "TRADE", 605, "设备租赁已支付，设备将尽快寄出", Store.text(lease, "huid"));
             }
         });
         r.post("hwleases/resale/", c -> {
             List<JsonObject> leases = store.where("hwleases", "owner_huid", c.userHuid());
-            if (leases.isEmpty() || !"PAID".equals(Store.text(leases.get(leases.size() - 1), "status"))) {
+            if (leases.isEmpty() || !"APPLYING".equals(Store.text(leases.get(leases.size() - 1), "status"))) {
                 throw HttpError.bad("没有租用中的设备");
             }
             leases.get(leases.size() - 1).addProperty("status", "RESALE");

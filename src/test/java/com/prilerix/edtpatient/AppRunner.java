@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -74,6 +80,27 @@ public class AppRunner {
     private ShadowActivity.PermissionsRequest permissionRequest;
     private Activity permissionActivity;
     private static volatile boolean dataSaved;
+    /** The last activity started outside the app for a result (e.g. an image picker): who waits, and its code. */
+    private Activity outsideCaller;
+    private int outsideRequestCode;
+    private int picks;
+
+    /** Stand-in for the phone's media store: the file of each picked image, as its _data column. */
+    public static class PickedFiles extends ContentProvider {
+        static final String AUTHORITY = "picked.media";
+        static final Map<String, String> FILES = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (FILES.containsKey(uri.toString())) cursor.addRow(new Object[]{FILES.get(uri.toString())});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/*"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     /** One activity on the back stack and, if it was started for a result, who waits for it. */
     private static class Screen {
@@ -165,6 +192,17 @@ public class AppRunner {
                     follow();
                 }
                 break;
+            case "pick": {
+                // the person picks a file in the picker the app opened outside itself
+                if (outsideCaller == null) throw new IllegalStateException("no picker open");
+                if (picks++ == 0) Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+                Uri uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + picks);
+                PickedFiles.FILES.put(uri.toString(), Paths.get(arg).toAbsolutePath().toString());
+                Activity caller = outsideCaller;
+                outsideCaller = null;
+                shadowOf(caller).callOnActivityResult(outsideRequestCode, Activity.RESULT_OK, new Intent().setData(uri));
+                break;
+            }
             case "show":
                 break;
             default:
@@ -220,6 +258,11 @@ public class AppRunner {
             } else if (intent.getComponent() == null
                     || !intent.getComponent().getPackageName().equals(PACKAGE)) {
                 System.out.println("(started outside the app: " + intent + ")");
+                Integer code = forResult.get(intent);
+                if (code != null) {
+                    outsideCaller = caller;
+                    outsideRequestCode = code;
+                }
             } else {
                 Integer code = forResult.get(intent);
                 push(intent, code == null ? null : caller, code == null ? -1 : code);

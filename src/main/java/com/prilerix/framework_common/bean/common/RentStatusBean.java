@@ -39,10 +39,10 @@ public class RentStatusBean implements Serializable {
         }
 
         /**
-         * 租约已提交、尚未完成支付
+         * 租约已支付，设备申领中（尚未绑定）
          */
         public boolean isApplying() {
-            return "CREATED".equals(status);
+            return "APPLYING".equals(status);
         }
     }
 }
