@@ -3,6 +3,8 @@ package com.prilerix.edtpatient;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,6 +12,10 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
@@ -82,6 +88,24 @@ public class AppRunner {
     private int outsideCode;
     private Activity permissionActivity;
     private static volatile boolean dataSaved;
+    private int picks;
+
+    /** Stand-in for the phone's media store: the file of each picked image, as its _data column. */
+    public static class PickedFiles extends ContentProvider {
+        static final String AUTHORITY = "picked.media";
+        static final Map<String, String> FILES = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (FILES.containsKey(uri.toString())) cursor.addRow(new Object[]{FILES.get(uri.toString())});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/*"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     /** One activity on the back stack and, if it was started for a result, who waits for it. */
     private static class Screen {
@@ -349,7 +373,11 @@ public class AppRunner {
                     Files.copy(picked, out);
                 }
             } else {
-                data = new Intent().setData(android.net.Uri.fromFile(picked.toFile()));
+                // as a phone's picker: a media Uri whose DATA column holds the file
+                if (picks++ == 0) Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+                Uri uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + picks);
+                PickedFiles.FILES.put(uri.toString(), picked.toString());
+                data = new Intent().setData(uri);
             }
             result = Activity.RESULT_OK;
         }
