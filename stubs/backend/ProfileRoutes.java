@@ -71,7 +71,12 @@ public class ProfileRoutes implements Routes {
         r.patch("profile/ices/iceinfo/", c -> {
             JsonObject account = c.user();
             if (c.has("id_number")) {
-                account.addProperty("id_number", c.param("id_number"));
+                String number = c.param("id_number");
+                account.addProperty("id_number", number);
+                // 急救卡上显示的遮掩号码：首尾各四位
+                account.addProperty("id_secret_number", number.length() <= 8 ? number
+                        : number.substring(0, 4) + number.substring(4, number.length() - 4).replaceAll(".", "*")
+                        + number.substring(number.length() - 4));
             }
             JsonObject contact = object(c.json.get("ice_contact"));
             if (contact != null && AccountRoutes.notEmpty(contact, "phone")) {

@@ -201,7 +201,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         mApiService.postIceInfo(iceInfoModel).subscribeOn(Schedulers.io())
                 .flatMap(response -> {
                     if (response.isSuccessful()) {
-                        return mApiService.getAssetServices("patient_sys");
+                        return mApiService.getIceRegisterServices("patient_sys");
                     }
                     return Observable.error(new ApiError("信息提交失败，请重试！", true));
                 })

@@ -258,7 +258,7 @@ public class CallDetailWithButtonActivity extends EhBase2Activity implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_pd_bt:
+            case R.id.bt_p_select_save:
                 startActivity(new Intent(mContext, MapActivity.class));
                 break;
         }

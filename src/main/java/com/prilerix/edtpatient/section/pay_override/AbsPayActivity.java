@@ -303,7 +303,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             }
         });
         //设置支付价格
-        confirmButton.setText("确认支付 ￥" + PriceFormatter.format(payAmount.getPayAmount()) + "元");
+        confirmButton.setText("确认支付 ￥" + PriceFormatter.format(payAmount.getRemaining()) + "元");
         // The button text shows the amount as it was when the popup opened.
         confirmButton.setOnClickListener(this);//确认支付点击事件
         initPayTypeListeners();
@@ -392,14 +392,14 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
         // A zero payable amount is sent as NO_PAY whatever box is checked. This is why the popup
         // is skipped and confirm stays enabled in that case.
-        if (payAmount.getPayAmount() == 0) {
+        if (payAmount.getRemaining() == 0) {
             model.pay_type = "NO_PAY";
         } else {
             model.pay_type = payType;
         }
 
         //获取couponHuid参数
-        if (payAmount.getPayAmount() != 0 && !TextUtils.isEmpty(couponHuid))
+        if (payAmount.getRemaining() != 0 && !TextUtils.isEmpty(couponHuid))
             model.coupon_huid = couponHuid;
 
         //总价为0时不使用优惠券
@@ -412,7 +412,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         // written afterwards and always wins.
         fillPostPayModel(model);
 
-        model.payable = PriceFormatter.format(payAmount.getPayAmount());
+        model.payable = PriceFormatter.format(payAmount.getRemaining());
         String postJson = this.mGson.toJson(model);
         RequestBody body = RequestBody.create(
                 MediaTypes.jsonType,
@@ -458,7 +458,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     public void updateConfirmButton() {
         // Disabled only when an amount is due and no method is chosen. It needs confirmButton, so
         // it works only after showPayPopup has built the popup.
-        if (TextUtils.isEmpty(payType) && payAmount.getPayAmount() != 0) {
+        if (TextUtils.isEmpty(payType) && payAmount.getRemaining() != 0) {
             confirmButton.setClickable(false);
             confirmButton.setBackgroundResource(R.drawable.button_disable_background);
         } else {
@@ -543,7 +543,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 EventBus.getDefault().post(new OnCloseChat());
 
                 // Nothing to pay, so submit directly without choosing a method.
-                if (payAmount.getPayAmount() == 0) {
+                if (payAmount.getRemaining() == 0) {
                     submitPay();
                 } else {
                     showPayPopup();
