@@ -314,9 +314,11 @@ public class AddAddressActivity extends EhcapBaseActivity
 
         String text = mEtAdress.getText().toString().trim();
 
-        // If the field is empty or no longer matches the chosen name, the previous position is
-        // reset and only the typed text is kept as the name.
-        if (TextUtils.isEmpty(text) || !TextUtils.equals(selectedPosition.name, text)) {
+        // If the field is empty or shows neither the chosen name nor its address (a picked tip
+        // shows its address), the previous position is reset and only the typed text is kept as
+        // the name.
+        if (TextUtils.isEmpty(text) || !TextUtils.equals(selectedPosition.name, text)
+                && !TextUtils.equals(selectedPosition.location, text)) {
             selectedPosition.clear();
             selectedPosition.name = text;
         }
