@@ -92,8 +92,8 @@ public class AppRunner {
 
     /** Stand-in for the phone's media store: the file of each picked image, as its _data column. */
     public static class PickedFiles extends ContentProvider {
-        static final String AUTHORITY = "picked.media";
-        static final Map<String, String> FILES = new java.util.HashMap<>();
+        public static final String AUTHORITY = "picked.media";
+        public static final Map<String, String> FILES = new java.util.HashMap<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {

@@ -2,14 +2,9 @@ package com.prilerix.edtpatient.section.equipment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prilerix.edtpatient.AppTestBase;
+import com.prilerix.edtpatient.AppRunner;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.SelectionHolder;
 import com.prilerix.edtpatient.equipment.rental.EquipmentRentPresenter;
@@ -106,29 +102,13 @@ public class EquipmentJobsTest extends AppTestBase {
         return RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
     }
 
-    /** Stand-in for the phone's media store: the file of a picked image, in its _data column. */
-    public static class PickedImages extends ContentProvider {
-        static final Map<String, String> FILES = new HashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{FILES.get(uri.toString())});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     /** Taps the scanner's album button and picks the file in the picker it opens, as a person does. */
     private static void pick(CaptureActivity capture, File file) {
-        Robolectric.setupContentProvider(PickedImages.class, "picked.images");
+        Robolectric.setupContentProvider(AppRunner.PickedFiles.class, AppRunner.PickedFiles.AUTHORITY);
         capture.findViewById(R.id.btn_pic).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(capture).getNextStartedActivityForResult();
-        Uri uri = Uri.parse("content://picked.images/" + file.getName());
-        PickedImages.FILES.put(uri.toString(), file.getAbsolutePath());
+        Uri uri = Uri.parse("content://" + AppRunner.PickedFiles.AUTHORITY + "/" + file.getName());
+        AppRunner.PickedFiles.FILES.put(uri.toString(), file.getAbsolutePath());
         shadowOf(capture).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
