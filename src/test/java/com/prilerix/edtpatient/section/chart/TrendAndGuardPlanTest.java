@@ -182,8 +182,8 @@ public class TrendAndGuardPlanTest extends AppTestBase {
     @Test
     public void dailyTrendKeepsWholeMonthsWhenPaging() throws Exception {
         signIn(false);
-        RecentChartActivity.start(app, huid);
-        RecentChartActivity chart = next(RecentChartActivity.class);
+        RecentChartActivity chart = Robolectric.buildActivity(RecentChartActivity.class,
+                new Intent(app, RecentChartActivity.class).putExtra("huid", huid)).setup().get();
         selectTab(chart, 1);
         String month = description(chart);
         int days = ((BarChart) chart.findViewById(R.id.bc_chart_data)).getData().getDataSets().get(0).getEntryCount();

@@ -179,9 +179,8 @@ public class EcgRecordsTest extends AppTestBase {
         ShowEcgNewActivity show = screen.get();
         TextView bpm = show.findViewById(R.id.tv_ecg_detail_bpm);
         File pdf = new File(EcgRepository.getEcgFilePath(huid + ".pdf"));
-        await(() -> bpm.getText().toString().equals("72 bpm") && pdf.exists());
+        await(() -> bpm.getText().toString().equals("72 bpm") && pdf.length() == PDF.length);
         assertEquals("未见房颤", ((TextView) show.findViewById(R.id.tv_ecg_detail_result)).getText().toString());
-        assertEquals(PDF.length, pdf.length());
 
         show.findViewById(R.id.tv_un_input_describe).performClick();
         ((CheckBox) show.findViewById(R.id.cb_ecg_tightness)).setChecked(true);
