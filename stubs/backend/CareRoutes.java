@@ -83,7 +83,7 @@ public class CareRoutes implements Routes {
                 throw HttpError.bad("该请求已处理");
             }
             if (action.equals("accept")) {
-                care.addProperty("status", "ACCEPTED");
+                care.addProperty("status", "SUCCESS");
             } else if (action.equals("reject")) {
                 care.addProperty("status", "REJECTED");
             } else {

@@ -57,7 +57,7 @@ public class FamilyItemBean {
     }
 
     public enum STATUS {
-        CREATED("待确认"), ACCEPTED("已关联"), REJECTED("已拒绝");
+        CREATED("待确认"), SUCCESS("已关联"), REJECTED("已拒绝");
 
         private final String content;
 
