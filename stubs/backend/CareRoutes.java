@@ -36,7 +36,7 @@ public class CareRoutes implements Routes {
             answer.addProperty("url", link);
             return answer;
         });
-        // 家属扫描亲情码：带上家属的手机号（name、relation_type 可选）
+        // 家属扫描亲情码：带上家属的手机号（name、sex、relation_type 可选）
         r.get("social/wechat/scan/{ticket}/", c -> {
             JsonObject ticket = store.get("qrcodes", c.param("ticket"));
             if (ticket.get("expire").getAsLong() < System.currentTimeMillis() || !"CARE".equals(Store.text(ticket, "app"))) {
@@ -49,6 +49,7 @@ public class CareRoutes implements Routes {
             family.addProperty("huid", store.huid());
             family.addProperty("name", c.param("name"));
             family.addProperty("phone", c.required("phone", "请输入手机号"));
+            family.addProperty("sex", c.param("sex") == null ? "" : c.param("sex"));
             care.add("user", family);
             care.add("peer", person(patient));
             care.addProperty("owner_huid", Store.text(patient, "huid"));
@@ -56,7 +57,7 @@ public class CareRoutes implements Routes {
             care.addProperty("status", "CREATED");
             care.addProperty("update_time", store.now());
             store.insert("cares", care);
-            store.push(Store.text(patient, "huid"), "CARE", 901, Store.text(family, "phone") + " 请求与您关联亲情号",
+            store.push(Store.text(patient, "huid"), "CARE", 904, Store.text(family, "phone") + " 请求与您关联亲情号",
                     Store.text(care, "id"));
             return Reply.html("<html><body><p>已发送关联请求，请等待对方确认。</p></body></html>");
         });

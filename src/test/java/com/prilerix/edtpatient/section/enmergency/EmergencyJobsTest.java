@@ -9,6 +9,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import com.prilerix.edtpatient.section.aboutme.activity.AdressActivity;
+import com.prilerix.edtpatient.section.appendinfo.DangerContractActivity;
+import com.prilerix.edtpatient.section.appendinfo.InsertAddressActivity;
+import com.prilerix.edtpatient.section.appendinfo.InsertContractActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyAssociateActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyHistoryActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyIndexActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyQrShareActivity;
+import com.prilerix.framework_common.bean.patient.family.CareQrcodeBean;
+import com.prilerix.framework_model.patient.bean.AdressBean;
+import org.robolectric.util.ReflectionHelpers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.google.gson.Gson;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
@@ -153,6 +167,78 @@ public class EmergencyJobsTest extends AppTestBase {
         CallDetailActivity detail = next(card, CallDetailActivity.class);
         settle(() -> "已提交".equals(text(detail, R.id.tv_call_success)));
         assertEquals("中关村大街29号", text(detail, R.id.tv_call_address));
+    }
+
+    @Test
+    public void anAddressPickedFromThePlacesKeepsItsPositionAndAContactIsAdded() {
+        login();
+        AdressActivity list = Robolectric.buildActivity(AdressActivity.class).setup().get();
+        click(list.findViewById(R.id.tv_address_home));
+        InsertAddressActivity insert = next(list, InsertAddressActivity.class);
+        click(insert.findViewById(R.id.et_adress));
+        Intent picking = shadowOf(insert).peekNextStartedActivityForResult().intent;
+        AddAddressActivity pick = next(insert, AddAddressActivity.class);
+        ListView tips = pick.findViewById(R.id.lv_adress_list);
+        settle(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+        shadowOf(tips).performItemClick(0);
+        click(pick.findViewById(R.id.ctv_title_right));
+        settle(pick::isFinishing);
+        shadowOf(insert).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        type(insert, R.id.et_door, "3号楼101");
+        click(insert.findViewById(R.id.bt_p_edittag_save));
+        settle(insert::isFinishing);
+        AdressBean home = call(api.getAddressList()).get(0);
+        assertEquals("HOME", home.getAddr_type());
+        assertEquals("海淀医院", home.getName());
+        assertEquals("3号楼101", home.getDetail());
+        assertTrue(home.getLat() > 0);
+
+        // listed as home, deleted from its edit screen
+        AdressActivity again = Robolectric.buildActivity(AdressActivity.class).setup().get();
+        settle(() -> "海淀医院".equals(text(again, R.id.tv_address_home)));
+        click(again.findViewById(R.id.tv_address_home));
+        click(next(again, InsertAddressActivity.class).findViewById(R.id.bt_mysetting_exit));
+        settle(() -> call(api.getAddressList()).isEmpty());
+
+        DangerContractActivity contacts = Robolectric.buildActivity(DangerContractActivity.class).setup().get();
+        click(contacts.findViewById(R.id.bt_p_edittag_save));
+        InsertContractActivity contact = next(contacts, InsertContractActivity.class);
+        type(contact, R.id.et_dcontract_name, "李四");
+        type(contact, R.id.et_dcontract_phone, "13900001111");
+        click(contact.findViewById(R.id.bt_p_select_save));
+        settle(contact::isFinishing);
+        assertEquals("13900001111", call(api.getDangerContracts()).get(0).getPhone());
+    }
+
+    @Test
+    public void aFamilyMemberScansTheCareCodeAndTheAcceptedLinkIsListed() throws Exception {
+        login();
+        FamilyIndexActivity index = Robolectric.buildActivity(FamilyIndexActivity.class).setup().get();
+        click(index.findViewById(R.id.btn_associate));
+        FamilyQrShareActivity share = next(index, FamilyQrShareActivity.class);
+        settle(() -> "该二维码将在168小时后失效".equals(text(share, R.id.tv_hint)));
+        // the family member's WeChat opens the code's link
+        CareQrcodeBean code = ReflectionHelpers.getField(share, "careQrcode");
+        String scan = code.getQrcode_url().replace("qrcodes/", "social/wechat/scan/").replace(".png", "/");
+        try (okhttp3.Response opened = new OkHttpClient().newCall(new Request.Builder()
+                .url(scan + "?phone=13900002222&name=" + "李四").build()).execute()) {
+            assertEquals(200, opened.code());
+        }
+
+        FamilyHistoryActivity history = Robolectric.buildActivity(FamilyHistoryActivity.class).setup().get();
+        RecyclerView requests = history.findViewById(R.id.rv_list);
+        settle(() -> requests.getChildCount() == 1);
+        TextView status = requests.getChildAt(0).findViewById(R.id.tv_status);
+        assertEquals("待确认", status.getText().toString());
+        click(status);
+        FamilyAssociateActivity associate = next(history, FamilyAssociateActivity.class);
+        settle(() -> "13900002222".equals(text(associate, R.id.tv_other_phone)));
+        click(associate.findViewById(R.id.btn_agree));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        settle(associate::isFinishing);
+        RecyclerView members = index.findViewById(R.id.rv_list);
+        settle(() -> members.getChildCount() == 1);
+        assertEquals("李四", ((TextView) members.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     // ---- helpers ----
