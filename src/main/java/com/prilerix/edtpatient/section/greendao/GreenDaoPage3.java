@@ -141,7 +141,7 @@ public class GreenDaoPage3 extends BaseFragment {
                 tvGreendaoFinalPrice.setText("与客服沟通后确定");
             }
             //就诊人信息
-            VisitorModel model1 = DbUtils.findFirstByField(VisitorModel.class, "i", "1");
+            VisitorModel model1 = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
             String name = model1.getName();
             mTvGreendaoFinalName.setText(name);
             String sex = model1.getSex();

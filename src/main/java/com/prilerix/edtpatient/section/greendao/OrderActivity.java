@@ -133,8 +133,8 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                     mIvAppendCircle2.setImageResource(R.drawable.green_process_gray);
                     mIvAppendCircle3.setImageResource(R.drawable.green_process_gray);
                     mTvAppendinfoText1.setTextColor(getResources().getColor(R.color.order_bule));
-                    mTvAppendinfoText2.setTextColor(Color.parseColor(""));
-                    mTvAppendinfoText3.setTextColor(Color.parseColor(""));
+                    mTvAppendinfoText2.setTextColor(getResources().getColor(R.color.gray));
+                    mTvAppendinfoText3.setTextColor(getResources().getColor(R.color.gray));
                     setNextButtonListener();
                 } else if (position == 1) {
                     mTopbarLine1.setBackgroundColor(getResources().getColor(R.color.order_bule));
@@ -144,7 +144,7 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                     mIvAppendCircle3.setImageResource(R.drawable.green_process_gray);
                     mTvAppendinfoText1.setTextColor(getResources().getColor(R.color.order_bule));
                     mTvAppendinfoText2.setTextColor(getResources().getColor(R.color.order_bule));
-                    mTvAppendinfoText3.setTextColor(Color.parseColor(""));
+                    mTvAppendinfoText3.setTextColor(getResources().getColor(R.color.gray));
                     setNextButtonListener();
                 } else if (position == 2) {
                     mTopbarLine1.setBackgroundColor(getResources().getColor(R.color.order_bule));
@@ -266,7 +266,7 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                     orderModel.setVisit_type(visit_type);
                     orderModel.setDepart_id(mGreenDaoPage1Fragment.departId + "");
                     orderModel.setHosp_id(mGreenDaoPage1Fragment.hospitalId + "");
-                    DbUtils.saveOrUpdateByColumnbyColumn(orderModel, "", "");//保存到数据库中
+                    DbUtils.saveOrUpdateByColumnbyColumn(orderModel, "id", "1");//保存到数据库中
                 } else if (i == 1) { //获取第二个界面的数据
                     GreenDaoPage2 mGreenDaoPage2Fragment = (GreenDaoPage2) FragmentFactory.getFragment(1);
                     hideKeyboard(mInputMethodManager);
@@ -279,7 +279,7 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                     String history = mGreenDaoPage2Fragment.etPatientHistory.getText().toString().trim();
                     visitorModel.setDemand(demand);
                     visitorModel.setHistoty(history);
-                    DbUtils.saveOrUpdateByColumnbyColumn(visitorModel, "", "");
+                    DbUtils.saveOrUpdateByColumnbyColumn(visitorModel, "id", "1");
                 }
                 mVpAppendInfo.setCurrentItem(mVpAppendInfo.getCurrentItem() + 1);
             }
@@ -291,7 +291,7 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
             @Override public void onClick(View v) {
 
                 if (ClickUtils.isFastClick()) return;
-                RealmGreenDaoOrderModel model = DbUtils.findFirstByField(RealmGreenDaoOrderModel.class, "", "1");
+                RealmGreenDaoOrderModel model = DbUtils.findFirstByField(RealmGreenDaoOrderModel.class, "id", "1");
                 if (model == null) {
                     if (orderModel == null) {
                         showToastMessage("当前数据不存在！");
@@ -304,7 +304,7 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                 String expert_id = model.getExpert_id();
                 String visit_time = model.getExpect_time();
                 String hosp_id = model.getHosp_id();
-                VisitorModel visitor_id = DbUtils.findFirstByField(VisitorModel.class, "", "1");
+                VisitorModel visitor_id = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
                 if (visitor_id == null) {
                     if (visitorModel == null) {
                         showToastMessage("当前数据不存在！");

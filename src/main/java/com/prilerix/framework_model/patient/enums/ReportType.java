@@ -42,7 +42,6 @@ public enum ReportType{
     public boolean selected;
     private String amount;
     private String visitType;
-    private String cost;
     private String huid;
 
     // price 参数未被使用
@@ -237,8 +236,9 @@ public enum ReportType{
         this.visitType = visitType;
     }
 
+    /** A visit's cost is the price the pay screen shows. */
     public void setCost(String cost) {
-        this.cost = cost;
+        this.priceText = cost;
     }
 
     public void setHuid(String huid) {

@@ -23,6 +23,12 @@ import com.prilerix.framework_model.patient.bean.AdressBean;
 import org.robolectric.util.ReflectionHelpers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import com.prilerix.edtpatient.section.fragment.GreenDaoActivity;
+import com.prilerix.edtpatient.section.greendao.OrderActivity;
+import com.prilerix.edtpatient.section.greendao.OrderDetailActivity;
+import com.prilerix.edtpatient.section.greendao.PatientActivity;
+import com.prilerix.edtpatient.section.pay_override.PayGreenActivity;
+import com.prilerix.framework_model.patient.bean.visit.VisitorModel;
 import com.google.gson.Gson;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
@@ -241,6 +247,57 @@ public class EmergencyJobsTest extends AppTestBase {
         assertEquals("李四", ((TextView) members.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    @Test
+    public void aSpecialistVisitIsBookedStepByStepAndOpensItsPayment() {
+        login();
+        VisitorModel patient = new VisitorModel();
+        patient.setName("王五");
+        patient.setSex("M");
+        patient.setId_number("110101195001010011");
+        call(api.addVisitor(patient));
+        GreenDaoActivity visits = Robolectric.buildActivity(GreenDaoActivity.class).setup().get();
+        click(visits.findViewById(R.id.ll_greendao_outpatient));
+        OrderActivity order = next(visits, OrderActivity.class);
+        settle(() -> order.provinces != null && !order.provinces.isEmpty());
+        click(order.findViewById(R.id.ll_greendao_area));
+        pick(R.id.lv_province);
+        pick(R.id.lv_city);
+        loaded(order, R.id.et_greendao_page_hosp);
+        click(order.findViewById(R.id.ll_greendao_page_hosp));
+        pick(R.id.lv_hospital);
+        loaded(order, R.id.et_greendao_page_section);
+        click(order.findViewById(R.id.ll_greendao_page_section));
+        pick(R.id.lv_hospital);
+        loaded(order, R.id.et_greendao_page_expert);
+        click(order.findViewById(R.id.et_greendao_page_expert));
+        pick(R.id.lv_hospital);
+        click(order.findViewById(R.id.iv_greendao_starttime));
+        pick(R.id.lv_hospital);
+        click(order.findViewById(R.id.bt_p_select_save));
+
+        click(order.findViewById(R.id.ll_patient));
+        Intent choosing = shadowOf(order).peekNextStartedActivityForResult().intent;
+        PatientActivity patients = next(order, PatientActivity.class);
+        ListView rows = patients.findViewById(R.id.lv_patient);
+        settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        shadowOf(rows).performItemClick(0);
+        shadowOf(order).receiveResult(choosing, Activity.RESULT_OK, shadowOf(patients).getResultIntent());
+        type(order, R.id.et_patient_history, "胸闷两周");
+        click(order.findViewById(R.id.bt_p_select_save));
+        assertEquals("王五", text(order, R.id.tv_greendao_final_name));
+        click(order.findViewById(R.id.bt_p_select_save));
+        settle(order::isFinishing);
+
+        shadowOf(visits).receiveResult(shadowOf(visits).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ListView listed = visits.findViewById(R.id.lv_greendao_historyorder);
+        settle(() -> listed.getAdapter().getCount() == 1);
+        shadowOf(listed).performItemClick(0);
+        OrderDetailActivity detail = next(visits, OrderDetailActivity.class);
+        click(detail.findViewById(R.id.bt_visit_pay));
+        PayGreenActivity pay = next(detail, PayGreenActivity.class);
+        settle(() -> "300".equals(text(pay, R.id.tv_pay_total_price)));
+    }
+
     // ---- helpers ----
 
     /** Registers PHONE and signs in as the login screens leave it: tokens and patient saved. */
@@ -296,6 +353,25 @@ public class EmergencyJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the first item of the list in the dialog showing it, once it has loaded. */
+    private static void pick(int list) {
+        ListView[] items = new ListView[1];
+        settle(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ListView found = dialog.isShowing() ? dialog.findViewById(list) : null;
+                if (found != null && found.getAdapter() != null && found.getAdapter().getCount() > 0) items[0] = found;
+            }
+            return items[0] != null;
+        });
+        shadowOf(items[0]).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the field's choices have loaded: the page then sets its hint. */
+    private static void loaded(Activity activity, int field) {
+        settle(() -> ((TextView) activity.findViewById(field)).getHint() != null);
     }
 
     private static void type(Activity activity, int id, String text) {
