@@ -184,7 +184,9 @@ public class MainScreenTest extends AppTestBase {
         main.mLlMainRecord.performClick();
         assertEquals(1, main.mVpHome.getCurrentItem());
         await(() -> shows(main.mVpHome, "王建华"));
-        ((TabLayout) ((ViewGroup) main.findViewById(R.id.fl_doctor_page).getParent()).getChildAt(0)).getTabAt(1).select();
+        View doctorPage = main.findViewById(R.id.fl_doctor_page);
+        ViewGroup doctorTab = (ViewGroup) doctorPage.getParent();
+        ((TabLayout) doctorTab.getChildAt(doctorTab.indexOfChild(doctorPage) - 1)).getTabAt(1).select();
         await(() -> shows(main.mVpHome, "心血管专家团队"));
         main.mLlMainShop.performClick();
         assertEquals(2, main.mVpHome.getCurrentItem());
