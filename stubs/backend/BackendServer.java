@@ -130,6 +130,17 @@ public class BackendServer {
     }
 
     /**
+     * The push server: files a push for the account with this phone (pushs/ lists it) and answers
+     * its extras JSON, to send through JPush; null when there is no such account.
+     */
+    public String push(String phone, String type, int code, String alert, String item) {
+        synchronized (store) {
+            JsonObject account = store.accountByPhone(phone);
+            return account == null ? null : Store.text(store.push(Store.text(account, "huid"), type, code, alert, item), "extras");
+        }
+    }
+
+    /**
      * Test hook: the last captcha sent to the phone, or null.
      */
     public String lastCaptcha(String phone) {

@@ -81,6 +81,7 @@ public class AppRunner {
 
     private final List<Screen> stack = new ArrayList<>();
     private Application app;
+    private BackendServer backend;
     private int toastsSeen;
     private ShadowActivity.PermissionsRequest permissionRequest;
     private Intent outside;
@@ -141,7 +142,7 @@ public class AppRunner {
             saveData(dataDir, external, saved);
         }));
 
-        BackendServer backend = new BackendServer();
+        backend = new BackendServer();
         System.out.println("(stand-in backend at " + backend.start() + ")");
 
         // animations run with the app's clock, not all at once
@@ -219,11 +220,32 @@ public class AppRunner {
                     follow();
                 }
                 break;
+            case "push": {
+                // the push server: push <phone> <type> <code> <item> <text>, filed by the backend, sent by JPush
+                String[] push = arg.split(" ", 5);
+                String extras = backend.push(push[0], push[1], Integer.parseInt(push[2]), push[4], push[3]);
+                if (extras == null) throw new IllegalArgumentException("no account " + push[0]);
+                cn.jpush.android.api.JPushInterface.deliverNotification(app, push[4], extras);
+                break;
+            }
+            case "notification":
+                notification(arg).contentIntent.send();
+                break;
             case "show":
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + command);
         }
+    }
+
+    /** The notification shown with that title or text. */
+    private android.app.Notification notification(String text) {
+        for (android.app.Notification shown : shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.equals(String.valueOf(shadowOf(shown).getContentTitle()))
+                    || text.equals(String.valueOf(shadowOf(shown).getContentText()))) return shown;
+        }
+        throw new IllegalArgumentException("no notification " + text);
     }
 
     private interface Step {
@@ -268,6 +290,9 @@ public class AppRunner {
         Collections.reverse(started);
         Activity caller = stack.isEmpty() ? null : top();
         for (Intent intent : started) {
+            // an action of the app's own screens
+            android.content.pm.ResolveInfo own = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+            if (own != null && own.activityInfo.packageName.equals(PACKAGE)) intent.setClassName(PACKAGE, own.activityInfo.name);
             if (REQUEST_PERMISSIONS.equals(intent.getAction()) && caller != null) {
                 permissionActivity = caller;
                 permissionRequest = shadowOf(caller).getLastRequestedPermission();
