@@ -244,10 +244,13 @@ public class EquipmentJobsTest extends AppTestBase {
         rent.findViewById(R.id.btn_rent).performClick();
         PayRentEquipActivity pay = next(PayRentEquipActivity.class);
         until(() -> texts(pay).contains("设备租赁"));
-        pay.findViewById(R.id.rb_pay_alipay).performClick();
         waitOutFastClick();
         pay.findViewById(R.id.tv_pay_buynow).performClick();
-        until(() -> "订单还需支付199.00元".equals(ShadowToast.getTextOfLatestToast()));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.ll_pay_alipay).performClick();
+        waitOutFastClick();
+        popup.findViewById(R.id.btn_confirm_pay).performClick();
+        until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(api.getCurrentRentStatus(huid).toBlocking().single().body().getHardware_lease().isApplying());
 
         assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
@@ -275,7 +278,7 @@ public class EquipmentJobsTest extends AppTestBase {
         detail.findViewById(R.id.tv_disarm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(detail::isFinishing);
-        assertEquals("您已经解绑该设备！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已经解绑该设备！"));
         assertNull(api.getCurrentHardware().toBlocking().single().body().getSerialno());
         assertFalse(app.getPatient().getBean().isDeviceEnable());
     }
