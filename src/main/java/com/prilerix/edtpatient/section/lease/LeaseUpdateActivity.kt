@@ -3,6 +3,7 @@ package com.prilerix.edtpatient.section.lease
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.support.v7.app.AlertDialog
@@ -40,7 +41,7 @@ class LeaseUpdateActivity : EhBaseActivity() {
     override fun initView() {
         super.initView()
 
-        this.setFitSystemForTheme(false, "")
+        this.setFitSystemForTheme(false)
 
         this.setTitleGradients()
         this.applyContentIndent()
@@ -74,8 +75,8 @@ class LeaseUpdateActivity : EhBaseActivity() {
 
     private fun createTitleGradient(maxWidth: Float): LinearGradient {
         return LinearGradient(0f, 0f, maxWidth, 10f,
-                intArrayOf(),
-                floatArrayOf(),
+                intArrayOf(Color.parseColor("#60b0e3"), Color.parseColor("#4395bb")),
+                floatArrayOf(0f, 1f),
                 Shader.TileMode.CLAMP)
     }
 

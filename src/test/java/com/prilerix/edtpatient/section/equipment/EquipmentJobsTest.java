@@ -19,7 +19,6 @@ import com.prilerix.edtpatient.AppRunner;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.SelectionHolder;
 import com.prilerix.edtpatient.equipment.rental.EquipmentRentPresenter;
-import com.prilerix.edtpatient.presenter.UpgradeRequest;
 import com.prilerix.edtpatient.section.equipment.activity.AddEquipmentActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipInstallGuideActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipPaySuccessActivity;
@@ -31,7 +30,6 @@ import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.RentStatusBean;
 import com.prilerix.framework_common.bean.equipment.EquipmentModle;
-import com.prilerix.framework_common.callback.LambdaCallback;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_model.patient.EhcPostLoginModel;
 import com.prilerix.framework_model.patient.api.PatientApi;
@@ -317,11 +315,12 @@ public class EquipmentJobsTest extends AppTestBase {
         EquipmentNewActivity detail = Robolectric.buildActivity(EquipmentNewActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_lease_update).getVisibility());
         detail.findViewById(R.id.btn_lease_update).performClick();
-        assertEquals(LeaseUpdateActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        boolean[] done = new boolean[1];
-        new UpgradeRequest(detail).needToken().execute(new LambdaCallback<>(result -> done[0] = true));
-        until(() -> done[0]);
+        LeaseUpdateActivity update = Robolectric.buildActivity(LeaseUpdateActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        update.findViewById(R.id.btn_update).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(update::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertFalse(api.getCurrentRentStatus(huid).toBlocking().single().body().getHardware_lease().isApplying());
     }
 }
