@@ -20,6 +20,7 @@ import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.SelectionHolder;
 import com.prilerix.edtpatient.equipment.rental.EquipmentRentPresenter;
 import com.prilerix.edtpatient.section.equipment.activity.AddEquipmentActivity;
+import com.prilerix.edtpatient.section.equipment.activity.BindServiceActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipInstallGuideActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipPaySuccessActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipRentIndexActivity;
@@ -196,6 +197,22 @@ public class EquipmentJobsTest extends AppTestBase {
             clickShown(guide, R.id.btn_next);
         }
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aCodeOfAServiceDeviceGoesOnToFindItsHostAccount() throws Exception {
+        signIn(false);
+        AddEquipmentActivity add = open(AddEquipmentActivity.class);
+        add.findViewById(R.id.btn_bind_equipment).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "LK0000001"));
+        BindServiceActivity bind = next(BindServiceActivity.class);
+        assertEquals("LK0000001", api.getCurrentHardware().toBlocking().single().body().getSerialno());
+        bind.findViewById(R.id.btn_search_ensure).performClick();
+        assertTrue(texts(bind).contains("主账号姓名"));
+        bind.findViewById(R.id.btn_bind).performClick();
+        assertEquals(View.GONE, bind.findViewById(R.id.rl_find_host).getVisibility());
+        assertTrue(texts(bind).contains("未找到该手机号对应的主账号"));
     }
 
     /** Clicks the shown view with that id (hidden steps keep their views). */
