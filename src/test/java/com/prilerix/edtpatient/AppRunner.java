@@ -3,12 +3,19 @@ package com.prilerix.edtpatient;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
@@ -60,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and takes a person's steps from standard input, one a line, printing the screen after each:
  * {@code tap <id name or text>}, {@code press <id name or text>} (a long press),
  * {@code type <id name> <text>}, {@code back},
- * {@code allow} / {@code deny} (a permission request), {@code wait <seconds>} (of the app's clock),
+ * {@code allow} / {@code deny} (a permission request), {@code answer <file>} / {@code cancel} (the
+ * outside app the app waits for, e.g. the camera or the album), {@code wait <seconds>} (of the app's clock),
  * {@code show}. The app's data (preferences, databases, files) is kept in {@code -Dapp.data}
  * (default target/app-data) from one start to the next.
  */
@@ -75,8 +83,29 @@ public class AppRunner {
     private Application app;
     private int toastsSeen;
     private ShadowActivity.PermissionsRequest permissionRequest;
+    private Intent outside;
+    private Activity outsideCaller;
+    private int outsideCode;
     private Activity permissionActivity;
     private static volatile boolean dataSaved;
+    private int picks;
+
+    /** Stand-in for the phone's media store: the file of each picked image, as its _data column. */
+    public static class PickedFiles extends ContentProvider {
+        public static final String AUTHORITY = "picked.media";
+        public static final Map<String, String> FILES = new java.util.HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (FILES.containsKey(uri.toString())) cursor.addRow(new Object[]{FILES.get(uri.toString())});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/*"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     /** One activity on the back stack and, if it was started for a result, who waits for it. */
     private static class Screen {
@@ -102,11 +131,14 @@ public class AppRunner {
     public void run() throws Exception {
         Path saved = Paths.get(System.getProperty("app.data", "target/app-data")).toAbsolutePath();
         Path dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir");
-        copyTree(saved, dataDir);
+        copyTree(saved.resolve("data"), dataDir);
+        // the phone's shared storage (pictures, the app's files there) stays too
+        Path external = Environment.getExternalStorageDirectory().toPath();
+        copyTree(saved.resolve("external"), external);
         // the app may end the process itself (System.exit); its data is saved then too
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!dataSaved) System.out.println("== (the app has ended its process)");
-            saveData(dataDir, saved);
+            saveData(dataDir, external, saved);
         }));
 
         BackendServer backend = new BackendServer();
@@ -141,7 +173,7 @@ public class AppRunner {
             if (screen.started) screen.controller.pause().stop();
             screen.controller.destroy();
         }
-        saveData(dataDir, saved);
+        saveData(dataDir, external, saved);
         backend.stop();
     }
 
@@ -172,6 +204,10 @@ public class AppRunner {
                 }
                 break;
             }
+            case "answer":
+            case "cancel":
+                answerOutside(command.equals("answer") ? arg : null);
+                break;
             case "allow":
             case "deny":
                 answerPermissions(command.equals("allow"));
@@ -238,6 +274,12 @@ public class AppRunner {
             } else if (intent.getComponent() == null
                     || !intent.getComponent().getPackageName().equals(PACKAGE)) {
                 System.out.println("(started outside the app: " + intent + ")");
+                Integer code = forResult.get(intent);
+                if (code != null && caller != null) {
+                    outside = intent;
+                    outsideCaller = caller;
+                    outsideCode = code;
+                }
             } else {
                 Integer code = forResult.get(intent);
                 push(intent, code == null ? null : caller, code == null ? -1 : code);
@@ -315,6 +357,36 @@ public class AppRunner {
         }
     }
 
+    /**
+     * The outside app the app started for a result (camera, album ...) answers: with the file, as
+     * the picked item or written where the app asked; or it is cancelled.
+     */
+    private void answerOutside(String file) throws IOException {
+        if (outside == null) throw new IllegalStateException("no outside app is waiting");
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        if (file != null) {
+            Path picked = Paths.get(file).toAbsolutePath();
+            android.net.Uri output = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(picked, out);
+                }
+            } else {
+                // as a phone's picker: a media Uri whose DATA column holds the file
+                if (picks++ == 0) Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+                Uri uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + picks);
+                PickedFiles.FILES.put(uri.toString(), picked.toString());
+                data = new Intent().setData(uri);
+            }
+            result = Activity.RESULT_OK;
+        }
+        Activity caller = outsideCaller;
+        outside = null;
+        outsideCaller = null;
+        shadowOf(caller).callOnActivityResult(outsideCode, result, data);
+    }
+
     private void answerPermissions(boolean allow) {
         if (permissionRequest == null) throw new IllegalStateException("no permission request");
         String[] permissions = permissionRequest.requestedPermissions;
@@ -333,6 +405,8 @@ public class AppRunner {
         }
         ShadowActivity.PermissionsRequest request = permissionRequest;
         permissionRequest = null;
+        // as the platform's dispatch does, so the screen may ask again
+        ReflectionHelpers.setField(Activity.class, permissionActivity, "mHasCurrentPermissionsRequest", false);
         permissionActivity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
@@ -356,7 +430,8 @@ public class AppRunner {
         View decor = activity.getWindow().getDecorView();
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : new ArrayList<>(roots)) {
-            if (root != decor && root.isShown() && activityOf(root.getContext()) == activity) {
+            Activity owner = activityOf(root.getContext());
+            if (root != decor && root.isShown() && (owner == activity || owner == null)) {
                 windows.add(root);
             }
         }
@@ -458,6 +533,10 @@ public class AppRunner {
                 out.append(window.getClass().getSimpleName().contains("Popup") ? "  -- popup\n" : "  -- dialog\n");
                 texts(window, out, "    ");
             }
+            if (outside != null) {
+                out.append("  -- waiting for the outside app (answer <file> / cancel): ")
+                        .append(outside.getAction()).append('\n');
+            }
             if (permissionRequest != null) {
                 out.append("  -- permission request (allow / deny): ")
                         .append(String.join(", ", permissionRequest.requestedPermissions)).append('\n');
@@ -522,7 +601,7 @@ public class AppRunner {
         }
     }
 
-    private static synchronized void saveData(Path dataDir, Path target) {
+    private static synchronized void saveData(Path dataDir, Path external, Path target) {
         if (dataSaved) return;
         dataSaved = true;
         try {
@@ -531,7 +610,8 @@ public class AppRunner {
                     paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
                 }
             }
-            copyTree(dataDir, target);
+            copyTree(dataDir, target.resolve("data"));
+            copyTree(external, target.resolve("external"));
         } catch (IOException | RuntimeException e) {
             System.err.println("app data not saved: " + e);
         }
