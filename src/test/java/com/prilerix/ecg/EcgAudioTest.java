@@ -8,10 +8,15 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prilerix.ecg.activity.RecordActivity;
+import com.prilerix.edtpatient.AboutUsActivity;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
+import com.prilerix.edtpatient.section.detection.MeasureGuidePadActivity;
+import com.prilerix.edtpatient.section.detection.MeasurePreInfoActivity;
+import com.prilerix.edtpatient.section.detection.MeasureResultActivity;
 import com.prilerix.edtpatient.section.ecg_override.activity.ShowEcgNewActivity;
+import com.prilerix.edtpatient.section.exhibition.VideoSurfaceActivity;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
@@ -181,6 +186,57 @@ public class EcgAudioTest extends AppTestBase {
         assertTrue(until(2000, delete::isFinishing));
         assertEquals(0, fetch("GET", "profile/members/", null, token).getAsJsonArray().size());
         assertEquals(1, DbUtils.findAll(UserMemberModel.class).size());
+    }
+
+    @Test
+    public void kioskModeMeasuresAVisitorAndBindsTheirPhone() throws Exception {
+        signIn("13800000105");
+        Activity about = open(new Intent(app, AboutUsActivity.class));
+        about.findViewById(R.id.ll_info).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        next(MeasureGuidePadActivity.class).findViewById(R.id.btn_next).performClick();
+        Activity info = next(MeasurePreInfoActivity.class);
+        ((TextView) info.findViewById(R.id.et_name)).setText("小明");
+        until(1000, () -> false);
+        info.findViewById(R.id.btn_enter).performClick();
+        assertTrue(until(3000, info::isFinishing));
+        Activity record = next(RecordActivity.class);
+        ShadowChoreographer.setPaused(true);
+        assertTrue(until(60000, record::isFinishing));
+
+        Activity result = next(MeasureResultActivity.class);
+        String huid = result.getIntent().getStringExtra("huid");
+        assertEquals("张三(小明)", call("GET", "ecgs/" + huid + "/", null, token).getAsJsonObject("member").get("name").getAsString());
+        ViewGroup keyboard = result.findViewById(R.id.nkv_phone);
+        assertTrue(until(1000, () -> ((ViewGroup) keyboard.getChildAt(0)).getChildCount() == 12));
+        for (String key : "13900000009发送".split("")) {
+            ArrayList<View> keys = new ArrayList<>();
+            keyboard.findViewsWithText(keys, key, View.FIND_VIEWS_WITH_TEXT);
+            keys.get(0).performClick();
+        }
+        assertTrue(until(2000, result::isFinishing));
+        assertEquals("13900000009", fetch("GET", "ecgs/" + huid + "/bind/", null, token)
+                .getAsJsonArray().get(0).getAsJsonObject().get("phone").getAsString());
+    }
+
+    @Test
+    public void exhibitionModePlaysTheDemoWhenIdleAndATapReturnsToMain() throws Exception {
+        signIn("13800000106");
+        java.io.File video = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/demo.mp4");
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        Activity about = open(new Intent(app, AboutUsActivity.class));
+        about.findViewById(R.id.iv_label).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(29000, () -> false);
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        until(2000, () -> false); // 30 s without a touch
+        Activity demo = next(VideoSurfaceActivity.class);
+        demo.findViewById(R.id.video_surface).performClick();
+        settle();
+        assertTrue(demo.isFinishing());
+        started(MainActivity.class);
     }
 
     /** The add form as a person fills it: an icon, the name, a sex from the list, today as birthday. */

@@ -431,7 +431,10 @@ public class AppRunner {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : new ArrayList<>(roots)) {
             Activity owner = activityOf(root.getContext());
-            if (root != decor && root.isShown() && (owner == activity || owner == null)) {
+            boolean activityWindow = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            if (root != decor && root.isShown() && !activityWindow && (owner == activity || owner == null)) {
                 windows.add(root);
             }
         }
