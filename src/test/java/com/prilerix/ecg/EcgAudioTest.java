@@ -84,7 +84,6 @@ public class EcgAudioTest extends AppTestBase {
         assertEquals(75, ecg.get("bpm").getAsInt(), 2);
         assertEquals("AUTO_NORMAL", ecg.get("result_type").getAsString());
         byte[] pdf = download("ecg/" + ecg.get("owner_huid").getAsString() + "/" + ecg.get("file_name").getAsString());
-        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/ecgaudio/report.pdf"), pdf);
         assertPdf(pdf);
     }
 
