@@ -427,14 +427,12 @@ public class AppRunner {
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         Activity activity = top();
-        View decor = activity.getWindow().getDecorView();
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> decors = new ArrayList<>();
+        for (Screen screen : stack) decors.add(screen.activity().getWindow().peekDecorView());
         for (View root : new ArrayList<>(roots)) {
             Activity owner = activityOf(root.getContext());
-            boolean activityWindow = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
-                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
-            if (root != decor && root.isShown() && !activityWindow && (owner == activity || owner == null)) {
+            if (!decors.contains(root) && root.isShown() && (owner == activity || owner == null)) {
                 windows.add(root);
             }
         }
