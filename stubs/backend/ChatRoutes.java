@@ -249,7 +249,7 @@ public class ChatRoutes implements Routes {
             peer = store.get("guiders", Store.text(visit, "guider_huid"));
             price = "0";
         } else if (kind.peer.equals("team")) {
-            peer = store.get("teams", c.required("team_huid", "请选择团队"));
+            peer = DoctorRoutes.team(store, store.get("teams", c.required("team_huid", "请选择团队")));
             price = price(store, kind, null);
         } else if (kind.purpose.equals("RCHAT") && (c.param("doctor_huid") == null || c.param("doctor_huid").isEmpty())) {
             // 私人医生由服务端安排：开通了私人医生服务的第一位医生

@@ -74,15 +74,12 @@ public class DoctorRoutes implements Routes {
         r.get("teams/", c -> {
             JsonArray teams = new JsonArray();
             for (JsonObject row : store.rows("teams")) {
-                JsonObject team = row.deepCopy();
-                team.add("leader", doctor(store, Store.text(team, "leader_huid")));
-                teams.add(team);
+                teams.add(team(store, row));
             }
             return teams;
         });
         r.get("teams/{team_huid}/", c -> {
-            JsonObject team = store.get("teams", c.param("team_huid")).deepCopy();
-            team.add("leader", doctor(store, Store.text(team, "leader_huid")));
+            JsonObject team = team(store, store.get("teams", c.param("team_huid")));
             team.add("doctors", doctors(store, team));
             return team;
         });
@@ -95,6 +92,15 @@ public class DoctorRoutes implements Routes {
             }
             return members;
         });
+    }
+
+    /**
+     * The team as the server gives it: with its leader's whole record.
+     */
+    static JsonObject team(Store store, JsonObject row) {
+        JsonObject team = row.deepCopy();
+        team.add("leader", doctor(store, Store.text(team, "leader_huid")));
+        return team;
     }
 
     private static JsonObject doctor(Store store, String huid) {

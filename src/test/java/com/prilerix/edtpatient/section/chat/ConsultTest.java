@@ -61,12 +61,17 @@ import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_common.display.ConsultChatStore;
 import com.prilerix.framework_model.patient.bean.EhPatientDetail;
+import com.prilerix.framework_model.patient.utils.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +100,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Doctors and chat consults (issue 12): find a doctor, consult one to one, VIP, team and private
  * doctor, see the history, rate the doctor.
  */
+@Config(shadows = ConsultTest.PhoneClock.class)
 public class ConsultTest extends AppTestBase {
     private static final String PHONE = "13900000012";
     private static final String WANG = "D0000000000000000000000000000001";
@@ -479,12 +485,26 @@ public class ConsultTest extends AppTestBase {
         return RequestBody.create(MediaType.parse("application/json"), body.toString());
     }
 
+    /**
+     * The phone's clock for the office-hours rule: on a phone the rule's calendar reads the phone's
+     * clock; here the JDK's calendar would read the host's, so the hour comes from the app's clock.
+     */
+    @Implements(DateUtils.class)
+    public static class PhoneClock {
+        @Implementation
+        protected static boolean isHourInRange(int start, int end) {
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+            now.setTimeInMillis(ShadowSystem.currentTimeMillis());
+            return now.get(Calendar.HOUR_OF_DAY) >= start && now.get(Calendar.HOUR_OF_DAY) < end;
+        }
+    }
+
     /** Moves the clock on to the next time it is that hour in China (GMT+8), where the service keeps its hours. */
     private static void atHour(int hour) {
         Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         time.set(Calendar.HOUR_OF_DAY, hour);
         time.set(Calendar.MINUTE, 0);
-        if (time.getTimeInMillis() <= System.currentTimeMillis()) {
+        if (time.getTimeInMillis() <= ShadowSystem.currentTimeMillis()) {
             time.add(Calendar.DAY_OF_MONTH, 1);
         }
         assertTrue(SystemClock.setCurrentTimeMillis(time.getTimeInMillis()));
