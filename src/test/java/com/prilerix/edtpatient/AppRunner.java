@@ -427,11 +427,12 @@ public class AppRunner {
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         Activity activity = top();
-        View decor = activity.getWindow().getDecorView();
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> decors = new ArrayList<>(); // activities' own windows (their context is no activity)
+        for (Screen screen : stack) decors.add(screen.activity().getWindow().peekDecorView());
         for (View root : new ArrayList<>(roots)) {
             Activity owner = activityOf(root.getContext());
-            if (root != decor && root.isShown() && (owner == activity || owner == null)) {
+            if (!decors.contains(root) && root.isShown() && (owner == activity || owner == null)) {
                 windows.add(root);
             }
         }

@@ -19,7 +19,7 @@ import com.prilerix.edtpatient.section.doctor.FamilyDoctorActivity;
 
 /**
  * 主页的“医生”页：“医生”标签为医生列表（PersonDoctorFragment），“团队”标签为医生团队
- * （TeamDoctorFragment）；上方“私人医生”进入 FamilyDoctorActivity。
+ * （TeamDoctorFragment）；下方“私人医生”进入 FamilyDoctorActivity。
  */
 public class DoctorFragment extends BaseFragment implements FragmentStateAdapter.CacheableFragment {
 
@@ -33,12 +33,12 @@ public class DoctorFragment extends BaseFragment implements FragmentStateAdapter
         family.setText("私人医生");
         family.setPadding(32, 24, 32, 24);
         family.setOnClickListener(v -> startActivity(new Intent(getActivity(), FamilyDoctorActivity.class)));
-        root.addView(family);
         TabLayout tabs = new TabLayout(inflater.getContext());
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout pages = new FrameLayout(inflater.getContext());
         pages.setId(R.id.fl_doctor_page);
         root.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(family);
 
         tabs.addTab(tabs.newTab().setText("医生"));
         tabs.addTab(tabs.newTab().setText("团队"));
