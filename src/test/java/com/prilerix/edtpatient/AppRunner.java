@@ -217,6 +217,8 @@ public class AppRunner {
                 int tenths = (int) (Double.parseDouble(arg) * 10);
                 for (int i = 0; i < tenths; i++) {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    // the app's own threads (recording, the network) get real time too, a quarter of the app's
+                    Thread.sleep(25);
                     follow();
                 }
                 break;
