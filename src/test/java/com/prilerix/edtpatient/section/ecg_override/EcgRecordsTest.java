@@ -68,7 +68,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -366,7 +365,7 @@ public class EcgRecordsTest extends AppTestBase {
         RealmPatientEcgObject uploaded = api.getEcgObject(report.getStringExtra("huid")).toBlocking().single().body();
         assertEquals(88, uploaded.getBpm());
         assertEquals("2024-05-03 10:00:00", uploaded.getMeasure_time());
-        assertFalse(pdf.exists());
+        await(() -> !pdf.exists());
     }
 
     @Test
