@@ -227,6 +227,8 @@ public class Store {
         account.addProperty("chat_password", Long.toHexString(random.nextLong()));
         account.addProperty("channel", text(settings, "default_channel"));
         account.addProperty("channel_type", text(settings, "default_channel_type"));
+        JsonObject channel = find("channels", "code", text(settings, "default_channel"));
+        account.addProperty("has_green", channel != null && channel.get("has_green").getAsBoolean());
         account.addProperty("date_joined", now());
         account.addProperty("update_time", now());
         insert("accounts", account);

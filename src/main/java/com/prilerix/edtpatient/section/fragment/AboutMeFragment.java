@@ -419,6 +419,12 @@ public class AboutMeFragment extends BaseEventBusFragment
                 Intent     intent4 = new Intent(mContext, ReplyActivity.class);
                 startActivity(intent4);
                 break;
+            case 8:
+                if (ClickUtils.isFastDoubleClick()) {
+                    return;
+                }
+                startActivity(new Intent(mContext, GreenDaoActivity.class));
+                break;
         }
     }
 

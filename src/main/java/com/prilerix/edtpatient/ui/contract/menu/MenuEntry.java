@@ -1,7 +1,9 @@
 package com.prilerix.edtpatient.ui.contract.menu;
 
+import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.Manager.ChannelChecker;
+import com.prilerix.framework_model.patient.bean.EhPatientDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,15 @@ public class MenuEntry {
             aid120.setLabel("急救服务");
             aid120.setType(2);
             menus.add(aid120);
+            // the green channel (specialist visits), where the user's channel offers it
+            EhPatientDetail patient = EhcPatientApplication.getInstance().getPatient().getBean();
+            if (patient != null && patient.isHas_green()) {
+                MenuEntry green = new MenuEntry();
+                green.setIconRes(R.drawable.my_120);
+                green.setLabel("绿色通道");
+                green.setType(8);
+                menus.add(green);
+            }
         } else {
             menus.add(meHealth);
         }
