@@ -68,7 +68,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,9 +178,8 @@ public class EcgRecordsTest extends AppTestBase {
         ShowEcgNewActivity show = screen.get();
         TextView bpm = show.findViewById(R.id.tv_ecg_detail_bpm);
         File pdf = new File(EcgRepository.getEcgFilePath(huid + ".pdf"));
-        await(() -> bpm.getText().toString().equals("72 bpm") && pdf.exists());
+        await(() -> bpm.getText().toString().equals("72 bpm") && pdf.length() == PDF.length);
         assertEquals("未见房颤", ((TextView) show.findViewById(R.id.tv_ecg_detail_result)).getText().toString());
-        assertEquals(PDF.length, pdf.length());
 
         show.findViewById(R.id.tv_un_input_describe).performClick();
         ((CheckBox) show.findViewById(R.id.cb_ecg_tightness)).setChecked(true);
@@ -367,7 +365,7 @@ public class EcgRecordsTest extends AppTestBase {
         RealmPatientEcgObject uploaded = api.getEcgObject(report.getStringExtra("huid")).toBlocking().single().body();
         assertEquals(88, uploaded.getBpm());
         assertEquals("2024-05-03 10:00:00", uploaded.getMeasure_time());
-        assertFalse(pdf.exists());
+        await(() -> !pdf.exists());
     }
 
     @Test

@@ -9,6 +9,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import com.prilerix.edtpatient.section.aboutme.activity.AdressActivity;
+import com.prilerix.edtpatient.section.appendinfo.DangerContractActivity;
+import com.prilerix.edtpatient.section.appendinfo.InsertAddressActivity;
+import com.prilerix.edtpatient.section.appendinfo.InsertContractActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyAssociateActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyHistoryActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyIndexActivity;
+import com.prilerix.edtpatient.section.family.activity.FamilyQrShareActivity;
+import com.prilerix.framework_common.bean.patient.family.CareQrcodeBean;
+import com.prilerix.framework_model.patient.bean.AdressBean;
+import org.robolectric.util.ReflectionHelpers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import com.prilerix.edtpatient.section.fragment.GreenDaoActivity;
+import com.prilerix.edtpatient.section.greendao.OrderActivity;
+import com.prilerix.edtpatient.section.greendao.OrderDetailActivity;
+import com.prilerix.edtpatient.section.greendao.PatientActivity;
+import com.prilerix.edtpatient.section.pay_override.PayGreenActivity;
+import com.prilerix.framework_model.patient.bean.visit.VisitorModel;
 import com.google.gson.Gson;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
@@ -155,6 +175,129 @@ public class EmergencyJobsTest extends AppTestBase {
         assertEquals("中关村大街29号", text(detail, R.id.tv_call_address));
     }
 
+    @Test
+    public void anAddressPickedFromThePlacesKeepsItsPositionAndAContactIsAdded() {
+        login();
+        AdressActivity list = Robolectric.buildActivity(AdressActivity.class).setup().get();
+        click(list.findViewById(R.id.tv_address_home));
+        InsertAddressActivity insert = next(list, InsertAddressActivity.class);
+        click(insert.findViewById(R.id.et_adress));
+        Intent picking = shadowOf(insert).peekNextStartedActivityForResult().intent;
+        AddAddressActivity pick = next(insert, AddAddressActivity.class);
+        ListView tips = pick.findViewById(R.id.lv_adress_list);
+        settle(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+        shadowOf(tips).performItemClick(0);
+        click(pick.findViewById(R.id.ctv_title_right));
+        settle(pick::isFinishing);
+        shadowOf(insert).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        type(insert, R.id.et_door, "3号楼101");
+        click(insert.findViewById(R.id.bt_p_edittag_save));
+        settle(insert::isFinishing);
+        AdressBean home = call(api.getAddressList()).get(0);
+        assertEquals("HOME", home.getAddr_type());
+        assertEquals("海淀医院", home.getName());
+        assertEquals("3号楼101", home.getDetail());
+        assertTrue(home.getLat() > 0);
+
+        // listed as home, deleted from its edit screen
+        AdressActivity again = Robolectric.buildActivity(AdressActivity.class).setup().get();
+        settle(() -> "海淀医院".equals(text(again, R.id.tv_address_home)));
+        click(again.findViewById(R.id.tv_address_home));
+        click(next(again, InsertAddressActivity.class).findViewById(R.id.bt_mysetting_exit));
+        settle(() -> call(api.getAddressList()).isEmpty());
+
+        DangerContractActivity contacts = Robolectric.buildActivity(DangerContractActivity.class).setup().get();
+        click(contacts.findViewById(R.id.bt_p_edittag_save));
+        InsertContractActivity contact = next(contacts, InsertContractActivity.class);
+        type(contact, R.id.et_dcontract_name, "李四");
+        type(contact, R.id.et_dcontract_phone, "13900001111");
+        click(contact.findViewById(R.id.bt_p_select_save));
+        settle(contact::isFinishing);
+        assertEquals("13900001111", call(api.getDangerContracts()).get(0).getPhone());
+    }
+
+    @Test
+    public void aFamilyMemberScansTheCareCodeAndTheAcceptedLinkIsListed() throws Exception {
+        login();
+        FamilyIndexActivity index = Robolectric.buildActivity(FamilyIndexActivity.class).setup().get();
+        click(index.findViewById(R.id.btn_associate));
+        FamilyQrShareActivity share = next(index, FamilyQrShareActivity.class);
+        settle(() -> "该二维码将在168小时后失效".equals(text(share, R.id.tv_hint)));
+        // the family member's WeChat opens the code's link
+        CareQrcodeBean code = ReflectionHelpers.getField(share, "careQrcode");
+        String scan = code.getQrcode_url().replace("qrcodes/", "social/wechat/scan/").replace(".png", "/");
+        try (okhttp3.Response opened = new OkHttpClient().newCall(new Request.Builder()
+                .url(scan + "?phone=13900002222&name=" + "李四").build()).execute()) {
+            assertEquals(200, opened.code());
+        }
+
+        FamilyHistoryActivity history = Robolectric.buildActivity(FamilyHistoryActivity.class).setup().get();
+        RecyclerView requests = history.findViewById(R.id.rv_list);
+        settle(() -> requests.getChildCount() == 1);
+        TextView status = requests.getChildAt(0).findViewById(R.id.tv_status);
+        assertEquals("待确认", status.getText().toString());
+        click(status);
+        FamilyAssociateActivity associate = next(history, FamilyAssociateActivity.class);
+        settle(() -> "13900002222".equals(text(associate, R.id.tv_other_phone)));
+        click(associate.findViewById(R.id.btn_agree));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        settle(associate::isFinishing);
+        RecyclerView members = index.findViewById(R.id.rv_list);
+        settle(() -> members.getChildCount() == 1);
+        assertEquals("李四", ((TextView) members.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aSpecialistVisitIsBookedStepByStepAndOpensItsPayment() {
+        login();
+        VisitorModel patient = new VisitorModel();
+        patient.setName("王五");
+        patient.setSex("M");
+        patient.setId_number("110101195001010011");
+        call(api.addVisitor(patient));
+        GreenDaoActivity visits = Robolectric.buildActivity(GreenDaoActivity.class).setup().get();
+        click(visits.findViewById(R.id.ll_greendao_outpatient));
+        OrderActivity order = next(visits, OrderActivity.class);
+        settle(() -> order.provinces != null && !order.provinces.isEmpty());
+        click(order.findViewById(R.id.ll_greendao_area));
+        pick(R.id.lv_province);
+        pick(R.id.lv_city);
+        loaded(order, R.id.et_greendao_page_hosp);
+        click(order.findViewById(R.id.ll_greendao_page_hosp));
+        pick(R.id.lv_hospital);
+        loaded(order, R.id.et_greendao_page_section);
+        click(order.findViewById(R.id.ll_greendao_page_section));
+        pick(R.id.lv_hospital);
+        loaded(order, R.id.et_greendao_page_expert);
+        click(order.findViewById(R.id.et_greendao_page_expert));
+        pick(R.id.lv_hospital);
+        click(order.findViewById(R.id.iv_greendao_starttime));
+        pick(R.id.lv_hospital);
+        click(order.findViewById(R.id.bt_p_select_save));
+
+        click(order.findViewById(R.id.ll_patient));
+        Intent choosing = shadowOf(order).peekNextStartedActivityForResult().intent;
+        PatientActivity patients = next(order, PatientActivity.class);
+        ListView rows = patients.findViewById(R.id.lv_patient);
+        settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        shadowOf(rows).performItemClick(0);
+        shadowOf(order).receiveResult(choosing, Activity.RESULT_OK, shadowOf(patients).getResultIntent());
+        type(order, R.id.et_patient_history, "胸闷两周");
+        click(order.findViewById(R.id.bt_p_select_save));
+        assertEquals("王五", text(order, R.id.tv_greendao_final_name));
+        click(order.findViewById(R.id.bt_p_select_save));
+        settle(order::isFinishing);
+
+        shadowOf(visits).receiveResult(shadowOf(visits).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ListView listed = visits.findViewById(R.id.lv_greendao_historyorder);
+        settle(() -> listed.getAdapter().getCount() == 1);
+        shadowOf(listed).performItemClick(0);
+        OrderDetailActivity detail = next(visits, OrderDetailActivity.class);
+        click(detail.findViewById(R.id.bt_visit_pay));
+        PayGreenActivity pay = next(detail, PayGreenActivity.class);
+        settle(() -> "300".equals(text(pay, R.id.tv_pay_total_price)));
+    }
+
     // ---- helpers ----
 
     /** Registers PHONE and signs in as the login screens leave it: tokens and patient saved. */
@@ -210,6 +353,25 @@ public class EmergencyJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the first item of the list in the dialog showing it, once it has loaded. */
+    private static void pick(int list) {
+        ListView[] items = new ListView[1];
+        settle(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ListView found = dialog.isShowing() ? dialog.findViewById(list) : null;
+                if (found != null && found.getAdapter() != null && found.getAdapter().getCount() > 0) items[0] = found;
+            }
+            return items[0] != null;
+        });
+        shadowOf(items[0]).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the field's choices have loaded: the page then sets its hint. */
+    private static void loaded(Activity activity, int field) {
+        settle(() -> ((TextView) activity.findViewById(field)).getHint() != null);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -19,8 +19,8 @@ import com.prilerix.edtpatient.AppRunner;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.SelectionHolder;
 import com.prilerix.edtpatient.equipment.rental.EquipmentRentPresenter;
-import com.prilerix.edtpatient.presenter.UpgradeRequest;
 import com.prilerix.edtpatient.section.equipment.activity.AddEquipmentActivity;
+import com.prilerix.edtpatient.section.equipment.activity.BindServiceActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipInstallGuideActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipPaySuccessActivity;
 import com.prilerix.edtpatient.section.equipment.activity.EquipRentIndexActivity;
@@ -31,7 +31,6 @@ import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.RentStatusBean;
 import com.prilerix.framework_common.bean.equipment.EquipmentModle;
-import com.prilerix.framework_common.callback.LambdaCallback;
 import com.prilerix.framework_common.display.ClickUtils;
 import com.prilerix.framework_model.patient.EhcPostLoginModel;
 import com.prilerix.framework_model.patient.api.PatientApi;
@@ -200,6 +199,22 @@ public class EquipmentJobsTest extends AppTestBase {
         assertTrue(guide.isFinishing());
     }
 
+    @Test
+    public void aCodeOfAServiceDeviceGoesOnToFindItsHostAccount() throws Exception {
+        signIn(false);
+        AddEquipmentActivity add = open(AddEquipmentActivity.class);
+        add.findViewById(R.id.btn_bind_equipment).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "LK0000001"));
+        BindServiceActivity bind = next(BindServiceActivity.class);
+        assertEquals("LK0000001", api.getCurrentHardware().toBlocking().single().body().getSerialno());
+        bind.findViewById(R.id.btn_search_ensure).performClick();
+        assertTrue(texts(bind).contains("主账号姓名"));
+        bind.findViewById(R.id.btn_bind).performClick();
+        assertEquals(View.GONE, bind.findViewById(R.id.rl_find_host).getVisibility());
+        assertTrue(texts(bind).contains("未找到该手机号对应的主账号"));
+    }
+
     /** Clicks the shown view with that id (hidden steps keep their views). */
     private static void clickShown(Activity activity, int id) {
         List<View> views = new ArrayList<>();
@@ -244,10 +259,13 @@ public class EquipmentJobsTest extends AppTestBase {
         rent.findViewById(R.id.btn_rent).performClick();
         PayRentEquipActivity pay = next(PayRentEquipActivity.class);
         until(() -> texts(pay).contains("设备租赁"));
-        pay.findViewById(R.id.rb_pay_alipay).performClick();
         waitOutFastClick();
         pay.findViewById(R.id.tv_pay_buynow).performClick();
-        until(() -> "订单还需支付199.00元".equals(ShadowToast.getTextOfLatestToast()));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.ll_pay_alipay).performClick();
+        waitOutFastClick();
+        popup.findViewById(R.id.btn_confirm_pay).performClick();
+        until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(api.getCurrentRentStatus(huid).toBlocking().single().body().getHardware_lease().isApplying());
 
         assertTrue(backend.markOrderPaid(backend.lastOrder(PHONE)));
@@ -275,7 +293,7 @@ public class EquipmentJobsTest extends AppTestBase {
         detail.findViewById(R.id.tv_disarm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(detail::isFinishing);
-        assertEquals("您已经解绑该设备！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已经解绑该设备！"));
         assertNull(api.getCurrentHardware().toBlocking().single().body().getSerialno());
         assertFalse(app.getPatient().getBean().isDeviceEnable());
     }
@@ -314,11 +332,12 @@ public class EquipmentJobsTest extends AppTestBase {
         EquipmentNewActivity detail = Robolectric.buildActivity(EquipmentNewActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_lease_update).getVisibility());
         detail.findViewById(R.id.btn_lease_update).performClick();
-        assertEquals(LeaseUpdateActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        boolean[] done = new boolean[1];
-        new UpgradeRequest(detail).needToken().execute(new LambdaCallback<>(result -> done[0] = true));
-        until(() -> done[0]);
+        LeaseUpdateActivity update = Robolectric.buildActivity(LeaseUpdateActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        update.findViewById(R.id.btn_update).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(update::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertFalse(api.getCurrentRentStatus(huid).toBlocking().single().body().getHardware_lease().isApplying());
     }
 }
