@@ -88,17 +88,13 @@ public class EcgSdkLibrary {
             square += (interval - mean) * (interval - mean);
         }
         double sdnn = Math.sqrt(square / rr.size());
-        int span = 0;
-        for (int interval : rr) {
-            span += interval;
-        }
         value(EcgAnalyzeSdk.ECG_TYPE_AVERAGE_HR, 60000 / mean);
         value(EcgAnalyzeSdk.ECG_TYPE_MAX_HEART_RATE, 60000.0 / min);
         value(EcgAnalyzeSdk.ECG_TYPE_MIN_HEART_RATE, 60000.0 / max);
         value(EcgAnalyzeSdk.ECG_TYPE_HRV_SDNN, sdnn);
         value(EcgAnalyzeSdk.ECG_TYPE_PREMATURE_BEAT, premature);
         value(EcgAnalyzeSdk.ECG_TYPE_STRESS_INDEX, Math.max(0, Math.min(100, 100 - sdnn)));
-        value(EcgAnalyzeSdk.ECG_TYPE_BREATH_RATE, swings(baseline) / 2.0 * 60000 / span);
+        value(EcgAnalyzeSdk.ECG_TYPE_BREATH_RATE, breathRate(baseline, rr));
     }
 
     /**
@@ -139,8 +135,11 @@ public class EcgSdkLibrary {
         }
     }
 
-    /** Swings of the series about its mean, each past a third of its spread (at least 10 µV). */
-    static int swings(List<Double> series) {
+    /**
+     * Breaths a minute from the swings of the series (one a beat) about its mean, each past a third
+     * of its spread (at least 10 µV): two swings a breath, timed over whole breaths.
+     */
+    static double breathRate(List<Double> series, List<Integer> rr) {
         double mean = 0;
         for (double v : series) {
             mean += v / series.size();
@@ -150,16 +149,20 @@ public class EcgSdkLibrary {
             square += (v - mean) * (v - mean) / series.size();
         }
         double band = Math.max(10, Math.sqrt(square) / 3);
-        int swings = 0;
+        List<Long> swings = new ArrayList<>();
         int side = 0;
-        for (double v : series) {
+        long at = 0;
+        for (int i = 0; i < series.size(); i++) {
+            at += rr.get(i);
+            double v = series.get(i);
             int now = v > mean + band ? 1 : v < mean - band ? -1 : side;
             if (side != 0 && now != side) {
-                swings++;
+                swings.add(at);
             }
             side = now;
         }
-        return swings;
+        int last = (swings.size() - 1) / 2 * 2;
+        return last <= 0 ? 0 : last / 2 * 60000.0 / (swings.get(last) - swings.get(0));
     }
 
     private static double mean(List<Integer> values) {

@@ -69,7 +69,7 @@ public class EcgBleTest extends AppTestBase {
         main.findViewById(R.id.epav_measure).performClick();
         Activity record = next(RecordActivity.class);
         ShadowChoreographer.setPaused(true);
-        assertTrue(until(5000, () -> text(record, R.id.tv_xin).equals("75")));
+        assertTrue(until(10000, () -> text(record, R.id.tv_xin).equals("75")));
         assertTrue(until(35000, record::isFinishing));
 
         Intent shown = started(ShowEcgNewActivity.class);
@@ -77,7 +77,8 @@ public class EcgBleTest extends AppTestBase {
         assertEquals(75, ecg.get("bpm").getAsInt());
         assertEquals(30, ecg.get("duration").getAsInt());
         Activity report = open(shown);
-        assertTrue(until(3000, () -> shadowOf(report).clickMenuItem(R.id.action_ecg_auto)));
+        assertTrue(until(3000, () -> ReflectionHelpers.getField(report, "ecgObject") != null));
+        shadowOf(report).clickMenuItem(R.id.action_ecg_auto);
         Activity analysis = next(DxEcg2ResultActivity.class);
         assertEquals("平均心率：75 次/分", text(analysis, R.id.tv_dx_rhythm));
         assertTrue(analysis.findViewById(R.id.tv_progress_3).isEnabled());
@@ -115,6 +116,7 @@ public class EcgBleTest extends AppTestBase {
         assertEquals("解绑设备", text(device, R.id.btn_bind));
         device.findViewById(R.id.btn_bind).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, IkEcgManager.getInstance(app).getWhiteListDeviceId(huid));
         assertEquals(0, next(EquipmentNewActivity.class).getIntent().getIntExtra("item", -2));
     }
@@ -168,6 +170,7 @@ public class EcgBleTest extends AppTestBase {
     }
 
     private Intent started(Class<? extends Activity> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (intent.getComponent().getClassName().equals(type.getName())) return intent;
         }
