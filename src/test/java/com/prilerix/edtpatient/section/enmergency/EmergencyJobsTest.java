@@ -133,7 +133,8 @@ public class EmergencyJobsTest extends AppTestBase {
         // a call in progress: its record, texting the first contact, back to the map
         CallDetailWithButtonActivity detail = Robolectric.buildActivity(CallDetailWithButtonActivity.class,
                 new Intent().putExtra("huid", placed.getHuid())).setup().get();
-        settle(() -> "已提交".equals(text(detail, R.id.tv_call_success)));
+        settle(() -> "已提交".equals(text(detail, R.id.tv_call_success))
+                && org.robolectric.util.ReflectionHelpers.getField(detail, "emergencyPhone") != null);
         assertEquals("中关村大街18号", text(detail, R.id.tv_call_address));
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_greendao_historyorder)).getAdapter().getCount());
         click(detail.findViewById(R.id.iv_map_message));
