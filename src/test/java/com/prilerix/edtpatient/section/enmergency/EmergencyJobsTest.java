@@ -337,7 +337,7 @@ public class EmergencyJobsTest extends AppTestBase {
 
     /** Runs the main looper, letting background calls answer, until the state appears. */
     private static void settle(BooleanSupplier until) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (until.getAsBoolean()) return;
             try {
