@@ -7,7 +7,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -69,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code type <id name> <text>}, {@code back},
  * {@code allow} / {@code deny} (a permission request), {@code answer <file>} / {@code cancel} (the
  * outside app the app waits for, e.g. the camera or the album), {@code wait <seconds>} (of the app's clock),
+ * {@code taps <n> <id name or text>}, {@code menu <id name>}, {@code install <package> <versionCode>},
  * {@code show}. The app's data (preferences, databases, files) is kept in {@code -Dapp.data}
  * (default target/app-data) from one start to the next.
  */
@@ -90,6 +93,7 @@ public class AppRunner {
     private Activity permissionActivity;
     private static volatile boolean dataSaved;
     private int picks;
+    private final java.util.Set<String> installed = new java.util.HashSet<>();
 
     /** Stand-in for the phone's media store: the file of each picked image, as its _data column. */
     public static class PickedFiles extends ContentProvider {
@@ -233,6 +237,31 @@ public class AppRunner {
             case "notification":
                 notification(arg).contentIntent.send();
                 break;
+            case "taps": {
+                // taps <n> <id or text>: n quick taps in a row
+                int space = arg.indexOf(' ');
+                for (int i = Integer.parseInt(arg.substring(0, space)); i > 0; i--) tap(arg.substring(space + 1));
+                break;
+            }
+            case "menu":
+                // an item of the screen's options menu, the overflow's too, by id name
+                shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(arg, "id", PACKAGE));
+                break;
+            case "install": {
+                // install <package> <versionCode>: the phone has that other app, which only opens
+                String[] other = arg.split(" ");
+                PackageInfo info = new PackageInfo();
+                info.packageName = other[0];
+                info.versionCode = Integer.parseInt(other[1]);
+                shadowOf(app.getPackageManager()).installPackage(info);
+                android.content.ComponentName main = new android.content.ComponentName(other[0], other[0] + ".Main");
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+                IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+                installed.add(other[0]);
+                break;
+            }
             case "show":
                 break;
             default:
@@ -302,6 +331,8 @@ public class AppRunner {
                     || !intent.getComponent().getPackageName().equals(PACKAGE)) {
                 System.out.println("(started outside the app: " + intent + ")");
                 Integer code = forResult.get(intent);
+                // an app installed by a step waits too, until it opens a file with this app
+                if (code == null && intent.getComponent() != null && installed.contains(intent.getComponent().getPackageName())) code = -1;
                 if (code != null && caller != null) {
                     outside = intent;
                     outsideCaller = caller;
@@ -390,6 +421,20 @@ public class AppRunner {
      */
     private void answerOutside(String file) throws IOException {
         if (outside == null) throw new IllegalStateException("no outside app is waiting");
+        if (outsideCode == -1) {
+            // a launched app: it opens the file with this app, from the phone's downloads
+            outside = null;
+            if (file == null) return;
+            java.io.File copy = new java.io.File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS), Paths.get(file).getFileName().toString());
+            copy.getParentFile().mkdirs();
+            Files.copy(Paths.get(file), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    android.webkit.MimeTypeMap.getFileExtensionFromUrl(copy.getName()));
+            app.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy), type)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         Intent data = null;
         int result = Activity.RESULT_CANCELED;
         if (file != null) {

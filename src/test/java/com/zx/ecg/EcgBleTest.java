@@ -2,6 +2,12 @@ package com.zx.ecg;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -11,10 +17,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prilerix.ecg.EcgBleDevice;
+import com.prilerix.edtpatient.AboutUsActivity;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.section.ecg_override.activity.ShowEcgNewActivity;
+import com.prilerix.edtpatient.section.equipment.activity.MeasureGuideActivity;
+import com.prilerix.edtpatient.util.EcgMeasureFlow;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
@@ -32,9 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +71,7 @@ public class EcgBleTest extends AppTestBase {
     public void freshProcess() {
         ReflectionHelpers.setStaticField(IkEcgManager.class, "instance", null);
         ReflectionHelpers.setStaticField(BLEClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(EcgMeasureFlow.class, "downloadId", 0L);
     }
 
     @Test
@@ -121,11 +135,106 @@ public class EcgBleTest extends AppTestBase {
         assertEquals(0, next(EquipmentNewActivity.class).getIntent().getIntExtra("item", -2));
     }
 
+    @Test
+    public void measuresWithTheExternalAppAndUploadsTheReportItOpens() throws Exception {
+        signIn("13800000203", "EDT000001");
+        String huid = app.getPatient().getBean().getHuid();
+        Activity main = open(new Intent(app, MainActivity.class));
+        until(1000, () -> false);
+        // five quick taps on the label of the about page turn the external app on
+        Activity about = open(new Intent(app, AboutUsActivity.class));
+        for (int i = 0; i < 6; i++) about.findViewById(R.id.iv_label).performClick();
+        installEcgApp(93);
+        main.findViewById(R.id.epav_measure).performClick();
+        next(MeasureGuideActivity.class).findViewById(R.id.btn_next).performClick();
+        Intent launched = started(ECG_APP + ".Main");
+        assertEquals(huid, ((UserInfo) launched.getSerializableExtra("info")).getHuid());
+
+        // the external app opens its report with this app
+        File report = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ecg-report.pdf");
+        report.getParentFile().mkdirs();
+        Files.write(report.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(report), "application/pdf");
+        view.setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        open(view);
+        next(MainActivity.class);
+        Intent shown = started(ShowEcgNewActivity.class);
+        JsonObject ecg = fetch("GET", "ecgs/" + shown.getStringExtra("huid") + "/", null).getAsJsonObject();
+        assertEquals(huid, ecg.get("owner_huid").getAsString());
+    }
+
+    @Test
+    public void theExternalAppIsDownloadedWhenMissingAndOfferedAnUpdateWhenOld() throws Exception {
+        signIn("13800000204", "EDT000001");
+        Activity main = open(new Intent(app, MainActivity.class));
+        until(1000, () -> false);
+        app.getPatient().getBean().setUse_driver(true);
+        main.findViewById(R.id.epav_measure).performClick();
+        assertTrue(until(1000, () -> ShadowDialog.getLatestDialog() != null));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // on mobile data, once more
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager downloads = ReflectionHelpers.getStaticField(EcgMeasureFlow.class, "downloadManager");
+        ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(
+                ReflectionHelpers.getStaticField(EcgMeasureFlow.class, "downloadId")));
+        assertEquals("https://download.vendor.example/download/app", download.getUri().toString());
+        assertEquals("开始下载ECG", ShadowToast.getTextOfLatestToast());
+        // while the phone downloads it, measuring only asks to wait
+        main.findViewById(R.id.epav_measure).performClick();
+        until(200, () -> false);
+        assertEquals("正在下载，请稍候！", ShadowToast.getTextOfLatestToast());
+
+        // downloaded, but older than versionCode 93: an update is offered, and declining it measures
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        installEcgApp(92);
+        main.findViewById(R.id.epav_measure).performClick();
+        until(200, () -> false);
+        android.app.AlertDialog update = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("ECG App有版本更新，是否更新？", shadowOf(update).getMessage().toString());
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        started(MeasureGuideActivity.class);
+    }
+
+    @Test
+    public void theAnalysisMarksTheBandsAndListsTheSuggestions() throws Exception {
+        signIn("13800000205", "EDT000001");
+        Activity slow = open(new Intent(app, DxEcg2ResultActivity.class).putExtra("result", "{\"ecgval\":{\"hrmean\":\"58\",\"pressure\":\"40\"},"
+                + "\"ecgsymps\":[{\"suggestion\":\"注意休息\"},{\"suggestion\":\"\"},{\"suggestion\":\"定期复查\"}]}"));
+        assertTrue(slow.findViewById(R.id.tv_progress_2).isEnabled());
+        assertEquals("平均呼吸率：0 次/分", text(slow, R.id.tv_breath));
+        assertTrue(slow.findViewById(R.id.tv_progress_breath_1).isEnabled());
+        assertEquals(" \n　　注意休息 \n　　定期复查", text(slow, R.id.tv_analyse));
+
+        Activity fast = open(new Intent(app, DxEcg2ResultActivity.class).putExtra("result", "{\"ecgval\":{\"hrmean\":\"101\",\"breath\":\"25\"}}"));
+        assertTrue(fast.findViewById(R.id.tv_progress_4).isEnabled());
+        assertTrue(!fast.findViewById(R.id.tv_progress_3).isEnabled());
+        assertTrue(fast.findViewById(R.id.tv_progress_breath_3).isEnabled());
+    }
+
     // ---- helpers ----
+
+    private static final String ECG_APP = "com.alivecor.aliveecg";
+
+    /** The phone has the external ECG app at that version, opening from its launcher activity. */
+    private void installEcgApp(int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = ECG_APP;
+        info.versionCode = versionCode;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(ECG_APP, ECG_APP + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
 
     /** A signed-in account with a filled profile and that device bound, kept as the app keeps it. */
     private void signIn(String phone, String hwcode) throws Exception {
         PreferenceUtils.setBoolean(app, "isNotFirstShowAgreement", true);
+        PreferenceUtils.setBoolean(app, "isFrist", false);
         app.initAfterAgreement();
         Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
         ReflectionHelpers.setStaticField(router, "mContext", app);
@@ -170,11 +279,19 @@ public class EcgBleTest extends AppTestBase {
     }
 
     private Intent started(Class<? extends Activity> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
+        return started(type.getName());
+    }
+
+    /** The next screen of that class the app starts, within 5 s of its clock; others are passed over. */
+    private Intent started(String className) {
+        for (int t = 0; t < 5000; t += 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent().getClassName().equals(className)) return intent;
+            }
+            until(100, () -> false);
         }
-        throw new AssertionError(type.getSimpleName() + " not started");
+        throw new AssertionError(className + " not started");
     }
 
     /** Lets the app's clock run, 100 ms a step, until the condition holds. */
