@@ -250,15 +250,7 @@ public class AppRunner {
             case "install": {
                 // install <package> <versionCode>: the phone has that other app, which only opens
                 String[] other = arg.split(" ");
-                PackageInfo info = new PackageInfo();
-                info.packageName = other[0];
-                info.versionCode = Integer.parseInt(other[1]);
-                shadowOf(app.getPackageManager()).installPackage(info);
-                android.content.ComponentName main = new android.content.ComponentName(other[0], other[0] + ".Main");
-                shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-                IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-                shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+                installApp(app, other[0], Integer.parseInt(other[1]));
                 installed.add(other[0]);
                 break;
             }
@@ -424,6 +416,7 @@ public class AppRunner {
         if (outsideCode == -1) {
             // a launched app: it opens the file with this app, from the phone's downloads
             outside = null;
+            outsideCaller = null;
             if (file == null) return;
             java.io.File copy = new java.io.File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), Paths.get(file).getFileName().toString());
@@ -457,6 +450,19 @@ public class AppRunner {
         outside = null;
         outsideCaller = null;
         shadowOf(caller).callOnActivityResult(outsideCode, result, data);
+    }
+
+    /** The phone has another app at that version, which only opens from its launcher activity. */
+    public static void installApp(Application app, String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        android.content.ComponentName main = new android.content.ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     private void answerPermissions(boolean allow) {

@@ -37,7 +37,7 @@ public class BleRulesTest {
         scan.MsgonLeScan(device("14:12:00:00:00:2B", "Mi Band"), -60, advert);
         scan.MsgonLeScan(device("14:12:00:00:00:2C", null), -60, advert);
         assertEquals(Collections.singletonList("iKinloop ECG2 6B694950 -60"), kept);
-        assertEquals(BLETools.deviceSn2menuSpecificData("12"), "6B694950");
+        assertEquals("6B694950", BLETools.deviceSn2menuSpecificData("12"));
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.zx.ecg;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.content.Intent;
@@ -18,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prilerix.ecg.EcgBleDevice;
 import com.prilerix.edtpatient.AboutUsActivity;
+import com.prilerix.edtpatient.AppRunner;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
 import com.prilerix.edtpatient.R;
@@ -141,10 +139,10 @@ public class EcgBleTest extends AppTestBase {
         String huid = app.getPatient().getBean().getHuid();
         Activity main = open(new Intent(app, MainActivity.class));
         until(1000, () -> false);
-        // five quick taps on the label of the about page turn the external app on
+        // quick taps on the label of the about page, five after the first, turn the external app on
         Activity about = open(new Intent(app, AboutUsActivity.class));
         for (int i = 0; i < 6; i++) about.findViewById(R.id.iv_label).performClick();
-        installEcgApp(93);
+        AppRunner.installApp(app, ECG_APP, 93);
         main.findViewById(R.id.epav_measure).performClick();
         next(MeasureGuideActivity.class).findViewById(R.id.btn_next).performClick();
         Intent launched = started(ECG_APP + ".Main");
@@ -188,7 +186,7 @@ public class EcgBleTest extends AppTestBase {
 
         // downloaded, but older than versionCode 93: an update is offered, and declining it measures
         download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        installEcgApp(92);
+        AppRunner.installApp(app, ECG_APP, 92);
         main.findViewById(R.id.epav_measure).performClick();
         until(200, () -> false);
         android.app.AlertDialog update = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -201,7 +199,7 @@ public class EcgBleTest extends AppTestBase {
     @Test
     public void theAnalysisMarksTheBandsAndListsTheSuggestions() throws Exception {
         signIn("13800000205", "EDT000001");
-        Activity slow = open(new Intent(app, DxEcg2ResultActivity.class).putExtra("result", "{\"ecgval\":{\"hrmean\":\"58\",\"pressure\":\"40\"},"
+        Activity slow = open(new Intent(app, DxEcg2ResultActivity.class).putExtra("result", "{\"ecgval\":{\"hrmean\":\"58\"},"
                 + "\"ecgsymps\":[{\"suggestion\":\"注意休息\"},{\"suggestion\":\"\"},{\"suggestion\":\"定期复查\"}]}"));
         assertTrue(slow.findViewById(R.id.tv_progress_2).isEnabled());
         assertEquals("平均呼吸率：0 次/分", text(slow, R.id.tv_breath));
@@ -218,18 +216,6 @@ public class EcgBleTest extends AppTestBase {
 
     private static final String ECG_APP = "com.alivecor.aliveecg";
 
-    /** The phone has the external ECG app at that version, opening from its launcher activity. */
-    private void installEcgApp(int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = ECG_APP;
-        info.versionCode = versionCode;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(ECG_APP, ECG_APP + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-    }
 
     /** A signed-in account with a filled profile and that device bound, kept as the app keeps it. */
     private void signIn(String phone, String hwcode) throws Exception {
