@@ -45,7 +45,7 @@ public class OscillationDetector {
 			}
 		} else {
 			if (a.get(a.size() - 1) < b.get(b.size() - 1)) {
-				b.remove(a.size() - 1);
+				b.remove(b.size() - 1);
 			}
 		}
 

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.hyphenate.chat.EMClient;
 import com.prilerix.framework_common.display.ClickUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,8 +27,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
-        // a fresh process: the router bound to this app, no chat session, no tap a moment ago
+        // a fresh process: the router bound to this app, no chat session, no screens of an earlier
+        // test listening for events, no tap a moment ago
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(EMClient.class, "instance", null);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastDoubleClickTime", 0L);

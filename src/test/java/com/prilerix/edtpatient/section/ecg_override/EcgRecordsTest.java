@@ -268,11 +268,11 @@ public class EcgRecordsTest extends AppTestBase {
         await(() -> price.getText().toString().equals("9.9元/次"));
 
         ask.findViewById(R.id.layout_nomal).performClick();
-        // outside 8:00-17:00 a note on the answer time comes first
+        // outside 8:00-17:00 Beijing time a note on the answer time comes first
         shadowOf(Looper.getMainLooper()).idle();
         Dialog note = ShadowDialog.getLatestDialog();
-        if (note instanceof AlertDialog && note.isShowing()) {
-            ((AlertDialog) note).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (note instanceof android.app.AlertDialog && note.isShowing()) {
+            ((android.app.AlertDialog) note).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         PayEcgActivity pay = Robolectric.buildActivity(PayEcgActivity.class, next(PayEcgActivity.class)).setup().get();
         assertEquals("普通人工报告", ((TextView) pay.findViewById(R.id.tv_pay_type)).getText().toString());
