@@ -14,6 +14,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import rx.schedulers.Schedulers;
 
 /**
  * The stand-in backend runs before the app is created, as the app reads the server setting when it
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // the app's pending requests and timers end with the test, as with its process
+        Schedulers.reset();
         backend.stop();
     }
 }
