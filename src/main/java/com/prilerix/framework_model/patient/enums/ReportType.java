@@ -40,7 +40,6 @@ public enum ReportType{
     public String tip;
     private String serverKey;
     public boolean selected;
-    private String amount;
     private String visitType;
     private String huid;
 
@@ -224,12 +223,13 @@ public enum ReportType{
         return null;
     }
 
+    /** A service's amount is the price the pay screen takes. */
     public String getAmount() {
-        return amount;
+        return priceText;
     }
 
     public void setAmount(String amount) {
-        this.amount = amount;
+        this.priceText = amount;
     }
 
     public void setVisitType(String visitType) {

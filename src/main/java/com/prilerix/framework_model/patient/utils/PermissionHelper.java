@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions: true when all are granted, otherwise the missing ones are requested with
- * the request code (the answer comes to onRequestPermissionsResult) and false is returned.
+ * Runtime permissions: true when all are granted, otherwise all that the caller names are requested
+ * with the request code (the answer comes to onRequestPermissionsResult) and false is returned.
  */
 public class PermissionHelper {
 
@@ -22,7 +22,7 @@ public class PermissionHelper {
             return true;
         }
         if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), requestCode);
+            ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
         }
         return false;
     }
@@ -36,7 +36,7 @@ public class PermissionHelper {
         if (missing.isEmpty()) {
             return true;
         }
-        fragment.requestPermissions(missing.toArray(new String[0]), requestCode);
+        fragment.requestPermissions(permissions, requestCode);
         return false;
     }
 

@@ -317,6 +317,23 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("/c.jpg", ready[0]);
     }
 
+    @Test
+    public void allowingStorageForTheAlbumOpensItNextTime() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        my.findViewById(R.id.rl_my_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_photoButton).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(my).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        my.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertEquals(null, ShadowToast.getLatestToast());
+
+        my.findViewById(R.id.rl_my_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_photoButton).performClick();
+        assertEquals(ImagePicker2.REQUEST_ALBUM, shadowOf(my).getNextStartedActivityForResult().requestCode);
+    }
+
     private interface Condition {
         boolean met() throws Exception;
     }

@@ -27,6 +27,7 @@ import com.prilerix.edtpatient.section.ecg_override.activity.EcgListActivity;
 import com.prilerix.edtpatient.section.pay_override.AbsPayActivity;
 import com.prilerix.edtpatient.section.pay_override.PayEcgActivity;
 import com.prilerix.edtpatient.section.pay_override.PayEcgChatActivity;
+import com.prilerix.edtpatient.section.pay_override.PayEcgDialogActivity;
 import com.prilerix.edtpatient.section.chat.activity.EcgChattingActivity;
 import com.prilerix.edtpatient.section.doctor.EcgAskActivity;
 import com.prilerix.edtpatient.section.ecg_override.activity.EcgSharePreviewActivity;
@@ -282,6 +283,26 @@ public class EcgRecordsTest extends AppTestBase {
         OrderBean order = api.getOrders(10, 0, null).toBlocking().single().body().getResults().get(0);
         assertEquals("CREATED", order.getOrder_status());
         assertEquals("9.90", order.getPayable());
+    }
+
+    @Test
+    public void theDevicesReadingCardPaysForADoctorsReading() throws Exception {
+        api.bindHardware("EDT000001").toBlocking().single();
+        String huid = upload(130, "2024-05-02 09:00:00").get("huid").getAsString();
+        ShowEcgNewActivity show = Robolectric.buildActivity(ShowEcgNewActivity.class,
+                new Intent().putExtra("huid", huid)).setup().get();
+        TextView bpm = show.findViewById(R.id.tv_ecg_detail_bpm);
+        await(() -> bpm.getText().length() > 0);
+        tap(show.findViewById(R.id.btn_unread_button));
+        Robolectric.buildActivity(PayEcgDialogActivity.class, next(PayEcgDialogActivity.class)).setup();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("将使用「读图卡」支付加急人工报告，是否确认？",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        await(() -> !api.getOrders(10, 0, null).toBlocking().single().body().getResults().isEmpty());
+        assertEquals("0.00", api.getOrders(10, 0, null).toBlocking().single().body().getResults().get(0).getPayable());
+        assertEquals(2, api.searchCoupons(null, "EDT000001").toBlocking().single().body().get(0).getTimes());
     }
 
     @Test
