@@ -202,11 +202,15 @@ public class EcgAudioTest extends AppTestBase {
         assertTrue(until(3000, info::isFinishing));
         Activity record = next(RecordActivity.class);
         ShadowChoreographer.setPaused(true);
+        TextView rate = record.findViewById(R.id.tv_xin);
+        assertTrue(until(20000, () -> rate.getText().toString().equals("75")));
         assertTrue(until(60000, record::isFinishing));
 
         Activity result = next(MeasureResultActivity.class);
         String huid = result.getIntent().getStringExtra("huid");
-        assertEquals("张三(小明)", call("GET", "ecgs/" + huid + "/", null, token).getAsJsonObject("member").get("name").getAsString());
+        JsonObject ecg = call("GET", "ecgs/" + huid + "/", null, token);
+        assertEquals("张三(小明)", ecg.getAsJsonObject("member").get("name").getAsString());
+        assertEquals(75, ecg.get("bpm").getAsInt(), 2);
         ViewGroup keyboard = result.findViewById(R.id.nkv_phone);
         assertTrue(until(1000, () -> ((ViewGroup) keyboard.getChildAt(0)).getChildCount() == 12));
         for (String key : "13900000009发送".split("")) {

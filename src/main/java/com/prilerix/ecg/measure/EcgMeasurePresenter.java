@@ -115,11 +115,13 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
         recorder.setOnRecordStreamListener(this);
 
         // If the shared recorder is already recording, only its read thread is restarted to
-        // reattach. Otherwise the recorder is prepared.
+        // reattach. Otherwise the recorder is prepared and started (RecordActivity releases it
+        // when it opens, so nothing before the measurement can keep it running).
         if (recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
             recorder.startReadThread();
         } else {
             recorder.ensureRecorder();
+            startRecorder();
         }
         recordData = new AverageCalculator();
     }
