@@ -104,6 +104,7 @@ public class HomeRoutes implements Routes {
                 guest = new JsonObject();
                 guest.addProperty("owner_huid", owner);
                 guest.addProperty("member_type", "GUEST");
+                guest.addProperty("name", "访客");
                 store.insert("members", guest);
             }
             fillMember(c, guest, false);

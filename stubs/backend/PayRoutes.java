@@ -37,12 +37,12 @@ public class PayRoutes implements Routes {
 
     @Override
     public void register(Router r, Store store) {
-        // 订单：某张优惠券的使用记录（coupon_huid），或全部
+        // 订单：某张优惠券的使用记录（coupon_huid），或全部（充值不在其中，见 trades/cashes/）
         r.get("orders/", c -> {
             List<JsonObject> found = new ArrayList<>();
             String coupon = c.param("coupon_huid");
             for (JsonObject order : store.where("orders", "owner_huid", c.userHuid())) {
-                if (coupon == null || coupon.equals(Store.text(order, "coupon_huid"))) {
+                if ((coupon == null || coupon.equals(Store.text(order, "coupon_huid"))) && !"CASH".equals(Store.text(order, "purpose"))) {
                     found.add(0, order);
                 }
             }

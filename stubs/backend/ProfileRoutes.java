@@ -67,7 +67,7 @@ public class ProfileRoutes implements Routes {
             store.remove("ice_contacts", store.owned("ice_contacts", c.param("huid"), c.userHuid()));
             return Reply.empty();
         });
-        // 急救卡：身份证号、首位联系人、住址
+        // 急救卡：身份证号、首位联系人、住址（更新账号的家庭住址）
         r.patch("profile/ices/iceinfo/", c -> {
             JsonObject account = c.user();
             if (c.has("id_number")) {
@@ -94,10 +94,19 @@ public class ProfileRoutes implements Routes {
             }
             JsonObject address = object(c.json.get("address"));
             if (address != null) {
-                JsonObject row = address.deepCopy();
-                row.add("owner_huid", account.get("huid"));
-                row.addProperty("addr_type", "HOME");
-                store.insert("addresses", row);
+                JsonObject row = null;
+                for (JsonObject existing : store.where("addresses", "owner_huid", Store.text(account, "huid"))) {
+                    row = row == null && "HOME".equals(Store.text(existing, "addr_type")) ? existing : row;
+                }
+                if (row == null) {
+                    row = new JsonObject();
+                    row.add("owner_huid", account.get("huid"));
+                    row.addProperty("addr_type", "HOME");
+                    store.insert("addresses", row);
+                }
+                for (String field : address.keySet()) {
+                    row.add(field, address.get(field));
+                }
             }
             account.addProperty("update_time", store.now());
             return AccountRoutes.message("已保存");

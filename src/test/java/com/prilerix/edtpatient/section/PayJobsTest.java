@@ -167,12 +167,16 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void myOrdersListThePaidCardWhoseRowLeadsToItsRedeemCode() {
+    public void myOrdersListThePaidCardButNotARechargeAndItsRowLeadsToItsRedeemCode() {
         login();
         ShopOrderBean deal = paidDeal(READ_CARD_SKU);
+        PostPayModel recharge = new PostPayModel();
+        recharge.payable = "50";
+        call(api.withdrawCash(recharge));
         Activity orders = Robolectric.buildActivity(MyIndentActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.lv_my_indent);
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("读图次卡", ((TextView) row.findViewById(R.id.tv_indent_type)).getText().toString());
         assertEquals("已支付", ((TextView) row.findViewById(R.id.tv_indent_status)).getText().toString());

@@ -42,7 +42,6 @@ public enum ReportType{
     public boolean selected;
     private String amount;
     private String visitType;
-    private String huid;
 
     // price 参数未被使用
     ReportType(String code, String name, String c, String time, String workTime, String price, String iconName, String bgColor) {
@@ -242,7 +241,7 @@ public enum ReportType{
     }
 
     public void setHuid(String huid) {
-        this.huid = huid;
+        this.hint = huid;
     }
 
     /**

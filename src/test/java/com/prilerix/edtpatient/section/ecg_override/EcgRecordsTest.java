@@ -182,15 +182,16 @@ public class EcgRecordsTest extends AppTestBase {
         assertEquals("未见房颤", ((TextView) show.findViewById(R.id.tv_ecg_detail_result)).getText().toString());
 
         show.findViewById(R.id.tv_un_input_describe).performClick();
-        ((CheckBox) show.findViewById(R.id.cb_ecg_tightness)).setChecked(true);
+        ((CheckBox) show.findViewById(R.id.cb_ecg_normal)).setChecked(true);
         ((TextView) show.findViewById(R.id.tv_showect_des)).setText("饭后");
         show.onBackPressed();
-        await(() -> "胸闷\n饭后".equals(api.getEcgObject(huid).toBlocking().single().body().getNote()));
+        await(() -> "正常\n饭后".equals(api.getEcgObject(huid).toBlocking().single().body().getNote()));
         screen.pause().stop().destroy();
 
         show = Robolectric.buildActivity(ShowEcgNewActivity.class, new Intent().putExtra("huid", huid)).setup().get();
         TextView bpm2 = show.findViewById(R.id.tv_ecg_detail_bpm);
-        await(() -> bpm2.getText().length() > 0);
+        CheckBox normal = show.findViewById(R.id.cb_ecg_normal);
+        await(() -> bpm2.getText().length() > 0 && normal.isChecked());
         ShadowSystemClock.advanceBy(2, TimeUnit.SECONDS);
         shadowOf(show).clickMenuItem(R.id.action_ecg_delete);
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog));

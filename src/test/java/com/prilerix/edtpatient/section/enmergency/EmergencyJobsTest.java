@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import com.prilerix.edtpatient.section.fragment.GreenDaoActivity;
+import com.prilerix.edtpatient.section.greendao.FragmentFactory;
 import com.prilerix.edtpatient.section.greendao.OrderActivity;
 import com.prilerix.edtpatient.section.greendao.OrderDetailActivity;
 import com.prilerix.edtpatient.section.greendao.PatientActivity;
@@ -75,6 +76,7 @@ public class EmergencyJobsTest extends AppTestBase {
     @Test
     public void withoutThePaidServiceAidOffersItAndOnlyAPaidOrderOpensTheMap() {
         login();
+        call(api.addAddress("海淀医院", "北京市海淀区中关村大街29号", "1号楼", "true", "39.98", "116.31", null, "HOME"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(() -> main.mVpHome.getAdapter() != null);
         click(main.findViewById(R.id.iv_home_aid));
@@ -82,7 +84,8 @@ public class EmergencyJobsTest extends AppTestBase {
         click(intro.findViewById(R.id.cb_reg_procotol));
         click(intro.findViewById(R.id.btn_service_introduce_activate));
         Activity info = next(intro, AddEnmergencyInfoActivity.class);
-        settle(() -> "张三".equals(text(info, R.id.tv_enmergency_name)));
+        settle(() -> "张三".equals(text(info, R.id.tv_enmergency_name)) && "1号楼".equals(text(info, R.id.et_adress)));
+        type(info, R.id.et_adress, "3号楼101");
         type(info, R.id.tv_enmergency_cardnumber, "110101198001020011");
         type(info, R.id.et_dcontract_name, "李四");
         type(info, R.id.et_dcontract_phone, "13900001111");
@@ -95,6 +98,7 @@ public class EmergencyJobsTest extends AppTestBase {
         assertEquals("CREATED", call(api.getOrder(backend.lastOrder(PHONE))).getOrder_status());
         assertNull(call(api.getPatientDetail("full")).getIce_expire());
         assertEquals("李四", call(api.getIceContacts()).get(0).getName());
+        assertEquals("3号楼101", call(api.getAddressList()).get(0).getDetail());
 
         // paid (by the test) and confirmed as WeChat's answer does: activated, then the map
         backend.markOrderPaid(backend.lastOrder(PHONE));
@@ -232,7 +236,10 @@ public class EmergencyJobsTest extends AppTestBase {
             assertEquals(200, opened.code());
         }
 
-        FamilyHistoryActivity history = Robolectric.buildActivity(FamilyHistoryActivity.class).setup().get();
+        View historyButton = index.findViewById(R.id.ctv_title_right);
+        assertEquals(View.VISIBLE, historyButton.getVisibility());
+        click(historyButton);
+        FamilyHistoryActivity history = next(index, FamilyHistoryActivity.class);
         RecyclerView requests = history.findViewById(R.id.rv_list);
         settle(() -> requests.getChildCount() == 1);
         TextView status = requests.getChildAt(0).findViewById(R.id.tv_status);
@@ -260,16 +267,22 @@ public class EmergencyJobsTest extends AppTestBase {
         click(visits.findViewById(R.id.ll_greendao_outpatient));
         OrderActivity order = next(visits, OrderActivity.class);
         settle(() -> order.provinces != null && !order.provinces.isEmpty());
+        click(order.findViewById(R.id.ll_greendao_page_hosp));
+        assertEquals("请先选择地区", ShadowToast.getTextOfLatestToast());
+        click(order.findViewById(R.id.ll_greendao_page_section));
+        assertEquals("请先选择医院", ShadowToast.getTextOfLatestToast());
+        click(order.findViewById(R.id.et_greendao_page_expert));
+        assertEquals("请先选择科室", ShadowToast.getTextOfLatestToast());
         click(order.findViewById(R.id.ll_greendao_area));
         pick(R.id.lv_province);
         pick(R.id.lv_city);
-        loaded(order, R.id.et_greendao_page_hosp);
+        loaded("hospitals");
         click(order.findViewById(R.id.ll_greendao_page_hosp));
         pick(R.id.lv_hospital);
-        loaded(order, R.id.et_greendao_page_section);
+        loaded("departments");
         click(order.findViewById(R.id.ll_greendao_page_section));
         pick(R.id.lv_hospital);
-        loaded(order, R.id.et_greendao_page_expert);
+        loaded("experts");
         click(order.findViewById(R.id.et_greendao_page_expert));
         pick(R.id.lv_hospital);
         click(order.findViewById(R.id.iv_greendao_starttime));
@@ -297,6 +310,10 @@ public class EmergencyJobsTest extends AppTestBase {
         click(detail.findViewById(R.id.bt_visit_pay));
         PayGreenActivity pay = next(detail, PayGreenActivity.class);
         settle(() -> "300".equals(text(pay, R.id.tv_pay_total_price)));
+        click(pay.findViewById(R.id.tv_pay_buynow));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm_pay));
+        settle(() -> backend.lastOrder(PHONE) != null);
+        assertEquals("CREATED", call(api.getOrder(backend.lastOrder(PHONE))).getOrder_status());
     }
 
     // ---- helpers ----
@@ -370,9 +387,12 @@ public class EmergencyJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the field's choices have loaded: the page then sets its hint. */
-    private static void loaded(Activity activity, int field) {
-        settle(() -> ((TextView) activity.findViewById(field)).getHint() != null);
+    /** Waits until the booking page has loaded these choices. */
+    private static void loaded(String choices) {
+        settle(() -> {
+            java.util.List<?> list = ReflectionHelpers.getField(FragmentFactory.getFragment(0), choices);
+            return list != null && !list.isEmpty();
+        });
     }
 
     private static void type(Activity activity, int id, String text) {
