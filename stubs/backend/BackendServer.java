@@ -3,6 +3,7 @@
 // answers the app's endpoints from that state; the areas (Routes) register the endpoints. start()
 // points every base URL of the app at it through the system property edtpatient.server (read by
 // HttpConfig, which keeps each URL's path). Payments stay unpaid until a test calls markOrderPaid.
+// The start command keeps the store in the app's data (load, save).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -17,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.ServiceLoader;
 
@@ -64,6 +67,38 @@ public class BackendServer {
             if (baseUrl.equals(System.getProperty(SERVER_PROPERTY))) {
                 System.clearProperty(SERVER_PROPERTY);
             }
+        }
+    }
+
+    /**
+     * Takes the store saved in file by an earlier start, if there is one; else the seed stays.
+     */
+    public void load(Path file) throws IOException {
+        synchronized (store) {
+            if (Files.exists(file)) {
+                store.load(file);
+            }
+        }
+    }
+
+    public void save(Path file) throws IOException {
+        synchronized (store) {
+            store.save(file);
+        }
+    }
+
+    /**
+     * Test hook: the huid of the account's first ECG that waits for a doctor's reading, or null.
+     */
+    public String waitingEcg(String phone) {
+        synchronized (store) {
+            JsonObject account = store.accountByPhone(phone);
+            for (JsonObject work : store.where("ecg_works", "work_status", "WAITING")) {
+                if (account != null && Store.text(account, "huid").equals(Store.text(work.getAsJsonObject("order"), "owner_huid"))) {
+                    return Store.text(work.getAsJsonObject("ecg"), "huid");
+                }
+            }
+            return null;
         }
     }
 

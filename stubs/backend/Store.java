@@ -2,6 +2,7 @@
 // their fields, kept in tables by name. The seed file (backend-seed.json on the class path) fills
 // what a patient cannot create: its array members become tables, "pages" the HTML pages,
 // "settings" the server's settings. Accounts, tokens, captchas and uploaded files live here too.
+// save/load keep all but the captchas in a file, as a server keeps its data from one start to the next.
 package backend;
 
 import com.google.gson.Gson;
@@ -9,10 +10,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,6 +71,48 @@ public class Store {
             }
         }
         settings = seededSettings;
+    }
+
+    /**
+     * Writes the state (rows, passwords, tokens, settings, files) to file.
+     */
+    public void save(Path file) throws IOException {
+        JsonObject state = new JsonObject();
+        state.add("tables", gson.toJsonTree(tables));
+        state.add("passwords", gson.toJsonTree(passwords));
+        state.add("access_tokens", gson.toJsonTree(accessTokens));
+        state.add("refresh_tokens", gson.toJsonTree(refreshTokens));
+        state.add("settings", settings);
+        state.addProperty("last_id", lastId);
+        JsonObject saved = new JsonObject();
+        for (Map.Entry<String, Reply> entry : files.entrySet()) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", entry.getValue().type);
+            reply.addProperty("body", Base64.getEncoder().encodeToString(entry.getValue().body));
+            saved.add(entry.getKey(), reply);
+        }
+        state.add("files", saved);
+        Files.write(file, state.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Takes the state written by save, in place of the seed's.
+     */
+    public void load(Path file) throws IOException {
+        JsonObject state = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        Type texts = new TypeToken<Map<String, String>>() { }.getType();
+        tables.putAll(gson.<Map<String, List<JsonObject>>>fromJson(state.get("tables"), new TypeToken<Map<String, List<JsonObject>>>() { }.getType()));
+        passwords.putAll(gson.<Map<String, String>>fromJson(state.get("passwords"), texts));
+        accessTokens.putAll(gson.<Map<String, String>>fromJson(state.get("access_tokens"), texts));
+        refreshTokens.putAll(gson.<Map<String, String>>fromJson(state.get("refresh_tokens"), texts));
+        for (Map.Entry<String, JsonElement> entry : state.getAsJsonObject("settings").entrySet()) {
+            settings.add(entry.getKey(), entry.getValue());
+        }
+        lastId = state.get("last_id").getAsInt();
+        for (Map.Entry<String, JsonElement> entry : state.getAsJsonObject("files").entrySet()) {
+            JsonObject reply = entry.getValue().getAsJsonObject();
+            files.put(entry.getKey(), Reply.bytes(text(reply, "type"), Base64.getDecoder().decode(text(reply, "body"))));
+        }
     }
 
     // ---- tables ----

@@ -2,14 +2,14 @@
 // folder, newest first, and answers RESULT_OK with the picked paths in EXTRA_RESULT. In single
 // mode a tap answers at once; in multi mode taps check up to the allowed count (paths passed in
 // as already picked count too) and "完成" answers. With the camera shown, the first row takes a
-// photo, saves it to the Pictures folder and answers with it added. Must be declared in the
-// manifest.
+// photo into a new file of the Pictures folder (EXTRA_OUTPUT) and answers with it added. Must be
+// declared in the manifest.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,9 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,6 +48,7 @@ public class MultiImageSelectorActivity extends Activity {
     private boolean showCamera;
     private ListView listView;
     private Button doneButton;
+    private File photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +75,7 @@ public class MultiImageSelectorActivity extends Activity {
         title.setText(rows.isEmpty() ? "没有图片" : "选择图片");
         root.addView(title);
         listView = new ListView(this);
+        listView.setId(android.R.id.list);
         listView.setChoiceMode(mode == MODE_MULTI ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
         listView.setAdapter(new ArrayAdapter<>(this, mode == MODE_MULTI
                 ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, rows));
@@ -107,9 +107,15 @@ public class MultiImageSelectorActivity extends Activity {
         String path = rows.get(position);
         if (CAMERA_ROW.equals(path)) {
             listView.setItemChecked(position, false);
+            File dir = picturesDir();
+            photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             try {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-            } catch (ActivityNotFoundException e) {
+                if (!dir.isDirectory() && !dir.mkdirs()) {
+                    throw new IOException("cannot create " + dir);
+                }
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)), REQUEST_CAMERA);
+            } catch (ActivityNotFoundException | IOException e) {
                 Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -168,28 +174,10 @@ public class MultiImageSelectorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || data == null) {
+        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || !photo.isFile()) {
             return;
         }
-        // Without EXTRA_OUTPUT the camera hands back a thumbnail in the "data" extra.
-        Bitmap photo = data.getParcelableExtra("data");
-        if (photo == null) {
-            return;
-        }
-        File dir = picturesDir();
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        try {
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
-            try (OutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        } catch (IOException e) {
-            Toast.makeText(this, "保存照片失败", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        selected.add(file.getAbsolutePath());
+        selected.add(photo.getAbsolutePath());
         answer();
     }
 }

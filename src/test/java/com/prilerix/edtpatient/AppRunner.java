@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,6 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
     private static final String PACKAGE = "com.prilerix.edtpatient";
     private static final String GRANTED = "granted-permissions.txt";
+    private static final String BACKEND = "backend.json";
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final List<Screen> stack = new ArrayList<>();
@@ -139,14 +142,18 @@ public class AppRunner {
         copyTree(saved.resolve("data"), dataDir);
         // the phone's shared storage (pictures, the app's files there) stays too
         Path external = Environment.getExternalStorageDirectory().toPath();
+        // whose public folders (Pictures, Download ...) are in it, as on a phone
+        ShadowEnvironment.setExternalStoragePublicDirectory(external);
         copyTree(saved.resolve("external"), external);
+        // the server keeps its data too
+        backend = new BackendServer();
+        backend.load(saved.resolve(BACKEND));
         // the app may end the process itself (System.exit); its data is saved then too
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!dataSaved) System.out.println("== (the app has ended its process)");
             saveData(dataDir, external, saved);
         }));
 
-        backend = new BackendServer();
         System.out.println("(stand-in backend at " + backend.start() + ")");
 
         // animations run with the app's clock, not all at once
@@ -254,6 +261,35 @@ public class AppRunner {
                 installed.add(other[0]);
                 break;
             }
+            case "item": {
+                // item <list id> <n>: taps the n-th item on screen (from 1) of that list or grid
+                String[] item = arg.split(" ");
+                View row = ((ViewGroup) findById(item[0])).getChildAt(Integer.parseInt(item[1]) - 1);
+                if (row == null) throw new IllegalArgumentException("no item " + item[1] + " on screen");
+                touch(row);
+                break;
+            }
+            case "scroll": {
+                // scroll <id>: a swipe up over the whole list or page, which moves by its height
+                View view = findById(arg);
+                if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(view.getHeight());
+                else view.scrollBy(0, view.getHeight());
+                break;
+            }
+            case "read": {
+                // read <phone> <result> <opinion>: a doctor reads that account's first ECG waiting for it
+                String[] read = arg.split(" ", 3);
+                String ecg = backend.waitingEcg(read[0]);
+                if (ecg == null) throw new IllegalArgumentException("no ECG of " + read[0] + " waits for a reading");
+                backend.readEcg(ecg, read[1], read[2]);
+                break;
+            }
+            case "version": {
+                // version <version> <note>: the server offers a newer version of the app
+                String[] version = arg.split(" ", 2);
+                backend.publishVersion(version[0], version[1]);
+                break;
+            }
             case "show":
                 break;
             default:
@@ -286,10 +322,13 @@ public class AppRunner {
         print();
     }
 
-    /** Runs what is due on the main looper, lets background work answer, follows the activities. */
+    /**
+     * Runs the main looper a frame at a time (the layout, and what waits for it, as a dismissed
+     * dialog), lets background work answer, follows the activities.
+     */
     private void settle() throws Exception {
         for (int quiet = 0, round = 0; quiet < 25 && round < 600; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
             if (follow()) quiet = 0;
             else quiet++;
             Thread.sleep(quiet == 0 ? 5 : 40);
@@ -528,7 +567,6 @@ public class AppRunner {
                 : app.getResources().getIdentifier(name, "id", PACKAGE);
         if (id == 0) throw new IllegalArgumentException("no id " + name);
         View view = findShown(root(), id);
-        if (view == null) view = root().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return view;
     }
@@ -557,32 +595,40 @@ public class AppRunner {
         }
     }
 
-    /** A long press, on the innermost view that takes one. */
+    /** A long press, on the innermost view that takes one, or on the row of a list. */
     private void press(String target) {
         View view = find(target);
-        while (!view.isLongClickable() && view.getParent() instanceof View) {
+        while (!view.isLongClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performLongClick();
+        if (!view.isLongClickable() && view.getParent() instanceof AdapterView) {
+            ((AdapterView<?>) view.getParent()).showContextMenuForChild(view);
+        } else if (view.isEnabled()) {
+            view.performLongClick();
+        }
     }
 
     private void tap(String target) {
-        View view = find(target);
-        // as a touch does: the innermost view that takes clicks, or the list that holds the item
-        View clickable = view;
-        while (!clickable.hasOnClickListeners() && !clickable.isClickable()
-                && clickable.getParent() instanceof View
-                && !(clickable.getParent() instanceof AdapterView)) {
-            clickable = (View) clickable.getParent();
+        touch(find(target));
+    }
+
+    /**
+     * As a touch does: the innermost view that takes clicks, or the list that holds the item; a
+     * disabled view takes the touch and does nothing.
+     */
+    private void touch(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
         }
-        if (!clickable.hasOnClickListeners() && !clickable.isClickable()
-                && clickable.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) clickable.getParent();
-            int position = list.getPositionForView(clickable);
-            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
-            return;
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (view.isClickable() && view.isEnabled()) {
+            view.performClick();
         }
-        clickable.performClick();
     }
 
     private View findByText(View view, String text) {
@@ -680,7 +726,7 @@ public class AppRunner {
         }
     }
 
-    private static synchronized void saveData(Path dataDir, Path external, Path target) {
+    private synchronized void saveData(Path dataDir, Path external, Path target) {
         if (dataSaved) return;
         dataSaved = true;
         try {
@@ -691,6 +737,7 @@ public class AppRunner {
             }
             copyTree(dataDir, target.resolve("data"));
             copyTree(external, target.resolve("external"));
+            backend.save(target.resolve(BACKEND));
         } catch (IOException | RuntimeException e) {
             System.err.println("app data not saved: " + e);
         }
