@@ -697,6 +697,8 @@ public class AppRunner {
             }
         } else if (view instanceof ImageView && view.hasOnClickListeners() && !idName(view).isEmpty()) {
             out.append(indent).append('[').append(idName(view)).append("] (image)\n");
+        } else if (view.canScrollVertically(1) && !idName(view).isEmpty()) {
+            out.append(indent).append('[').append(idName(view)).append("] (more below: scroll)\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
