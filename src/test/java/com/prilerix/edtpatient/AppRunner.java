@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.TempDirectory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -74,7 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code allow} / {@code deny} (a permission request), {@code answer <file>} / {@code cancel} (the
  * outside app the app waits for, e.g. the camera or the album), {@code wait <seconds>} (of the app's clock),
  * {@code taps <n> <id name or text>}, {@code menu <id name>}, {@code install <package> <versionCode>},
- * {@code show}. The app's data (preferences, databases, files) is kept in {@code -Dapp.data}
+ * {@code item <id name> <n>}, {@code scroll <id name>}, {@code read <phone> <result> <opinion>} (a doctor),
+ * {@code version <version> <note>} (the server), {@code show}. Steps reach only shown views. The app's
+ * data (preferences, databases, files) and the backend's store are kept in {@code -Dapp.data}
  * (default target/app-data) from one start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,10 +151,14 @@ public class AppRunner {
         // the server keeps its data too
         backend = new BackendServer();
         backend.load(saved.resolve(BACKEND));
-        // the app may end the process itself (System.exit); its data is saved then too
+        // the app may end the process itself (System.exit); its data is saved then too, before the
+        // host's temporary folders go
+        TempDirectory temp = RuntimeEnvironment.getTempDirectory();
+        ReflectionHelpers.<java.util.Set<TempDirectory>>getStaticField(TempDirectory.class, "tempDirectoriesToDelete").remove(temp);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!dataSaved) System.out.println("== (the app has ended its process)");
             saveData(dataDir, external, saved);
+            temp.destroy();
         }));
 
         System.out.println("(stand-in backend at " + backend.start() + ")");
