@@ -2,14 +2,14 @@
 // folder, newest first, and answers RESULT_OK with the picked paths in EXTRA_RESULT. In single
 // mode a tap answers at once; in multi mode taps check up to the allowed count (paths passed in
 // as already picked count too) and "完成" answers. With the camera shown, the first row takes a
-// photo into a new file of the Pictures folder (EXTRA_OUTPUT) and answers with it added. Must be
+// photo, which the camera answers with as a media Uri, and answers with its file added. Must be
 // declared in the manifest.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,7 +47,6 @@ public class MultiImageSelectorActivity extends Activity {
     private boolean showCamera;
     private ListView listView;
     private Button doneButton;
-    private File photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,15 +105,9 @@ public class MultiImageSelectorActivity extends Activity {
         String path = rows.get(position);
         if (CAMERA_ROW.equals(path)) {
             listView.setItemChecked(position, false);
-            File dir = picturesDir();
-            photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             try {
-                if (!dir.isDirectory() && !dir.mkdirs()) {
-                    throw new IOException("cannot create " + dir);
-                }
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)), REQUEST_CAMERA);
-            } catch (ActivityNotFoundException | IOException e) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -174,10 +166,18 @@ public class MultiImageSelectorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || !photo.isFile()) {
+        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        selected.add(photo.getAbsolutePath());
+        // Without EXTRA_OUTPUT the camera saves the photo and answers with its media Uri.
+        try (Cursor cursor = getContentResolver().query(data.getData(),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                Toast.makeText(this, "保存照片失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            selected.add(cursor.getString(0));
+        }
         answer();
     }
 }
