@@ -157,7 +157,9 @@ public class EcgAudioTest extends AppTestBase {
         ListView list = users.findViewById(R.id.lv_users);
         assertTrue(until(2000, () -> list.getAdapter().getCount() == 1)); // the user
 
-        users.findViewById(R.id.ctv_title_right).performClick();
+        View right = users.findViewById(R.id.ctv_title_right);
+        assertTrue(right.isShown()); // the title's 添加
+        right.performClick();
         Activity add = next(InsertManagrActivity.class);
         fillMember(add, "王芳", 1);
         assertTrue(until(2000, add::isFinishing));
