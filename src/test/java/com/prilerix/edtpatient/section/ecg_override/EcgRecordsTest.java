@@ -257,14 +257,19 @@ public class EcgRecordsTest extends AppTestBase {
         tap(popup.findViewById(R.id.btn_confirm_pay));
     }
 
-    @Test
-    public void buysADoctorsReadingThatStaysUnpaid() throws Exception {
-        String huid = upload(130, "2024-05-02 09:00:00").get("huid").getAsString();
+    /** Opens the record's report and, once it shows, taps 请医生解读. */
+    private static void askForAReading(String huid) throws InterruptedException {
         ShowEcgNewActivity show = Robolectric.buildActivity(ShowEcgNewActivity.class,
                 new Intent().putExtra("huid", huid)).setup().get();
         TextView bpm = show.findViewById(R.id.tv_ecg_detail_bpm);
         await(() -> bpm.getText().length() > 0);
         tap(show.findViewById(R.id.btn_unread_button));
+    }
+
+    @Test
+    public void buysADoctorsReadingThatStaysUnpaid() throws Exception {
+        String huid = upload(130, "2024-05-02 09:00:00").get("huid").getAsString();
+        askForAReading(huid);
         AskReadNewActivity ask = Robolectric.buildActivity(AskReadNewActivity.class, next(AskReadNewActivity.class)).setup().get();
         TextView price = ask.findViewById(R.id.tv_nomal_price);
         await(() -> price.getText().toString().equals("9.9元/次"));
@@ -290,11 +295,7 @@ public class EcgRecordsTest extends AppTestBase {
     public void theDevicesReadingCardPaysForADoctorsReading() throws Exception {
         api.bindHardware("EDT000001").toBlocking().single();
         String huid = upload(130, "2024-05-02 09:00:00").get("huid").getAsString();
-        ShowEcgNewActivity show = Robolectric.buildActivity(ShowEcgNewActivity.class,
-                new Intent().putExtra("huid", huid)).setup().get();
-        TextView bpm = show.findViewById(R.id.tv_ecg_detail_bpm);
-        await(() -> bpm.getText().length() > 0);
-        tap(show.findViewById(R.id.btn_unread_button));
+        askForAReading(huid);
         Robolectric.buildActivity(PayEcgDialogActivity.class, next(PayEcgDialogActivity.class)).setup();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("将使用「读图卡」支付加急人工报告，是否确认？",
