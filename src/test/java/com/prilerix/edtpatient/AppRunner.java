@@ -701,6 +701,8 @@ public class AppRunner {
                 out.append('\n');
             } else if (!value.isEmpty()) {
                 out.append(indent).append(name.isEmpty() ? "" : "[" + name + "] ").append(value).append('\n');
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                out.append(indent).append(name.isEmpty() ? "" : "[" + name + "] ").append('(').append(text.getHint()).append(")\n");
             }
         } else if (view instanceof ImageView && view.hasOnClickListeners() && !idName(view).isEmpty()) {
             out.append(indent).append('[').append(idName(view)).append("] (image)\n");
