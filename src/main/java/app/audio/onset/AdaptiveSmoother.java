@@ -256,6 +256,7 @@ public class AdaptiveSmoother {
 		}
 		minimum = W[lastBreak];
 		maximum = W[lastBreak];
+		sum = W[lastBreak];
 		for (int i = lastBreak + 1; i < W.length - 1; i++) {
 			minimum = Math.min(minimum, W[i]);
 			maximum = Math.max(maximum, W[i]);			
