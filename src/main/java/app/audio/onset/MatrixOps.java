@@ -30,7 +30,7 @@ public class MatrixOps {
 			if (B[i][i] != 1) {
 				double ratio = B[i][i];
 				B[i][i] = 1;
-				for (int j = i; j < B[i].length; j++)
+				for (int j = i + 1; j < B[i].length; j++)
 					B[i][j] /= ratio;
 
 			}
