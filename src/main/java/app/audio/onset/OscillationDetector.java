@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class OscillationDetector {
 	/**
 	 * Returns 1 when the mean peak-to-trough difference of the most common cluster exceeds 3, and
-	 * 0 otherwise. Both a rise and a fall must occur, or the list lookups below fail.
+	 * 0 otherwise. Returns 0 when no maximum or no minimum occurs.
 	 */
 	public int isOscillating(double[] x) {
 		if (x == null || x.length == 0)
@@ -37,6 +37,9 @@ public class OscillationDetector {
 
 		}
 
+		if (a.isEmpty() || b.isEmpty())
+			return 0;
+
 		// Remove an unmatched extremum at the end to get probable
 		// oscillation amplitudes
 		if (a.get(0) < b.get(0)) {
@@ -50,7 +53,7 @@ public class OscillationDetector {
 		}
 
 		// Differences between paired extrema
-		double[] d = new double[a.size()];
+		double[] d = new double[Math.min(a.size(), b.size())];
 		for (int i = 0; i < d.length; i++)
 			d[i] = x[a.get(i)] - x[b.get(i)];
 
