@@ -98,7 +98,7 @@ public class EncryptInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             originalBody.writeTo(buffer);
 
-            contentExtra.put(CONTENT_TYPE, originalBody.contentType());
+            contentExtra.put(CONTENT_TYPE, originalBody.contentType() == null ? null : originalBody.contentType().toString());
             contentExtra.put(CONTENT, buffer.clone().readUtf8());
         }
 
@@ -164,17 +164,18 @@ public class EncryptInterceptor implements Interceptor {
             return response;
         }
 
-        RequestEncrypt encrypt = mEncryptPool.get(clientIdent);
+        RequestEncrypt encrypt = mEncryptPool.remove(clientIdent);
 
 
         // bytes() consumes the response body, so it cannot be read again after this.
-        byte[] rst = encrypt.decode(responseBody.bytes());
+        byte[] raw = responseBody.bytes();
+        byte[] rst = encrypt.decode(raw);
 
-        // A null or empty result keeps the original response.
+        // A null or empty result keeps the original content.
         if (rst == null || rst.length == 0) {
             Logger.e(TAG, "decode response failed: data is null");
 
-            return response;
+            return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), raw)).build();
         }
 
         ResponseBody newBody = ResponseBody.create(BODY_TYPE_URLENCODED, rst);
