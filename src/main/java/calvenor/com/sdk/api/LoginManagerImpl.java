@@ -136,6 +136,9 @@ class LoginManagerImpl extends LoginManager {
             if (response == null || !response.isSuccessful()) {
                 rst.put("errorCode", -2);
                 rst.put("errorMsg", response == null? "Unknown Error" : "http error " + response.code());
+                if (response != null) {
+                    response.close();
+                }
             } else {
                 ResponseBody responseBody = response.body();
 
@@ -173,7 +176,8 @@ class LoginManagerImpl extends LoginManager {
                 if (callback != null) {
                     // Network failures become a local 500 response with errorCode -1, so callers
                     // handle them like server errors.
-                    final Response response = buildFailureResponse(request, -1, e.getMessage());
+                    final Response response = buildFailureResponse(request, -1,
+                            e.getMessage() == null ? e.toString() : e.getMessage());
                     ServerResponse<Response> serverResponse = new ServerResponse<Response>() {
                         @Override
                         public Response getRealResponse() {
@@ -198,6 +202,8 @@ class LoginManagerImpl extends LoginManager {
                 // The callback receives the live response and is responsible for closing its body.
                 if (callback != null) {
                     callback.onCallComplete(serverResponse);
+                } else {
+                    response.close();
                 }
             }
         });
