@@ -192,7 +192,7 @@ public class TGLibECG {
             sdkInitialized = true;
         }
         // This runs after the flag is set, so the native state starts with the default settings.
-        resetECGAnalysis();		// local init
+        if (sdkInitialized) resetECGAnalysis();		// local init
     }
     
     // functions to import/export data
@@ -237,6 +237,7 @@ public class TGLibECG {
 
  	private void writeStressData(double[] cur_data)
  	{
+ 		if(stressFile == null) return;
  		try {
 
  			// Passing false overwrites the file, so it holds only the latest export, one value per
@@ -312,7 +313,7 @@ public class TGLibECG {
 		}
 
 		// only read from files if recording
-		if(heartAgeRecording)
+		if(heartAgeRecording && heartAgeFile != null)
 		{
 			try {
 				heartAgeReader = new FileReader(heartAgeFile);
@@ -349,7 +350,7 @@ public class TGLibECG {
 			}
 			
 			// Check if there's enough data
-			if(heartAgeHrvs.size() > heartAgeRecordNumber) // only fetch last heartAgeRecordNumber data 
+			if(heartAgeHrvs.size() >= heartAgeRecordNumber) // only fetch last heartAgeRecordNumber data 
 			{
 				heartAgeRecordCount = heartAgeRecordNumber;
 				if (sdkInitialized)
