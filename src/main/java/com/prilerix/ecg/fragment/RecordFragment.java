@@ -500,8 +500,10 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
                 public void onAnimationEnd(Animator animator)
                 {
                     // The view may already be reset by the time the fade ends.
-                    if(mDemoview!=null&&!hideElectrical) {
-                        mDemoview.clearData();
+                    if(mDemoview!=null) {
+                        if(!hideElectrical) {
+                            mDemoview.clearData();
+                        }
                         mDemoview.setAlpha(1);
                     }
                 }
