@@ -75,6 +75,8 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
     private KernelFilterB peakDetector;
     private DcRemovalFilter baselineRemover;
     private Timer timer;
+    private Thread processingThread;
+    private ArrayList<Double> reportData;
     ArrayList<Double> dataList;
     ArrayList<Double> rawData;
     ArrayList<Double> filteredData;
@@ -128,7 +130,7 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
 
     /**
      * This is the view-only path. It skips the stability wait and the countdown and goes straight
-     * to measuring. Every call starts a new processing thread.
+     * to measuring. Every call starts a processing thread unless one is still alive.
      */
     private void startMeasurement() {
         paused = false;
@@ -183,7 +185,12 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                         public void run() {
                             if (view instanceof MeasureView) {
                                 String s = "开始发送数据：dataList.size=" + dataList.size() + " xinlv = " + heartRateText;
-                                ((MeasureView) view).showWave(dataList, peakIndices);
+                                ArrayList<Double> waveList = dataList;
+                                ArrayList<Double> waveCopy;
+                                synchronized (waveList) {
+                                    waveCopy = new ArrayList<>(waveList);
+                                }
+                                ((MeasureView) view).showWave(waveCopy, peakIndices);
                                 ((MeasureView) view).showHeartRate(heartRateText);
                                 recordData.addValue(heartRateText);
                             }
@@ -329,7 +336,9 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
             return;
         }
         pauseRecorder();
+        ArrayList<Double> recorded = dataList;
         resetState();
+        reportData = recorded;
         sendDelayedMessage(MEASURE_FINISH, 0);
     }
 
@@ -356,7 +365,8 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
     }
 
     private void startProcessingThread() {
-        new Thread() {
+        if (processingThread != null && processingThread.isAlive()) return;
+        processingThread = new Thread() {
             @Override
             public void run() {
                 while (running) {
@@ -418,14 +428,18 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                         }
                         double[] heartWave = heartWaveCalculator.processBlock(filtered,peaks);
                         if(heartWave==null)continue;
-                        for(int i=0;i<heartWave.length;i++){
-                            dataList.add(heartWave[i]);
+                        ArrayList<Double> waveList = dataList;
+                        synchronized (waveList) {
+                            for(int i=0;i<heartWave.length;i++){
+                                waveList.add(heartWave[i]);
+                            }
                         }
                         String a = "dateList.size = " + dataList.size();
                     }
                 }
             }
-        }.start();
+        };
+        processingThread.start();
     }
 
     /**
@@ -444,6 +458,7 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
         rawData = new ArrayList<>();
         filteredData = new ArrayList<>();
         peakIndices = new ArrayList<>();
+        reportData = null;
         countdownDone = false;
         started = false;
         measuring = false;
@@ -490,6 +505,7 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
 
     public void release() {
         stopRecorderOnMainThread();
+        running = false;
         resetState();
         clearSampleQueue();
         // Pending delayed messages, such as the 300 ms noise clear, are dropped so none reach the
@@ -499,7 +515,10 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
 
     public void stopMeasurement() {
         pauseRecorder();
+        running = false;
+        ArrayList<Double> recorded = dataList;
         resetState();
+        reportData = recorded;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -541,7 +560,7 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
     }
 
     public String exportReport(String userName) {
-        return RecordFileUtils.saveWavFile(activity, dataList, userName);
+        return RecordFileUtils.saveWavFile(activity, reportData != null ? reportData : dataList, userName);
     }
 
     /**
