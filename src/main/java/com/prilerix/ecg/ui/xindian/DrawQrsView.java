@@ -241,6 +241,7 @@ public class DrawQrsView extends View {
         if(attrsArray != null ){
             int borderColor = attrsArray.getColor(R.styleable.DemoView_border_color, Color.TRANSPARENT);
             float borderWidth = attrsArray.getDimension(R.styleable.DemoView_border_width, 0);
+            attrsArray.recycle();
         }
     }
 
@@ -278,12 +279,14 @@ public class DrawQrsView extends View {
         thickGridPaint.setStyle(Paint.Style.FILL); //设置为填充
 
 
-        // Otherwise xDpi and dpi stay 0. Vertical scaling also uses the horizontal density.
+        // Otherwise the resources' display metrics are used. Vertical scaling also uses the horizontal density.
         if(getContext() instanceof Activity){
             DisplayMetrics displayMetrics = new DisplayMetrics();
             Activity activity = (Activity)getContext();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             dpi = xDpi = displayMetrics.xdpi;
+        } else {
+            dpi = xDpi = getResources().getDisplayMetrics().xdpi;
         }
     }
 
