@@ -55,8 +55,7 @@ public class ECG_allData_View extends View {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Spacing is worked out only on a changed layout. Data set afterwards keeps the old xStep
-        // until the next such layout, and setData does not invalidate.
+        // Spacing is worked out on a changed layout, and again by setData for the current width.
         if (changed) {
             viewWidth = getWidth();
             viewHeight = getHeight();
@@ -73,6 +72,11 @@ public class ECG_allData_View extends View {
 
     public void setData(ArrayList<Double> data) {
         this.data = data;
+        if (data != null) {
+            pointCount = data.size();
+        }
+        xStep = viewWidth / (float) pointCount;
+        invalidate();
     }
     public ECG_allData_View(Context context) {
         super(context);
