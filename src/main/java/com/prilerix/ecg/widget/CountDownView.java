@@ -130,6 +130,7 @@ public class CountDownView extends View {
         ringWidth = ta.getDimension(R.styleable.CountDownView_ring_width, 10);
         ringBgWidth = ta.getDimension(R.styleable.CountDownView_ring_bg_width, 10);
         finishIconRes = ta.getResourceId(R.styleable.CountDownView_finish_icon, R.drawable.xin);
+        ta.recycle();
     }
 
     /**
@@ -181,8 +182,8 @@ public class CountDownView extends View {
             }
         });
 
-        // 解码完成图标（结果未使用）
-        BitmapFactory.decodeResource(getResources(), finishIconRes);
+        // 解码完成图标
+        finishIcon = BitmapFactory.decodeResource(getResources(), finishIconRes);
     }
 
     /**
@@ -235,11 +236,11 @@ public class CountDownView extends View {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // 转换baseline 因为y轴逻辑为从上到下
         float baseline = radius + Math.abs(fontMetrics.bottom - fontMetrics.top) / 2 - Math.abs(fontMetrics.bottom);
-        canvas.drawText(elapseSecondsStr, radius, baseline, paint);
+        canvas.drawText(elapseSecondsStr, offsetX + radius, offsetY + baseline, paint);
         // 绘制心形图像
         if (finishIcon != null && showFinishIcon) {
-            canvas.drawBitmap(finishIcon, radius - finishIcon.getWidth() / 2, radius - finishIcon.getHeight() / 2,
-                    paint);
+            canvas.drawBitmap(finishIcon, offsetX + radius - finishIcon.getWidth() / 2,
+                    offsetY + radius - finishIcon.getHeight() / 2, paint);
         }
         // 绘制进度条底色
         paint.setStrokeWidth(ringBgWidth);
@@ -275,14 +276,14 @@ public class CountDownView extends View {
         // 计算绘制圆弧的区域
         bgRect = new RectF(offsetX + ringBgWidth / 2f,
                 offsetY + ringBgWidth / 2f,
-                radius * 2 - ringBgWidth / 2f,
-                radius * 2 - ringBgWidth / 2f);
+                offsetX + radius * 2 - ringBgWidth / 2f,
+                offsetY + radius * 2 - ringBgWidth / 2f);
         // The inset of ringBgWidth - ringWidth/2 puts the progress stroke's inner edge on the
         // background ring's inner edge. With both widths at 10, the two rects coincide at inset 5.
         progressRect = new RectF(offsetX + ringBgWidth - ringWidth / 2f,
                 offsetY + ringBgWidth - ringWidth / 2f,
-                radius * 2 - ringBgWidth + ringWidth / 2f,
-                radius * 2 - ringBgWidth + ringWidth / 2f);
+                offsetX + radius * 2 - ringBgWidth + ringWidth / 2f,
+                offsetY + radius * 2 - ringBgWidth + ringWidth / 2f);
         invalidate();
     }
 
@@ -376,16 +377,17 @@ public class CountDownView extends View {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void resumeAll() {
         if (countDownAnimator != null && countDownAnimator.isPaused()) {
-            countDownAnimator.start();
+            countDownAnimator.resume();
+            handler.sendEmptyMessageDelayed(0x1, 1000);
         }
         if (ringResetAnimator != null && ringResetAnimator.isPaused()) {
-            ringResetAnimator.start();
+            ringResetAnimator.resume();
         }
         if (fillAnimator != null && fillAnimator.isPaused()) {
-            fillAnimator.start();
+            fillAnimator.resume();
         }
         if (rewindAnimator != null && rewindAnimator.isPaused()) {
-            rewindAnimator.start();
+            rewindAnimator.resume();
         }
     }
 
