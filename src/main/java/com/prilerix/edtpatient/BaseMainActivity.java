@@ -159,6 +159,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     private int statusBarColor;
     private boolean expiredOnNewIntent;
     private boolean kickedOffline;
+    private EMConnectionListener connectionListener;
 
 
     @Override
@@ -173,11 +174,11 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
         boolean enableForDevice = false;
         try {
             enableForDevice = EhcPatientApplication.getInstance().getPatient().getBean().isDeviceEnable();
-            if(!enableForDevice){
-                enableForDevice = PreferenceUtils.getBoolean2(mContext.getApplicationContext(),"deviceEnabled");
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if(!enableForDevice){
+            enableForDevice = PreferenceUtils.getBoolean2(mContext.getApplicationContext(),"deviceEnabled");
         }
         if (enableForDevice) {
             dispatchPushIntent(i);
@@ -192,8 +193,8 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
         }
     }
 
-    private void finishIfRequested() {
-        if (getIntent().getBooleanExtra("finish", false)) {
+    private void finishIfRequested(Intent intent) {
+        if (intent != null && intent.getBooleanExtra("finish", false)) {
             MobclickAgent.onKillProcess(this);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
@@ -375,7 +376,8 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
 
     protected void connectChatService() {
         if (initChatListener()) return;
-        EMClient.getInstance().addConnectionListener(new ConnectionStateListener());
+        connectionListener = new ConnectionStateListener();
+        EMClient.getInstance().addConnectionListener(connectionListener);
         showChatUnreadBadge();
     }
 
@@ -502,6 +504,10 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         if (downloadReceiver != null) {
             unregisterReceiver(downloadReceiver);
         }
@@ -529,7 +535,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
                 return;
             }
         }
-        finishIfRequested();
+        finishIfRequested(intent);
         EhcPatientApplication.getInstance().isActive = false;
         handleIntentExtras(intent);
         handleDeviceBinding(intent);
