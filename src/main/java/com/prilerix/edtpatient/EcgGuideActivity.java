@@ -249,6 +249,9 @@ public class EcgGuideActivity extends EhcapBaseActivity {
                 if(position == 3){
                     autoScrollHandler.sendEmptyMessageDelayed(messageWhat, 5000);
                 }
+                for (GifDrawable gifDrawable : gifDrawables) {
+                    gifDrawable.stop();
+                }
                 gifDrawables.get(position).start();
             }
 
