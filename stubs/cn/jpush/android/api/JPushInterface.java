@@ -2,7 +2,7 @@
 // registration id, the stopped state is kept across starts, and deliverNotification /
 // openNotification hand the app a push the way the SDK does, by posting the notification and
 // broadcasting to the app's receiver (package-scoped, category = package name) with the extras
-// below.
+// below; a builder set with setDefaultPushNotificationBuilder gives the notification its layout and icons.
 package cn.jpush.android.api;
 
 import android.app.Notification;
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
+import android.widget.RemoteViews;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -33,8 +34,14 @@ public class JPushInterface {
     private static boolean debugMode;
     private static boolean inited;
     private static int lastNotificationId;
+    private static CustomPushNotificationBuilder notificationBuilder;
     /** Opened-intent of every notification still showing, by notification id. */
     private static final Map<Integer, Intent> shownNotifications = new HashMap<>();
+
+    /** Later notifications show in the builder's layout, with its icons. */
+    public static void setDefaultPushNotificationBuilder(CustomPushNotificationBuilder builder) {
+        notificationBuilder = builder;
+    }
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -158,8 +165,17 @@ public class JPushInterface {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        return builder.setSmallIcon(context.getApplicationInfo().icon)
-                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+        CharSequence title = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        CustomPushNotificationBuilder custom = notificationBuilder;
+        if (custom != null) {
+            RemoteViews views = new RemoteViews(context.getPackageName(), custom.layout);
+            views.setImageViewResource(custom.layoutIconId, custom.layoutIconDrawable);
+            views.setTextViewText(custom.layoutTitleId, title);
+            views.setTextViewText(custom.layoutContentId, alert);
+            builder.setCustomContentView(views);
+        }
+        return builder.setSmallIcon(custom != null ? custom.statusBarDrawable : context.getApplicationInfo().icon)
+                .setContentTitle(title)
                 .setContentText(alert)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getBroadcast(context, notificationId, opened, flags))

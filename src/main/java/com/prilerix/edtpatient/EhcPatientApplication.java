@@ -433,6 +433,7 @@ public class EhcPatientApplication extends UserApplication implements
                 R.id.icon, R.id.title, R.id.text);
         builder.statusBarDrawable = R.mipmap.ic_launcher;
         builder.layoutIconDrawable = R.mipmap.ic_launcher;
+        JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
     /**
