@@ -74,6 +74,9 @@ public class LocationModule {
         @Override
         public void activate(OnLocationChangedListener onLocationChangedListener) {
             this.onLocationChangedListener = onLocationChangedListener;
+            if (locationClient == null) {
+                locationClient = provideLocationClient();
+            }
             locationClient.startLocation();
         }
 
@@ -83,6 +86,7 @@ public class LocationModule {
             // Location stops before the client is destroyed.
             locationClient.stopLocation();
             locationClient.onDestroy();
+            locationClient = null;
             onLocationChangedListener = null;
         }
     }
