@@ -13,7 +13,7 @@ public class ThreadManager {
 
     private Executor executor;
     private Handler mainHandler;
-    private static ThreadManager instance;
+    private static volatile ThreadManager instance;
 
     private ThreadManager() {
         initialize();
