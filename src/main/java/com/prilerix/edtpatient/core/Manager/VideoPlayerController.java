@@ -37,6 +37,7 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
     private PlaybackListener listener;
     private VideoView videoView;
     private boolean isUri;
+    private boolean awaitingPrepare;
 
     /**
      * isUri stays false, so path must name an existing local file.
@@ -65,7 +66,7 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
 
     /**
      * An empty path, or a missing file in file mode, reports onLoadFailed and sets no data source.
-     * Errors from setDataSource are only logged.
+     * Errors from setDataSource are logged and reported via onLoadFailed.
      */
     private void prepareSource() {
         if (TextUtils.isEmpty(path) || (!isUri && !new File(path).exists())) {
@@ -79,6 +80,7 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
             Uri uri = Uri.parse(path);
             try {
                 mediaPlayer.setDataSource(activity, uri);
+                awaitingPrepare = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -89,6 +91,7 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
         } else {
             try {
                 mediaPlayer.setDataSource(path);
+                awaitingPrepare = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -96,6 +99,10 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (!awaitingPrepare && listener != null) {
+            listener.onLoadFailed();
         }
 
         String width = "width = " + mediaPlayer.getVideoWidth();
@@ -122,26 +129,28 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
         if (isUri) {
             Uri uri = Uri.parse(path);
             videoView.setVideoURI(uri);
-            // The listener is read when the callback fires, so setOnPlayerListener may be called
-            // after this.
-            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    if (listener != null) {
-                        listener.onPrepared(mp);
-                    }
-                }
-            });
-
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    if (listener != null) {
-                        listener.onFinished();
-                    }
-                }
-            });
+        } else {
+            videoView.setVideoPath(path);
         }
+        // The listener is read when the callback fires, so setOnPlayerListener may be called
+        // after this.
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (listener != null) {
+                    listener.onPrepared(mp);
+                }
+            }
+        });
+
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (listener != null) {
+                    listener.onFinished();
+                }
+            }
+        });
     }
 
     /**
@@ -173,8 +182,13 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
      */
     public void release() {
         if (mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
         if (videoView != null) {
             videoView.stopPlayback();
@@ -275,13 +289,16 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
 
 
     /**
-     * Requires bindSurfaceHolder first so mediaPlayer exists. Preparation starts only once the
-     * surface can be attached, and onPrepared follows.
+     * Requires bindSurfaceHolder first so mediaPlayer exists. Preparation starts once, when the
+     * surface can first be attached after a source was set, and onPrepared follows.
      */
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
         mediaPlayer.setDisplay(arg0);
-        mediaPlayer.prepareAsync();
+        if (awaitingPrepare) {
+            awaitingPrepare = false;
+            mediaPlayer.prepareAsync();
+        }
     }
 
 
