@@ -208,7 +208,7 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
 
     public void showToastMessage(String message) {
         this.mContext.runOnUiThread(() -> {
-            if (this.context() != null || !this.getActivity().isFinishing()) {
+            if (this.context() != null && !this.mContext.isFinishing()) {
                 DialogUtils.showToast(this.context(), message);
             }
 
