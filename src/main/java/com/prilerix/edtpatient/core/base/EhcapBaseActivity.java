@@ -357,8 +357,10 @@ public class EhcapBaseActivity extends BaseActivity {
         if (mUser == null || mUser.getBean() == null) {
             initUser();
         }
-        // Relies on the application holding a patient by this point; a null patient here throws.
-        mPatientDetail = mApplication.getPatient().getBean();
+        // The application may hold no patient yet (e.g. before login); mPatientDetail stays null then.
+        if (mApplication.getPatient() != null) {
+            mPatientDetail = mApplication.getPatient().getBean();
+        }
         if (getClass() == RouteClassResolver.resolve("/main/main/main")) {
             EhcPatientApplication.getInstance().restoreUser();
         }
