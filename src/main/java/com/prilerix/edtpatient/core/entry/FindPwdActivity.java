@@ -198,20 +198,22 @@ public class FindPwdActivity extends BaseLoginActivity implements View.OnClickLi
 
 
     /**
-     * Requires a non-empty phone, a non-empty code and a phone that passes CallUtils. Any failure
+     * Requires a non-empty phone, a non-empty code, a non-empty password and a phone that passes
+     * CallUtils. Any failure
      * shows one generic toast.
      */
     private boolean validateInput() {
 
         String regPhoneNumber = mEtLoginPhone.getText().toString().trim();
-        mEtLoginPwd.getText().toString().trim();
+        String regPwd = mEtLoginPwd.getText().toString().trim();
         String regVC = mEtRegPhonecode.getText().toString().trim();
 
         boolean phoneFilled = !TextUtils.isEmpty(regPhoneNumber);
         boolean vcodeFilled = !TextUtils.isEmpty(regVC);
+        boolean pwdFilled = !TextUtils.isEmpty(regPwd);
         boolean phoneFormatValid = CallUtils.isPhoneNumber(regPhoneNumber);
 
-        if (vcodeFilled && phoneFilled && phoneFormatValid) return true;
+        if (vcodeFilled && phoneFilled && pwdFilled && phoneFormatValid) return true;
 
         showToastMessage(getString(R.string.entry_info_not_complete));
 
