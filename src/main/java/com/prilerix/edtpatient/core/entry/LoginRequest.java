@@ -33,8 +33,11 @@ public class LoginRequest extends BasePresenter {
                 .subscribeOn(dataClient.getScheduler())
                 .flatMap(r -> {
                     // Tokens go into a new EhPatient and into preferences before the detail call;
-                    // with a null body nothing is stored, yet the detail is still requested.
+                    // with a null body nothing is stored and the login fails.
                     TokenInfoModel tokenInfo = r.body();
+                    if (tokenInfo == null) {
+                        return Observable.error(new IllegalStateException("login failed"));
+                    }
                     if (tokenInfo != null) {
                         EhPatient ehPatient = new EhPatient();
                         ehPatient.setAccessToken(tokenInfo.getAccess_token());
