@@ -74,8 +74,12 @@ public class LoginSubscriber extends ApiSubscriber<Response<EhPatientDetail>> {
 
     @Override
     public void onNext(Response<EhPatientDetail> response) {
-        // The body is read without a null check; the flow continues only from the channel
+        // A missing body ends the flow; otherwise it continues only from the channel
         // callback's onSuccess.
+        if (response.body() == null) {
+            activity.hideLoading();
+            return;
+        }
         ChannelModel channelModel = new ChannelModel(activity);
         channelModel.getChannel(response.body().getChannel(), new ResultCallback2<ChannelBean>() {
             @Override
@@ -137,8 +141,9 @@ public class LoginSubscriber extends ApiSubscriber<Response<EhPatientDetail>> {
 
             @Override
             public void onError(int i, String s) {
-                // If logout fails, chat login is not attempted.
+                // If logout fails, chat login is still attempted.
                 System.out.println("ease login failed:" + i + "..." + s);
+                loginChat(response.getHuid(), response.getChat_password());
             }
 
             @Override
