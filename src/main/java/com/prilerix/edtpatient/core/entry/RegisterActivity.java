@@ -246,6 +246,10 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
                     @Override
                     public void onNext(Response<TokenInfoModel> response) {
                         RegisterActivity.this.hideLoading();
+                        if (!response.isSuccessful()) {
+                            showToastMessage("注册失败");
+                            return;
+                        }
                         // Marks a completed registration; LoginSubscriber clears this flag only on
                         // its main-screen path.
                         PreferenceUtils.setBoolean(RegisterActivity.this.mContext, "register", true);
