@@ -49,6 +49,7 @@ public abstract class PhotoResultHandler {
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
         if (idx > -1)
             ret = cursor.getString(idx);
+        cursor.close();
         return ret;
     }
 
