@@ -74,7 +74,7 @@ public abstract class FragmentStateAdapter extends CachedPagerAdapter<Fragment> 
         final long itemId = getItemId(position);
 
         String name = makeFragmentName(container.getId(), itemId);
-        if (fragmentManager.findFragmentByTag(name) == null) {
+        if (fragmentManager.findFragmentByTag(name) != null) {
             //这里执行detach而不是remove，则Fragment不会销毁，只是销毁界面
             transaction.detach((Fragment) object);
         } else {
