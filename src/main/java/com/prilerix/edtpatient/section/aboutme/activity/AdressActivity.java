@@ -138,6 +138,9 @@ public class AdressActivity extends EhcapBaseActivity implements View.OnClickLis
 
                     @Override
                     public List<AdressBean> call(Response<List<AdressBean>> listResponse) {
+                        if (listResponse.code() < 200 || listResponse.code() >= 300) {
+                            throw new IllegalStateException("HTTP " + listResponse.code());
+                        }
                         return listResponse.body();
                     }
                 })
