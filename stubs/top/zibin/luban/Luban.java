@@ -40,6 +40,11 @@ public class Luban {
             this.context = context;
         }
 
+        public Builder load(String path) {
+            paths.add(path);
+            return this;
+        }
+
         public Builder load(List<String> list) {
             paths.addAll(list);
             return this;

@@ -224,53 +224,55 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
                     realPaths.remove(realPaths.get(i));
                 }
             }
-            Luban.Builder builder = Luban.with(mContext);
-            builder.load(realPaths);
-            // ignoreBy(100) is the size threshold, in KB, below which Luban leaves a file
-            // uncompressed.
-            builder.ignoreBy(100);
-            builder.setCompressListener(new OnCompressListener() {
-                @Override
-                public void onStart() {
+            for (String realPath : realPaths) {
+                Luban.Builder builder = Luban.with(mContext);
+                builder.load(realPath);
+                // ignoreBy(100) is the size threshold, in KB, below which Luban leaves a file
+                // uncompressed.
+                builder.ignoreBy(100);
+                builder.setCompressListener(new OnCompressListener() {
+                    @Override
+                    public void onStart() {
 
-                }
-
-                // This runs once per image. The stored path is the one Luban hands back, and
-                // openImagePicker passes that list to the picker as its preselection.
-                @Override
-                public void onSuccess(File file) {
-                    //添加到待上传的集合中
-                    if (!selectedImagePaths.contains(file.getAbsolutePath())) {
-                        selectedImagePaths.add(file.getAbsolutePath());
                     }
-                    UserDataBean addFileBean = new UserDataBean();
-                    addFileBean.mFile = file;
-                    // The id is the current time in milliseconds, so two images handled in the
-                    // same millisecond share an id.
-                    addFileBean.huid = System.currentTimeMillis() + "";
-                    TagFileView oneTagView;
-                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    oneTagView = new ImageTagFileView(mContext, addFileBean, bitmap);
-                    oneTagView.setListener(new TagFileView.TagFileListener() {
-                        @Override
-                        public void onRemoved() {
-                            //从集合中删除
-                            selectedImagePaths.remove(file.getAbsolutePath());
+
+                    // This runs once per image. The stored path is the original one, and
+                    // openImagePicker passes that list to the picker as its preselection.
+                    @Override
+                    public void onSuccess(File file) {
+                        //添加到待上传的集合中
+                        if (!selectedImagePaths.contains(realPath)) {
+                            selectedImagePaths.add(realPath);
                         }
-                    });
-                    mFlImage.addView(oneTagView);
-                    // The new image was appended last, so the plus and minus buttons are moved
-                    // back to the end of the flow.
-                    refreshImageButtons();
-                }
+                        UserDataBean addFileBean = new UserDataBean();
+                        addFileBean.mFile = file;
+                        // The id is the current time in milliseconds, so two images handled in the
+                        // same millisecond share an id.
+                        addFileBean.huid = System.currentTimeMillis() + "";
+                        TagFileView oneTagView;
+                        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        oneTagView = new ImageTagFileView(mContext, addFileBean, bitmap);
+                        oneTagView.setListener(new TagFileView.TagFileListener() {
+                            @Override
+                            public void onRemoved() {
+                                //从集合中删除
+                                selectedImagePaths.remove(realPath);
+                            }
+                        });
+                        mFlImage.addView(oneTagView);
+                        // The new image was appended last, so the plus and minus buttons are moved
+                        // back to the end of the flow.
+                        refreshImageButtons();
+                    }
 
-                @Override
-                public void onError(Throwable e) {
+                    @Override
+                    public void onError(Throwable e) {
+                        showToastMessage("图片处理失败");
+                    }
 
-                }
-
-            });
-            builder.launch();
+                });
+                builder.launch();
+            }
         }
     }
 
@@ -357,6 +359,10 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
         String dateString = mEtVisitDate.getText().toString().trim();
         if (TextUtils.isEmpty(dateString)) {
             showToastMessage("请选择日期");
+            return;
+        }
+        if (visitWayCode == null) {
+            showToastMessage("请选择就诊方式");
             return;
         }
         String discussion = mEtDiagnoseResult.getText().toString().trim();
