@@ -138,7 +138,7 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
 
 
     /**
-     * Needs a non-empty code and a phone that passes isMobileNumber. Any miss shows one shared
+     * Needs a non-empty code, a non-empty password and a phone that passes isMobileNumber. Any miss shows one shared
      * message and returns false, so putLoginRegist is not called.
      */
     private boolean isFormValid() {
@@ -147,9 +147,10 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
         String phonecode = mEtRegPhonecode.getText().toString().trim();
         boolean phone = !TextUtils.isEmpty(phone_number);
         boolean code = !TextUtils.isEmpty(phonecode);
+        boolean pwdSet = !TextUtils.isEmpty(pwd);
         boolean verify_phone = CallUtils.isMobileNumber(phone_number);
         String testString = "1" + code + "2" + code + "3" + verify_phone + "45";
-        if (!code || !phone || !verify_phone) {
+        if (!code || !phone || !verify_phone || !pwdSet) {
             showToastMessage(getString(R.string.entry_info_not_complete));
             return false;
         }
@@ -194,7 +195,15 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                        showToastMessage("验证码已发送");
+                        try {
+                            if (response.isSuccessful()) {
+                                showToastMessage("验证码已发送");
+                            } else {
+                                showToastMessage("获取验证码失败");
+                            }
+                        } finally {
+                            response.close();
+                        }
                         hideLoading();
                     }
                 });
@@ -208,7 +217,9 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
         mTvEcgPatientDetail.setText("修改密码");
         try {
             String stringPhone = mUser.getBean().getPhone();
-            mEtRegPhonenumber.setText("" + stringPhone);
+            if (stringPhone != null) {
+                mEtRegPhonenumber.setText("" + stringPhone);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,6 +239,10 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
                 .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, false, true) {
                     @Override
                     public void onNext(Response<PostOkModel> loginResultModelResponse) {
+                        if (!loginResultModelResponse.isSuccessful()) {
+                            showToastMessage("修改失败");
+                            return;
+                        }
                         showToastMessage("修改成功");
                         finish();
                     }
