@@ -205,6 +205,7 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     ((EhcapBaseActivity) contenxt).hideLoading();
+                    response.body().close();
                     if (response.code()==200){
                         context.mApiService.getPatientDetail("full")
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -218,7 +219,7 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
                                     context.mApplication.refreshPages();
                                     EventBus.getDefault().post(new ContractFooterStub());
                                     showToastMessage("上传成功");
-                                });
+                                }, Throwable::printStackTrace);
                     }
                 }
             });
