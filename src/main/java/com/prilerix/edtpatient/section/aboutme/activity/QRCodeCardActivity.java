@@ -75,9 +75,10 @@ public class QRCodeCardActivity extends EhBaseActivity {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        // Only the message is kept; the original exception type and stack trace
-                        // are dropped.
-                        subscriber.onError(new Throwable(e.getMessage()));
+                        // The QR code does not depend on the avatar, so the stream continues
+                        // without it.
+                        subscriber.onNext(null);
+                        subscriber.onCompleted();
                     }
                 });
             }
