@@ -131,6 +131,8 @@ public class SelfIntroduceActivity extends EhcapBaseActivity implements View.OnC
 
         @Override
         public void onNext(Response<EditableInfoPatchModle> editableInfoPatchModleResponse) {
+            if (!editableInfoPatchModleResponse.isSuccessful())
+                return;
 
             // The cached patient is updated from the edit fields as sent, not from the response
             // body, and it is trimmed the same way as at 429.
