@@ -38,6 +38,14 @@ public class CouponCardAdapter extends SimpleBaseAdapter<CouponsBean> {
         super(context);
     }
 
+    public void setPatient(EhPatient patient) {
+        this.patient = patient;
+    }
+
+    public void setCardClickListener(CardClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public View createView() {
         itemView = View.inflate(context, R.layout.layout_card_coupon_adapter, null);
