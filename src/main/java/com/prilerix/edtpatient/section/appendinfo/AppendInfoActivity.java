@@ -118,7 +118,7 @@ public class AppendInfoActivity extends EhBaseActivity implements
             mCtvTitle.setRightTitleText("跳过");
             mCtvTitle.setTitleRightVisibility(View.VISIBLE);
         } else {
-            mCtvTitle.setTitleRightVisibility(2);
+            mCtvTitle.setTitleRightVisibility(View.GONE);
         }
         // Same fragment: no transaction, so it is never hidden and shown at once.
         if (currentFragment != fragments.get(position)) {
@@ -147,8 +147,8 @@ public class AppendInfoActivity extends EhBaseActivity implements
             regBean.weight = weight;
         }
         regBean.sex = sex;
-        // fromRegister is always true from here, so every response triggers a patient detail
-        // refresh.
+        // fromRegister is always true from here, so every successful response triggers a patient
+        // detail refresh.
         submitRegistration(regBean, true);
     }
 
@@ -159,8 +159,8 @@ public class AppendInfoActivity extends EhBaseActivity implements
                 .subscribe(new ApiSubscriber<Response<EditableInfoPatchModle>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<EditableInfoPatchModle> editableInfoPatchModleResponse) {
-                        // Runs whatever the HTTP status; only fromRegister decides the refresh.
-                        if (fromRegister) {
+                        // Only a successful response with fromRegister set triggers the refresh.
+                        if (editableInfoPatchModleResponse.isSuccessful() && fromRegister) {
                             new PatientDetailRequest(AppendInfoActivity.this.mApplication.getServiceComponent())
                                     .attachListener(new LoginSubscriber(AppendInfoActivity.this, true));
                         }
