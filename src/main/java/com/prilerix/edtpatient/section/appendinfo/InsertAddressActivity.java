@@ -90,14 +90,14 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
 
     /**
      * Updates the address with id huid to selectedPosition, the trimmed door number, and default
-     * flag "false". On success it returns result 5000. onError is empty, so a failed update shows
-     * nothing.
+     * flag "false". On success it returns result 5000. onError passes the error to the base
+     * handler.
      */
     private void saveAddressEdit(String type) {
         saveSubscriber = new ApiSubscriber<Response<Object>>() {
             @Override
             public void onError(PostOkModel error) {
-
+                super.onError(error);
             }
 
             @Override
@@ -129,11 +129,11 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
     }
 
     /**
-     * Deletes by the huid of originAddress, the local record loaded in onCreate. The delete button
+     * Deletes by the huid the screen was opened with. The delete button
      * is made visible only when the mode is 2 at creation.
      */
     private void deleteAddress() {
-        mApiService.deleteAddress(originAddress.getHuid())
+        mApiService.deleteAddress(getIntent().getStringExtra("huid"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<Object>>() {
             @Override
@@ -336,7 +336,7 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
             mEtAdress.setAdapter(aa);
             aa.notifyDataSetChanged();
             // The tapped text is matched against tip names. With duplicate names the last match
-            // wins, since the loop does not stop. Exceptions are only logged.
+            // wins, since the loop does not stop. An exception is logged and clears the selection.
             mEtAdress.setOnItemClickListener((parent, view, position, id) -> {
                 for (Tip t : list) {
                     if (TextUtils.equals(t.getName(), ((TextView) view).getText().toString())) {
@@ -352,6 +352,7 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
                             selectedPosition.location = t.getAddress();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            selectedPosition = null;
                         }
                     }
                 }
