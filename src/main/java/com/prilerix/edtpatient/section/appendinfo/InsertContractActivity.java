@@ -217,6 +217,7 @@ public class InsertContractActivity extends EhcapBaseActivity {
                     list.add(contactPhone);
                 }
             }
+            phoneCursor.close();
             // When a contact has no phone number, neither field is filled, not even the name.
             if (list.size() <= 0) {
                 return;
