@@ -205,22 +205,26 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final String[] pickedValue = new String[1];
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 String selectLog = "index" + selectedIndex + ",,," + item;
-                // Scrolling updates heightValue or weightValue at once, even if the dialog is then
-                // dismissed without 确定. submitPatchInfo sends these values, not the field text.
+                // Scrolling only records the choice; heightValue or weightValue change when 确定
+                // is pressed. submitPatchInfo sends these values, not the field text.
                 String selectValue = items.get(selectedIndex - 1);
-                if (type == 1) {
-                    heightValue = selectValue;
-                } else {
-                    weightValue = selectValue;
-                }
+                pickedValue[0] = selectValue;
 
             }
         });
         AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("").setView(view).setPositiveButton("确定", (dialog, which) -> {
+            if (pickedValue[0] != null) {
+                if (type == 1) {
+                    heightValue = pickedValue[0];
+                } else {
+                    weightValue = pickedValue[0];
+                }
+            }
             if (type == 1) {
                 // 160 and 60 apply only when no value was ever set; fillInForm normally sets one
                 // from the stored profile.
