@@ -356,7 +356,13 @@ public class AccountChargeActivity extends EhcapBaseActivity implements CommonTi
                     return;
                 }
 
-                Double money = Double.valueOf(mEtChargeNum.getText().toString().trim());
+                Double money;
+                try {
+                    money = Double.valueOf(mEtChargeNum.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToastMessage("请输入需要充值的金额");
+                    return;
+                }
                 // Rejects both zero and negative amounts.
                 if(money<=0){
                     showToastMessage("输入金额需大于0");
