@@ -87,11 +87,14 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
     }
 
     /**
-     * Stores this chat's huid on the visit so the local row links the visit to the chat. Needs
-     * consultModel.getVisit() to be non-null.
+     * Stores this chat's huid on the visit so the local row links the visit to the chat. Does
+     * nothing when consultModel.getVisit() is null.
      */
     private void saveChatHuid() {
         VisitModel visit = this.consultModel.getVisit();
+        if (visit == null) {
+            return;
+        }
         visit.setChat_huid(this.consultModel.getHuid());
         // Saves or updates, keyed on the chat_huid column, using the value just set.
         DbUtils.saveOrUpdateByColumn(visit, "chat_huid", this.consultModel.getHuid());
