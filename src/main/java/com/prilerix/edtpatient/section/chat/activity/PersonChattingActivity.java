@@ -101,6 +101,9 @@ public class PersonChattingActivity extends ChattingActivity {
                 @Override
                 public void onNext(Response<ConsultsTimeLeftModel> consultsTimeLeftModelResponse) {
                     String msg = "timeleft:" + consultsTimeLeftModelResponse.code() + consultsTimeLeftModelResponse.message();
+                    if (consultsTimeLeftModelResponse.body() == null) {
+                        return;
+                    }
                     String LeftTimeInfo = "timeleft:" + consultsTimeLeftModelResponse.body().timeleft;
                     float timeleft = consultsTimeLeftModelResponse.body().timeleft;
                     showTimeLeft(formatTimeLeft(timeleft));
