@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -57,7 +58,7 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
 
     /**
      * Clears the toolbar's own title so only tvEcgHistoryTitle shows text. This reads
-     * consultModel, so consultModel must be set before this runs.
+     * consultModel when it is set; otherwise the fixed history title is shown.
      */
     private void setupToolbar(String doctorName) {
         toolbarEcgHistory.setTitle("");
@@ -68,7 +69,7 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
         toolbarEcgHistory.setNavigationOnClickListener(this);
         // A team with a non-empty name is shown by its name; every other case falls back to the
         // fixed history title.
-        if (consultModel.getTeam() != null && !TextUtils.isEmpty(consultModel.getTeam().getName())) {
+        if (consultModel != null && consultModel.getTeam() != null && !TextUtils.isEmpty(consultModel.getTeam().getName())) {
             tvEcgHistoryTitle.setText(consultModel.getTeam().getName());
         } else {
             tvEcgHistoryTitle.setText("历史咨询");
@@ -210,12 +211,12 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
             }
             // runOnUiThread runs the block at once when already on the UI thread.
             RecordHistoryActivity.this.runOnUiThread(() -> {
-                // Both branches read the first entry of the unfiltered list, so they need at least
-                // one result. With neither id set, the consultModel from "trans" is kept.
-                if (!TextUtils.isEmpty(teamHuid)) {
+                // Both branches read the first entry of the unfiltered list, so they run only when
+                // there is at least one result. Otherwise the current consultModel is kept.
+                if (!list.isEmpty() && !TextUtils.isEmpty(teamHuid)) {
                     consultModel = list.get(0);
                     doctorName = consultModel.getTeam().getName();
-                } else if (!TextUtils.isEmpty(huid)) {
+                } else if (!list.isEmpty() && !TextUtils.isEmpty(huid)) {
                     consultModel = list.get(0);
                     doctorName = consultModel.getDoctor().getName();
                 }
@@ -231,6 +232,10 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
             // Only the loading indicator is cleared; the list keeps its previous contents.
             hideLoading();
             String info = "error:" + errmsg;
+            Toast.makeText(RecordHistoryActivity.this, errmsg, Toast.LENGTH_SHORT).show();
+            if (consultModel == null) {
+                setupViews(doctorName);
+            }
         }
     }
 
