@@ -48,6 +48,9 @@ public class RegularChattingActivity extends ChattingActivity {
                     @Override
                     public void onNext(Response<ConsultsTimeLeftModel> response) {
                         String codeInfo = "timeleft:" + response.code() + response.message();
+                        if (response.body() == null) {
+                            return;
+                        }
                         String valueInfo = "timeleft:" + response.body().timeleft;
                         float timeLeftValue = response.body().timeleft;
                         String timeLeft = formatTimeLeft(timeLeftValue);
