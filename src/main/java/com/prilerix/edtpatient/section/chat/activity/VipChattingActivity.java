@@ -49,6 +49,9 @@ public class VipChattingActivity extends ChattingActivity{
                     public void onNext(Response<ConsultsTimeLeftModel> response) {
 
                         String initTimeLeftz = "timeleft:"+response.code()+response.message();
+                        if (response.body()==null){
+                            return;
+                        }
                         String initTimeLeft = "timeleft:"+response.body().timeleft;
 
                         float timeleft = response.body().timeleft;
