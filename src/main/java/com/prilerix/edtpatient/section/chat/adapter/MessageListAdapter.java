@@ -146,10 +146,14 @@ public class MessageListAdapter extends BaseAdapter {
         String act = ext.get("act") == null ? null : (String) ext.get("act");
         String aType = null;
         String cType = null;
-        // getStringAttribute throws when an attribute is missing. If "type" is absent, the "ctype"
-        // read is skipped too, so cType stays null even when it is set.
+        // getStringAttribute throws when an attribute is missing. Each read is guarded on its own,
+        // so a missing "type" does not stop the "ctype" read.
         try {
             aType = message.getStringAttribute("type");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             cType = message.getStringAttribute("ctype");
         } catch (Exception e) {
             e.printStackTrace();
