@@ -78,7 +78,7 @@ public class LocalMessageSender extends BaseLocalMessageSender {
         if (pendingMessages != null) {
             localMessages.addAll(pendingMessages);
         }
-        String size = "local size:" + localMessages.size() + "..." + dataSource.size();
+        String size = "local size:" + localMessages.size() + "..." + (dataSource == null ? 0 : dataSource.size());
         callback.onMessagesWithFlag(localMessages, isFirstLoad);
     }
 
@@ -94,7 +94,10 @@ public class LocalMessageSender extends BaseLocalMessageSender {
      */
     private void appendLocalMessage(ArrayList<ChatItemModel> dataSource, int i,
                                     List<EMMessage> localMessages, int chatType) {
-        localMessages.add(ChatMessageFactory.prepareMessage(
-            ChatMessageFactory.createMessage(dataSource.get(i), selfHuid, chatType, chatHuid), chatHuid, chatType));
+        EMMessage message = ChatMessageFactory.prepareMessage(
+            ChatMessageFactory.createMessage(dataSource.get(i), selfHuid, chatType, chatHuid), chatHuid, chatType);
+        if (message != null) {
+            localMessages.add(message);
+        }
     }
 }
