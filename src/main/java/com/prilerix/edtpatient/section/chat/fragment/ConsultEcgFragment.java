@@ -155,6 +155,7 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
 
     @Override
     public void showCacheError(String error) {
+        offset = Math.max(0, offset - 10);
         finishRefresh();
     }
 
