@@ -65,7 +65,7 @@ public class RecordNewFragment extends AppFragment implements CommonTitleView.On
     }
 
     private void initData() {
-        pagerAdapter = new ConsultPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new ConsultPagerAdapter(getChildFragmentManager());
         mVpConsult.setAdapter(pagerAdapter);
         setupTabs();
     }
