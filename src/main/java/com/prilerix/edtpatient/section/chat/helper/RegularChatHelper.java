@@ -100,7 +100,7 @@ public class RegularChatHelper extends ChatHelper {
             .observeOn(Schedulers.io())
             .flatMap(response -> {
                 // An empty service list shows a hint. Only a non-empty list is passed on.
-                if (response.body().isEmpty()) {
+                if (response.body() == null || response.body().isEmpty()) {
                     showToast(activity, R.string.regular_chat_service_hint);
                     return Observable.empty();
                 } else {
