@@ -46,6 +46,12 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
         DbUtils.deleteByField(PatientsConsultChatModel.class, "chatType",
                 "1");
 
+        // user_id and chatType are set on this thread, before the save thread starts.
+        for (PatientsConsultChatModel model : models) {
+            model.setUser_id(patientId);
+            model.setChatType(1);
+        }
+
         // 保存数据
         new Thread(() -> {
             for (PatientsConsultChatModel model : models) {
@@ -54,10 +60,6 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // user_id and chatType are set on the same objects the callback already received,
-                // after ConsultChatStore has been given them.
-                model.setUser_id(patientId);
-                model.setChatType(1);
                 DbUtils.saveOrUpdateByHuid(model, model.getHuid());
             }
         }).start();
@@ -71,6 +73,11 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
         DbUtils.deleteByField(PatientsConsultChatModel.class, "chatType",
                 "2");
 
+        for (PatientsConsultChatModel model : models) {
+            model.setUser_id(patientId);
+            model.setChatType(2);
+        }
+
         // 保存数据
         new Thread(() -> {
             for (PatientsConsultChatModel model : models) {
@@ -79,8 +86,6 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                model.setUser_id(patientId);
-                model.setChatType(2);
                 DbUtils.saveOrUpdateByHuid(model, model.getHuid());
             }
         }).start();
@@ -94,6 +99,11 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
         DbUtils.deleteByField(PatientsConsultChatModel.class, "chatType",
                 "4");
 
+        for (PatientsConsultChatModel model : models) {
+            model.setUser_id(patientId);
+            model.setChatType(4);
+        }
+
         // 保存数据
         new Thread(() -> {
             for (PatientsConsultChatModel model : models) {
@@ -102,8 +112,6 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                model.setUser_id(patientId);
-                model.setChatType(4);
                 DbUtils.saveOrUpdateByHuid(model, model.getHuid());
             }
         }).start();
@@ -157,9 +165,8 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
                             // cached.
                             ChatHelper.updateLastTime(listModelDetail);
                             call.onSuccess(listModelDetail);
-                            // The cache runs after onSuccess on the same model instances, so the
-                            // callback's objects gain user_id and chatType later, from another
-                            // thread.
+                            // The cache runs after onSuccess on the same model instances; user_id
+                            // and chatType are set on this thread before the save thread starts.
                             cacheChatsAsType2(listModelDetail, patientId);
                         } else {
                             call.onSuccessNoData();
@@ -288,9 +295,11 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> Observable.from(res.body().getResults()))
                 .doOnNext((Action1<PatientsConsultChatModel>) model -> {
-                    // last_flow and its create_time must be non-null, otherwise a
+                    // When last_flow is present, its create_time must be non-null, otherwise a
                     // NullPointerException is thrown for this model.
-                    model.setLastTime(DateUtils.parse(model.getLast_flow().getCreate_time()).getTime());
+                    if (model.getLast_flow() != null) {
+                        model.setLastTime(DateUtils.parse(model.getLast_flow().getCreate_time()).getTime());
+                    }
 
                     // 存在最后一条信息时，修改时间
                     if (model.getLast_msg() != null) {
