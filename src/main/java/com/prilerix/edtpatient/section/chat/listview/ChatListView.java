@@ -43,7 +43,7 @@ public class ChatListView extends BaseChatListView {
             }
         } else {
             ((MessageListAdapter) adapter).setData(messages);
-            if (shouldMoveLast) {
+            if (shouldMoveLast && listView != null) {
                 // Scroll to the bottom.
                 ViewTreeObserver vto = listView.getViewTreeObserver();
                 ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
