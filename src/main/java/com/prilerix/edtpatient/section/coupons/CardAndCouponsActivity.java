@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DividerItemDecoration;
@@ -65,6 +66,17 @@ public class CardAndCouponsActivity extends EhBase2Activity implements View.OnCl
     @Override
     public void initData() {
         super.initData();
+        // Fragments restored into fl_fragment are removed, so only the new ones show there.
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getFragments() != null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            for (Fragment restored : fm.getFragments()) {
+                if (restored != null && restored.getId() == R.id.fl_fragment) {
+                    ft.remove(restored);
+                }
+            }
+            ft.commit();
+        }
         // The card list is shown first, which matches the title set in initView.
         cardFragment = new CardTotalFragment();
         showCardFragment();
@@ -140,7 +152,7 @@ public class CardAndCouponsActivity extends EhBase2Activity implements View.OnCl
             args.putSerializable("payCoupon", payCoupon);
         }
 
-        showFragment(couponsFragment, args);
+        showFragment(couponsFragment, couponsFragment.isAdded() ? null : args);
     }
 
     /**
