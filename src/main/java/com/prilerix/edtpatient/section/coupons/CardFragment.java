@@ -110,9 +110,9 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
                     public void onNext(Response<List<CouponsBean>> listResponse) {
                         ((EhcapBaseActivity) getActivity()).hideLoading();
                         List<CouponsBean> couponsBeanList = listResponse.body();
-                        // The list is replaced only when the reply holds at least one entry. A
-                        // null or empty body keeps the cards already shown.
-                        if (couponsBeanList != null && couponsBeanList.size() > 0) {
+                        // The list is replaced whenever the reply has a body, even an empty one. A
+                        // null body keeps the cards already shown.
+                        if (couponsBeanList != null) {
                             cards.clear();
                             for (CouponsBean couponsBean : couponsBeanList) {
                                 // Null entries are dropped, so positions in cards match the rows
