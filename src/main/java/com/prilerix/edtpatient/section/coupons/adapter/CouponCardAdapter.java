@@ -94,6 +94,9 @@ public class CouponCardAdapter extends RecyclerView.Adapter<CouponCardAdapter.Co
         } else {
             viewHolder.cardView.setBackgroundResource(R.drawable.card_ordinary);
             viewHolder.cardDate.setVisibility(View.GONE);
+            viewHolder.couponContent.setVisibility(View.GONE);
+            viewHolder.couponUnit.setVisibility(View.GONE);
+            viewHolder.remainTimes.setVisibility(View.GONE);
             viewHolder.cardName.setText(item.getName());
         }
 
