@@ -92,7 +92,7 @@ public class CardTotalFragment extends BaseEventBusFragment implements View.OnCl
         super.initView();
         registerEventBus();
         TabLayoutHelper.setIndicator(mContext, mTlTitle, 5, 5);
-        pagerAdapter = new CardPagerAdapter(mContext.getSupportFragmentManager());
+        pagerAdapter = new CardPagerAdapter(getChildFragmentManager());
         mVpFragment.setAdapter(pagerAdapter);
 
     }
