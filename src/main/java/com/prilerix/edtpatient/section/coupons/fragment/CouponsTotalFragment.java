@@ -37,7 +37,7 @@ public class CouponsTotalFragment extends BaseEventBusFragment{
     private CouponViewModel payCoupon;
 
     private void initPager() {
-        pagerAdapter = new CouponsPagerAdapter(mContext.getSupportFragmentManager());
+        pagerAdapter = new CouponsPagerAdapter(getChildFragmentManager());
         mVpEcgReference.setAdapter(pagerAdapter);
     }
 
