@@ -75,9 +75,13 @@ public class CouponsRequest extends BaseRequest<CouponsRequest> {
                         activity, cancelable, showDialog) {
                     @Override
                     public void onNext(Response<List<CouponsBean>> response) {
-                        // The body is passed on without a status check. Retrofit gives a null body
-                        // for a non-2xx response.
-                        callback.onSuccess(response.body());
+                        // Retrofit gives a null body for a non-2xx response, so the status is
+                        // checked first.
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onFailed("网络错误");
+                        }
                     }
                 });
 
