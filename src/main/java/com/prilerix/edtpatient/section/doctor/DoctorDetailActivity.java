@@ -52,6 +52,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -195,6 +196,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
             @Override
             public void onError(PostOkModel e) {
+                hideLoading();
                 showToastMessage("连接超时");
             }
 
@@ -249,6 +251,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
             @Override
             public void onError(PostOkModel e) {
+                hideLoading();
                 showToastMessage("连接超时");
             }
 
@@ -414,7 +417,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         try {
             // This pattern drops trailing zeros and keeps at most two decimals. 30.00 shows as
             // "30" and 25.50 as "25.5".
-            DecimalFormat df = new DecimalFormat("########.##");
+            DecimalFormat df = new DecimalFormat("#######0.##");
             String realPriceString = df.format(realPrice);
 
             if (chatCoupon != null) {
@@ -460,7 +463,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
 
         String inquiry = "\t" + doctor.getTitle_t();
-        if (TextUtils.isEmpty(inquiry)) {
+        if (TextUtils.isEmpty(doctor.getTitle_t())) {
             inquiry = "的在线咨询服务";
         }
         TextView tvDuration = (TextView) dialogView.findViewById(R.id.tv_pay_ask);
@@ -505,7 +508,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
 
         try {
-            DecimalFormat df = new DecimalFormat("########.##");
+            DecimalFormat df = new DecimalFormat("#######0.##");
             String realPriceString = df.format(realPrice);
 
             if (vipCoupon != null) {
@@ -546,7 +549,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
 
 
         String inquiry = "\t" + doctor.getTitle_t();
-        if (TextUtils.isEmpty(inquiry)) {
+        if (TextUtils.isEmpty(doctor.getTitle_t())) {
             inquiry = "的VIP咨询服务";
         }
         TextView tvDuration = (TextView) dialogView.findViewById(R.id.tv_pay_ask);
@@ -626,6 +629,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         mLlExperience.setOnClickListener(this);
         mRlMyIcon.setOnClickListener(this);
         mLlOptionMenu.setOnClickListener(this);
+        mRlDoctorDetailComment.setOnClickListener(this);
     }
 
     private void initView() {
@@ -771,7 +775,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         }
 
         String s = model.getPrice();
-        DecimalFormat df = new DecimalFormat("########.##");
+        DecimalFormat df = new DecimalFormat("#######0.##");
         // Example: a price of "25.50" shows as "25.5元/24小时" and "30.00" as "30元/24小时".
         mTvDoctordetailChatPrice.setText(df.format(Double.parseDouble(s)) + "元/24小时");
         mTvDoctordetailChatPrice.setTag(model.getPrice());
@@ -880,6 +884,9 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         @Override
         public void onNext(Response<List<DoctorCommentModel>> listResponse) {
             comments = listResponse.body();
+            if (comments == null) {
+                comments = new ArrayList<>();
+            }
             mTvDoctorDetailNumber.setText("用户评价 (" + comments.size() + ")");
             DoctorCommentAdapter adapter = new DoctorCommentAdapter(comments);
             mLvDoctorDetailEvaluate.setAdapter(adapter);
