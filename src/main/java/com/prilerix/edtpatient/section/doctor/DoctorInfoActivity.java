@@ -74,6 +74,7 @@ public class DoctorInfoActivity extends EhcapBaseActivity {
 
           @Override public void onNext(DoctorBean doctorBean) {
             DoctorInfoActivity.this.hideLoading();
+            doctor = doctorBean;
             //赋值
             try {
               // Binding errors are only printed, so a malformed record leaves the page partly
