@@ -55,7 +55,7 @@ public class DoctorInfoActivity extends EhcapBaseActivity {
 
   /**
    * Fetches the doctor and refills the page; the loading indicator is shown on start and hidden
-   * once data arrives.
+   * once data arrives or the load ends without a doctor.
    */
   private void loadDoctor(String doctorId) {
     new DoctorLoader(doctorId)
@@ -64,7 +64,7 @@ public class DoctorInfoActivity extends EhcapBaseActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiSubscriber<DoctorBean>(mContext) {
           @Override public void onCompleted() {
-
+            DoctorInfoActivity.this.hideLoading();
           }
 
           @Override public void onStart() {

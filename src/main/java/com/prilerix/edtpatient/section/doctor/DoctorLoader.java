@@ -35,6 +35,7 @@ public class DoctorLoader {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(Response::body)
+                .filter(doctor -> doctor != null)
                 .doOnNext(this::saveToCache);
     }
 
