@@ -189,6 +189,10 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
           }
 
           @Override public void onNext(Response<ResponseOKModel> responseOKModelResponse) {
+            if (!responseOKModelResponse.isSuccessful()) {
+              showToastMessage("取消订单失败");
+              return;
+            }
 
             EventBus.getDefault().post(new ChatTypeChecker(false));
             showToastMessage("取消订单成功,将为您退款");
