@@ -140,7 +140,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                         // A coupon is kept only when its huid is non-empty. Otherwise chatCoupon
                         // keeps its earlier value, which may be null, and the pay dialog then
                         // shows the full price.
-                        if (!TextUtils.isEmpty(cpb.body().getHuid())) {
+                        if (cpb.body() != null && !TextUtils.isEmpty(cpb.body().getHuid())) {
                             chatCoupon = cpb.body();
                         }
                     }
@@ -298,6 +298,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
 
                 // The price is sent as text with "chat" as the service kind, for the current user
                 // and this doctor.
+                if (wrapper.getChatModel() == null) {
+                    return Observable.empty();
+                }
                 return mApiService.getCoupon(mUser.getBean().getHuid(), "chat",
                         wrapper.getChatModel().getPrice() + "", doctorHuid);
 
@@ -564,7 +567,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                     @Override
                     public void onNext(Response<CouponsBean> cpb) {
 
-                        if (!TextUtils.isEmpty(cpb.body().getHuid())) {
+                        if (cpb.body() != null && !TextUtils.isEmpty(cpb.body().getHuid())) {
                             vipCoupon = cpb.body();
                         }
                     }
@@ -577,6 +580,9 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
         return new Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>>() {
             private Observable<Response<CouponsBean>> requestCoupon(ServiceModelWrapper wrapper) {
                 // Same coupon query as the chat version, using the VIP price and the kind "vchat".
+                if (wrapper.getVipModel() == null) {
+                    return Observable.empty();
+                }
                 return mApiService.getCoupon(mUser.getBean().getHuid(), "vchat",
                         wrapper.getVipModel().getPrice() + "", doctorHuid);
 
