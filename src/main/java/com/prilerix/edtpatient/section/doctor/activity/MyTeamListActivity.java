@@ -109,6 +109,7 @@ public class MyTeamListActivity extends EhcapBaseActivity implements TeamDoctors
         if (!TextUtils.isEmpty(titleName)) {
             mTvEcgPatientDetail.setText(titleName);
         }
+        mSrlDoctorList.setRefreshing(false);
         mSrlDoctorList.setVisibility(View.VISIBLE);
         mTvNoData.setVisibility(View.GONE);
 
@@ -118,6 +119,7 @@ public class MyTeamListActivity extends EhcapBaseActivity implements TeamDoctors
     @Override
     public void hideLoading2() {
         // The empty state hides the refresh layout, so pull to refresh is not reachable from it.
+        mSrlDoctorList.setRefreshing(false);
         mSrlDoctorList.setVisibility(View.GONE);
         mTvNoData.setVisibility(View.VISIBLE);
     }
