@@ -285,6 +285,10 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
     @Override
     public void showFailure(String message) {
         stopLoadingMore();
+        // The failed page is requested again on the next load-more.
+        if (this.pageOffset >= 10) {
+            this.pageOffset -= 10;
+        }
     }
 
     @Override
@@ -307,6 +311,10 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
         // them.
         View view = View.inflate(container.getContext(), R.layout.fragment_doctor_list, null);
         ButterKnife.inject(this, view);
+        // A recreated view gets the adapter that outlived the previous one.
+        if (this.doctorAdapter != null) {
+            this.mLvDoc.setAdapter(this.doctorAdapter);
+        }
         // Paired with the unregister call in onDestroyView.
         EventBus.getDefault().register(this); //注册eventbus
         initView();
