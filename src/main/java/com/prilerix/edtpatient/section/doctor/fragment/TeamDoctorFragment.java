@@ -81,7 +81,7 @@ public class TeamDoctorFragment extends BaseFragment implements TeamLeaderView, 
                 if (TextUtils.isEmpty(s.toString())) {
                     showTeams(allTeams); //团队医生列表
                 } else {
-                    for (int i = 0; i < allTeams.size(); i++) {
+                    for (int i = 0; allTeams != null && i < allTeams.size(); i++) {
                         String teamName = allTeams.get(i).getName();
                         String leaderName = allTeams.get(i).getLeader().getName();
                         // Case-sensitive substring match on the team name or the leader name,
@@ -116,6 +116,9 @@ public class TeamDoctorFragment extends BaseFragment implements TeamLeaderView, 
             mSrlDoctorList.setRefreshing(false);
         }
         allTeams = teams;
+        if (mLvDoc == null) {
+            return;
+        }
         mLvDoc.setVisibility(View.VISIBLE);
         mTvNoData.setVisibility(View.GONE);
 
@@ -143,6 +146,9 @@ public class TeamDoctorFragment extends BaseFragment implements TeamLeaderView, 
     public void hideLoading3() {
         if (mSrlDoctorList != null) {
             mSrlDoctorList.setRefreshing(false);
+        }
+        if (mLvDoc == null) {
+            return;
         }
         mLvDoc.setVisibility(View.GONE);
         mTvNoData.setVisibility(View.VISIBLE);
