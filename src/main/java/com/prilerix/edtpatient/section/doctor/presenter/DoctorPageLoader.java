@@ -48,7 +48,12 @@ public class DoctorPageLoader {
 
                     @Override
                     public void onNext(Response<PageBean<DoctorBean>> response) {
-                        callback.onSuccess(response.body().getResults());
+                        PageBean<DoctorBean> body = response.body();
+                        if (!response.isSuccessful() || body == null) {
+                            callback.onFailed(response.message());
+                            return;
+                        }
+                        callback.onSuccess(body.getResults());
                     }
                 });
     }
