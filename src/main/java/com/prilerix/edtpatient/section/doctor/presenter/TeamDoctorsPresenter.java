@@ -33,7 +33,7 @@ public class TeamDoctorsPresenter implements SessionCallback {
      * 获取医生列表
      */
     public void loadTeamDoctors(String teamId) {
-        // Errors are only printed, so the view is not told and its loading state stays as it was.
+        // Errors are printed and the loading state is hidden.
         apiService.getTeamDoctors(teamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,10 @@ public class TeamDoctorsPresenter implements SessionCallback {
                             view.hideLoading2();
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    view.hideLoading2();
+                });
     }
 
 }
