@@ -121,6 +121,10 @@ public class AskReadActivity extends EhcapBaseActivity implements View.OnClickLi
                 // right panel.
                 readServices = new ReportType[2];
                 List<EcgServiceModel> readServiceModels = listResponse.body();
+                if (readServiceModels == null) {
+                    AskReadActivity.this.hideLoading();
+                    return;
+                }
                 for (EcgServiceModel model : readServiceModels) {
                     // ReportType.valueOf throws if a read_type has no matching constant.
                     ReportType readType = ReportType.valueOf(model.getRead_type());
