@@ -405,7 +405,8 @@ public class AskReadNewActivity extends EhcapBaseActivity implements View.OnClic
         ReportType quickType = services[1];
         ReportType emergencyType = services[2];
 
-        updateNormalPanel(normalType);
+        if (normalType != null)
+            updateNormalPanel(normalType);
 
         if (emergencyType != null) {
             updateEmergencyPanel(emergencyType);
@@ -417,9 +418,10 @@ public class AskReadNewActivity extends EhcapBaseActivity implements View.OnClic
             }
             quickLayout.setVisibility(View.GONE);
         } else {
-            updateQuickPanel(quickType);
+            if (quickType != null)
+                updateQuickPanel(quickType);
 
-            if (quickType.isSelected()) {
+            if (quickType != null && quickType.isSelected()) {
                 quickLayout.setVisibility(View.VISIBLE);
             } else {
                 quickLayout.setVisibility(View.GONE);
@@ -521,7 +523,7 @@ public class AskReadNewActivity extends EhcapBaseActivity implements View.OnClic
         mTvEmergPrice.setText(priceString + "元/次");
         mTvEmergWorkTime.setText(service.getTimeRange());
         mTvEmergResponseTime.setText(service.getWorkTime());
-        if (quickCoupon == null)
+        if (emergCoupon == null)
             mTvEmergCouponPrice.setText(priceString + "元");
     }
 
