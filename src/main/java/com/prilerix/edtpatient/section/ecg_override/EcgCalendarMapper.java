@@ -37,15 +37,16 @@ public class EcgCalendarMapper {
                 final CalendarDay day = CalendarDay.from(LocalDate.parse(ecgs.get(idx).getMeasure_time(), DateTimeFormatter.ofPattern
                         ("yyyy-MM-dd HH:mm:ss")));
                 RealmPatientEcgObject item = ecgs.get(idx);
-                ArrayList<RealmPatientEcgObject> bucket = ecgCache.get(DateUtils.daysBetween
+                EcgList dayList = ecgCache.get(DateUtils.daysBetween
                         (startDate, day
-                        .getDate())).ecgs;
+                        .getDate()));
+                ArrayList<RealmPatientEcgObject> bucket = dayList != null ? dayList.ecgs : null;
                 if (bucket != null) {
                     bucket.add(item);
                 }
 
                 String resultType = item.getResult_type();
-                switch (resultType) {
+                switch (resultType == null ? "" : resultType) {
                     case "NORMAL":
                         decoratedDayMap.get(3).add(day);
                         break;
