@@ -49,6 +49,7 @@ public class EcgFileUtils {
                         writeBodyToFile(localPath, responseBody, pdfF);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pdfF.delete();
                         return Observable.error(e);
                     }
                     return Observable.just(pdfF);
@@ -88,6 +89,7 @@ public class EcgFileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (outPutStream != null) {
                 outPutStream.close();
@@ -136,6 +138,9 @@ public class EcgFileUtils {
     private static void saveUploadedEcg(Response<RealmPatientEcgObject> ecg, File file) {
         AppComponent appComponent = EhcPatientApplication.getInstance().getServiceComponent();
         RealmPatientEcgObject item = ecg.body();
+        if (item == null) {
+            return;
+        }
         item.setOwnHuid(EhcPatientApplication.getInstance().getPatient().getBean().getHuid());
         String newFileName = item.getFile_name();
 
