@@ -150,7 +150,9 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
 
 
             // This screen stays open underneath the ask page.
-            startActivity(ecgData);
+            if (ecgData.getComponent() != null) {
+                startActivity(ecgData);
+            }
 
         } else if (sourceType == 10000) {
             // -1 is Activity.RESULT_OK.
