@@ -104,6 +104,7 @@ public class EcgRepository {
                 .getEcgList(ownHuid, startDate, endDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
+                .filter(response -> response.body() != null)
                 .map(response -> {
                     sortByMeasureTime(response.body());
                     return response.body();
@@ -123,7 +124,8 @@ public class EcgRepository {
                 long start = DateUtil2.parseDate(startTime, "yyyy-MM-dd").getTime();
                 long end = DateUtil2.parseDate(endTime, "yyyy-MM-dd").getTime();
                 List<RealmPatientEcgObject> ecgs = DbUtils
-                        .where("timestamp between ? and ?", start + "", end + "")
+                        .where("ownHuid = ? and timestamp between ? and ?", ownHuid != null ? ownHuid
+                                : EhcPatientApplication.getInstance().getPatient().getBean().getHuid(), start + "", end + "")
                         .find(RealmPatientEcgObject.class);
 
                 if (ecgs != null && !ecgs.isEmpty()) {
@@ -147,6 +149,7 @@ public class EcgRepository {
                 @Override
                 public void call(Subscriber<? super File> subscriber) {
                     subscriber.onNext(new File(getEcgFilePath(fileName)));
+                    subscriber.onCompleted();
                 }
             });
         }
@@ -195,7 +198,7 @@ public class EcgRepository {
                     Date d1 = dateFormat.parse(lhs.getMeasure_time());
                     Date d2 = dateFormat.parse(rhs.getMeasure_time());
                     long diff = d1.getTime() - d2.getTime();
-                    return diff > 0 ? -1 : 1;
+                    return diff > 0 ? -1 : (diff < 0 ? 1 : 0);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
