@@ -271,7 +271,8 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
     }
 
     private void adjustScrollOnLayout() {
-        // The listener is never removed, so every layout pass scrolls again. Example at 3px per
+        // The listener is removed after its first scroll, so later layout passes keep the
+        // user's position. Example at 3px per
         // dp: screen 1920, PDF 1528, result 600 and padding 120 give dy = 1528+600+120-1920 = 328.
         // The guide margin is then 1528+150-328 = 1350. That 50dp equals the top margin set in
         // adjustPdfLayout, so the margin is the result area's top minus the scroll.
@@ -290,6 +291,7 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
                 if (resultHeight > screenHeight)
                     dy = pdfHeight; //taller than the screen: scroll to the top of the result area
                 mSvParent.scrollTo(0, dy);
+                mLlEcgDescribeResult.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (guideFragment != null) {
                     String str = "差值d = " + (pdfHeight + DensityUtils.dp2px(mContext, 50) - dy) + " dy =" + dy; // margin = 50dp
                     guideFragment.setStepTopMargin(pdfHeight + DensityUtils.dp2px(mContext, 50) - dy);
