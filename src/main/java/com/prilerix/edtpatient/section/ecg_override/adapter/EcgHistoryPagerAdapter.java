@@ -130,13 +130,14 @@ public final class EcgHistoryPagerAdapter extends PagerAdapter {
 
 
     /**
-     * Pages created later read this field. Among existing pages only the newest one is updated.
+     * Pages created later read this field. Every existing page is rebuilt to pick it up.
      */
     public void setHealthStates(Map<String, HealthStateBean> healthStates) {
         this.healthStates = healthStates;
         if (listAdapter != null) {
             listAdapter.setHealthStates(healthStates);
         }
+        notifyDataSetChanged();
     }
 
 }
