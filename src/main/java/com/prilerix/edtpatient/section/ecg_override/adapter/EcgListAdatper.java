@@ -101,6 +101,9 @@ public class EcgListAdatper extends BaseRecyclerAdapter<RealmPatientEcgObject> {
         @InjectView(R.id.tv_ecgitem_statistical)
         TextView mTvStatistical;
 
+        // measure_time of the record this holder currently shows.
+        private String boundMeasureTime;
+
         public MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
@@ -116,6 +119,8 @@ public class EcgListAdatper extends BaseRecyclerAdapter<RealmPatientEcgObject> {
             } else {
                 mViewTop.setVisibility(View.VISIBLE);
             }
+
+            boundMeasureTime = object.getMeasure_time();
 
             // A new listener is set on every bind. It captures this bind's position, so by the
             // time it fires the list may have changed.
@@ -135,6 +140,9 @@ public class EcgListAdatper extends BaseRecyclerAdapter<RealmPatientEcgObject> {
                     // the row at the captured position is still the same record.
                     if (item != null && TextUtils.equals(newObject.getMeasure_time(), item.getMeasure_time())) {
                         items.set(position, newObject);
+                        if (!TextUtils.equals(boundMeasureTime, newObject.getMeasure_time())) {
+                            return;
+                        }
                         bindStatus(newObject, bpm, state, tvReadState, llBg, tvIdentity);
                         bindDateAndUser(newObject);
                         loadThumb(newObject, ivThumb);
