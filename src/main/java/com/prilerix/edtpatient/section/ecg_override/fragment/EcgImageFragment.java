@@ -229,6 +229,7 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToastMessage(e.getMessage());
                     }
                 }
             }
