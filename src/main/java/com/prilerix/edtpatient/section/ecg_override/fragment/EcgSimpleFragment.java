@@ -24,6 +24,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
+import rx.Subscription;
+
 /**
  * Downloads the ECG file named by the "file_url" argument and renders it as a PDF. A tap opens
  * ShowBigEcgActivity with the local path and the "type" extra.
@@ -37,6 +39,8 @@ public class EcgSimpleFragment extends BaseFragment {
     LinearLayout mLlEcgsimpleEmpty;
 
     private int fileType;
+
+    private Subscription mDownloadSubscription;
 
     private void showPdf(final File file) {
         // A render failure is ignored here, and the click listener below is still attached.
@@ -66,6 +70,10 @@ public class EcgSimpleFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDownloadSubscription != null) {
+            mDownloadSubscription.unsubscribe();
+            mDownloadSubscription = null;
+        }
         ButterKnife.reset(this);
     }
 
@@ -86,7 +94,7 @@ public class EcgSimpleFragment extends BaseFragment {
             String ehcUuid = EhcPatientApplication.getInstance().getPatient().getBean().getHuid();
             String fileUrl = getArguments().getString("file_url");
             fileType = getArguments().getInt("type");
-            new EcgRepository(ehcUuid)
+            mDownloadSubscription = new EcgRepository(ehcUuid)
                     .downloadEcgFile(fileUrl)
                     .subscribe(new ApiSubscriber<File>() {
                         @Override
