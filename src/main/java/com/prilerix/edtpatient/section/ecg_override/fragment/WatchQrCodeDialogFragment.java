@@ -84,8 +84,10 @@ public class WatchQrCodeDialogFragment extends BaseDialogFragment implements Vie
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
-            // On interruption or failure resource stays null, and the callback is never called.
+            // On interruption or failure resource stays null; a message is shown and the callback
+            // is never called.
             if(resource == null){
+                mContext.runOnUiThread(() -> mContext.showToastMessage("二维码保存失败"));
                 return;
             }
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_share_ecg_qrcode, null);
