@@ -283,11 +283,12 @@ public class EcgListPresenter implements SessionCallback {
         }
 
         /**
-         * Errors are dropped without calling the base handler.
+         * Errors are not shown and the base handler is not called; only the loading indicator is
+         * hidden.
          */
         @Override
         public void onError(PostOkModel error) {
-
+            view.hideLoading();
         }
 
         @Override
