@@ -194,12 +194,15 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
         apiService.uploadEcg(buildUploadParts(item)).retryWhen(new RetryHandler(1, 2)).subscribeOn(Schedulers.io()).doOnNext(new Action1<Response<RealmPatientEcgObject>>() {
             @Override
             public void call(Response<RealmPatientEcgObject> bean) {
-                // The server copy is applied to item on the UI thread. The row delete and save
-                // below do not wait for it.
-                activity.runOnUiThread(() -> item.setRefresh(bean.body()));
+                if (bean.body() == null) {
+                    throw new IllegalStateException(bean.message());
+                }
+                // The row is deleted first, then the server copy is applied to item on the UI
+                // thread. The save below does not wait for it.
                 if (item.isSaved()) {
                     item.delete();
                 }
+                activity.runOnUiThread(() -> item.setRefresh(bean.body()));
                 bean.body().saveSelf(true);
             }
         }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Response<RealmPatientEcgObject>>() {
