@@ -213,7 +213,7 @@ public class EcgRepository extends BasePresenter<EcgRepository>{
                     public Observable<AssetServiceRespModel> call(Response<List<AssetServiceRespModel>> listResponse) {
                         // An empty list becomes an error saying the doctor has not yet enabled
                         // this service.
-                        if (listResponse.body().isEmpty()) {
+                        if (listResponse.body() == null || listResponse.body().isEmpty()) {
                             return Observable.error(new ApiError("医生暂未开通此项服务"));
                         } else {
                             return Observable.from(listResponse.body());
