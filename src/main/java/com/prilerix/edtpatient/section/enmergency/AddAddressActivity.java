@@ -106,6 +106,16 @@ public class AddAddressActivity extends EhcapBaseActivity
         startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private final class AddressLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation location) {
@@ -124,14 +134,15 @@ public class AddAddressActivity extends EhcapBaseActivity
                     // not retried.
                     locationClient.stopLocation();
                     locationClient.onDestroy();
+                    locationClient = null;
                 }
             }
         }
     }
 
     /**
-     * Sends the edited position for the existing address's huid. Only the success path is handled,
-     * where the screen closes with a result.
+     * Sends the edited position for the existing address's huid. On success the screen closes with
+     * a result; a failure shows 修改失败.
      */
     private void updateAddress(String detailType) {
         //修改地址
@@ -143,7 +154,8 @@ public class AddAddressActivity extends EhcapBaseActivity
 
             @Override
             public void onError(PostOkModel err) {
-
+                super.onError(err);
+                showToastMessage("修改失败");
             }
 
             @Override
@@ -366,8 +378,12 @@ public class AddAddressActivity extends EhcapBaseActivity
         itemPicked = true;
         //当地址被选中,修改selectPosition里面的内容
         Tip tip = tips.get(i);
-        // If reading the tip fails part way, for example when it has no point, the fields set so
-        // far stay and the rest remain as clear() left them.
+        if (tip.getPoint() == null) {
+            showToastMessage("请从列表中选择一个正确地址");
+            return;
+        }
+        // If reading the tip fails part way, the fields set so far stay and the rest remain as
+        // clear() left them.
         try {
             selectedPosition.clear();
             selectedPosition.name = tip.getName();
@@ -389,6 +405,7 @@ public class AddAddressActivity extends EhcapBaseActivity
         // setText has already run its text-change callback synchronously by this point, so the
         // list is hidden after it.
         clearTips();
+        tipsSuppressed = true;
     }
 
     @Override
