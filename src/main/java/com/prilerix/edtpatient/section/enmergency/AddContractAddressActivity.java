@@ -110,6 +110,10 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
         btPSelectSave.setOnClickListener(view -> {
             // The contact is added only after the address request returns; the two requests are
             // chained.
+            if (selectedPosition == null) {
+                showToastMessage("请先选择地址");
+                return;
+            }
             mApiService.addAddress(
                     selectedPosition.name,
                     selectedPosition.location,
@@ -160,6 +164,7 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
                 etDcontractName.setText(contactName);
                 etDcontractPhone.setText(contactPhone);
             }
+            phone.close();
             }
         }
 
@@ -167,7 +172,7 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
-        String firstLog = "list:" + list.get(0).getName();
+        String firstLog = "list:" + (list == null || list.isEmpty() ? "" : list.get(0).getName());
         String codeLog = "list:" + i;
 
         // 1000 is the AMap success code. On any other code, the adapter and click listener are
@@ -188,7 +193,7 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
                 for (Tip t : list) {
                     if (TextUtils.equals(t.getName(), ((TextView) view).getText().toString())) {
                         String tipLog = "t:" + t.getName() + "..." + t.getDistrict() + "..." + t.getAdcode() + "..." + t.getAddress() + "..." + t.getPoiID() + "..." + t.getPoint();
-                        // If a tip has no point, the new PositionBean keeps only the name.
+                        // If a tip has no point, no position is kept.
                         try {
                             selectedPosition = new PositionBean();
                             selectedPosition.name = t.getName();
@@ -200,6 +205,7 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            selectedPosition = null;
                         }
 
                     }
