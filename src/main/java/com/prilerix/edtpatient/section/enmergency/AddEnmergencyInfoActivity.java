@@ -153,7 +153,6 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         model.setIce_contact(contact);
 
         String jsonString = mGson.toJson(model);
-        System.out.println("json:" + jsonString);
         return model;
     }
 
@@ -222,7 +221,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                     }
                     return Observable.error(new ApiError("获取急救卡价格失败，请重新再试！", true));
                 })
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<CouponsBean>>(mContext) {
                     @Override
                     public void onNext(Response<CouponsBean> listResponse) {
@@ -386,6 +385,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                     list.add(selectedPhone);
                 }
             }
+            phones.close();
             if (list.size() <= 0)
                 return;
             // Several distinct numbers open a chooser. With exactly one, selectedPhone still holds
@@ -572,6 +572,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        selectedPosition = null;
         String s1 = s.toString().trim();
         // Blank or whitespace-only text sends no query. Every other change sends a new
         // asynchronous request with no city.
