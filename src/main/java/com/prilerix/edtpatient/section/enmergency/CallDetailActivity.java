@@ -25,6 +25,7 @@ import java.util.List;
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * Shows one emergency call record, looked up by the "huid" extra from the launching intent.
@@ -33,6 +34,7 @@ public class CallDetailActivity extends EhcapBaseActivity {
 
     private int statusBackgroundRes;
     private String statusColor;
+    private Subscription mSubscription;
     @InjectView(R.id.toolbar_patient_detail)
     Toolbar mToolbarPatientDetail;
     @InjectView(R.id.tv_ecg_patient_detail)
@@ -70,7 +72,7 @@ public class CallDetailActivity extends EhcapBaseActivity {
     private void initData() {
         Intent intent = getIntent();
         String huid = intent.getStringExtra("huid");
-        mApiService.getIceServiceStatus(huid)
+        mSubscription = mApiService.getIceServiceStatus(huid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<IceSrvStatusModel>>() {
@@ -81,6 +83,7 @@ public class CallDetailActivity extends EhcapBaseActivity {
                     @Override
                     public void onNext(Response<IceSrvStatusModel> response) {
                         IceSrvStatusModel data = response.body();
+                        if (data == null) return;
                         String rescueOrderID = data.getOrder_no();
                         String status = data.getSrv_status();
                         String date = data.getCallin_time();
@@ -191,6 +194,14 @@ public class CallDetailActivity extends EhcapBaseActivity {
         initView();
         initData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
