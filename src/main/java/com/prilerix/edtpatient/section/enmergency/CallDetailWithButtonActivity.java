@@ -206,6 +206,9 @@ public class CallDetailWithButtonActivity extends EhBase2Activity implements Vie
                     @Override
                     public void onNext(Response<IceSrvStatusModel> recordIceCallStatusResponse) {
                         IceSrvStatusModel iceSrvStatusModel = recordIceCallStatusResponse.body();
+                        if (iceSrvStatusModel == null) {
+                            return;
+                        }
                         String order_no = iceSrvStatusModel.getOrder_no();
                         String srv_status = iceSrvStatusModel.getSrv_status();
                         String callin_time = iceSrvStatusModel.getCallin_time();
