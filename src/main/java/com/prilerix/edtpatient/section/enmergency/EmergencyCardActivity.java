@@ -149,11 +149,12 @@ public class EmergencyCardActivity extends EhcapBaseActivity {
             @Override
             public void onNext(Response<List<IceCallModel>> recordsResponse) {
                 callRecords = recordsResponse.body();
-                // A null or empty list hides the history title, and the list adapter is not
-                // replaced in that case.
+                // A null or empty list hides the history title, and the list adapter is cleared
+                // in that case.
                 if (callRecords == null || callRecords.size() == 0) {
 
                     mTvCallHistory.setVisibility(View.GONE);
+                    mLvCard.setAdapter(null);
                 } else {
                     mTvCallHistory.setVisibility(View.VISIBLE);
                     mLvCard.setAdapter(new IceHistoryAdapter(callRecords));
