@@ -589,6 +589,9 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (poiResult == null || poiResult.getPois() == null) {
+                    return;
+                }
                 List<PoiItem> answers = poiResult.getPois();
                 for (PoiItem pit : answers) {
                     String text = "location:" + pit.toString();
