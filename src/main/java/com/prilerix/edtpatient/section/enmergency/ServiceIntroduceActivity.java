@@ -67,6 +67,9 @@ public class ServiceIntroduceActivity extends EhBase2Activity {
         mBtnServiceIntroduceActivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mCbRegProcotol.isChecked()) {
+                    return;
+                }
                 Intent intent = new Intent(ServiceIntroduceActivity.this,AddEnmergencyInfoActivity.class);
                 startActivity(intent);
                 // Finishing removes this screen, so going back does not return to it.
