@@ -113,9 +113,9 @@ public class AddEquipmentTestActivity extends EhcapBaseActivity {
      * 检查控制码
      */
     private void checkCodePrefix(String controlCode) {
-        // A null or empty scan result is skipped before taking the two-character prefix.
+        // A null or empty scan result is skipped before taking the prefix of up to two characters.
         if (!TextUtils.isEmpty(controlCode)) {
-            String prefix = controlCode.substring(0, 2);
+            String prefix = controlCode.substring(0, Math.min(2, controlCode.length()));
             if (prefix.contains("K")) {
             } else if (prefix.contains("L")) {
             }
