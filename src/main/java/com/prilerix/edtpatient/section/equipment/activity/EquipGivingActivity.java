@@ -56,8 +56,9 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
 
 
     /**
-     * This is the page sent to the presenter. requestFirstPage resets it to 0, and the load-more
-     * request passes it on unchanged.
+     * This is the offset of the last page shown, sent to the presenter. requestFirstPage resets it
+     * to 0, the load-more request asks for the page 10 records further, and showMoreOrders
+     * advances it there.
      */
     public int pageIndex;
 
@@ -137,7 +138,7 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                presenter.loadMoreOrders("", "", 10, pageIndex);
+                presenter.loadMoreOrders("", "", 10, pageIndex + 10);
             }
         });
         mBtnGive.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +187,7 @@ public class EquipGivingActivity extends EhBaseActivity implements OrderListView
     @Override
     public void showMoreOrders(List<OrderBean> orders) {
         finishLoadMore();
+        pageIndex += 10;
         recordAdapter.appendItems(orders);
     }
 
