@@ -43,9 +43,18 @@ public class EquipInstallGuideActivity extends EhBaseActivity implements CommonT
 
     private void initFragments() {
         fragments = new ArrayList<>();
-        firstFragment = new InstallGuideFirstFragment();
-        Fragment secondFragment = new InstallGuideSecondFragment();
-        Fragment thirdFragment = new InstallGuideThirdFragment();
+        firstFragment = getSupportFragmentManager().findFragmentByTag(fragmentTags[0]);
+        if (firstFragment == null) {
+            firstFragment = new InstallGuideFirstFragment();
+        }
+        Fragment secondFragment = getSupportFragmentManager().findFragmentByTag(fragmentTags[1]);
+        if (secondFragment == null) {
+            secondFragment = new InstallGuideSecondFragment();
+        }
+        Fragment thirdFragment = getSupportFragmentManager().findFragmentByTag(fragmentTags[2]);
+        if (thirdFragment == null) {
+            thirdFragment = new InstallGuideThirdFragment();
+        }
         fragments.add(firstFragment);
         fragments.add(secondFragment);
         fragments.add(thirdFragment);
@@ -86,15 +95,24 @@ public class EquipInstallGuideActivity extends EhBaseActivity implements CommonT
         super.initData();
         initFragments();
         // currentIndex changes only here, in showFragment and in onRestoreInstanceState. A
-        // non-zero value starts the guide at that step.
+        // non-zero value starts the guide at that step. A restored visible step is taken over here.
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) {
+                currentIndex = i;
+            }
+        }
         if (currentIndex != 0) {
             currentFragment = fragments.get(currentIndex);
-            getSupportFragmentManager().beginTransaction().add(com.prilerix.edtpatient.R.id.fl_fragment, currentFragment, fragmentTags[currentIndex]).show(currentFragment).commit();
+            if (!currentFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(com.prilerix.edtpatient.R.id.fl_fragment, currentFragment, fragmentTags[currentIndex]).show(currentFragment).commit();
+            }
             mCtvTitle.setDisplayHomeAsUpEnabled(true);
         } else {
             currentFragment = firstFragment;
             currentIndex = 0;
-            getSupportFragmentManager().beginTransaction().add(com.prilerix.edtpatient.R.id.fl_fragment, firstFragment, fragmentTags[0]).show(firstFragment).commit();
+            if (!firstFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(com.prilerix.edtpatient.R.id.fl_fragment, firstFragment, fragmentTags[0]).show(firstFragment).commit();
+            }
             mCtvTitle.setDisplayHomeAsUpEnabled(false);
         }
     }
