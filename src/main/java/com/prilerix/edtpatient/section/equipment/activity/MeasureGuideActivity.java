@@ -57,6 +57,7 @@ public class MeasureGuideActivity extends EhBaseActivity
      * alone.
      */
     private boolean prepared;
+    private boolean pausedOnLeave;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, MeasureGuideActivity.class);
@@ -162,11 +163,11 @@ public class MeasureGuideActivity extends EhBaseActivity
                 break;
             case R.id.rl_video:
                 if (playing) {
-                    player.start();
-                    mIvStartIcon.setVisibility(View.GONE);
-                } else {
                     player.pause();
                     mIvStartIcon.setVisibility(View.VISIBLE);
+                } else {
+                    player.start();
+                    mIvStartIcon.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -184,7 +185,8 @@ public class MeasureGuideActivity extends EhBaseActivity
         super.onPause();
         // There is nothing to pause before the video is prepared, and nothing worth pausing while
         // the activity is finishing.
-        if (mContext != null && !mContext.isFinishing() && prepared && !playing) {
+        if (mContext != null && !mContext.isFinishing() && prepared && playing) {
+            pausedOnLeave = true;
             player.pause();
         }
     }
@@ -199,9 +201,10 @@ public class MeasureGuideActivity extends EhBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts only a video that was prepared and last reported as playing.
-        if (prepared && playing) {
+        // Restarts only a prepared video that was last reported as playing or was paused on leaving.
+        if (prepared && (playing || pausedOnLeave)) {
             player.start();
         }
+        pausedOnLeave = false;
     }
 }
