@@ -249,10 +249,10 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
 
     /**
      * Takes the first two characters when either one is K or L. For example, "KA123" gives "KA".
-     * Shorter or empty codes, or codes without those letters, leave the previous codePrefix
-     * unchanged.
+     * Shorter or empty codes, or codes without those letters, clear codePrefix.
      */
     private void parseCodePrefix(String code) {
+        codePrefix = null;
         if (!TextUtils.isEmpty(code)) {
             if (code.length() >= 2) {
                 String substring = code.substring(0, 2);
@@ -283,6 +283,7 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        releaseLocationClient();
     }
 
     @Subscribe
@@ -380,6 +381,7 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
      * 网络请求定位数据
      */
     private void startLocation() {
+        releaseLocationClient();
         //初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
         // Each call builds a new client and listener, replacing the fields.
@@ -400,6 +402,14 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
         locationClient.startLocation();
     }
 
+    private void releaseLocationClient() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+    }
+
     private class LocationHandler implements AMapLocationListener {
 
         @Override
@@ -410,12 +420,14 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
             if (aMapLocation != null) {
                 // An error code of 0 means success. Only then is the city looked up.
                 if (aMapLocation.getErrorCode() == 0) {
+                    releaseLocationClient();
                     queryChannelCity(aMapLocation.getCity());
                 } else {
                     // On failure the client is stopped and destroyed. A generic retry message is
                     // shown when the error info is empty.
                     locationClient.stopLocation();
                     locationClient.onDestroy();
+                    locationClient = null;
                     String info = TextUtils.isEmpty(aMapLocation.getErrorInfo()) ? "定位失败，请重试！" : aMapLocation.getErrorInfo();
                     showToastMessage(info);
                 }
