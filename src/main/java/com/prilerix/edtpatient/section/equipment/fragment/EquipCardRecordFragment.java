@@ -161,6 +161,7 @@ public class EquipCardRecordFragment extends BaseEventBusFragment implements Car
 
     @Override
     public void onLoadMoreFailed(String error) {
+        offset -= 20;
         finishLoadMore();
     }
 
