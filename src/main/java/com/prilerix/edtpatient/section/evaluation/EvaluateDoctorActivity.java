@@ -151,6 +151,11 @@ public class EvaluateDoctorActivity extends EhcapBaseActivity {
                 }
             } else {
 
+                if (ratingBarAttitude.getRating()==0 || ratingBarProfession.getRating()==0 || ratingBarSpeed.getRating()==0) {
+                    showToastMessage("您还没有评分哦~");
+                    return;
+                }
+
                 submitEvaluation();
 
             }
