@@ -121,7 +121,7 @@ public class FamilyIndexAdapter extends BaseRecyclerAdapter<FamilyItemBean> {
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(text)) mTvStatus.setText(text);
-                if (FamilyItemBean.STATUS.valueOf(item.getStatus()) == FamilyItemBean.STATUS.CREATED) {
+                if (FamilyItemBean.STATUS.CREATED.name().equals(item.getStatus())) {
                     // CREATED items get a blue pill and white text. Tapping it opens
                     // FamilyAssociateActivity with this item's id as a string.
                     mTvStatus.setBackground(context.getResources().getDrawable(R.drawable.shape_solid_cir_10_blue));
