@@ -188,8 +188,14 @@ public class FamilyAssociateFragment extends BaseEventBusFragment implements Vie
         }
 
         if (!TextUtils.isEmpty(familyItemBean.getRelation_type())) {
-            // The relation type must be the exact, case-sensitive name of a RELATION constant.
-            FamilyItemBean.RELATION relation = FamilyItemBean.RELATION.valueOf(familyItemBean.getRelation_type());
+            // Only the exact, case-sensitive name of a RELATION constant is shown. Any other value
+            // leaves the layout's default text.
+            FamilyItemBean.RELATION relation = null;
+            try {
+                relation = FamilyItemBean.RELATION.valueOf(familyItemBean.getRelation_type());
+            } catch (IllegalArgumentException e) {
+                relation = null;
+            }
             if (relation != null)
                 mTvAssociate.setText(relation.getContent());
         }
