@@ -135,11 +135,11 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
         
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+        long currentWeek = getWeekStart(calendar);
         
         calendar.setTime(DateUtil2.parseDate(nextPlanDate, "yyyy-MM-dd"));
-        int settingWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        int weekOffset = settingWeek - currentWeek;
+        long settingWeek = getWeekStart(calendar);
+        int weekOffset = (int) Math.round((settingWeek - currentWeek) / (7 * 24 * 60 * 60 * 1000.0));
         if (weekOffset == 1) {
             return "下" + getWeekdayName(calendar);
         } else if (weekOffset == 0) {
@@ -235,25 +235,25 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
         String times = "", updateTime = "";
         GuardPlanBean guardPlanBean = homeBean.getGuard_plan();
         if (ecgPanelBean != null && guardPlanBean != null) {
-            if (HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_DAY) {
+            if (parseFrequency(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_DAY) {
                 times = ecgPanelBean.getLatest_day();
                 updateTime = ecgPanelBean.getLatest_day_update();
-            } else if (HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_WEEK) {
+            } else if (parseFrequency(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_WEEK) {
                 times = ecgPanelBean.getLatest_week();
                 updateTime = ecgPanelBean.getLatest_week_update();
             }
             
             if (!TextUtils.isEmpty(updateTime)) {
-                String time = DateUtil.formatLastMeasureTime(ecgPanelBean.getLatest_day_update());
+                String time = DateUtil.formatLastMeasureTime(updateTime);
                 String format = String.format(getResources().getString(R.string.home_last_measure_time), time);
                 mTvHomeLastMeasureTime.setText(format);
             }
             
             // 本期结果是否有
             boolean isCurrentPeriodExist = false;
-            if (HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_DAY) {
+            if (parseFrequency(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_DAY) {
                 isCurrentPeriodExist = DateUtil2.isToday(ecgPanelBean.getLatest_day_update(), "yyyy-MM-dd HH:mm:ss");
-            } else if (HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_WEEK) {
+            } else if (parseFrequency(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_WEEK) {
                 isCurrentPeriodExist = DateUtil2.isThisWeek(ecgPanelBean.getLatest_week_update(), "yyyy-MM-dd HH:mm:ss");
             }
             
@@ -298,9 +298,9 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
         // 设置守护方案的相关信息
         if (guardPlanBean != null) {
             String guardMaxPeriodInfo = "";
-            if (HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_DAY) {
+            if (parseFrequency(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_DAY) {
                 guardMaxPeriodInfo = homeBean.getGuard_cont_days() + "天";
-            } else if (HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_WEEK) {
+            } else if (parseFrequency(guardPlanBean.getPlan_freq()) == HomeBean.FREQUENCY.PER_WEEK) {
                 guardMaxPeriodInfo = homeBean.getGuard_cont_weeks() + "周";
             } else guardMaxPeriodInfo = "0天";
             String defendInfo = String.format(getResources().getString(R.string.home_target_defend_info), daysNum,
@@ -368,6 +368,20 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
             n = 6;
         }
         return DateUtil2.WEEK_DAY_NAMES[n];
+    }
+    
+    private long getWeekStart(Calendar calendar) {
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start.getTimeInMillis();
+    }
+    
+    private HomeBean.FREQUENCY parseFrequency(String freq) {
+        return TextUtils.isEmpty(freq) ? null : HomeBean.FREQUENCY.valueOf(freq);
     }
     
     @Override
