@@ -177,6 +177,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (mSrlMessage != null) {
             mSrlMessage.finishRefresh();
         }
+        if (mLlNoConsult == null || mLine == null) {
+            return;
+        }
         // messageAdapter is created in createView, so this assumes the view exists.
         messageAdapter.setMessages(models);
         // A null or empty list shows the empty state and hides the divider. A non-empty list does
@@ -191,7 +194,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // returns it from onCreateView.
         rootView = View.inflate(parent.getContext(), R.layout.fragment_message, null);
         ButterKnife.inject(this, rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         messageAdapter = new MessageListAdapter();
         mLvMessage.setAdapter(messageAdapter);
         mTvNoContent.setText("您还没有消息哦~");
