@@ -49,7 +49,7 @@ public class HomeMonitorPresenter extends BasePresenter<HomeMonitorView> {
             // A null body and an empty expiry both count as expired. Because of this check,
             // isIceServiceAvalible never receives an empty expiry.
             if (patientDetail == null || TextUtils.isEmpty(patientDetail.getIce_expire())) {
-                mView.showIceExpired();
+                activity.runOnUiThread(() -> mView.showIceExpired());
                 // Returning Observable.empty() instead of the ICE call request ends this branch
                 // without a getIceCalls call.
                 return Observable.empty();
@@ -59,7 +59,7 @@ public class HomeMonitorPresenter extends BasePresenter<HomeMonitorView> {
                 return apiService.getIceCalls();
 
             } else {
-                mView.showIceExpired();
+                activity.runOnUiThread(() -> mView.showIceExpired());
                 return Observable.empty();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<IceCallModel>>>(activity, true, false) {
