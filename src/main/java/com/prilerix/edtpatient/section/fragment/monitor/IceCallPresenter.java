@@ -54,7 +54,7 @@ public class IceCallPresenter extends BasePresenter<IceCallView> {
     }
 
     public void loadIceCalls() {
-        apiService.getAccount("full").subscribeOn(Schedulers.io()).flatMap(patientResponse -> {
+        apiService.getAccount("full").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(patientResponse -> {
             EhPatientDetail patient = patientResponse.body();
             // An empty expiry short-circuits here, before isIceServiceAvalible is consulted.
             if (TextUtils.isEmpty(patient.getIce_expire())) {
@@ -69,7 +69,7 @@ public class IceCallPresenter extends BasePresenter<IceCallView> {
                 return Observable.empty();
             }
             // Reached only when an expiry exists and the service check passes.
-            return apiService.getIceCalls();
+            return apiService.getIceCalls().subscribeOn(Schedulers.io());
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<IceCallModel>>>(activity, true,
                 false) {
             @Override
