@@ -59,6 +59,7 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
 
     private void deletePatient() {
         // getMyId() + "" turns the id into the string argument deleteVisitor expects.
+        if (visitor == null) return;
         this.mApiService.deleteVisitor(visitor.getMyId()+"").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<Response<Object>>(mContext, true, false) {
             @Override
@@ -137,11 +138,12 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
                 visitor = visitorModelResponse.body();
                 String shenfenzheng = visitor.getId_number();
                 // the birth date is read from digits 6-14 of the ID number
-                String year = shenfenzheng.substring(6, 10);
+                boolean hasBirth = shenfenzheng != null && shenfenzheng.length() >= 14;
+                String year = hasBirth ? shenfenzheng.substring(6, 10) : "";
                 // End indices are exclusive: 6–10 gives the year, 10–12 the month, 12–14 the day.
-                // An ID shorter than 14 characters makes substring throw.
-                String month = shenfenzheng.substring(10, 12);
-                String day = shenfenzheng.substring(12, 14);
+                // An ID shorter than 14 characters leaves the birthday blank.
+                String month = hasBirth ? shenfenzheng.substring(10, 12) : "";
+                String day = hasBirth ? shenfenzheng.substring(12, 14) : "";
                 mTvEcgPatientDetail.setText(visitor.getName());
                 mEtPatientName.setText(visitor.getName());
                 // Any sex code other than M is shown as 女, which matches updatePatient sending F
@@ -150,8 +152,8 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
                 mEtPatientPhone.setText(visitor.getPhone());
                 mTvPatientIdNumber.setText(shenfenzheng);
                 // If characters 6–13 are 19900307, this shows 1990年03月07日.
-                mEtPatientBirthday.setText(year + "年" + month + "月" +
-                        day + "日");
+                mEtPatientBirthday.setText(hasBirth ? year + "年" + month + "月" +
+                        day + "日" : "");
             }
         };
 
