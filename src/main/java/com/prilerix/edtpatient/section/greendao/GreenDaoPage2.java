@@ -97,10 +97,13 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the local path list is cleared here. selectedFiles belongs to OrderActivity and
-        // keeps its entries.
+        // selectedFiles belongs to OrderActivity. The files this page added are taken out of it
+        // together with the local path list, since their views are gone.
         ButterKnife.reset(this);
         if (imagePaths != null) {
+            for (String p : imagePaths) {
+                selectedFiles.remove(new File(p));
+            }
             imagePaths.clear();
         }
     }
@@ -256,6 +259,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void onError(Throwable e) {
                             String log = "Luban=" + e.getMessage();
+                            showToastMessage("图片处理失败");
                         }
 
                     });
@@ -287,6 +291,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                             @Override
                             public void onError(String msg) {
                                 showToastMessage(msg);
+                                mFlow.removeView(imageView);
                             }
                         });
 
@@ -296,6 +301,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mFlow.removeView(imageView);
                     }
                 }
 
