@@ -381,6 +381,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLlPdBt.getLayoutParams();
             params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            mLlPdBt.setLayoutParams(params);
         } else {
             // no order action buttons: let the bottom bar take the full width
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLlPdBt.getLayoutParams();
@@ -407,7 +408,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         commandModel.setDept_id(dept + "");
         commandModel.setExpert_name(expert_name);
         commandModel.setExpect_date(expect_date);
-        commandModel.setRemark(remark + "");
+        commandModel.setRemark(remark);
         commandModel.setCost(cost);
         commandModel.setContent(content);
         // Leading and trailing spaces are dropped from the edited demand.
