@@ -94,7 +94,7 @@ public class PatientActivity extends EhcapBaseActivity {
                     myId = visitorModel.getMyId();
                 }
                 patients = new ArrayList<>();
-                patients = result.body();
+                if (result.body() != null) patients = result.body();
                 for (int i = 0; i < patients.size(); i++) {
                     // The current visitor is marked only when a "name" extra was also passed.
                     if (patients.get(i).getMyId() == myId && !TextUtils.isEmpty(name)) {
