@@ -60,8 +60,8 @@ public class PatientAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Any exception while binding, such as an id number that is null, too short or not numeric
-        // in calculateAge, is printed and the row is returned partly bound.
+        // An id number that calculateAge cannot read leaves the age blank; any other exception
+        // while binding is printed and the row is returned partly bound.
         try {
             VisitorModel model=visitors.get(position);
             holder.mTvPatientName.setText(model.getName());
@@ -75,8 +75,13 @@ public class PatientAdapter extends BaseAdapter {
             }else {
                 holder.mIvPatientSelect.setImageResource(R.drawable.choose_gray);
             }
-            int age = calculateAge(model.getId_number());
-            holder.mTvPatientAge.setText(age + "岁");
+            try {
+                int age = calculateAge(model.getId_number());
+                holder.mTvPatientAge.setText(age + "岁");
+            } catch (Exception ageException) {
+                holder.mTvPatientAge.setText("");
+                ageException.printStackTrace();
+            }
 
             // The listener is set again on every bind, so a recycled row edits its current model.
             holder.mTvPatientEdit.setOnClickListener(new View.OnClickListener() {
