@@ -64,10 +64,10 @@ public class VisitDetailPresenter implements Presenter {
                             // The coupon request goes out before showVisitDetail with a null
                             // channel, and its reply arrives independently of this one.
                             if(!silent) loadCoupons(visit.getUser().getHuid(), visit.getVisit_type(), visit.getCost(), null);
-                            view.showVisitDetail(visit);
+                            if (view != null) view.showVisitDetail(visit);
                             // Reset here so the next fetch loads coupons again.
                             silent = false;
-                        } else {
+                        } else if (view != null) {
                             view.showError(activity.getResources().getString(R.string.request_fail));
                         }
                     }
@@ -81,6 +81,7 @@ public class VisitDetailPresenter implements Presenter {
                 .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
                     @Override
                     public void onNext(Response<CouponsBean> response) {
+                        if (view == null) return;
                         if (response.isSuccessful()) {
                             // An empty coupon huid means no coupon applies, and the view then gets
                             // null.
