@@ -15,6 +15,7 @@ import com.prilerix.framework_common.view.CommonTitleView;
 import com.hyphenate.easeui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -56,6 +57,7 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
     @Override
     public void showRefreshEmpty() {
         mMrlIndent.finishRefresh();
+        adapter.replaceIndents(new ArrayList<OrderBean>());
         // Shown only when a refresh comes back empty; showRefreshData hides it again.
         mTvIndentNoindent.setVisibility(View.VISIBLE);
     }
@@ -113,6 +115,7 @@ public class MyIndentActivity extends EhBase2Activity implements OrderListView {
     @Override
     public void showLoadMoreError(String msg) {
         mMrlIndent.finishLoadMore();
+        offset -= 10;
         // A null or empty message shows no toast.
         if (!TextUtils.isEmpty(msg)) {
             showToastMessage(msg);
