@@ -118,6 +118,7 @@ public class MyIndentAdapter extends BaseAdapter {
         //ECG 心电 0x080001 - 0x08FFFF
         final String huid = bean.getHuid();
         final int order_type = bean.getOrder_type();
+        convertView.setOnClickListener(null);
         //通过huid获取ECG，然后把ECG报告展示出来
         if ((0x080001 <= order_type) && (0x08FFFF >= order_type)) {
             // In every band a non-empty title wins over the default label.
