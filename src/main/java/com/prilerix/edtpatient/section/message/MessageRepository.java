@@ -42,9 +42,8 @@ public class MessageRepository {
      * 按照创建时间对 List 进行排序
      */
     private void sortByCreateTime(List<PushMessageModel> list) {
-        // Newest first, so a later time sorts earlier, and empty times compare equal. On a parse
-        // failure the remaining times stay 0: if s1 fails the pair compares equal, and if only s2
-        // fails o1 sorts first.
+        // Newest first, so a later time sorts earlier, and empty times compare equal. A time that
+        // fails to parse counts as 0 on its own, so it sorts after the parsed times.
         Collections.sort(list, (o1, o2) -> {
             int flag = 0;
             String s1 = o1.getCreate_time();
@@ -53,6 +52,10 @@ public class MessageRepository {
                 long t1 = 0, t2 = 0;
                 try {
                     t1 = dateFormat.parse(s1).getTime();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                try {
                     t2 = dateFormat.parse(s2).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
