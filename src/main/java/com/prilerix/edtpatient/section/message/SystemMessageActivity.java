@@ -123,8 +123,8 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
             // 上拉加载
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Advanced before the request and not rolled back when it fails. Only refreshData
-                // resets it.
+                // Advanced before the request and rolled back when it fails. refreshData resets
+                // it.
                 offset += pageSize;
                 // Arguments go as type, page size, then offset, which is a row count rather than a
                 // page number.
@@ -169,6 +169,7 @@ public class SystemMessageActivity extends EhBase2Activity implements MessageVie
     }
     @Override
     public void onLoadMoreFailed(String message) {
+        offset -= pageSize;
         if (mMrlMessage!=null) mMrlMessage.finishLoadMore();
         showToastMessage(message);
     }
