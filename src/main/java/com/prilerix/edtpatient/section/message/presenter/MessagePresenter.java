@@ -101,7 +101,7 @@ public class MessagePresenter implements Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
                     // A missing body, a null result list or an empty result list ends the stream
-                    // with an ApiException. No refresh callback fires on the view in that case.
+                    // with an ApiException after the view gets an empty or failed refresh callback.
                     if (response.body() != null && response.body().getResults() != null && !response.body().getResults().isEmpty()) {
                         List<PushMessageModel> messages = response.body().getResults();
 
@@ -115,6 +115,11 @@ public class MessagePresenter implements Presenter {
                             messageView.onRefreshFailed(activity.getResources().getString(R.string.request_fail));
                         }
                         return Observable.from(response.body().getResults());
+                    }
+                    if (response.isSuccessful() && response.body() != null && response.body().getResults() != null) {
+                        messageView.onRefreshEmpty();
+                    } else {
+                        messageView.onRefreshFailed(activity.getResources().getString(R.string.request_fail));
                     }
                     return Observable.error(new ApiException("error"));
                 });
