@@ -616,6 +616,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
             @Override
             public void onNext(Response<CouponsCountBean> response) {
+                if (response.body() == null) return;
                 response.body().getUsable();
                 orderType.clearNote();
                 if (child) {
@@ -676,7 +677,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             intent.setClass(activity, AbsPayActivity.resolvePayActivityClass(orderType, true));
         }
         // The coupon is attached only when it has a huid.
-        if (coupon != null && !TextUtils.isEmpty(coupon.coupon.getHuid())) {
+        if (coupon != null && coupon.coupon != null && !TextUtils.isEmpty(coupon.coupon.getHuid())) {
             intent.putExtra("coupon", coupon);
         }
         if (sub != null) {
