@@ -123,6 +123,7 @@ public class PayGreenActivity extends AbsPayActivity {
                 .observeOn(Schedulers.io())
                 .flatMap(this::handlePayResponse)
                 .doOnError((Action1<Throwable>) this::handlePayError)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
 
     }
