@@ -105,7 +105,8 @@ public class PayIceActivity extends AbsPayActivity {
     }
 
     /**
-     * A grant needs no action here. Denied permissions are passed on to the permission library.
+     * A grant of the location request continues to the map. Denied permissions are passed on to
+     * the permission library.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -113,6 +114,9 @@ public class PayIceActivity extends AbsPayActivity {
         PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, List<String> grantPermissions) {
+                if (requestCode == 100) {
+                    loadBalance();
+                }
             }
 
             @Override
@@ -165,6 +169,7 @@ public class PayIceActivity extends AbsPayActivity {
                 .observeOn(Schedulers.io())
                 .flatMap(this::handlePayResponse)
                 .doOnError((Action1<Throwable>) this::handlePayError)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         subscriber.attachView(this);
     }
