@@ -74,7 +74,7 @@ public class PayProductActivity extends AbsPayActivity {
     @Override
     protected void sendPayRequest(RequestBody body) {
         mApiService.payProduct(body)
-                .subscribeOn(Schedulers.io()).flatMap(this::handlePayResponse).observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).flatMap(this::handlePayResponse).observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Action1<Throwable>) this::handlePayError)
                 .subscribe(new ApiSubscriber<PayResult>(mContext, true, false) {
                     @Override
