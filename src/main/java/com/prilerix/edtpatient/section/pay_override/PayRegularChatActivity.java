@@ -215,7 +215,7 @@ public class PayRegularChatActivity extends AbsPayActivity {
         mApiService.payRegularChat(body)
                 .subscribeOn(Schedulers.io())
                 .flatMap(this::handlePayResponse)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Action1<Throwable>) this::handlePayError)
                 .subscribe(flatMapObservable);
     }
