@@ -57,10 +57,12 @@ public class SchemeIndexAdapter extends BaseRecyclerAdapter<GuardPlanBean> {
         public void bindItem(GuardPlanBean bean, int position) {
             mTvTitle.setText(bean.getName());
 
-            // A null or empty brief leaves mTvIntroduce untouched, so the row keeps the text it
+            // A null or empty brief clears mTvIntroduce, so the row never keeps the text it
             // showed before.
             if (!TextUtils.isEmpty(bean.getBrief()))
                 mTvIntroduce.setText(bean.getBrief());
+            else
+                mTvIntroduce.setText("");
 
             // list_image is turned into a full path by FilePathManager before it is requested.
             // Both following calls pass the same gray shape drawable.
