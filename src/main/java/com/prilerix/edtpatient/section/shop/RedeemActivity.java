@@ -124,14 +124,16 @@ public class RedeemActivity extends EhcapBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The card info only changes when the order has a product. Otherwise it keeps its previous
-     * text.
+     * The card info shows the order's product name. When the order has no product it is
+     * cleared.
      */
     @Override
     public void showOrder(ShopOrderBean orderBean) {
         // 显示卡券信息
         if (orderBean.getProduct() != null) {
             mTvCardInfo.setText(orderBean.getProduct().getName());
+        } else {
+            mTvCardInfo.setText("");
         }
     }
 
