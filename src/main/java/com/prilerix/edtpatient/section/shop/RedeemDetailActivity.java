@@ -151,8 +151,9 @@ public class RedeemDetailActivity extends EhcapBaseActivity implements CouponOrd
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) return;
-                // The code is read from order, so order must already be set by the extra or by
-                // showOrder.
+                // The code is read from order, so a tap does nothing until order is set by the
+                // extra or by showOrder.
+                if (order == null) return;
                 presenter.loadCoupon(order.getCode());
             }
         });
