@@ -146,8 +146,8 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
 
     @Override
     public void showOrders(List<ShopOrderBean> order) {
-        // Refresh outcomes end with finishRefresh() and load-more outcomes with
-        // finishLoadMoreWithNoMoreData(). Showing orders also undoes the empty state set by
+        // Refresh outcomes end with finishRefresh() and load-more outcomes with finishLoadMore()
+        // or finishLoadMoreWithNoMoreData(). Showing orders also undoes the empty state set by
         // showEmpty.
         mSrlRefresh.finishRefresh();
         adapter.setItems(order);
@@ -157,7 +157,7 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
 
     @Override
     public void appendOrders(List<ShopOrderBean> order) {
-        mSrlRefresh.finishLoadMoreWithNoMoreData();
+        mSrlRefresh.finishLoadMore();
         // New items are added after the existing ones. The empty text is not touched.
         adapter.appendItems(order);
     }
@@ -182,7 +182,8 @@ public class RedeemListActivity extends EhcapBaseActivity implements PaidOrderVi
 
     @Override
     public void showLoadMoreError(String errorMsg) {
-        mSrlRefresh.finishLoadMoreWithNoMoreData();
+        pageOffset = pageOffset - 10;
+        mSrlRefresh.finishLoadMore();
         if (!TextUtils.isEmpty(errorMsg))
             showToastMessage(errorMsg);
     }
