@@ -211,7 +211,7 @@ public class ShopCardDetailActivity extends EhBase2Activity implements ShopCardV
         mTvPrice.setText("￥" + bean.getPrice());
         mTvOrigPrice.setText("￥" + bean.getMarked_price());
         // Strike-through marks the marked price as the old price.
-        mTvOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvOrigPrice.getPaint().setFlags(mTvOrigPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvBuyPrice.setText("￥" + bean.getPrice());
 
         mTvCardDes.setText(bean.getTitle());
