@@ -118,6 +118,7 @@ public class ShopHistoryActivity extends EhBase2Activity implements ShopOrderLis
 
     @Override
     public void showLoadMoreError(String errorMsg) {
+        offset -= 20;
         finishLoadMore();
     }
 
