@@ -107,9 +107,14 @@ public class ShopIndexFragment extends TitleBarFragment implements ShopCardListV
             @Override
             public void onItemClick(View view, int position) {
                 ShopCardBean bean = adapter.getItems().get(position);
-                // valueOf throws on a source string matching no constant, and on null. Constants
-                // other than PLATFORM and WX_MINIAPP do nothing on tap.
-                ShopCardBean.SOURCE source = ShopCardBean.SOURCE.valueOf(bean.getSource());
+                // valueOf throws on a source string matching no constant, and on null; such a
+                // card, like constants other than PLATFORM and WX_MINIAPP, does nothing on tap.
+                ShopCardBean.SOURCE source;
+                try {
+                    source = ShopCardBean.SOURCE.valueOf(bean.getSource());
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    return;
+                }
 
                 if (source == ShopCardBean.SOURCE.PLATFORM) {
                     ShopCardDetailActivity.start(mContext, bean);
