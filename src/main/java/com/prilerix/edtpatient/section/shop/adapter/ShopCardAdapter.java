@@ -61,9 +61,9 @@ public class ShopCardAdapter extends BaseRecyclerAdapter<ShopCardBean> {
             mTvCardBrief.setText(data.getTitle());
             mTvPrice.setText("￥" + data.getPrice());
             mTvOrigPrice.setText("￥" + data.getMarked_price());
-            // Paint.setFlags replaces the whole flag set, so afterwards this paint carries only
-            // the strike-through flag.
-            mTvOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Paint.setFlags replaces the whole flag set, so the existing flags are kept and the
+            // strike-through flag is added to them.
+            mTvOrigPrice.getPaint().setFlags(mTvOrigPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Visibility is set on both branches because holders are reused for other items.
             if (data.isIs_hot()) {
                 mIvHot.setVisibility(View.VISIBLE);
@@ -71,15 +71,12 @@ public class ShopCardAdapter extends BaseRecyclerAdapter<ShopCardBean> {
                 mIvHot.setVisibility(View.GONE);
             }
 
-            // getSource() must hold the exact name of a SOURCE constant; valueOf throws for any
-            // other string or for null. Only WX_MINIAPP shows the mini-program label.
-            switch (ShopCardBean.SOURCE.valueOf(data.getSource())) {
-                case WX_MINIAPP:
-                    mTvSmallProgram.setVisibility(View.VISIBLE);
-                    break;
-                default:
-                    mTvSmallProgram.setVisibility(View.GONE);
-                    break;
+            // getSource() is compared with the name of a SOURCE constant; any other string or null
+            // hides the label. Only WX_MINIAPP shows the mini-program label.
+            if (ShopCardBean.SOURCE.WX_MINIAPP.name().equals(data.getSource())) {
+                mTvSmallProgram.setVisibility(View.VISIBLE);
+            } else {
+                mTvSmallProgram.setVisibility(View.GONE);
             }
 
         }
