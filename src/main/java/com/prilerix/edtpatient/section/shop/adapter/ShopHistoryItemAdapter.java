@@ -51,15 +51,20 @@ public class ShopHistoryItemAdapter extends BaseRecyclerAdapter<ShopOrderBean> {
         @Override
         public void bindItem(ShopOrderBean data, int position) {
             ShopCardBean shopCardBean = data.getProduct();
-            // Name and price come from the order's product and are set only when it is present.
+            // Name and price come from the order's product and are cleared when it is missing.
             if (shopCardBean != null) {
                 mTvName.setText(shopCardBean.getName());
                 // The price goes through PriceFormatter, while the other shop screens print the
                 // raw value.
                 mTvPrice.setText("￥" + PriceFormatter.formatPrice(shopCardBean.getPrice()));
+            } else {
+                mTvName.setText("");
+                mTvPrice.setText("");
             }
             if (!TextUtils.isEmpty(data.getCreate_time())) {
                 mTvDate.setText(data.getCreate_time());
+            } else {
+                mTvDate.setText("");
             }
             // Status text is always set, from getStatusContent.
             mTvStatus.setText(data.getStatusContent());
