@@ -43,13 +43,14 @@ public class OrderListFragment extends BaseFragment implements PaidOrderView {
     @InjectView(R.id.view_line)
     View mViewLine;
     private ShopOrderListAdapter adapter;
+    private PaidOrderPresenter paidOrderPresenter;
 
     /**
      * Builds a new presenter each time the view is created and starts the first request at once,
      * so the adapter must already exist.
      */
     private void initData() {
-        PaidOrderPresenter paidOrderPresenter = new PaidOrderPresenter(mContext, mApiService);
+        paidOrderPresenter = new PaidOrderPresenter(mContext, mApiService);
         paidOrderPresenter.attachView(this);
         paidOrderPresenter.refreshOrders(10, 0);
     }
@@ -118,6 +119,10 @@ public class OrderListFragment extends BaseFragment implements PaidOrderView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (paidOrderPresenter != null) {
+            paidOrderPresenter.detachView();
+            paidOrderPresenter = null;
+        }
         // Clears the injected view fields once the view is gone, so the fragment keeps no views
         // after this point.
         ButterKnife.reset(this);

@@ -37,6 +37,11 @@ public class PaidOrderPresenter implements Presenter {
         view = (PaidOrderView) baseView;
     }
 
+    /** Replies that arrive after this are dropped. */
+    public void detachView() {
+        view = null;
+    }
+
 
     /**
      * Appends one page. The caller keeps the page counter, which goes into the request unchanged.
@@ -53,14 +58,15 @@ public class PaidOrderPresenter implements Presenter {
                         super.onError(okModel);
                         // runOnUiThread runs the call at once on the UI thread and posts it
                         // otherwise.
-                        activity.runOnUiThread(() ->
-                                view.showError(okModel.getMessage())
-                        );
+                        activity.runOnUiThread(() -> {
+                            if (view != null) view.showError(okModel.getMessage());
+                        });
 
                     }
 
                     @Override
                     public void onNext(Response<PageBean<ShopOrderBean>> response) {
+                        if (view == null) return;
 
                         if (response.body() != null &&
                                 response.body().getResults() != null) {
@@ -101,13 +107,14 @@ public class PaidOrderPresenter implements Presenter {
                     @Override
                     public void onError(PostOkModel okModel) {
                         super.onError(okModel);
-                        activity.runOnUiThread(() ->
-                                view.showError(okModel.getMessage())
-                        );
+                        activity.runOnUiThread(() -> {
+                            if (view != null) view.showError(okModel.getMessage());
+                        });
                     }
 
                     @Override
                     public void onNext(Response<PageBean<ShopOrderBean>> response) {
+                        if (view == null) return;
 
                         if (response.body() != null &&
                                 response.body().getResults() != null) {
