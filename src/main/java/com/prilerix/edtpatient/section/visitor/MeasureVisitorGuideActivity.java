@@ -65,6 +65,7 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
     private boolean prepared;
 
     private boolean pausedByUser;
+    private boolean pausedInOnPause;
     private String sex;
     private String birthday;
     private int birthYear;
@@ -268,13 +269,15 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         // Pauses only once prepared and while still playing.
         if (prepared && !pausedByUser) {
             player.pause();
+            pausedInOnPause = true;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (prepared && pausedByUser) {
+        if (prepared && pausedInOnPause) {
+            pausedInOnPause = false;
             player.start();
         }
     }
