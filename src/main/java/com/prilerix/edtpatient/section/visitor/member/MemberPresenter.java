@@ -42,7 +42,10 @@ public class MemberPresenter extends BaseRxPresenter<MemberPresenter> {
                     @Override
                     public void call(Response<UserMemberModel> memberModelResponse) {
                         // Store the returned member locally before it reaches the subscriber
-                        DbUtils.saveOrUpdateByColumn(memberModelResponse.body(), "member_type", memberModelResponse.body().getMember_type());
+                        UserMemberModel member = memberModelResponse.body();
+                        if (member != null) {
+                            DbUtils.saveOrUpdateByColumn(member, "member_type", member.getMember_type());
+                        }
                     }
                 })
                 .subscribe(new ApiSubscriber<Response<UserMemberModel>>(activity, showDialog, dialogCancelable) {
