@@ -70,6 +70,7 @@ public class TokenAuthInterceptor implements Interceptor {
             PreferenceUtils.setString(EhcPatientApplication.getInstance(), "new_token", tokenInfoModel.getAccess_token());
             return tokenInfoModel.getAccess_token();
         } else {
+            response.close();
             // Clearing the refresh token makes later calls return null at once, until a new
             // refresh token is stored.
             PreferenceUtils.setString(EhcPatientApplication.getInstance(), "refreshToken", "");
