@@ -63,10 +63,12 @@ public class ContractAdapter extends BaseAdapter {
 
     /**
      * The passed list is kept by reference, not copied. clear() empties the previously passed list
-     * object. A null argument makes getCount throw.
+     * object when a different list is passed. A null argument makes getCount throw.
      */
     public void setContracts(List<DangerContractBean> contracts) {
-        this.contracts.clear();
+        if (this.contracts != contracts) {
+            this.contracts.clear();
+        }
         this.contracts = contracts;
         notifyDataSetChanged();
     }
