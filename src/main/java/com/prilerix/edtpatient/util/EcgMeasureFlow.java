@@ -73,8 +73,12 @@ public class EcgMeasureFlow {
                     .subscribe(new ApiSubscriber<Response<RealmPatientEcgObject>>(activity, true, true) {
                         @Override
                         public void onNext(Response<RealmPatientEcgObject> objectResponse) {
+                            RealmPatientEcgObject body = objectResponse.body();
+                            if (body == null) {
+                                return;
+                            }
                             MeasureRouter.buildRoute("/main/ecg/show")
-                                    .withString("huid", objectResponse.body().getHuid())
+                                    .withString("huid", body.getHuid())
                                     .withBoolean("isRead", false)
                                     .navigation();
                         }
@@ -272,17 +276,24 @@ public class EcgMeasureFlow {
                 userInfo.setSerial(selectedMember.getSerial());// serial
                 userInfo.setType(selectedMember.getMember_type());
 
+                PreferenceUtils.setString(activity.getApplicationContext(), "member_id", selectedMember.getHuid());
+
                 // Member height and weight are text and are parsed only when non-empty.
-                // Non-numeric text throws, and the remaining fields, including member_id, are then
-                // skipped.
+                // Non-numeric text is skipped for that field only.
                 if (!TextUtils.isEmpty(selectedMember.getHeight())) {
-                    userInfo.setHeight(Float.valueOf(selectedMember.getHeight()));// height
+                    try {
+                        userInfo.setHeight(Float.valueOf(selectedMember.getHeight()));// height
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (!TextUtils.isEmpty(selectedMember.getWeight())) {
-                    userInfo.setWeight(Float.valueOf(selectedMember.getWeight()));// weight
+                    try {
+                        userInfo.setWeight(Float.valueOf(selectedMember.getWeight()));// weight
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
-
-                PreferenceUtils.setString(activity.getApplicationContext(), "member_id", selectedMember.getHuid());
             }
         } catch(Exception e){
             e.printStackTrace();
