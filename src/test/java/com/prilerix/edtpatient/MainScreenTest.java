@@ -61,6 +61,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -307,12 +308,16 @@ public class MainScreenTest extends AppTestBase {
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         login("13900000015");
         backend.publishVersion("2.2.0", "修复已知问题");
-        startMain();
+        MainActivity main = startMain();
         await(() -> offer() != null);
         AlertDialog offer = offer();
         assertTrue(shows(offer.getWindow().getDecorView(), "发现新版本 v2.2.0"));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the start allowed writing only: reading is asked for now, and once allowed the download starts
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = DownloadInfo.ID.getDownloadId();

@@ -18,7 +18,7 @@ public class StoragePermissionUtil {
     public static boolean requestStoragePermissions(Activity activity,int REQUESTID) {
         int hasWriteNetPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int hasWriteNetPermission1 = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if ((hasWriteNetPermission &hasWriteNetPermission1) != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteNetPermission != PackageManager.PERMISSION_GRANTED || hasWriteNetPermission1 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUESTID);
             return true;
         }
