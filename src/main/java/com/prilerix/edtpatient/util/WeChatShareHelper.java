@@ -223,6 +223,11 @@ public class WeChatShareHelper {
                     callback.onFailed("\u8d44\u6e90\u6587\u4ef6\u51fa\u9519");
                 }
             }
+
+            @Override
+            public void onFailed(String msg) {
+                callback.onFailed(msg);
+            }
         });
     }
 
