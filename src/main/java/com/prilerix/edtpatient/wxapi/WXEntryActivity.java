@@ -78,8 +78,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Responses of type 19 are cast to WXLaunchMiniProgram.Resp.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProgramResp.extMsg;
-        } else {
-            // Every other response is treated as a login result and cast to SendAuth.Resp. Its
+        } else if (resp instanceof SendAuth.Resp) {
+            // A login result is cast to SendAuth.Resp. Its
             // code and state go into an OnRefreshWXLogin event.
             SendAuth.Resp res = (SendAuth.Resp) resp;
             OnRefreshWXLogin event = new OnRefreshWXLogin(res.code, res.state);
