@@ -20,9 +20,8 @@ public class CacheUtil {
      *
      */
     public static void clearDatabases(Context context) {
-        // The path is built from the package name under /data/data, not taken from the context's
-        // database path.
-        File dir = new File("/data/data/" + context.getPackageName() + "/databases");
+        // The path is taken from the data directory of the current user's install of this app.
+        File dir = new File(context.getApplicationInfo().dataDir, "databases");
         deleteRecursive(dir);
     }
 
