@@ -48,7 +48,7 @@ public class ConsultChatStore {
 
         if (consultChatModel.getVisit() != null) {
             if (consultChatModel.getVisit().getOrder() != null) {
-                DbUtils.saveOrUpdateByHuid(consultChatModel.getVisit().getOrder(), consultChatModel.getVisit().getHuid());
+                DbUtils.saveOrUpdateByHuid(consultChatModel.getVisit().getOrder(), consultChatModel.getVisit().getOrder().getHuid());
             }
             if (consultChatModel.getVisit().getUser() != null) {
                 DbUtils.saveOrUpdateByHuid(consultChatModel.getVisit().getUser(), consultChatModel.getVisit().getUser().getHuid());
