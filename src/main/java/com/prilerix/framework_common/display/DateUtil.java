@@ -33,7 +33,7 @@ public class DateUtil {
     }
 
     public static String reformatDateString(String datetime, String fmt) throws ParseException {
-        Date date = parseDefault(datetime);
+        Date date = dateTimeFormat.parse(datetime);
         return new SimpleDateFormat(fmt).format(date);
     }
 
@@ -140,7 +140,7 @@ public class DateUtil {
             }
             reformaStr = reformatDate(dateStr, dateformat, "yyyy-MM-dd HH:mm:ss");
         }else{//不是时戳直接作为日期处理
-            reformaStr = reformatDate(dateStr, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
+            reformaStr = reformatDate(dateStr, "yyyy-MM-dd", "yyyy-MM-dd");
         }
 
         return reformaStr;
@@ -244,7 +244,7 @@ public class DateUtil {
             }
             reformaStr = reformatDate(dateStr, dateformat, "yyyy-MM-dd HH:mm:ss");
         }else{//不是时戳直接作为日期处理
-            reformaStr = reformatDate(dateStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss");
+            reformaStr = reformatDate(dateStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd");
         }
 
         return reformaStr;
