@@ -78,7 +78,9 @@ public class EcgDownloadDialog {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onDenied();
+                if (listener != null) {
+                    listener.onDenied();
+                }
             }
         }).show();
     }
