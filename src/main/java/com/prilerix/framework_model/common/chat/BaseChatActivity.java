@@ -241,8 +241,8 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
             @Override
             public boolean onPressToSpeakBtnTouch(View v, MotionEvent event) {
                 // Request code 100 is the one handled in onRequestPermissionsResult. When the
-                // check fails, the button is unpressed and any recording is stopped before the
-                // touch is forwarded.
+                // check fails, the button is unpressed, any recording is stopped and the touch is
+                // not forwarded.
                 if (!PermissionHelper.checkPermissions(BaseChatActivity.this,
                         100, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -255,13 +255,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
                         e.printStackTrace();
                     }
 
-                    return voiceRecorder.onPressToSpeakBtnTouch(v, event, new EaseVoiceRecorderView.EaseVoiceRecorderCallback() {
-
-                        @Override
-                        public void onVoiceRecordComplete(final String voiceFilePath, int voiceTimeLength) {
-                            sendVoice(voiceFilePath, voiceTimeLength);
-                        }
-                    });
+                    return false;
                 }
                 return voiceRecorder.onPressToSpeakBtnTouch(v, event, new EaseVoiceRecorderView.EaseVoiceRecorderCallback() {
 
@@ -374,8 +368,10 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
             public int compare(ChatItemModel o1, ChatItemModel o2) {
                 if (o1.getTimestamp() > o2.getTimestamp()) {
                     return 1;
-                } else {
+                } else if (o1.getTimestamp() < o2.getTimestamp()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -433,8 +429,10 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
 
                 if (a.before(b)) {
                     return -1;
-                } else {
+                } else if (a.after(b)) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -743,6 +741,9 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
         setContentView(R.layout.activity_chat);
         EventBus.getDefault().register(this);
         readIntent(savedInstanceState);
+        if (consultModel == null) {
+            return;
+        }
         initView();
         initListener();
         initData();
@@ -761,7 +762,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
     @Override
     protected void onPause() {
         super.onPause();
-        if (isFinishing()) {
+        if (isFinishing() && consultModel != null) {
             saveDraft();
             notifyStatusChanged();
             clearUserProfileProvider();
@@ -1269,6 +1270,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
                         modelList.remove(i);
                         long msgTime = item.getMsgTime();
                         DbUtils.deleteByField(MessageLocalModel.class, "msgTime", "" + msgTime);
+                        break;
                     }
                 }
             }
