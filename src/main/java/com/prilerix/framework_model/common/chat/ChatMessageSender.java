@@ -41,9 +41,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Builds one chat message, posts it to the server and reports back through the callback. The
- * message kind is held in the static sendType, which the create factories set. send, applyTo,
- * setChatTarget and buildLocalModel all switch on it. So each sender must be created, targeted and
- * sent before the next factory runs, or it will dispatch as the newer kind.
+ * message kind is held in each sender's sendType, which the create factories set. send, applyTo,
+ * setChatTarget and buildLocalModel all switch on it.
  */
 public class ChatMessageSender extends ChatSenderBase {
     private PostActionBean actionBean;
@@ -51,7 +50,7 @@ public class ChatMessageSender extends ChatSenderBase {
     private PostMsgBean msgBean;
     private String filePath;
     // 0:未创建 1:操作 2:文本 3:心电图 4:图片 5:语音
-    private static int sendType = 0;
+    private int sendType = 0;
     private String toId;
     private ChatCallback callback;
     private static String currentUserId;
@@ -59,10 +58,10 @@ public class ChatMessageSender extends ChatSenderBase {
     private int chatType;
 
     /**
-     * Static multipart body for image and file messages. Each createImageMessage or
-     * createFileMessage call replaces it, and it is read only when send builds the request.
+     * Multipart body of this sender's image or file message, set by createImageMessage or
+     * createFileMessage and read when send builds the request.
      */
-    private static MultipartBody requestBody;
+    private MultipartBody requestBody;
 
     public ChatMessageSender(PostActionBean actionBean, String toId) {
         this.actionBean = actionBean;
@@ -113,7 +112,7 @@ public class ChatMessageSender extends ChatSenderBase {
 
     /**
      * Used for sendType 5. Gson turns the ext bean into a JSON string that is sent next to the
-     * static multipart body, so msgBean needs its ext, to and target type set before send.
+     * multipart body, so msgBean needs its ext, to and target type set before send.
      */
     private void sendWithExt() {
         Gson gs = new Gson();
@@ -300,8 +299,8 @@ public class ChatMessageSender extends ChatSenderBase {
         if (action == null || TextUtils.isEmpty(action.getExt().getChat_id()) || TextUtils.isEmpty(to))
             return null;
         // Must be set before applyTo, which picks the bean to write by sendType.
-        sendType = 1;
         ChatMessageSender sender = new ChatMessageSender(action, chatId);
+        sender.sendType = 1;
         sender.applyTo(to);
         return sender;
     }
@@ -317,7 +316,6 @@ public class ChatMessageSender extends ChatSenderBase {
         // given.
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(to) || TextUtils.isEmpty(chatId))
             return null;
-        sendType = 2;
         ExtBean ext = new ExtBean();
         ext.setType("txt");
         ext.setChat_id(chatId);
@@ -326,6 +324,7 @@ public class ChatMessageSender extends ChatSenderBase {
         txtbean.setExt(ext);
         txtbean.setMsg(message);
         ChatMessageSender sender = new ChatMessageSender(txtbean);
+        sender.sendType = 2;
         sender.applyTo(to);
         return sender;
     }
@@ -338,7 +337,6 @@ public class ChatMessageSender extends ChatSenderBase {
     public static ChatMessageSender createTxtMessage(String message, String to, String id) {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(to) || TextUtils.isEmpty(id))
             return null;
-        sendType = 2;
         ExtBean ext = new ExtBean();
         ext.setType("txt");
         ext.setChat_id(id);
@@ -346,6 +344,7 @@ public class ChatMessageSender extends ChatSenderBase {
         txtbean.setExt(ext);
         txtbean.setMsg(message);
         ChatMessageSender sender = new ChatMessageSender(txtbean);
+        sender.sendType = 2;
         sender.applyTo(to);
         return sender;
     }
@@ -388,7 +387,6 @@ public class ChatMessageSender extends ChatSenderBase {
     public static ChatMessageSender createEcgMessage(String message, String to, String id) {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(to) || TextUtils.isEmpty(id))
             return null;
-        sendType = 3;
         ExtBean ext = new ExtBean();
         ext.setType("ecg");
         ext.setChat_id(id);
@@ -396,6 +394,7 @@ public class ChatMessageSender extends ChatSenderBase {
         txtbean.setExt(ext);
         txtbean.setMsg(message);
         ChatMessageSender sender = new ChatMessageSender(txtbean);
+        sender.sendType = 3;
         sender.applyTo(to);
         return sender;
     }
@@ -417,8 +416,8 @@ public class ChatMessageSender extends ChatSenderBase {
             return null;
         // 本地保存压缩后较小的那个文件
         String path = new File(fname).length() >= new File(filePath).length() ? filePath : fname;
-        sendType = 4;
         ChatMessageSender sender = new ChatMessageSender(msgBean, path);
+        sender.sendType = 4;
         sender.applyTo(to);
         // The upload body is always built from the original file at filePath. The smaller path
         // chosen above only becomes the sender's filePath for the local model.
@@ -427,7 +426,7 @@ public class ChatMessageSender extends ChatSenderBase {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("filename", file.getName(), fileBody);
-        requestBody = builder.build();
+        sender.requestBody = builder.build();
         return sender;
     }
 
@@ -437,15 +436,15 @@ public class ChatMessageSender extends ChatSenderBase {
     public static ChatMessageSender createFileMessage(PostMsgBean msgBean, String filePath, String to) {
         if (msgBean == null || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(to)) return null;
         if (!new File(filePath).exists()) return null;
-        sendType = 5;
         ChatMessageSender sender = new ChatMessageSender(msgBean, filePath);
+        sender.sendType = 5;
         sender.applyTo(to);
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(ApiConstants.MEDIA_TYPE_STREAM, file);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("filename", file.getName(), fileBody);
-        requestBody = builder.build();
+        sender.requestBody = builder.build();
         return sender;
     }
 
