@@ -106,7 +106,7 @@ public class TagUserView extends BaseView implements View.OnClickListener {
                         .into(imageView);
             } );
         } else {
-            String url = "http://api.clinic.example/file/" + dataBean.huid + "_thumb.png";
+            String url = "https://api.clinic.example/file/" + dataBean.huid + "_thumb.png";
 
             ImageUtils.loadImage(url, imageView, dataBean.versionCode, context);
             invalidate();
