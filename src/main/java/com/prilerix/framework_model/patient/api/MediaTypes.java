@@ -17,7 +17,7 @@ public interface MediaTypes {
         return type;
     }
 
-    MediaType pdfType = MediaType.parse("pdf");
+    MediaType pdfType = MediaType.parse("application/pdf");
 
     MediaType multipartType = MediaType.parse("multipart/form-data");
 
