@@ -108,7 +108,7 @@ public class DoctorCommentModel implements Serializable {
      * Nested static holder for the chat fields of a comment. It keeps its own create_time and
      * huid, separate from the outer ones.
      */
-    public static class ChatBean {
+    public static class ChatBean implements Serializable {
         private String create_time;
         private String huid;
         private String subject;
