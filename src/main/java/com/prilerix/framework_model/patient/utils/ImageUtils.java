@@ -57,12 +57,15 @@ public class ImageUtils {
             try {
                 fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 90 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                boolean compressed = bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+                fos.close();
+                if (!compressed) {
+                    throw new IOException("Bitmap compress failed");
+                }
                 if (stringCallback != null) {
                     stringCallback.onSuccess(file.getAbsolutePath());
                 }
-                fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 if (stringCallback != null) {
