@@ -354,6 +354,9 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         return new Func1<ServiceModelWrapper, Observable<Response<CouponsBean>>>() {
             private Observable<Response<CouponsBean>> request(ServiceModelWrapper wrapper) {
                 // VIP coupons use type "vchat" and the VIP service's price.
+                if (wrapper.getVipModel() == null) {
+                    return Observable.empty();
+                }
                 return mApiService.getCoupon(mUser.getBean().getHuid(), "vchat", wrapper.getVipModel().getPrice() + "", doctor.getHuid());
             }
 
@@ -852,7 +855,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         @Override
         public void onNext(Response<CouponsBean> response) {
             // A coupon without a huid means none is available, so chatCoupon stays null.
-            if (!TextUtils.isEmpty(response.body().getHuid())) {
+            if (response.body() != null && !TextUtils.isEmpty(response.body().getHuid())) {
                 chatCoupon = response.body();
             }
         }
@@ -874,7 +877,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         @Override
         public void onNext(Response<CouponsBean> customCouponsModelResponse) {
             // Same rule as for the chat coupon: an empty huid means no VIP coupon.
-            if (!TextUtils.isEmpty(customCouponsModelResponse.body().getHuid())) {
+            if (customCouponsModelResponse.body() != null && !TextUtils.isEmpty(customCouponsModelResponse.body().getHuid())) {
                 vipCoupon = customCouponsModelResponse.body();
             }
         }
