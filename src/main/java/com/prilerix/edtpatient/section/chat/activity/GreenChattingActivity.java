@@ -123,6 +123,9 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
                 @Override
                 public void onNext(Response<ConsultsTimeLeftModel> consultsTimeLeftModelResponse) {
                     String msg = "timeleft:" + consultsTimeLeftModelResponse.code() + consultsTimeLeftModelResponse.message();
+                    if (consultsTimeLeftModelResponse.body() == null) {
+                        return;
+                    }
                     String LeftTimeInfo = "timeleft:" + consultsTimeLeftModelResponse.body().timeleft;
                     float timeleft = consultsTimeLeftModelResponse.body().timeleft;
                     showTimeLeft(formatTimeLeft(timeleft));
