@@ -39,6 +39,9 @@ public class TeamChattingActivity extends ChattingActivity {
                 .subscribe(
                         timeleftModelResponse -> {
                             String codeInfo = "timeleft:" + timeleftModelResponse.code() + timeleftModelResponse.message();
+                            if (timeleftModelResponse.body() == null) {
+                                return;
+                            }
                             String valueInfo = "timeleft:" + timeleftModelResponse.body().timeleft;
                             float timeLeftValue = timeleftModelResponse.body().timeleft;
                             String timeLeft = formatTimeLeft(timeLeftValue);
