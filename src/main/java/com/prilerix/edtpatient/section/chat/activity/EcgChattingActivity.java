@@ -102,6 +102,9 @@ public class EcgChattingActivity extends ChattingActivity {
 
                     @Override
                     public void onNext(Response<ConsultsTimeLeftModel> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         float timeleft = response.body().timeleft;
                         showTimeLeft(formatTimeLeft(timeleft));
                         Message message = Message.obtain();
