@@ -226,6 +226,9 @@ public class ChattingActivity extends BaseDtapChatActivity {
 
                     @Override
                     public void onNext(Response<ConsultsTimeLeftModel> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         float timeleft = response.body().timeleft;
                         showTimeLeft(formatTimeLeft(timeleft));
                         Message message = Message.obtain();
