@@ -50,6 +50,11 @@ public class PersonAskActivity extends FirstAskActivity {
 
             @Override
             public void onNext(Response<ResponseOKModel> baseModelResponse) {
+                if (!baseModelResponse.isSuccessful()) {
+                    hideLoading();
+                    showToastMessage("取消订单失败");
+                    return;
+                }
                 EventBus.getDefault().post(new ChatTypeChecker(false));
                 showToastMessage("取消订单成功,将为您退款");
                 finish();
