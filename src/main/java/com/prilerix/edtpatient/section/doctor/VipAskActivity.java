@@ -70,6 +70,10 @@ public class VipAskActivity extends FirstAskActivity {
 
                     @Override
                     public void onNext(Response<ResponseOKModel> baseModelResponse) {
+                        if (!baseModelResponse.isSuccessful()) {
+                            showToastMessage("取消订单失败");
+                            return;
+                        }
                         EventBus.getDefault().post(new ChatTypeChecker(false));
                         showToastMessage("取消订单成功,将为您退款");
                         finish();
