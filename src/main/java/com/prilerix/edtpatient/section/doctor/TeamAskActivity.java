@@ -49,6 +49,11 @@ public class TeamAskActivity extends FirstAskActivity {
 
             @Override
             public void onNext(Response<SimpleResponseMessageModel> response) {
+                if (!response.isSuccessful()) {
+                    hideLoading();
+                    showToastMessage("取消订单失败");
+                    return;
+                }
                 // On success this posts ChatTypeChecker(false), shows the refund toast and closes
                 // the screen.
                 EventBus.getDefault().post(new ChatTypeChecker(false));
