@@ -4,6 +4,6 @@ import java.text.DecimalFormat;
 
 public class NumberFormatUtils {
     public static String formatDecimal(double value) {
-        return new DecimalFormat("########.##").format(value);
+        return new DecimalFormat("#######0.##").format(value);
     }
 }
