@@ -131,7 +131,7 @@ public class GreenDaoPage3 extends BaseFragment {
                 // Up to two decimals, with trailing zeros and the point dropped. "120.50" gives
                 // "120.5", "120.0" gives "120", and "99.999" rounds to "100". A non-numeric price
                 // throws and ends initData early.
-                DecimalFormat decimalFormat = new DecimalFormat("########.##");
+                DecimalFormat decimalFormat = new DecimalFormat("#######0.##");
 
                 String p = decimalFormat.format(Double.parseDouble(price));//
                 //format 返回的是字符串
