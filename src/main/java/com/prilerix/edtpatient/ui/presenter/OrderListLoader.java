@@ -38,7 +38,12 @@ public class OrderListLoader extends BaseModel<OrderListLoader> {
 
                 @Override
                 public void onNext(Response<PageBean<OrderBean>> response) {
-                    // Expects both response.body() and its results to be non-null.
+                    // A failed answer or one without a body is reported as a failure; a body is
+                    // expected to hold its results.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        callback.onFailed(response.message());
+                        return;
+                    }
                     if (response.body().getResults().isEmpty()) {
                         callback.onSuccessNoData();
                     } else {
