@@ -45,8 +45,8 @@ public class PaidOrderPresenter implements Presenter {
 
     /**
      * Appends one page. The caller keeps the page counter, which goes into the request unchanged.
-     * An empty page reports the end of the list, and a null body or null results report a
-     * load-more error.
+     * An empty page reports the end of the list, and a failed request, a null body or null results
+     * report a load-more error.
      */
     public void loadOrders(int page, int pageSize) {
         repository.getShopDeals("PAID", page, pageSize)
@@ -59,7 +59,7 @@ public class PaidOrderPresenter implements Presenter {
                         // runOnUiThread runs the call at once on the UI thread and posts it
                         // otherwise.
                         activity.runOnUiThread(() -> {
-                            if (view != null) view.showError(okModel.getMessage());
+                            if (view != null) view.showLoadMoreError(okModel.getMessage());
                         });
 
                     }
