@@ -80,8 +80,9 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
     private DelButtonView delButton;
 
     /**
-     * Absolute paths of images already added. They are used to skip re-selected images, to enforce
-     * the limit of 9, and as the selector's preselection.
+     * Absolute paths of images already added, as the selector gave them (a photo's own file). They
+     * are used to skip re-selected images, to enforce the limit of 9, and as the selector's
+     * preselection.
      */
     private ArrayList<String> imagePaths = new ArrayList<>();
 
@@ -97,12 +98,12 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // selectedFiles belongs to OrderActivity. The files this page added are taken out of it
-        // together with the local path list, since their views are gone.
+        // selectedFiles belongs to OrderActivity, and only this page adds to it. Its files are
+        // taken out together with the local path list, since their views are gone.
         ButterKnife.reset(this);
         if (imagePaths != null) {
-            for (String p : imagePaths) {
-                selectedFiles.remove(new File(p));
+            if (selectedFiles != null) {
+                selectedFiles.clear();
             }
             imagePaths.clear();
         }
@@ -221,6 +222,10 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                         String compresLog = "压缩前图片信息"+" name=" + preName + "大小=" + new File(selectedPaths.get(i)).length() +"path="+prepath;
                     }
                     //执行压缩
+                    // Luban answers once per path, in order, so the count tells which picked path
+                    // a result belongs to.
+                    final List<String> origins = new ArrayList<>(selectedPaths);
+                    final int[] answered = {0};
                     Luban.Builder builder = Luban.with(mContext);
                     builder.load(selectedPaths);
                     builder.ignoreBy(100);
@@ -233,6 +238,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void onSuccess(File file) {
                             //压缩完成返回当前文件file
+                            String origin = origins.get(answered[0]++);
                             String compresLog = "压缩后图片信息"+" name=" + file.getName() + "大小=" + file.length() +"path = "+file.getAbsolutePath();
                             Bitmap srcBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             UserDataBean userDataBean = new UserDataBean();
@@ -248,16 +254,17 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                             // Both lists are updated together. The removal listener below undoes
                             // both.
                             selectedFiles.add(file);
-                            imagePaths.add(file.getAbsolutePath());
+                            imagePaths.add(origin);
 
                             imageViews.setListener(() -> {
                                 selectedFiles.remove(file);
-                                imagePaths.remove(file.getAbsolutePath());
+                                imagePaths.remove(origin);
                             });
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            answered[0]++;
                             String log = "Luban=" + e.getMessage();
                             showToastMessage("图片处理失败");
                         }
