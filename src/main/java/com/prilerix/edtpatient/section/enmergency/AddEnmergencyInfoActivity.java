@@ -526,8 +526,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                                 "..." + tip.getAddress() + "..." + tip.getPoiID() + "..." + tip
                                 .getPoint();
                         // If reading the tip fails partway, for example when there is no point,
-                        // selectedPosition is left partly filled and keeps the fields set before
-                        // the failure.
+                        // no position is kept.
                         try {
                             selectedPosition = new PositionBean();
                             selectedPosition.name = tip.getName();
@@ -538,6 +537,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                             selectedPosition.location = tip.getAddress();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            selectedPosition = null;
                         }
                     }
                 }
