@@ -431,7 +431,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
                 lastPrice = df.format(couponPrice);
 
                 // 删除线
-                beforeCoupon.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                beforeCoupon.getPaint().setFlags(beforeCoupon.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 beforeCoupon.setText("原价:  " + realPriceString + " 元");
 
                 lastPrice = "优惠后仅需" + lastPrice + "元/次";
@@ -520,7 +520,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
                 lastPrice = df.format(couponPrice);
 
                 // 删除线
-                beforeCoupon.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                beforeCoupon.getPaint().setFlags(beforeCoupon.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 beforeCoupon.setText("原价:  " + realPriceString + " 元");
 
                 lastPrice = "优惠后仅需" + lastPrice + "元/次";

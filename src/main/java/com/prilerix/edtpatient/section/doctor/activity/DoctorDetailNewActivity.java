@@ -491,7 +491,7 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                 // 使用优惠券免费.
                 double couPrice = price - Double.parseDouble(coupon.getValue());
                 String valuePrice = PriceFormatter.format(couPrice < 0 ? 0 : couPrice);
-                tv_previous_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_previous_price.getPaint().setFlags(tv_previous_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_previous_price.setText("原价:  " + tagPrice + " 元");
                 // This compares the formatted text, not couPrice, so a price that formats to zero
                 // also counts as free.
