@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -22,11 +23,14 @@ import butterknife.InjectView;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.edtpatient.R;
+import com.prilerix.edtpatient.core.update.CheckUpdateCallback;
 import com.prilerix.edtpatient.router.MeasureRouter;
+import com.prilerix.edtpatient.util.ApkDownloadHelper;
 import com.prilerix.edtpatient.util.AppUpdateChecker;
 import com.prilerix.edtpatient.util.MemberLoader;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
+import com.prilerix.edtpatient.util.StoragePermissionUtil;
 import com.prilerix.edtpatient.core.base.EhBase2Activity;
 import com.prilerix.edtpatient.section.equipment.activity.AddEquipmentTestActivity;
 import com.prilerix.edtpatient.section.exhibition.VideoSurfaceActivity;
@@ -424,6 +428,15 @@ public class MySettingActivity extends EhBase2Activity implements View.OnClickLi
         // The bindings use findRequiredView, which fails if a bound id is absent, so the content
         // view must already exist. The fields stay null until this call.
         ButterKnife.inject(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 检查更新申请存储权限后接着下载
+        if (requestCode == CheckUpdateCallback.requestCode && StoragePermissionUtil.allGranted(grantResults)) {
+            ApkDownloadHelper.startDownload(this, EhcPatientApplication.getInstance().userName);
+        }
     }
 
     @Subscribe
