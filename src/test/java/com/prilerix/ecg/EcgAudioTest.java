@@ -61,6 +61,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,8 @@ public class EcgAudioTest extends AppTestBase {
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
         until(2000, () -> false); // 30 s without a touch
         Activity demo = next(VideoSurfaceActivity.class);
+        settle();
+        assertFalse(demo.isFinishing());
         demo.findViewById(R.id.video_surface).performClick();
         settle();
         assertTrue(demo.isFinishing());

@@ -1,8 +1,9 @@
 // The phone's downloads as this app meets them: ids from 1, as rows of the phone's download list
 // (Robolectric's start at 0); a new one waits (pending), as nothing is fetched here; and, as the app
-// targets SDK 28, its legacy shared storage takes a
-// download into any public folder (Robolectric's request takes only the standard ones). Set before
-// every test and start (a Robolectric lifecycle plugin, and a shadow listed in robolectric.properties).
+// targets SDK 28, its legacy shared storage takes a download into any public folder (Robolectric's
+// request takes only the standard ones). The phone's player plays any video, as a minute long
+// (Robolectric's takes none). Set before every test and start (a Robolectric lifecycle plugin, and a
+// shadow listed in robolectric.properties).
 package com.prilerix.edtpatient;
 
 import android.app.DownloadManager;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -23,6 +25,7 @@ public class PhoneDownloads implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @Implements(DownloadManager.Request.class)
