@@ -91,7 +91,7 @@ public class MyIndentAdapter extends BaseAdapter {
 
         // Shows at most two decimals and drops trailing zeros, so "30.00" shows as 30 and "12.50"
         // as 12.5.
-        DecimalFormat df = new DecimalFormat("########.##");
+        DecimalFormat df = new DecimalFormat("#######0.##");
         //金额
         holder.mTvIndentAmount.setText(df.format(Double.parseDouble(bean.getPayable())) + "");
         //ORDER_STATUS_MAP = {"CREATED": "已创建", "CANCELING": "取消中", "CANCELED": "已取消",
