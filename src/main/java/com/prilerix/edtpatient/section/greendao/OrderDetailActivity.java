@@ -362,6 +362,10 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<OrderRespModel>>(mContext, true, true) {
                     @Override
                     public void onNext(Response<OrderRespModel> result) {
+                        if (!result.isSuccessful()) {
+                            showToastMessage("取消订单失败");
+                            return;
+                        }
                         showToastMessage("取消订单成功");
                         EventBus.getDefault().post(new OnPayFinishEvent());
                         finish();
