@@ -1,7 +1,8 @@
 package app.audio.onset;
 
 /**
- * DcRemovalFilter - DC removal filter built on a second-order IIR filter.
+ * DcRemovalFilter - notch filter at one sixth of the sample rate (the 50 Hz mains hum at 300 Hz),
+ * built on a second-order IIR filter.
  */
 
 public class DcRemovalFilter {
