@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prilerix.ecg.activity.RecordActivity;
+import com.prilerix.ecg.measure.EcgMeasurePresenter;
 import com.prilerix.edtpatient.AboutUsActivity;
 import com.prilerix.edtpatient.AppTestBase;
 import com.prilerix.edtpatient.MainActivity;
@@ -52,7 +53,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -73,12 +76,14 @@ public class EcgAudioTest extends AppTestBase {
     @Test
     public void recordsThroughTheAudioInputAndShowsTheReport() throws Exception {
         signIn("13800000101");
+        Set<Thread> earlier = processingThreads();
         Activity main = open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.epav_measure).performClick();
         next(MeasureGuideActivity.class).findViewById(R.id.btn_next).performClick();
         Activity record = next(RecordActivity.class);
         ShadowChoreographer.setPaused(true); // frames follow the app's clock: the 30 s ring takes 30 s
         assertTrue(until(60000, record::isFinishing));
+        assertTrue(until(1000, () -> earlier.containsAll(processingThreads()))); // the measurement's thread has ended
 
         Intent report = started(ShowEcgNewActivity.class);
         JsonObject ecg = call("GET", "ecgs/" + report.getStringExtra("huid") + "/", null, token);
@@ -267,6 +272,15 @@ public class EcgAudioTest extends AppTestBase {
         Activity record = open(new Intent(app, RecordActivity.class).putExtra("info", self));
         ShadowChoreographer.setPaused(true);
         return record;
+    }
+
+    /** The live threads that process a measurement's samples. */
+    private static Set<Thread> processingThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(EcgMeasurePresenter.class.getName() + "$")) threads.add(thread);
+        }
+        return threads;
     }
 
     private static Object fragment(Activity activity) {

@@ -1,9 +1,11 @@
 package com.prilerix.edtpatient.section;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -24,12 +26,14 @@ import com.prilerix.edtpatient.section.balance.WithdrawProgressActivity;
 import com.prilerix.edtpatient.section.coupons.CardAndCouponsActivity;
 import com.prilerix.edtpatient.section.coupons.CardDetailActivity;
 import com.prilerix.edtpatient.section.coupons.request.CouponsRequest;
+import com.prilerix.edtpatient.section.enmergency.MapActivity;
 import com.prilerix.edtpatient.section.indent.MyIndentActivity;
 import com.prilerix.edtpatient.coupon.CouponViewModel;
 import com.prilerix.edtpatient.section.pay_override.AbsPayActivity;
 import com.prilerix.edtpatient.section.pay_override.PayChatActivity;
 import com.prilerix.edtpatient.section.pay_override.PayEcgActivity;
 import com.prilerix.edtpatient.section.pay_override.PayEcgDialogActivity;
+import com.prilerix.edtpatient.section.pay_override.PayIceActivity;
 import com.prilerix.edtpatient.section.pay_override.PayProductActivity;
 import com.prilerix.edtpatient.section.pay_override.PaySelectActivity;
 import com.prilerix.edtpatient.section.shop.RedeemActivity;
@@ -38,6 +42,7 @@ import com.prilerix.edtpatient.section.shop.ShopOrderDetailActivity;
 import com.prilerix.edtpatient.section.shop.ShopCardDetailActivity;
 import com.prilerix.edtpatient.util.PatientSession;
 import com.prilerix.edtpatient.util.PreferenceUtils;
+import com.prilerix.framework_common.bean.common.OrderBean;
 import com.prilerix.framework_common.bean.common.TokenInfoModel;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.ClickUtils;
@@ -189,6 +194,25 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRentalRowShownInTheViewOfACardRowOpensNoOrder() {
+        login();
+        paidDeal(READ_CARD_SKU);
+        PostPayModel lease = new PostPayModel();
+        lease.pay_type = "ALI_APP";
+        call(api.createHwLease(json(lease)));
+        Activity orders = Robolectric.buildActivity(MyIndentActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.lv_my_indent);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int rental = ((OrderBean) list.getAdapter().getItem(0)).getOrder_type() == 0x800001 ? 0 : 1;
+        View row = list.getAdapter().getView(1 - rental, null, list);
+        assertEquals("读图次卡", ((TextView) row.findViewById(R.id.tv_indent_type)).getText().toString());
+        row = list.getAdapter().getView(rental, row, list);
+        assertEquals("设备租赁", ((TextView) row.findViewById(R.id.tv_indent_type)).getText().toString());
+        click(row);
+        assertEquals(null, shadowOf(orders).peekNextStartedActivity());
+    }
+
+    @Test
     public void theBalanceRowOpensTheAccountWhoseChargeStaysUnpaidAndIsListed() {
         login();
         Activity pay = productPayScreen();
@@ -211,6 +235,17 @@ public class PayJobsTest extends AppTestBase {
         list.performItemClick(row, 0, 0);
         next(detail, WithdrawProgressActivity.class);
         assertEquals("0.00", call(api.getFundInfo()).getCash());
+    }
+
+    @Test
+    public void grantingTheLocationAskedForAfterTheAidServiceOpensTheMap() {
+        login();
+        PayIceActivity pay = Robolectric.buildActivity(PayIceActivity.class,
+                new Intent(app, PayIceActivity.class).putExtra("order_type", ReportType.ICE)).setup().get();
+        pay.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        next(pay, MapActivity.class);
+        assertTrue(pay.isFinishing());
     }
 
     // ---- the price rules of the pay screens ----

@@ -297,6 +297,27 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aHeightScrolledToButNotConfirmedIsNotSaved() throws Exception {
+        MyEditableInfoDetailActivity info = Robolectric.buildActivity(MyEditableInfoDetailActivity.class).setup().get();
+        info.findViewById(R.id.et_appinfo_height).performClick();
+        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+        later();
+        withText(wheel.getWindow().getDecorView(), "180").performClick();
+        wheel.cancel();
+        later();
+        assertEquals("170 公分", ((TextView) info.findViewById(R.id.et_appinfo_height)).getText().toString());
+        info.findViewById(R.id.bt_p_select_save).performClick();
+        await(info::isFinishing);
+        assertEquals(170, detail().getHeight());
+    }
+
+    @Test
+    public void theQrCodeShowsForAnAccountWithoutAvatar() throws Exception {
+        QRCodeCardActivity card = Robolectric.buildActivity(QRCodeCardActivity.class).setup().get();
+        await(() -> ((ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+    }
+
+    @Test
     public void photoResultsAreCroppedOnlyWhenOk() {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         String[] ready = new String[1];

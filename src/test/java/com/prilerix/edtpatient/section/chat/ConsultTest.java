@@ -44,6 +44,7 @@ import com.prilerix.edtpatient.section.chat.activity.RecordHistoryActivity;
 import com.prilerix.edtpatient.section.chat.activity.RegularChattingActivity;
 import com.prilerix.edtpatient.section.chat.activity.TeamChattingActivity;
 import com.prilerix.edtpatient.section.chat.activity.VipChattingActivity;
+import com.prilerix.edtpatient.section.doctor.AllCommentActivity;
 import com.prilerix.edtpatient.section.doctor.AskActivity;
 import com.prilerix.edtpatient.section.doctor.DoctorDetailActivity;
 import com.prilerix.edtpatient.section.evaluation.EvaluateDoctorActivity;
@@ -274,6 +275,26 @@ public class ConsultTest extends AppTestBase {
     }
 
     @Test
+    public void teamHistoryOpensBeforeAnyTeamConsult() throws Exception {
+        signIn();
+        Activity team = open(new Intent(app, MyTeamActivity.class).putExtra("team_huid", TEAM).putExtra("leader_huid", WANG));
+        tap(team.findViewById(R.id.ll_option_menu));
+        Activity history = started(RecordHistoryActivity.class);
+        idleUntil(() -> hasText(history.getWindow().getDecorView(), "历史咨询"));
+    }
+
+    @Test
+    public void doctorLoadedFromTheServerIsUnbound() throws Exception {
+        String token = signIn();
+        post("follow/bind/", token, new FormBody.Builder().add("doctor_huid", WANG).build());
+        Activity info = open(new Intent(app, DoctorInfoActivity.class).putExtra("huid", WANG));
+        idleUntil(() -> info.findViewById(R.id.btn_unbind_doctor).isShown());
+        tap(info.findViewById(R.id.btn_unbind_doctor));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> get("doctors/" + WANG, token).contains("\"follow\":false"));
+    }
+
+    @Test
     public void consultListComesFromTheLocalCacheWhenTheServerCannotBeReached() throws Exception {
         String token = signIn();
         String huid = app.getPatient().getBean().getHuid();
@@ -297,14 +318,19 @@ public class ConsultTest extends AppTestBase {
         Activity detail = open(new Intent(app, DoctorDetailActivity.class).putExtra("huid", WANG));
         ListView comments = detail.findViewById(R.id.lv_doctor_detail_evaluate);
         idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        tap(detail.findViewById(R.id.rl_doctor_detail_comment));
+        started(AllCommentActivity.class);
         comments.performItemClick(comments.getAdapter().getView(0, null, comments), 0, 0);
 
         Activity rate = started(EvaluateDoctorActivity.class);
         idleUntil(() -> hasText(rate.getWindow().getDecorView(), "心律失常、冠心病"));
+        ((EditText) rate.findViewById(R.id.et_evaluation)).setText("回复及时，讲解清楚");
+        tap(rate.findViewById(R.id.bt_p_select_save));
+        assertEquals("您还没有评分哦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!rate.isFinishing());
         ((RatingBar) rate.findViewById(R.id.ratingBar_attitude)).setRating(5);
         ((RatingBar) rate.findViewById(R.id.ratingBar_profession)).setRating(4);
         ((RatingBar) rate.findViewById(R.id.ratingBar_speed)).setRating(3);
-        ((EditText) rate.findViewById(R.id.et_evaluation)).setText("回复及时，讲解清楚");
         tap(rate.findViewById(R.id.bt_p_select_save));
         idleUntil(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());

@@ -409,6 +409,16 @@ public class EcgRecordsTest extends AppTestBase {
                 shadowOf(history.get()).getResultIntent().getStringArrayListExtra("ecgData"));
     }
 
+    @Test
+    public void historyShowsTheDaysCountsOnTheShownDay() throws Exception {
+        upload(72, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        EcgHistoryOverride history = Robolectric.buildActivity(EcgHistoryOverride.class,
+                new Intent().putExtra("huid", app.getPatient().getBean().getHuid())).setup().get();
+        View root = history.getWindow().getDecorView();
+        await(() -> shown(root, R.id.tv_ecgitem_statistical) != null
+                && "共测量1次，异常0次".equals(((TextView) shown(root, R.id.tv_ecgitem_statistical)).getText().toString()));
+    }
+
     private static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
             return view;

@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import com.prilerix.edtpatient.section.fragment.GreenDaoActivity;
+import com.prilerix.edtpatient.section.greendao.EditPatientActivity;
 import com.prilerix.edtpatient.section.greendao.FragmentFactory;
 import com.prilerix.edtpatient.section.greendao.OrderActivity;
 import com.prilerix.edtpatient.section.greendao.OrderDetailActivity;
@@ -314,6 +315,34 @@ public class EmergencyJobsTest extends AppTestBase {
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm_pay));
         settle(() -> backend.lastOrder(PHONE) != null);
         assertEquals("CREATED", call(api.getOrder(backend.lastOrder(PHONE))).getOrder_status());
+    }
+
+    @Test
+    public void theServiceIsActivatedOnlyOnceTheTermsAreAccepted() {
+        login();
+        ServiceIntroduceActivity intro = Robolectric.buildActivity(ServiceIntroduceActivity.class).setup().get();
+        click(intro.findViewById(R.id.btn_service_introduce_activate));
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        click(intro.findViewById(R.id.cb_reg_procotol));
+        click(intro.findViewById(R.id.btn_service_introduce_activate));
+        next(intro, AddEnmergencyInfoActivity.class);
+    }
+
+    @Test
+    public void aVisitorWithAShortIdNumberIsListedAndOpensForEditing() {
+        login();
+        VisitorModel patient = new VisitorModel();
+        patient.setName("王五");
+        patient.setSex("M");
+        patient.setId_number("1234");
+        call(api.addVisitor(patient));
+        PatientActivity patients = Robolectric.buildActivity(PatientActivity.class).setup().get();
+        ListView rows = patients.findViewById(R.id.lv_patient);
+        settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_patient_edit));
+        EditPatientActivity edit = next(patients, EditPatientActivity.class);
+        settle(() -> "王五".equals(text(edit, R.id.et_patient_name)));
+        assertEquals("1234", text(edit, R.id.tv_patient_id_number));
     }
 
     // ---- helpers ----

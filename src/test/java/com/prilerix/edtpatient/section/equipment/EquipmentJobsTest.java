@@ -213,6 +213,14 @@ public class EquipmentJobsTest extends AppTestBase {
         bind.findViewById(R.id.btn_bind).performClick();
         assertEquals(View.GONE, bind.findViewById(R.id.rl_find_host).getVisibility());
         assertTrue(texts(bind).contains("未找到该手机号对应的主账号"));
+
+        // back on the add screen, the person's own device: bound, the scan success shows
+        waitOutFastClick();
+        add.findViewById(R.id.btn_bind_equipment).performClick();
+        scan = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "EDT000001"));
+        until(() -> texts(add).contains("设备绑定成功"));
+        assertEquals("EDT000001", api.getCurrentHardware().toBlocking().single().body().getSerialno());
     }
 
     /** Clicks the shown view with that id (hidden steps keep their views). */
