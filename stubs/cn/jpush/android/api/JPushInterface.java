@@ -2,7 +2,8 @@
 // registration id, the stopped state is kept across starts, and deliverNotification /
 // openNotification hand the app a push the way the SDK does, by posting the notification and
 // broadcasting to the app's receiver (package-scoped, category = package name) with the extras
-// below; a builder set with setDefaultPushNotificationBuilder gives the notification its layout and icons.
+// below; a builder set with setDefaultPushNotificationBuilder gives the notification its layout
+// and icons.
 package cn.jpush.android.api;
 
 import android.app.Notification;

@@ -79,8 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProgramResp.extMsg;
         } else if (resp instanceof SendAuth.Resp) {
-            // A login result is cast to SendAuth.Resp. Its
-            // code and state go into an OnRefreshWXLogin event.
+            // A login result is cast to SendAuth.Resp. Its code and state go into an
+            // OnRefreshWXLogin event.
             SendAuth.Resp res = (SendAuth.Resp) resp;
             OnRefreshWXLogin event = new OnRefreshWXLogin(res.code, res.state);
             EventBus.getDefault().post(event);

@@ -279,7 +279,8 @@ public class DrawQrsView extends View {
         thickGridPaint.setStyle(Paint.Style.FILL); //设置为填充
 
 
-        // Otherwise the resources' display metrics are used. Vertical scaling also uses the horizontal density.
+        // Otherwise the resources' display metrics are used. Vertical scaling also uses the
+        // horizontal density.
         if(getContext() instanceof Activity){
             DisplayMetrics displayMetrics = new DisplayMetrics();
             Activity activity = (Activity)getContext();

@@ -199,8 +199,7 @@ public class FindPwdActivity extends BaseLoginActivity implements View.OnClickLi
 
     /**
      * Requires a non-empty phone, a non-empty code, a non-empty password and a phone that passes
-     * CallUtils. Any failure
-     * shows one generic toast.
+     * CallUtils. Any failure shows one generic toast.
      */
     private boolean validateInput() {
 

@@ -138,8 +138,8 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
 
 
     /**
-     * Needs a non-empty code, a non-empty password and a phone that passes isMobileNumber. Any miss shows one shared
-     * message and returns false, so putLoginRegist is not called.
+     * Needs a non-empty code, a non-empty password and a phone that passes isMobileNumber. Any miss
+     * shows one shared message and returns false, so putLoginRegist is not called.
      */
     private boolean isFormValid() {
         String phone_number = mEtRegPhonenumber.getText().toString().trim();

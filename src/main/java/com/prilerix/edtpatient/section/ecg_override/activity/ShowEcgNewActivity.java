@@ -272,8 +272,8 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
 
     private void adjustScrollOnLayout() {
         // The listener is removed after its first scroll, so later layout passes keep the
-        // user's position. Example at 3px per
-        // dp: screen 1920, PDF 1528, result 600 and padding 120 give dy = 1528+600+120-1920 = 328.
+        // user's position. Example at 3px per dp: screen 1920, PDF 1528, result 600 and padding
+        // 120 give dy = 1528+600+120-1920 = 328.
         // The guide margin is then 1528+150-328 = 1350. That 50dp equals the top margin set in
         // adjustPdfLayout, so the margin is the result area's top minus the scroll.
         mLlEcgDescribeResult.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
