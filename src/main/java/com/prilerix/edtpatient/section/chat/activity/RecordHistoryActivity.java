@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -232,7 +231,7 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
             // Only the loading indicator is cleared; the list keeps its previous contents.
             hideLoading();
             String info = "error:" + errmsg;
-            Toast.makeText(RecordHistoryActivity.this, errmsg, Toast.LENGTH_SHORT).show();
+            showToastMessage(errmsg);
             if (consultModel == null) {
                 setupViews(doctorName);
             }
