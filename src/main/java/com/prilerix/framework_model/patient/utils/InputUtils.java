@@ -2,17 +2,13 @@ package com.prilerix.framework_model.patient.utils;
 
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
 
 public class InputUtils {
-    /**
-     * Static, so one visibility state is shared by every field bound with bindPasswordToggle.
-     */
-    private static boolean passwordVisible = false;
-
     public static String checkPhoneFormat(String phone) {
         // matches() requires the whole input to be exactly 11 digits. A null phone throws
         // NullPointerException.
@@ -50,21 +46,19 @@ public class InputUtils {
             if (event.getX() > editText.getWidth()
                     - editText.getPaddingRight()
                     - drawable.getIntrinsicWidth()) {
-                //根据标志位确定如何重新设定drawable
-                if (passwordVisible) {
+                //根据输入框当前状态确定如何重新设定drawable
+                if (!(editText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
                     //如果当前为可视状态设定为不可见
                     editText.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // This call replaces all four compound drawables, so left, top and bottom must
                     // be passed again along with the new right icon.
                     editText.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, pwdCloseDrawable, bottomDrawable);
-                    passwordVisible = false;
                 } else {
                     //如果当前为不可见状态设定为可视
                     editText.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_NORMAL);
                     editText.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, pwdDrawable, bottomDrawable);
-                    passwordVisible = true;
                 }
                 //光标移到末尾
                 editText.setSelection(editText.getText().toString().length());
