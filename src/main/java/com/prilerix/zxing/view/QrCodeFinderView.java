@@ -272,6 +272,9 @@ public final class QrCodeFinderView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (isInEditMode()) {
+            return;
+        }
         // Example: w = 1080, h = 1920 gives a 720 px square with frameRect (180, 600, 900, 1320).
         int minEdge = Math.min(w, h);
         // scannerLayout的大小为正方形，直径为手机短边的2/3，并且扫描框居中。
