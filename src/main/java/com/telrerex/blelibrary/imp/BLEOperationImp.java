@@ -134,9 +134,10 @@ public class BLEOperationImp implements IBLEOperation {
 		// Runs after a successful service discovery. It stores the gatt, resets the retry count
 		// and connect mode to 0, and only then signals ready for configuration.
 		private void doReadyCfg(BluetoothGatt gatt) {
-			if (isHasBleInstance()) {
-				bleInstance.setBluetoothGatt(gatt);
-				String manufacturerSpecificData = bleInstance.getManufacturerSpecificData();
+			BLEBean bleBean = bleInstance;
+			if (bleBean != null) {
+				bleBean.setBluetoothGatt(gatt);
+				String manufacturerSpecificData = bleBean.getManufacturerSpecificData();
 				if (!TextUtils.isEmpty(manufacturerSpecificData)) {
 					cleanMacConnectCount();
 					initConnectMode();
@@ -153,7 +154,8 @@ public class BLEOperationImp implements IBLEOperation {
 		@Override
 		public synchronized void MsgonCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 			
-			if (!isHasBleInstance()) {
+			BLEBean bleBean = bleInstance;
+			if (bleBean == null) {
 				return;
 			}
 
@@ -161,7 +163,7 @@ public class BLEOperationImp implements IBLEOperation {
 				bleDeviceBean = new BleDeviceBean();
 			}
 
-			String manufacturerSpecificData = bleInstance.getManufacturerSpecificData();
+			String manufacturerSpecificData = bleBean.getManufacturerSpecificData();
 
 			BLEDataInterface bleDataInterface = BLEClient.getInstance().getBleDataInterface();
 
@@ -271,7 +273,9 @@ public class BLEOperationImp implements IBLEOperation {
 				}
 				bleDeviceBean.setDevfwver("210");
 			case 5:
-				bleDataInterface.CallBackUpdateDevInfo(manufacturerSpecificData, bleDeviceBean);
+				if (bleDataInterface != null) {
+					bleDataInterface.CallBackUpdateDevInfo(manufacturerSpecificData, bleDeviceBean);
+				}
 				currentCharacteristic = 15;
 			}
 
@@ -281,8 +285,9 @@ public class BLEOperationImp implements IBLEOperation {
 		// ready-for-WR, calls onBLEConnect, and posts message 100.
 		@Override
 		public synchronized void MsgonDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-			if (isHasBleInstance()) {
-				String manufacturerSpecificData = bleInstance.getManufacturerSpecificData();
+			BLEBean bleBean = bleInstance;
+			if (bleBean != null) {
+				String manufacturerSpecificData = bleBean.getManufacturerSpecificData();
 				if (!TextUtils.isEmpty(manufacturerSpecificData)) {
 					BLEClient.getInstance().OnDeviceReadyForWR(manufacturerSpecificData);
 				}
@@ -302,8 +307,9 @@ public class BLEOperationImp implements IBLEOperation {
 		// After a close, notifications are dropped even while an instance remains.
 		@Override
 		public synchronized void MsgonCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-			if (isHasBleInstance() &&!isClose) {
-				String manufacturerSpecificData = bleInstance.getManufacturerSpecificData();
+			BLEBean bleBean = bleInstance;
+			if (bleBean != null &&!isClose) {
+				String manufacturerSpecificData = bleBean.getManufacturerSpecificData();
 				
 				byte[] data = characteristic.getValue();
 
@@ -318,7 +324,8 @@ public class BLEOperationImp implements IBLEOperation {
 		// step follows. Returns true only when the characteristic is absent and no read was
 		// issued.
 		public boolean getCharacteristic(BluetoothGatt gatt, String uuid, int nextCharacteristic) {
-			BluetoothGattCharacteristic characteristic = gatt.getService(UUID.fromString(Constant.Configure.BLE_DEVICEINFO_SERVER)).getCharacteristic(UUID.fromString(uuid));
+			BluetoothGattService service = gatt.getService(UUID.fromString(Constant.Configure.BLE_DEVICEINFO_SERVER));
+			BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(UUID.fromString(uuid));
 			currentCharacteristic = nextCharacteristic;
 			if (characteristic != null) {
 				gatt.readCharacteristic(characteristic);
@@ -412,7 +419,7 @@ public class BLEOperationImp implements IBLEOperation {
 			}
 
 			int properties = characteristic.getProperties();
-			if (((properties | BluetoothGattCharacteristic.PROPERTY_READ) > 0)) {
+			if (((properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0)) {
 				if (mNotifyRxCharacteristic != null) {
 					setCharacteristicNotification(bluetoothGatt, mNotifyRxCharacteristic, false);
 					mNotifyRxCharacteristic = null;
@@ -420,7 +427,7 @@ public class BLEOperationImp implements IBLEOperation {
 				bluetoothGatt.readCharacteristic(characteristic);
 			}
 
-			if (((properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
+			if (((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
 
 				mNotifyRxCharacteristic = characteristic;
 
@@ -450,7 +457,10 @@ public class BLEOperationImp implements IBLEOperation {
 
 			gatt.setCharacteristicNotification(mNotifyRxCharacteristic, enabled);
 			BluetoothGattDescriptor clientConfig = mNotifyRxCharacteristic.getDescriptor(UUID.fromString(Constant.Configure.CLIENT_CHARACTERISTIC_CONFIG));
-			clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			if (clientConfig == null) {
+				return;
+			}
+			clientConfig.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
 			boolean isWriteSuccess = gatt.writeDescriptor(clientConfig);
 			if (!isWriteSuccess) {
@@ -722,8 +732,8 @@ public class BLEOperationImp implements IBLEOperation {
 	}
 	
 	/**
-	 * bleInstance is cleared before the disconnect, so callbacks that arrive during teardown fail
-	 * isHasBleInstance and return early. The gatt is kept in closeGatt so macAdressToConnect can
+	 * bleInstance is cleared before the disconnect, so callbacks that arrive during teardown find
+	 * no instance and return early. The gatt is kept in closeGatt so macAdressToConnect can
 	 * close it again before reconnecting.
 	 */
 	private void gattClose() {
@@ -1003,7 +1013,9 @@ public class BLEOperationImp implements IBLEOperation {
 				mHandler.removeMessages(50000);
 
 				BLEDataInterface bleDataInterface = BLEClient.getInstance().getBleDataInterface();
-				bleDataInterface.CallBackFoundNotBoundDevice(manufacturerSpecificData, bluetoothDevice);
+				if (bleDataInterface != null) {
+					bleDataInterface.CallBackFoundNotBoundDevice(manufacturerSpecificData, bluetoothDevice);
+				}
 				
 			}
 		}
@@ -1034,7 +1046,7 @@ public class BLEOperationImp implements IBLEOperation {
 			bleStatusInterface.onIsBLEEnable(isBLEEnable());
 		}
 
-		if (!isBLEEnable()) {
+		if (!isBLEEnable() && mBluetoothAdapter != null) {
 			mBluetoothAdapter.enable();
 		}
 
@@ -1111,7 +1123,8 @@ public class BLEOperationImp implements IBLEOperation {
 			BluetoothGatt gatt = bleInstance.getBluetoothGatt();
 
 			if (gatt != null) {
-				BluetoothGattCharacteristic characteristic = gatt.getService(UUID.fromString(Constant.Configure.BLE_BATTERY_STATE_SERVER))
+				BluetoothGattService service = gatt.getService(UUID.fromString(Constant.Configure.BLE_BATTERY_STATE_SERVER));
+				BluetoothGattCharacteristic characteristic = service == null ? null : service
 						.getCharacteristic(UUID.fromString(Constant.Configure.BLE_BATTERY_STATE_CHARACTERISTIC));
 				if (characteristic != null) {
 					gatt.readCharacteristic(characteristic);
