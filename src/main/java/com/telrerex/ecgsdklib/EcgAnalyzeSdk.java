@@ -33,7 +33,7 @@ public class EcgAnalyzeSdk {
     public static final int ECG_TYPE_PACKET_LOST = 20;//心电丢包数目
     public static final int ECG_TYPE_TIME_IN_SEC = 21;//心电数据时间，单位秒
 
-    private static EcgAnalyzeSdk ecgAnalyzeSdk = null;
+    private static volatile EcgAnalyzeSdk ecgAnalyzeSdk = null;
 
     public static EcgAnalyzeSdk getInstance() {
         // Only this method creates the instance, so the native init in the constructor runs just
