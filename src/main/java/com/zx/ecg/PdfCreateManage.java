@@ -143,9 +143,9 @@ public class PdfCreateManage extends PdfReportBase {
             }
         } catch (Exception e) {
             // Any exception, including one from a null mInfoBean or a missing logo asset, stops
-            // the remaining pages. The path is still returned, so callers cannot tell a partial
-            // file from a complete one.
+            // the remaining pages and is passed on to the caller once the document is closed.
             e.printStackTrace();
+            throw e;
         } finally {
             //释放资源
             if (mPdfDocument != null) {
@@ -295,6 +295,9 @@ public class PdfCreateManage extends PdfReportBase {
         }
         int height = 0;
         for (int j = mRowQrsStartPosition; j < mRecordData.size(); j++) {
+            if (height >= 4) {
+                break;
+            }
             //计算需要绘制QRS点的x坐标
             if (mRowQrsStartPosition == 0) {
                 // While the first row is scanned, its break point is (200 − 15) mm divided by the
@@ -331,11 +334,11 @@ public class PdfCreateManage extends PdfReportBase {
     }
 
     private int calculateRowNum(int pageNum) {
-        // Assumes ITEM_X_POINT_NUM samples per millimetre of trace, adds the 15 mm offset, and
-        // subtracts 800 mm (four rows of 200 mm) for each earlier page. For example, 9600 samples
+        // Uses mXItemLength millimetres per sample, adds the 15 mm offset, and subtracts 800 mm
+        // (four rows of 200 mm) for each earlier page. For example, 16000 samples at 0.05 mm
         // give 800 + 15 = 815 mm. Page 1 gets 5, of which the caller draws at most 4, and page 2
         // gets ceil(15 / 200) = 1.
-        int rowNum = (int) Math.ceil((1f * mRecordData.size() / ITEM_X_POINT_NUM + 15 - (pageNum - 1) * 800) / 200);
+        int rowNum = (int) Math.ceil((mRecordData.size() * mXItemLength + 15 - (pageNum - 1) * 800) / 200);
         return rowNum;
     }
 
