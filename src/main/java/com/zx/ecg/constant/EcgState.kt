@@ -81,7 +81,7 @@ object EcgState {
             EcgStateBLEConnectSuccess -> message = "蓝牙连接成功"
             EcgStateBLEDisconnect -> message = "蓝牙连接断开"
             EcgStateBLEConnectError -> message = "蓝牙连接异常"
-            EcgStateMachineLowPower -> message = "蓝牙连接成功"
+            EcgStateMachineLowPower -> message = "设备电量低"
             EcgStateHeartValue -> message = "检测中..."
             EcgStateSeconds -> message = "检测中..."
             EcgStateError -> message = ""
