@@ -84,6 +84,7 @@ class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
         countdownTimer.cancel()
         if (mContext != null) {
             IkEcgManager.getInstance(mContext).stopBlueDeviceScan()
+            IkEcgManager.getInstance(mContext).setBlueDeviceScanListener(null)
         }
     }
 
@@ -109,6 +110,7 @@ class BlueSearchFragment : PortraitFragment(), IkEcgDeviceScanListener {
 
     override fun onPause() {
         super.onPause()
+        countdownTimer.cancel()
     }
 
     // Every resume creates and starts a fresh countdown and restarts the rotation.
