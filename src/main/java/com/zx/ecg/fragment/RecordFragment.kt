@@ -204,7 +204,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                     PermissionUtils.openSettingPage(this@RecordFragment, 110)
                 } else {
                     // Uses request code 100, the same as initData, so a granted result here also
-                    // runs iKInit.
+                    // runs iKInit and startCheck.
                     PermissionUtils.requestPermission(this@RecordFragment, 100, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
             }
@@ -245,8 +245,8 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         setListener()
         initRecordManager()
 
-        // A false result returns early. iKInit then runs from onRequestPermissionsResult once the
-        // request succeeds.
+        // A false result returns early. iKInit and startCheck then run from
+        // onRequestPermissionsResult once the request succeeds.
         if (!PermissionUtils.requestPermission(this, 100, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -276,6 +276,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
         PermissionUtils.handleResult(requestCode, permissions, grantResults, object : PermissionListener {
             override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
                 iKInit()
+                startCheck()
             }
 
             override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>) {
