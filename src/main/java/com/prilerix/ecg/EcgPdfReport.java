@@ -113,6 +113,7 @@ public class EcgPdfReport extends PdfReportBase {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (pdf != null) {
                 pdf.close();
@@ -317,7 +318,7 @@ public class EcgPdfReport extends PdfReportBase {
         String qrsText = "" + qrsPositions.toString();
         if (qrsPositions != null && !qrsPositions.isEmpty()) {
             int markerRowNum = 0;
-            for (int p2 = markerStartSample; p2 < samples.size(); p2++) {
+            for (int p2 = markerStartSample; p2 < samples.size() && markerRowNum < 4; p2++) {
                 if (!(markerStartSample == 0 && p2 > (566.92914f - 15 * pointsPerMm) / (sampleSpacing * pointsPerMm))) {
                     if (!((p2 - markerStartSample) * sampleSpacing * pointsPerMm > 566.92914f)) {
                         if (qrsPositions.contains(p2)) {
