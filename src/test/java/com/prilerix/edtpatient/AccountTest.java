@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -113,6 +115,15 @@ public class AccountTest extends AppTestBase {
         started(AppendInfoActivity.class);
         assertTrue(PreferenceUtils.getBoolean2(app, "register"));
         assertEquals(200, login(PHONE, "abc123").code);
+    }
+
+    @Test
+    public void thePasswordEyeOfEachScreenShowsItsPasswordOnTheFirstTap() {
+        assertTrue(tapEye(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+        // a password shown on the login screen does not turn the next screen's first tap around
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertTrue(tapEye(register));
+        assertFalse(tapEye(register));
     }
 
     @Test
@@ -344,6 +355,14 @@ public class AccountTest extends AppTestBase {
             controller.start().postCreate(null).resume().visible();
         }
         return controller.get();
+    }
+
+    /** Taps the eye at the right end of the password field: true when the field then shows it. */
+    private static boolean tapEye(Activity activity) {
+        TextView field = activity.findViewById(R.id.et_login_pwd);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getWidth() - 1, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 5, 0));
+        return !(field.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** Taps a button that ignores a second tap within a second: as a person, a moment later. */

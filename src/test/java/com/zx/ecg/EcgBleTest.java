@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -99,6 +100,21 @@ public class EcgBleTest extends AppTestBase {
     }
 
     @Test
+    public void aFirstMeasurementStartsOnceItsPermissionsAreGranted() throws Exception {
+        signIn("13800000205", "EDTBT0001");
+        IkEcgManager.getInstance(app).addDeviceToWhiteList(app, app.getPatient().getBean().getHuid(),
+                EcgBleDevice.SERIAL, EcgBleDevice.NAME);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        open(new Intent(app, MainActivity.class)).findViewById(R.id.epav_measure).performClick();
+        Activity record = next(RecordActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(record).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        record.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowChoreographer.setPaused(true);
+        assertTrue(until(10000, () -> text(record, R.id.tv_xin).equals("75")));
+    }
+
+    @Test
     public void bindsTheDeviceFoundByTheScanAndUnbindsIt() throws Exception {
         signIn("13800000202", "EDTBT0001");
         String huid = app.getPatient().getBean().getHuid();
@@ -109,6 +125,8 @@ public class EcgBleTest extends AppTestBase {
         next(EquipmentNewActivity.class).findViewById(R.id.btn_bind).performClick();
         Activity search = next(EquipmentNewActivity.class);
         assertEquals(1, search.getIntent().getIntExtra("item", -2));
+        // left a moment and come back to: the search goes on with one countdown
+        screens.get(screens.size() - 1).pause().resume();
         Activity found = null;
         for (int i = 0; i < 50 && found == null; i++) {
             until(100, () -> false);
@@ -116,6 +134,10 @@ public class EcgBleTest extends AppTestBase {
             if (intent != null) found = open(intent);
         }
         assertEquals("发现设备：" + EcgBleDevice.SERIAL, text(found, R.id.tv_find_device));
+        until(20000, () -> false);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(-1, intent.getIntExtra("item", -1));
+        }
         found.findViewById(R.id.btn_bind).performClick();
         assertEquals(EcgBleDevice.SERIAL, IkEcgManager.getInstance(app).getWhiteListDeviceId(huid));
         Activity bound = next(EquipmentNewActivity.class);
