@@ -1,4 +1,4 @@
-package com.telrerex.c.a;
+package com.telrerex.utils.proxy;
 
 import java.lang.reflect.Method;
 

@@ -1,6 +1,6 @@
-package com.telrerex.c.a;
+package com.telrerex.utils.proxy;
 
-import com.telrerex.c.BluetoothLog;
+import com.telrerex.utils.BluetoothLog;
 
 import java.lang.reflect.Method;
 

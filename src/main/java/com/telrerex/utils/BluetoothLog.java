@@ -1,4 +1,4 @@
-package com.telrerex.c;
+package com.telrerex.utils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,10 +1,10 @@
-package com.telrerex.c.a;
+package com.telrerex.utils.proxy;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.telrerex.c.BluetoothLog;
+import com.telrerex.utils.BluetoothLog;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
