@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recording with the Bluetooth ECG device, binding it, and the external ECG app (issue 9). */
+/** Recording with the Bluetooth ECG device, binding it, and the external ECG app. */
 public class EcgBleTest extends AppTestBase {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private String token;

@@ -98,7 +98,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Doctors and chat consults (issue 12): find a doctor, consult one to one, VIP, team and private
+ * Doctors and chat consults: find a doctor, consult one to one, VIP, team and private
  * doctor, see the history, rate the doctor.
  */
 @Config(shadows = ConsultTest.PhoneClock.class)

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ECG records and reports (issue 10): browse, view, share, buy a reading, consult. */
+/** ECG records and reports: browse, view, share, buy a reading, consult. */
 public class EcgRecordsTest extends AppTestBase {
     private static final String PHONE = "13800000009";
     private static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
