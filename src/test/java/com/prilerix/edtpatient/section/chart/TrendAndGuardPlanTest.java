@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Trends and statistics from the stored ECG records (job 21), joining a heart guard plan (job 22). */
+/** Trends and statistics from the stored ECG records, joining a heart guard plan. */
 public class TrendAndGuardPlanTest extends AppTestBase {
     private PatientApi api;
     private String huid;

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Owning a device (job 39): binding it by its QR code, renting one, its detail and lease state. */
+/** Owning a device: binding it by its QR code, renting one, its detail and lease state. */
 public class EquipmentJobsTest extends AppTestBase {
     private static final String PHONE = "13900000039";
     private PatientApi api;
