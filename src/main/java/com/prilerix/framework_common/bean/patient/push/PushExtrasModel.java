@@ -103,9 +103,9 @@ public class PushExtrasModel implements Serializable {
         // When a non-care push has an empty item, no lookup is done, so localPushInfo stays null
         // and a new row is always written.
         if (isCarePush()) {
-            localPushInfo = (PushMessageModel) DbUtils.findFirstByField(PushMessageModel.class, PushMessageModel.getTimeKey(), info);
+            localPushInfo = DbUtils.findFirstByField(PushMessageModel.class, PushMessageModel.getTimeKey(), info);
         } else if (!TextUtils.isEmpty(item)) {
-            localPushInfo = (PushMessageModel) DbUtils.findFirstByField(PushMessageModel.class, "huid", item);
+            localPushInfo = DbUtils.findFirstByField(PushMessageModel.class, "huid", item);
         }
 
         if (localPushInfo != null) {//已经保存进入数据库，直接返回，不再写入
