@@ -119,9 +119,6 @@ public abstract class GuideActivity extends AppCompatActivity implements View.On
             imageView.setImageResource(imageIds[i]);
             contentText = itemView.findViewById(R.id.tv_content);
             contentText.setText(texts[i]);
-            itemView.post(() -> {
-                String info = "layout.height = " + viewPager.getHeight() + " mScreenHeight = " + screenHeight;
-            });
             views.add(itemView);
         }
         pageAdapter = new GuidePagerAdapter(views);

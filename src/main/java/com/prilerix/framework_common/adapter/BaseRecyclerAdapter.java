@@ -54,8 +54,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
      * 为空时调用创建默认的空数据 View，也可以由子类重写
      */
     public View createEmptyView(ViewGroup parent) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_default_no_data, parent, false);
-        return itemView;
+        return LayoutInflater.from(context).inflate(R.layout.layout_default_no_data, parent, false);
     }
 
     /**

@@ -39,7 +39,6 @@ public class DbUtils {
             isSaved = table.saveOrUpdate(where + "=?", value);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "存储更新e=" + e.getMessage();
         }
         return isSaved;
     }
@@ -76,7 +75,6 @@ public class DbUtils {
             table.saveOrUpdate("huid=?", huid);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "存储更新e=" + e.getMessage();
         }
 
     }
@@ -97,7 +95,6 @@ public class DbUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "存储更新e=" + e.getMessage();
         }
 
     }
@@ -116,7 +113,6 @@ public class DbUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "集合数据异步存储失败！e=" + e.getMessage();
         }
     }
 
@@ -141,7 +137,6 @@ public class DbUtils {
             list = LitePal.findAll(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "query查询(带一个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -159,7 +154,6 @@ public class DbUtils {
             unnameBean = LitePal.where(field + "=?", str).findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryFirst查询(带一个参数)数据失败 e=" + e.getMessage();
             return null;
         }
         return unnameBean;
@@ -194,7 +188,6 @@ public class DbUtils {
                     .findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryFirstDesc(带两个参数)数据失败 e=" + e.getMessage();
             return null;
         }
         return unnameBean;
@@ -218,7 +211,6 @@ public class DbUtils {
             list = LitePal.where(field1 + "= ? and " + field2 + " = ?", str1, str2).find(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "query查询(带两个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -241,7 +233,6 @@ public class DbUtils {
             unnameBean = LitePal.where(field1 + "=? and " + field2 + "=?", str1, str2).findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryFirst查询(带两个参数)数据失败 e=" + e.getMessage();
             return null;
         }
         return unnameBean;
@@ -268,7 +259,6 @@ public class DbUtils {
                     .find(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryMsgBySort查询(带1个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -295,7 +285,6 @@ public class DbUtils {
                     .find(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryMsgBySort查询(带1个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -320,7 +309,6 @@ public class DbUtils {
                     .find(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryMsgBySort查询(带1个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -346,7 +334,6 @@ public class DbUtils {
                     .find(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryMsgBySort查询(带1个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -373,7 +360,6 @@ public class DbUtils {
                     .find(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryMsgBySort查询(带1个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }
@@ -396,7 +382,6 @@ public class DbUtils {
                     .findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "queryMsgFirst(带三个参数)数据失败 e=" + e.getMessage();
             return null;
         }
         return unnameBean;
@@ -408,17 +393,14 @@ public class DbUtils {
             LitePal.deleteAll(table);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "删除数据失败！e=" + e.getMessage();
         }
     }
 
     public static void deleteByField(Class<? extends LitePalSupport> table, String where, String value) {
         try {
-            int deleteCount = LitePal.deleteAll(table, where + "=?", value);
-            String info = "删除数据(一个参数)成功！个数=" + deleteCount;
+            LitePal.deleteAll(table, where + "=?", value);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "删除数据(一个参数)失败！e=" + e.getMessage();
         }
     }
 
@@ -431,7 +413,6 @@ public class DbUtils {
             list = LitePal.where(field + "=?", str).find(unnameBeanClass);
         } catch (Exception e) {
             e.printStackTrace();
-            String info = "query查询(带一个参数)数据失败 e=" + e.getMessage();
         }
         return list;
     }

@@ -28,8 +28,7 @@ public class DateUtil {
      * "yyyy-MM-dd" yields midnight of that day before it is formatted again.
      */
     public static String formatMillis(long ts, String fmt) throws ParseException {
-        Date dt = normalizeDate(ts, fmt);
-        return formatDate(dt, fmt);
+        return formatDate(normalizeDate(ts, fmt), fmt);
     }
 
     public static String reformatDateString(String datetime, String fmt) throws ParseException {
@@ -75,8 +74,7 @@ public class DateUtil {
     public static Date normalizeDate(long ts, String fmt) throws ParseException {
         Date date = new Date(ts);
         String temp = formatDate(date, fmt);
-        date = parseDate(temp, fmt);
-        return date;
+        return parseDate(temp, fmt);
     }
 
     public static long parseToMillis(String source, String fmt) throws ParseException {
@@ -115,10 +113,8 @@ public class DateUtil {
     }
 
     public static Date parseDate(String datetime, String fmt) throws ParseException {
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat(fmt);
-        Date date = sdf.parse(datetime);
-        return date;
+        SimpleDateFormat sdf = new SimpleDateFormat(fmt);
+        return sdf.parse(datetime);
     }
 
     /**

@@ -72,8 +72,7 @@ public class ToolbarUtil {
     }
 
     public static void applyDefaultToolbarStyle(Toolbar toolbar) {
-        int bgColorResId = R.color.bg_new_color;
-        setToolbarBackgroundColor(toolbar, bgColorResId);
+        setToolbarBackgroundColor(toolbar, R.color.bg_new_color);
     }
 
     /**
