@@ -1,6 +1,7 @@
 package com.prilerix.framework_common.base;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class BaseActivity<T> extends AppCompatActivity implements BaseView {
             return false;
         }
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            if (TextUtils.equals(permissions[i], permission) && grantResults[i] == 0) {
+            if (TextUtils.equals(permissions[i], permission) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
