@@ -148,15 +148,15 @@ public class DbUtils {
         if (!enabled) {
             return null;
         }
-        T unnameBean;
+        T row;
         try {
             // findFirst yields null when no row matches.
-            unnameBean = LitePal.where(field + "=?", str).findFirst(table);
+            row = LitePal.where(field + "=?", str).findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return unnameBean;
+        return row;
     }
 
     /**
@@ -180,17 +180,17 @@ public class DbUtils {
         if (!enabled) {
             return null;
         }
-        T unnameBean;
+        T row;
         try {
             // Ascending order, so the row returned has the smallest timestamp among the matches.
-            unnameBean = LitePal.where(field + "=? and " + field2 + "=?", str, str2)
+            row = LitePal.where(field + "=? and " + field2 + "=?", str, str2)
                     .order("timestamp")
                     .findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return unnameBean;
+        return row;
     }
 
     /**
@@ -228,14 +228,14 @@ public class DbUtils {
         if (!enabled) {
             return null;
         }
-        T unnameBean;
+        T row;
         try {
-            unnameBean = LitePal.where(field1 + "=? and " + field2 + "=?", str1, str2).findFirst(table);
+            row = LitePal.where(field1 + "=? and " + field2 + "=?", str1, str2).findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return unnameBean;
+        return row;
     }
 
     /**
@@ -373,18 +373,18 @@ public class DbUtils {
         if (!enabled) {
             return null;
         }
-        T unnameBean;
+        T row;
         try {
             // Filtering strictly below value3 and sorting descending picks the closest preceding
             // row on where3.
-            unnameBean = LitePal.where(where + "=? and " + where2 + "=? and " + where3 + " < ?", value, value2, value3)
+            row = LitePal.where(where + "=? and " + where2 + "=? and " + where3 + " < ?", value, value2, value3)
                     .order(where3 + " desc")
                     .findFirst(table);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return unnameBean;
+        return row;
     }
 
     public static void deleteAll(Class<? extends LitePalSupport> table) {
@@ -404,13 +404,13 @@ public class DbUtils {
         }
     }
 
-    public static <T> List<T> findListByField(Class<T> unnameBeanClass, String field, String str) {
+    public static <T> List<T> findListByField(Class<T> table, String field, String str) {
         if (!enabled) {
             return null;
         }
         List<T> list = null;
         try {
-            list = LitePal.where(field + "=?", str).find(unnameBeanClass);
+            list = LitePal.where(field + "=?", str).find(table);
         } catch (Exception e) {
             e.printStackTrace();
         }

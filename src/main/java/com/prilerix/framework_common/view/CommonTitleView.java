@@ -87,14 +87,14 @@ public class CommonTitleView extends RelativeLayout {
         setCustomColor(white);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleView);
-            setTitleText(a.getString(R.styleable.CommonTitleView_titleText));
-            String right = a.getString(R.styleable.CommonTitleView_rightText);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleView);
+            setTitleText(typedArray.getString(R.styleable.CommonTitleView_titleText));
+            String right = typedArray.getString(R.styleable.CommonTitleView_rightText);
             if (!TextUtils.isEmpty(right)) {
                 setRightTitleText(right);
             }
-            setDisplayHomeAsUpEnabled(a.getBoolean(R.styleable.CommonTitleView_showBack, true));
-            a.recycle();
+            setDisplayHomeAsUpEnabled(typedArray.getBoolean(R.styleable.CommonTitleView_showBack, true));
+            typedArray.recycle();
         }
 
         backView.setOnClickListener(v -> {
