@@ -41,14 +41,12 @@ public class ThreadManager {
      */
     private void initialize() {
         int processors = Runtime.getRuntime().availableProcessors();
-        ThreadPoolExecutor poolExecutor = new ThreadPoolExecutor(processors, processors * 2,
+        executor = new ThreadPoolExecutor(processors, processors * 2,
                 1, TimeUnit.SECONDS,
                 new LinkedBlockingDeque<>
                         (),
                 new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND));
-        executor = poolExecutor;
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        this.mainHandler = mainHandler;
+        this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
 

@@ -105,9 +105,6 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
             listener.onLoadFailed();
         }
 
-        String width = "width = " + mediaPlayer.getVideoWidth();
-        String height = "height = " + mediaPlayer.getVideoHeight();
-
         // onPrepared divides by this display's size, so it must be set before preparation
         // completes.
         display = activity.getWindowManager().getDefaultDisplay();

@@ -98,7 +98,6 @@ public class EhcapBaseActivity extends BaseActivity {
                     startVideo();
                     break;
                 case TIMECODE_ONSTOP:
-                    String name = "actiivty's name =" + mContext.getLocalClassName();
                     break;
                 case TIMECODE_ONRESUME:
                     startVideo();
@@ -286,7 +285,6 @@ public class EhcapBaseActivity extends BaseActivity {
     }
 
     public boolean isSupportSwitchOrientation() {
-        String message = "是否支持转屏: " + (getResources().getBoolean(R.bool.is_support_switch_orientation));
         return getResources().getBoolean(R.bool.is_support_switch_orientation);
     }
 
@@ -369,7 +367,6 @@ public class EhcapBaseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        String message = "Activity onDestroy " + mContext.getLocalClassName();
         destroyOnce();
     }
 
@@ -426,7 +423,6 @@ public class EhcapBaseActivity extends BaseActivity {
 
         try {
             MobclickAgent.onPageStart(getLocalClassName());
-            String localClassName = getLocalClassName();
             MobclickAgent.onResume(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,7 +457,6 @@ public class EhcapBaseActivity extends BaseActivity {
         // Pending exhibition timers are dropped so a stopped screen does not launch the video.
         // TIMECODE_HOME is not removed here, only in onResume or removeHomeMessage.
         removeAllExhibitionMessages();
-        String message = "Activity onStop " + mContext.getLocalClassName();
     }
 
     /**
@@ -560,7 +555,6 @@ public class EhcapBaseActivity extends BaseActivity {
      * 启动测量引导页
      */
     protected void startPadGuideActivity() {
-        String message = "current activity: " + mContext.getClass().getSimpleName() + " 启动了MeasureGuidePadActivity";
         // Component config is created before the guide launches. The current screen finishes
         // unless it is the guide itself.
         EhcPatientApplication.getInstance().createComponentConfig();

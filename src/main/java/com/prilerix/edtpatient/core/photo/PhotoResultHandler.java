@@ -96,7 +96,6 @@ public abstract class PhotoResultHandler {
                 // subclass.
                 resultPath = data.getStringExtra("crop_image");
 
-                String path = "path:" + resultPath;
                 onImagePathReady(resultPath);
                 break;
             default:
