@@ -113,10 +113,10 @@ public abstract class BaseCheckEcgActivity extends EhBaseActivity {
     protected void onVideoFinished() {
         if (PreferenceUtils.getBoolean(mContext, "exhibition")) {
             EventBus.getDefault().post(new OnFinishVideo());
-            // Clearing any pending 555 first keeps a single delayed message, so each finish
-            // restarts the 5 * 1000 = 5000 ms wait instead of stacking messages.
-            timeHandler.removeMessages(555);
-            timeHandler.sendEmptyMessageDelayed(555, 5 * 1000);
+            // Clearing any pending TIMECODE_HOME first keeps a single delayed message, so each
+            // finish restarts the DELAYTIME_HOME (5000 ms) wait instead of stacking messages.
+            timeHandler.removeMessages(TIMECODE_HOME);
+            timeHandler.sendEmptyMessageDelayed(TIMECODE_HOME, DELAYTIME_HOME);
         }
     }
 
@@ -187,9 +187,9 @@ public abstract class BaseCheckEcgActivity extends EhBaseActivity {
                 if (PreferenceUtils.getBoolean(mContext, "exhibition") && EhcPatientApplication.getInstance().hasInitialized) {
                     removeAllExhibitionMessages();
                     if (!EhcPatientApplication.getInstance().isNotificationEnabled) {
-                        // Pending exhibition messages are cleared first. 551 is then sent at once,
-                        // and only when isNotificationEnabled is false.
-                        timeHandler.sendEmptyMessage(551);
+                        // Pending exhibition messages are cleared first. TIMECODE_SENSOR is then
+                        // sent at once, and only when isNotificationEnabled is false.
+                        timeHandler.sendEmptyMessage(TIMECODE_SENSOR);
                     }
                 }
             }
@@ -254,7 +254,7 @@ public abstract class BaseCheckEcgActivity extends EhBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Returning to the foreground drops any pending 552 message.
-        this.timeHandler.removeMessages(552);
+        // Returning to the foreground drops any pending TIMECODE_ONSTOP message.
+        this.timeHandler.removeMessages(TIMECODE_ONSTOP);
     }
 }

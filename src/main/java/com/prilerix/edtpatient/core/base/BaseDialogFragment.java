@@ -1,6 +1,7 @@
 package com.prilerix.edtpatient.core.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -88,8 +89,8 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     protected void setDialogAttrs() throws Exception {
-        // A color of 0 is fully transparent, so only the layout's own background shows.
-        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public int setDialogAnimationStyle() {

@@ -1,11 +1,13 @@
 package com.prilerix.edtpatient.core.base;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
@@ -49,7 +51,7 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
     }
 
     /**
-     * True only if permissionStr is listed with a grant result of 0 (PERMISSION_GRANTED). An empty
+     * True only if permissionStr is listed with a grant result of PERMISSION_GRANTED. An empty
      * name or an empty array gives false.
      */
     public boolean acceptPermission(String permissionStr, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -59,7 +61,7 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
             return false;
         } else {
             for (int i = 0; i < permissions.length; ++i) {
-                if (TextUtils.equals(permissions[i], permissionStr) && grantResults[i] == 0) {
+                if (TextUtils.equals(permissions[i], permissionStr) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             }
@@ -80,11 +82,11 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
     }
 
     public void hideKeyborad() {
-        InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService("input_method");
-        // Skipped when the soft input mode is exactly 2 (SOFT_INPUT_STATE_HIDDEN) or when nothing
-        // has focus. The flag 2 is HIDE_NOT_ALWAYS.
-        if (this.getActivity().getWindow().getAttributes().softInputMode != 2 && this.getActivity().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 2);
+        InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Skipped when the soft input mode is exactly SOFT_INPUT_STATE_HIDDEN or when nothing has
+        // focus.
+        if (this.getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && this.getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.prilerix.framework_common.display.ImagePicker2;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -70,7 +72,7 @@ public abstract class PhotoResultHandler {
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
-            case 1:// 选择相册照片完成
+            case ImagePicker2.REQUEST_ALBUM:// 选择相册照片完成
                 if (data != null) {
                     if (data.getData() != null) {
                         // A resolvable file path goes to path-based cropping. An empty path falls
@@ -84,7 +86,7 @@ public abstract class PhotoResultHandler {
                     }
                 }
                 break;
-            case 2:// 拍照完成
+            case ImagePicker2.REQUEST_CAMERA:// 拍照完成
                 // The photo is read from the fixed file "ehcda" under external storage. The result
                 // intent is not consulted here.
                 File file = Environment.getExternalStorageDirectory();

@@ -107,7 +107,7 @@ public class ShowBigImageActivity extends EhBaseActivity implements CommonTitleV
             Uri shareUri;
             // A content URI is used only when the app targets 24 or later and the device runs N or
             // later. Otherwise a plain file URI is sent.
-            if ((mContext.getApplicationInfo().targetSdkVersion >= 24) && (Build.VERSION.SDK_INT
+            if ((mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT
                     >= Build.VERSION_CODES.N)) {
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
