@@ -37,8 +37,8 @@ public class SpeechInputHelper {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
-            handleResult(recognizerResult, b);
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+            handleResult(recognizerResult, isLast);
         }
 
         @Override
@@ -83,10 +83,10 @@ public class SpeechInputHelper {
         // 设置返回结果格式
         recognizer.setParameter("result_type", "json");
 
-        String lag = PreferenceUtils.getStringWithDefault(activity,"iat_language_preference", "mandarin");
+        String language = PreferenceUtils.getStringWithDefault(activity,"iat_language_preference", "mandarin");
         // For "en_us" the accent is cleared. Any other stored value is used as the accent with
         // Mandarin Chinese.
-        if (lag.equals("en_us")) {
+        if (language.equals("en_us")) {
             // 设置语言
             recognizer.setParameter("language", "en_us");
             recognizer.setParameter("accent", null);
@@ -94,7 +94,7 @@ public class SpeechInputHelper {
             // 设置语言
             recognizer.setParameter("language", "zh_cn");
             // 设置语言区域
-            recognizer.setParameter("accent", lag);
+            recognizer.setParameter("accent", language);
         }
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
         recognizer.setParameter("vad_bos", PreferenceUtils.getStringWithDefault(activity,"iat_vadbos_preference", "4000"));
@@ -135,7 +135,7 @@ public class SpeechInputHelper {
     /**
      * 成功返回的数据
      * */
-    private  void handleResult(RecognizerResult recognizerResult, boolean b){
+    private  void handleResult(RecognizerResult recognizerResult, boolean isLast){
         String result = ResultParser.parseResult(recognizerResult.getResultString());
         String sn = null;
         try {
@@ -152,11 +152,10 @@ public class SpeechInputHelper {
         for (String key : resultMap.keySet()) {
             resultBuffer.append(resultMap.get(key));
         }
-        String strTemp = resultBuffer.toString();
-        speechDialog.updateResult(strTemp, b);
-        // The flag marks the last result of a session. Clearing only after the final update lets
+        speechDialog.updateResult(resultBuffer.toString(), isLast);
+        // isLast marks the last result of a session. Clearing only after the final update lets
         // the next session start from empty text.
-        if (b) {
+        if (isLast) {
             resultMap.clear();
         }
 

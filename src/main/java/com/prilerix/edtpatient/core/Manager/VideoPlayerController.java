@@ -280,7 +280,7 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
 
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
@@ -290,8 +290,8 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
      * surface can first be attached after a source was set, and onPrepared follows.
      */
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
-        mediaPlayer.setDisplay(arg0);
+    public void surfaceCreated(SurfaceHolder holder) {
+        mediaPlayer.setDisplay(holder);
         if (awaitingPrepare) {
             awaitingPrepare = false;
             mediaPlayer.prepareAsync();
@@ -300,22 +300,22 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
 
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
 
     }
 
     /**
-     * width is a width-to-height ratio. If the video would take under about a third of the screen
+     * aspectRatio is the width-to-height ratio. If the video would take under about a third of the screen
      * height, it is widened to a 16:9 box one third of the screen high, capped at 1.5 times the
      * screen width. For example, on a 1080x2340 screen with ratio 16/9, the box is 1386x779 with a
      * left margin of -153.
      */
-    public static void fitVideoLayout(Context context, ViewGroup.LayoutParams layoutParams, float width) {
+    public static void fitVideoLayout(Context context, ViewGroup.LayoutParams layoutParams, float aspectRatio) {
         int screenWidth = ScreenUtil.getInstance(context).getScreenWidth();
         float screenHeight = ScreenUtil.getInstance(context).getScreenHeight();
 
 
-        float height = screenWidth / width;
+        float height = screenWidth / aspectRatio;
         float scale = 3.0F;
         if (screenHeight / height > 2.9) {
             float realWidth = screenHeight / scale * 16.0F / 9.0F;

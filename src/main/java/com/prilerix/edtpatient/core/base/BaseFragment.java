@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
     public EhPatient mUser;
     public boolean isDestroyed = false;
     private AppComponent mApplicationComponent;
-    private LoadingDialog mDialogUtils;
+    private LoadingDialog mLoadingDialog;
     public EhcapBaseActivity mContext;
 
     /**
@@ -92,12 +92,12 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
     }
 
     public void hideLoading() {
-        if (this.mDialogUtils != null) {
+        if (this.mLoadingDialog != null) {
             // Posted to the UI thread so it can be called from a background callback. It does
             // nothing if loading was never shown.
             this.mContext.runOnUiThread(new Runnable() {
                 public void run() {
-                    BaseFragment.this.mDialogUtils.dismiss();
+                    BaseFragment.this.mLoadingDialog.dismiss();
                 }
             });
         }
@@ -186,13 +186,13 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
     public void showLoading() {
         // The dialog is created once and reused. It is shown only while a context is attached and
         // the activity is not finishing.
-        if (this.mDialogUtils == null) {
-            this.mDialogUtils = new LoadingDialog();
+        if (this.mLoadingDialog == null) {
+            this.mLoadingDialog = new LoadingDialog();
         }
 
         if (this.context() != null && !this.getActivity().isFinishing()) {
             this.mContext.runOnUiThread(() -> {
-                this.mDialogUtils.show(this.mContext);
+                this.mLoadingDialog.show(this.mContext);
             });
         }
 

@@ -43,10 +43,10 @@ public abstract class EhBase2Activity extends EhBaseActivity {
         });
     }
 
-    public void setToolBarDark(Toolbar toolBarStatisticalChart) {
+    public void setToolBarDark(Toolbar toolbar) {
 
-        toolBarStatisticalChart.setBackgroundColor(this.getResources().getColor(R.color.bg_new_color));
-        ToolbarUtil.setupToolbar(toolBarStatisticalChart);
+        toolbar.setBackgroundColor(this.getResources().getColor(R.color.bg_new_color));
+        ToolbarUtil.setupToolbar(toolbar);
         ToolbarUtil.setBackIconColor(mContext, R.color.black_light);
 
     }

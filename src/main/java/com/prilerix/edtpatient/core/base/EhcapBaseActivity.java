@@ -516,7 +516,7 @@ public class EhcapBaseActivity extends BaseActivity {
 
     public void showMessageDialog(String title) {
         new AlertDialog.Builder(this)
-                .setNegativeButton("确定", (dl, wt) -> {
+                .setNegativeButton("确定", (dialog, which) -> {
                 })
                 .setTitle("" + title).show();
     }
@@ -525,10 +525,10 @@ public class EhcapBaseActivity extends BaseActivity {
      * The mContext parameter shadows the field and is used only for the preference write. A
      * non-empty string is passed to the main route as the "from" extra.
      */
-    public void skipToMainActivity(EhcapBaseActivity mContext, String string) {
-        if(!TextUtils.isEmpty(string)){
+    public void skipToMainActivity(EhcapBaseActivity mContext, String from) {
+        if(!TextUtils.isEmpty(from)){
             //检测主界面
-            MeasureRouter.navigateWithParams("/main/main/main","from",string);
+            MeasureRouter.navigateWithParams("/main/main/main","from",from);
         }else{
             MeasureRouter.navigate("/main/main/main");
         }
@@ -737,12 +737,12 @@ public class EhcapBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ChannelBean ehPatient) {
+            public void onSuccess(ChannelBean channel) {
 
 
                 // has_green comes from the channel response and is set before the detail is
                 // stored.
-                detail.setHas_green(ehPatient.isHas_green());
+                detail.setHas_green(channel.isHas_green());
                 PatientSession.updatePatientDetail(detail, parent.deviceEnable, parent.pushEnable);
                 EventBus.getDefault().post(new RefreshUserInfo(true));
                 // mUser is taken back from the application after the update rather than built from
