@@ -87,13 +87,13 @@ public class FindPwdActivity extends BaseLoginActivity implements View.OnClickLi
         mEtLoginPhone.setText(phoneNumber);
 
         Drawable drawableRight = getResources().getDrawable(R.drawable.register_eye_closed);
-        Drawable drawableFlale = getResources().getDrawable(R.drawable.register_eye_open);
+        Drawable drawableOpen = getResources().getDrawable(R.drawable.register_eye_open);
         Drawable drawableLeft = getResources().getDrawable(R.drawable.login_password_icon);
 
         Drawable lineGray = getResources().getDrawable(R.drawable.shape_solid_line_gray_light);
         // Argument order matters: the open-eye drawable comes before the closed-eye one, then the
         // left icon.
-        InputUtils.bindPasswordToggle(mEtLoginPwd, drawableFlale, drawableRight, drawableLeft, null, lineGray);
+        InputUtils.bindPasswordToggle(mEtLoginPwd, drawableOpen, drawableRight, drawableLeft, null, lineGray);
 
     }
 

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
 
     /**
-     * Senders to handler2 must use this value as Message.what. It is not final, so changing it at
+     * Senders to phoneCodeHandler must use this value as Message.what. It is not final, so changing it at
      * runtime changes which messages are accepted.
      */
     public static int phoneCodeMessage = 1;
@@ -108,13 +108,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
     // 手机验证码登录为0，帐号密码登录为1
 
-    private void isPhoneInvalid(String string) {
+    private void showExpiredDialog(String title) {
         // Reuses one dialog. It is dismissed and shown again so a second call replaces the title
         // of one already on screen.
         if (dialog == null) {
             dialog = new AlertDialog.Builder(mContext).create();
         }
-        dialog.setTitle(string);
+        dialog.setTitle(title);
         // The empty listener relies on the dialog's default dismiss when a button is pressed.
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         }
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler phoneCodeHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -380,9 +380,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     @Override
     public void onDestroyRecycleResource() {
         super.onDestroyRecycleResource();
-        if (handler2 != null) {
+        if (phoneCodeHandler != null) {
             // Drops queued code messages so none arrive after teardown.
-            handler2.removeCallbacksAndMessages(null);
+            phoneCodeHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -400,9 +400,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         // including a missing extra, picks login_again_expired.
         if (tokenExpired && shouldShowExpiredDialog) {
 
-            String s = expiredDialogStyle == 1 ? getResources().getString(R.string.login_again) :
+            String title = expiredDialogStyle == 1 ? getResources().getString(R.string.login_again) :
                     getResources().getString(R.string.login_again_expired);
-            isPhoneInvalid(s);
+            showExpiredDialog(title);
 
         }
 

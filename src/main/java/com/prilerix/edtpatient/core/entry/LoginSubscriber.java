@@ -92,11 +92,11 @@ public class LoginSubscriber extends ApiSubscriber<Response<EhPatientDetail>> {
     }
 
     // 请求患者信息成功后（不论信息是否完整），关闭 Loading，缓存病患信息，登录环信，根据信息完整情况跳转首页或填写信息页
-    private void onPatientLoaded(EhPatientDetail response) {
+    private void onPatientLoaded(EhPatientDetail detail) {
         activity.hideLoading();
         PreferenceUtils.setBoolean(activity.getApplicationContext(), "isFrist", false);
-        PatientSession.savePatientDetail(response);
-        String integrity = response.getIntegrity();
+        PatientSession.savePatientDetail(detail);
+        String integrity = detail.getIntegrity();
         // Odd integrity sets logged-in and navigates on; any other value opens AppendInfoActivity
         // and keeps the activity stack.
         if (BitFlags.isOdd(integrity)) {
@@ -125,29 +125,29 @@ public class LoginSubscriber extends ApiSubscriber<Response<EhPatientDetail>> {
         // new account's huid signs in.
         EMClient emClient = EMClient.getInstance();
         if (emClient.isLoggedInBefore()){
-            logoutChatAndLogin(response, emClient);
+            logoutChatAndLogin(detail, emClient);
         } else {
-            loginChat(response.getHuid(), response.getChat_password());
+            loginChat(detail.getHuid(), detail.getChat_password());
         }
     }
 
     // 退出聊天，并重新登录
-    private void logoutChatAndLogin(EhPatientDetail response, EMClient emClient) {
+    private void logoutChatAndLogin(EhPatientDetail detail, EMClient emClient) {
         emClient.logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
-                loginChat(response.getHuid(), response.getChat_password());
+                loginChat(detail.getHuid(), detail.getChat_password());
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 // If logout fails, chat login is still attempted.
-                System.out.println("ease login failed:" + i + "..." + s);
-                loginChat(response.getHuid(), response.getChat_password());
+                System.out.println("ease login failed:" + code + "..." + error);
+                loginChat(detail.getHuid(), detail.getChat_password());
             }
 
             @Override
-            public void onProgress(int i, String s) { }
+            public void onProgress(int progress, String status) { }
         });
     }
 
@@ -171,11 +171,11 @@ public class LoginSubscriber extends ApiSubscriber<Response<EhPatientDetail>> {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
     }

@@ -115,10 +115,10 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
         Drawable closed = getResources().getDrawable(R.drawable.register_eye_closed);
         Drawable open = getResources().getDrawable(R.drawable.register_eye_open);
-        Drawable bg5 = getResources().getDrawable(R.drawable.login_password_icon);
+        Drawable passwordIcon = getResources().getDrawable(R.drawable.login_password_icon);
         Drawable rightLine = getResources().getDrawable(R.drawable.shape_solid_line_gray_light);
 
-        InputUtils.bindPasswordToggle(mEtLoginPwd, open, closed, bg5, null, rightLine);
+        InputUtils.bindPasswordToggle(mEtLoginPwd, open, closed, passwordIcon, null, rightLine);
         mEtLoginPwd.setHint("设置密码（6~32位）");
     }
 
@@ -201,27 +201,26 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
         String phone = mEtLoginPhone.getText().toString().trim();
         String password = mEtLoginPwd.getText().toString().trim();
         String securityNO = mEtRegPhonecode.getText().toString().trim();
-        boolean yes_no = mCbRegLicense.isChecked();
-        // phoneEmpty, securityNONoEmpty and pwdEmpty are true when the field is NOT empty.
-        boolean phoneEmpty = !TextUtils.isEmpty(phone);
-        boolean securityNONoEmpty = !TextUtils.isEmpty(securityNO);
-        boolean pwdEmpty = !TextUtils.isEmpty(password);
+        boolean licenseChecked = mCbRegLicense.isChecked();
+        boolean phoneFilled = !TextUtils.isEmpty(phone);
+        boolean codeFilled = !TextUtils.isEmpty(securityNO);
+        boolean pwdFilled = !TextUtils.isEmpty(password);
         boolean isPhone = CallUtils.isPhoneNumber(phone);
         // Checks run in this order and only the first failure shows a toast: phone empty, password
         // empty, code empty, phone format, agreement unchecked.
-        if (!phoneEmpty) {
+        if (!phoneFilled) {
             showToastMessage(getResources().getString(R.string.user_phone_empty_hint));
             return false;
-        } else if (!pwdEmpty) {
+        } else if (!pwdFilled) {
             showToastMessage(getResources().getString(R.string.user_pwd_empty_hint));
             return false;
-        } else if (!securityNONoEmpty) {
+        } else if (!codeFilled) {
             showToastMessage(getResources().getString(R.string.user_security_empty_hint));
             return false;
         } else if (!isPhone) {
             showToastMessage(getResources().getString(R.string.user_phone_format_hint));
             return false;
-        } else if (!yes_no) {
+        } else if (!licenseChecked) {
             showToastMessage(getResources().getString(R.string.user_agreement_hint));
             return false;
         }
