@@ -48,7 +48,6 @@ public class EhJpushRecivier extends BroadcastReceiver {
         String content = "";
         for (String key : intent.getExtras().keySet()) {
             Object value = intent.getExtras().get(key);
-            String keyShow = "Key=" + key + ", content=";
             if (value instanceof String) {
                 content = (String) value;
             } else {
@@ -58,7 +57,6 @@ public class EhJpushRecivier extends BroadcastReceiver {
         // The JSON payload is taken from EXTRA_EXTRA, which is null if that extra is absent.
         content = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
 
-        String line = "content:" + content;
         return content;
     }
 
@@ -110,7 +108,6 @@ public class EhJpushRecivier extends BroadcastReceiver {
         }
 
 
-        String line = "action:" + intent.getAction() + intent.getExtras();
         // A tapped notification only opens the app. Every other action takes the event branch.
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 

@@ -326,8 +326,6 @@ public class PushHandler {
                     break;
                 }
                 PushMessageModel pushMessageModel = DbUtils.query(PushMessageModel.class, PushMessageModel.getTimeKey(), push.getInfo());
-                String msg = pushMessageModel == null ? null
-                        : "PushHandler = " + pushMessageModel.getCreate_time() + " show=" + pushMessageModel.displayUnReadIcon + pushMessageModel.getId();
                 if (pushMessageModel != null && pushMessageModel.displayUnReadIcon) {
                     Intent dialogIntent = new Intent(activity, FamilyDialogActivity.class);
                     dialogIntent.putExtra("push", push);

@@ -51,8 +51,6 @@ public class NumberKeyboardView extends RelativeLayout{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        String heightInfo = "parent height: " + h;
-
         // Items are first handed to the adapter here, not in init, because createItemViewHolder
         // sizes each key from the RecyclerView height, which is only known once this view has a
         // size.

@@ -5,15 +5,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.prilerix.edtpatient.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import cn.qqtheme.framework.widget.WheelView;
 
 /**
  * 仿dialog wheelview 样式view
@@ -51,8 +48,7 @@ public class WheelDialogView extends FrameLayout{
      */
     private void initWheel(){
         // Inflated with a null parent, so nothing is added to this FrameLayout here.
-        View wheelRootView = LayoutInflater.from(context).inflate(R.layout.wheel_dialog, null);
-        WheelView wheelView = (WheelView) wheelRootView.findViewById(R.id.wheel_view_wv);
+        LayoutInflater.from(context).inflate(R.layout.wheel_dialog, null);
 
         // Fills items with "0" to "299". endValue is excluded. Each call appends to the existing
         // list.

@@ -163,7 +163,6 @@ class XbEcgView @JvmOverloads constructor(
 
 
 
-        val bigGridColor = typedArray.getColor(R.styleable.XbEcgView_bigGridColor, Color.BLACK)
         val bigGridColor_resource = typedArray.getResourceId(R.styleable.XbEcgView_bigGridColor, -1)
         if (bigGridColor_resource != -1) {
             resources.getColor(bigGridColor_resource)
