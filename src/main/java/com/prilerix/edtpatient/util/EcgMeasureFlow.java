@@ -416,8 +416,7 @@ public class EcgMeasureFlow {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                    mDownloadStatus = status;
+                    mDownloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                 }
             } finally {
                 cursor.close();

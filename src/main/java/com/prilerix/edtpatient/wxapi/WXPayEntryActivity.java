@@ -50,7 +50,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		String result = "onPayFinish, errCode = " + resp.errCode;
 		SelectionHolder selectionHolder = new SelectionHolder();
 		// Only errCode 0 sets selected. Cancel and every error code leave the holder as
 		// constructed.

@@ -121,14 +121,12 @@ public class MainTabsPresenter extends BaseMainPresenter implements View.OnClick
                 tabViewIds.add(R.id.iv_main_home);
                 selectedIconIds.add(R.drawable.home_home_icon_selected);
                 normalIconIds.add(R.drawable.home_home_icon_normal);
-                HomeNewFragment newFramgent = new HomeNewFragment();
-                fragments.add(newFramgent);
+                fragments.add(new HomeNewFragment());
             }else if (index == 1) {
                 tabViewIds.add(R.id.iv_main_record);
                 selectedIconIds.add(R.drawable.home_doctor_icon_selected);
                 normalIconIds.add(R.drawable.home_doctor_icon_normal);
-                DoctorFragment doctor = new DoctorFragment();
-                fragments.add(doctor);
+                fragments.add(new DoctorFragment());
             } else if (index == 2) {
                 // Page 2 is either messages or shop; selectTab checks the same flag, so both must
                 // read the same result.
@@ -137,28 +135,24 @@ public class MainTabsPresenter extends BaseMainPresenter implements View.OnClick
                     tabViewIds.add(R.id.iv_main_message);
                     selectedIconIds.add(R.drawable.home_message_icon_selected);
                     normalIconIds.add(R.drawable.home_message_icon_nomal);
-                    MessageFragment message = new MessageFragment();
-                    fragments.add(message);
+                    fragments.add(new MessageFragment());
                 }else{
                     tabViewIds.add(R.id.iv_main_shop);
                     selectedIconIds.add(R.drawable.home_shop_icon_selected);
                     normalIconIds.add(R.drawable.home_shop_icon_normal);
-                    ShopIndexFragment shopIndex = new ShopIndexFragment();
-                    fragments.add(shopIndex);
+                    fragments.add(new ShopIndexFragment());
                 }
 
             } else if (index == 3) {
                 tabViewIds.add(R.id.iv_main_aboutme);
                 selectedIconIds.add(R.drawable.home_my_icon_selected);
                 normalIconIds.add(R.drawable.home_my_icon_normal);
-                AboutMeFragment aboutMe = new AboutMeFragment();
-                fragments.add(aboutMe);
+                fragments.add(new AboutMeFragment());
             }else if(index == 4){
                 tabViewIds.add(R.id.iv_main_measure);
                 selectedIconIds.add(R.drawable.home_ecg_icon_selected);
                 normalIconIds.add(R.drawable.home_ecg_icon_normal);
-                MeasureIndexFragment measureIndex = new MeasureIndexFragment();
-                fragments.add(measureIndex);
+                fragments.add(new MeasureIndexFragment());
             }
         }
     }
