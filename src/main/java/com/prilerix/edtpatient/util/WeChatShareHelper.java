@@ -104,9 +104,8 @@ public class WeChatShareHelper {
                         }
                     });
 
-                    Bitmap bitmap = null;
                     // 按原始尺寸同步加载
-                    bitmap = (Bitmap) requestBuilder.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    requestBuilder.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {

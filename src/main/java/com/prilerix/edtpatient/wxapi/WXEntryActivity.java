@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.framework_common.bean.post.OnRefreshWXLogin;
 import com.prilerix.framework_common.display.DialogUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -74,8 +75,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
             }
             DialogUtils.showToast(this, result);
-        }else if (resp.getType()==19){
-            // Responses of type 19 are cast to WXLaunchMiniProgram.Resp.
+        }else if (resp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
+            // Mini-program launch responses are cast to WXLaunchMiniProgram.Resp.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProgramResp.extMsg;
         } else if (resp instanceof SendAuth.Resp) {

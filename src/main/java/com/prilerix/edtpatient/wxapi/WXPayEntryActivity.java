@@ -51,9 +51,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		SelectionHolder selectionHolder = new SelectionHolder();
-		// Only errCode 0 sets selected. Cancel and every error code leave the holder as
+		// Only ERR_OK sets selected. Cancel and every error code leave the holder as
 		// constructed.
-		if (resp.errCode == 0){
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK){
 			selectionHolder.selected = true;
 		}
 		// A holder is sent for every result, success or not, so listeners must check selected.

@@ -43,17 +43,17 @@ public class TabSelectLayout extends LinearLayout implements View.OnClickListene
     public TabSelectLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by index: 0 is the first tab text, 1 the second tab text, 2 hides
-        // the second tab. These indices must follow the declaration order in the styleable.
+        // Attributes are read by their styleable index: the first tab text, the second tab text,
+        // and whether the second tab is hidden.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabSelectLayout);
         if (typedArray != null) {
-            hideSecond = typedArray.getBoolean(2, false);
-            firstText = typedArray.getString(0);
+            hideSecond = typedArray.getBoolean(R.styleable.TabSelectLayout_tabHideSecond, false);
+            firstText = typedArray.getString(R.styleable.TabSelectLayout_tabFirstText);
             // -1 means no resource id was given (a literal string or nothing). The text branches
             // below rely on this sentinel.
-            firstTextRes = typedArray.getResourceId(0, -1);
-            secondText = typedArray.getString(1);
-            secondTextRes = typedArray.getResourceId(1, -1);
+            firstTextRes = typedArray.getResourceId(R.styleable.TabSelectLayout_tabFirstText, -1);
+            secondText = typedArray.getString(R.styleable.TabSelectLayout_tabSecondText);
+            secondTextRes = typedArray.getResourceId(R.styleable.TabSelectLayout_tabSecondText, -1);
             typedArray.recycle();
         }
 
