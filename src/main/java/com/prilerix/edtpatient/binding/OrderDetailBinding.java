@@ -64,8 +64,8 @@ public class OrderDetailBinding extends VisitBinding {
             dirty = false;
         }
         VisitModel model = visit;
-        tvA.setText(model == null ? null : model.getExpert_name());
-        tvB.setText(model == null ? null : model.getExpect_date_conversion());
+        tvOrderExpert.setText(model == null ? null : model.getExpert_name());
+        tvOrderTime.setText(model == null ? null : model.getExpect_date_conversion());
     }
 
     @Override

@@ -29,29 +29,29 @@ public abstract class VisitBinding extends ViewDataBinding {
     @NonNull
     public final EditText etInput;
     @NonNull
-    public final TextView tvX;
+    public final TextView tvOrderType;
     @NonNull
-    public final TextView tvY;
+    public final TextView tvOrderHospital;
     @NonNull
-    public final TextView tvZ;
+    public final TextView tvOrderDepart;
     @NonNull
-    public final TextView tvA;
+    public final TextView tvOrderExpert;
     @NonNull
-    public final TextView tvB;
+    public final TextView tvOrderTime;
     /**
      * Views arrive already resolved and cast by the subclass, in parameter order. Every view kept
      * as a field must be non-null.
      */
-    protected VisitBinding(Object bindings, View root, int localFieldCount, TextView tvTitle, Button btnSubmit, Button btnCancel, CircleImageView civAvatar, EditText etInput, MyFlowLayout flowLayout, ImageView ivFifth, ImageView ivFirst, ImageView ivFourth, ImageView ivSecond, LinearLayout llFifth, LinearLayout llFirst, LinearLayout llFourth, ListViewForScrollView lvScroll, TextView tvX, TextView tvY, TextView tvZ, TextView tvA, TextView tvE, TextView tvD, TextView tvB, TextView tvC, TextView tv_fitst) {
+    protected VisitBinding(Object bindings, View root, int localFieldCount, TextView tvTitle, Button btnSubmit, Button btnCancel, CircleImageView civAvatar, EditText etInput, MyFlowLayout flowLayout, ImageView ivFifth, ImageView ivFirst, ImageView ivFourth, ImageView ivSecond, LinearLayout llFifth, LinearLayout llFirst, LinearLayout llFourth, ListViewForScrollView lvScroll, TextView tvOrderType, TextView tvOrderHospital, TextView tvOrderDepart, TextView tvOrderExpert, TextView tvE, TextView tvD, TextView tvOrderTime, TextView tvC, TextView tv_fitst) {
         super(bindings, root, localFieldCount);
         this.btnSubmit = btnSubmit;
         this.btnCancel = btnCancel;
         this.etInput = etInput;
-        this.tvX = tvX;
-        this.tvY = tvY;
-        this.tvZ = tvZ;
-        this.tvA = tvA;
-        this.tvB = tvB;
+        this.tvOrderType = tvOrderType;
+        this.tvOrderHospital = tvOrderHospital;
+        this.tvOrderDepart = tvOrderDepart;
+        this.tvOrderExpert = tvOrderExpert;
+        this.tvOrderTime = tvOrderTime;
     }
 
     /**
