@@ -114,10 +114,10 @@ public class TokenAuthInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chainin) throws IOException {
-        String authorization = chainin.request().header("Authorization");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        String authorization = chain.request().header("Authorization");
         EhPatient ehPatient = EhcPatientApplication.getInstance().getPatient();
-        Request.Builder builder = chainin.request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder();
         if (TextUtils.isEmpty(authorization)) { //没有授权header之前，才这样设置
             if (ehPatient != null) {
                 if (!TextUtils.isEmpty(ehPatient.getAccessToken())) {
@@ -126,15 +126,13 @@ public class TokenAuthInterceptor implements Interceptor {
                     // "bearer ".
                     builder.addHeader("Authorization", ehPatient.getAccessToken());
                     builder.addHeader("Accept", "application/json;version=1.3");
-                    Request request = builder.build();
                 }
             }
         }
 
 
         // A request that already has an Authorization header goes out unchanged.
-        Response response = chainin.proceed(builder.build());
-        String exception = "response.code=" + response.code();
+        Response response = chain.proceed(builder.build());
 
         if (!isUnauthorized(response)) { //不是token问题，直接返回
             return response;
@@ -148,12 +146,12 @@ public class TokenAuthInterceptor implements Interceptor {
             //newAccessToken尝试刷新一次 操作
             if (!TextUtils.isEmpty(newAccessToken)) {
                 //刷新新的token了，再尝试请求一次.
-                Request.Builder builder2 = chainin.request().newBuilder();
+                Request.Builder builder2 = chain.request().newBuilder();
                 builder2.removeHeader("Authorization");
                 builder2.addHeader("Authorization", "bearer " + newAccessToken);
                 builder2.addHeader("Accept", "application/json;version=1.3");
                 // Retried once only. A second failure is returned to the caller as it is.
-                return chainin.proceed(builder2.build());
+                return chain.proceed(builder2.build());
             } else {
                 //token出现问题的，登出.
                 EhcPatientApplication.getInstance().logout2(true);
@@ -168,7 +166,7 @@ public class TokenAuthInterceptor implements Interceptor {
      * code 4601. Parse errors or null results give false, so the response passes through.
      */
     private boolean isUnauthorized(Response response) {
-        boolean flag = false;
+        boolean unauthorized = false;
         if (response.code() == 401) {
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
@@ -179,7 +177,7 @@ public class TokenAuthInterceptor implements Interceptor {
                             String result = readResponseBody(response);
                             PostOkModel postOkModel = new Gson().fromJson(result, PostOkModel.class);
                             if (postOkModel.getCode() == 4601) { //验证失败的状态码
-                                flag = true;
+                                unauthorized = true;
                             }
                         }
 
@@ -193,7 +191,7 @@ public class TokenAuthInterceptor implements Interceptor {
             }
 
         }
-        return flag;
+        return unauthorized;
     }
 
 

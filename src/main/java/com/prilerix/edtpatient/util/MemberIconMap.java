@@ -50,9 +50,9 @@ public class MemberIconMap {
         typeByCode.put(9, 4);
     }
 
-    public static int iconForType(int i) {
+    public static int iconForType(int type) {
         // Keys outside 0–9 return null, and unboxing it throws NullPointerException.
-        return iconByType.get(i);
+        return iconByType.get(type);
     }
 
     public static int typeCodeFor(int code) {

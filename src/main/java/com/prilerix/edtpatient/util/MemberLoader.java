@@ -32,10 +32,10 @@ public class MemberLoader {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<List<UserMemberModel>>>() {
                     @Override
-                    public void onError(PostOkModel e) {
-                        super.onError(e);
+                    public void onError(PostOkModel error) {
+                        super.onError(error);
                         if (resultCallback2 != null) {
-                            resultCallback2.onFailed(e.getMessage());
+                            resultCallback2.onFailed(error.getMessage());
                         }
                     }
 
@@ -75,8 +75,8 @@ public class MemberLoader {
      * finishCallback must be non-null on the success path; it runs only after every member is
      * saved.
      */
-    private static void fillHuidsAndFinish(List<UserMemberModel> listResponse, FinishCallback finishCallback) {
-        for (BaseHuidBean member : listResponse) {
+    private static void fillHuidsAndFinish(List<UserMemberModel> members, FinishCallback finishCallback) {
+        for (BaseHuidBean member : members) {
             // Rows are upserted by huid, so entries with a duplicate huid end up as one row.
             DbUtils.saveOrUpdateByColumn(member, "huid", member.getHuid());
         }

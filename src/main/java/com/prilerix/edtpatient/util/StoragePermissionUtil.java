@@ -12,14 +12,14 @@ public class StoragePermissionUtil {
      * 动态申请文件读写权限
      *
      * @param activity   上下文
-     * @param REQUESTID  请求ID
+     * @param requestCode 请求ID
      * @return boolean 是否发起了权限申请
      */
-    public static boolean requestStoragePermissions(Activity activity,int REQUESTID) {
-        int hasWriteNetPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasWriteNetPermission1 = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (hasWriteNetPermission != PackageManager.PERMISSION_GRANTED || hasWriteNetPermission1 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUESTID);
+    public static boolean requestStoragePermissions(Activity activity,int requestCode) {
+        int writePermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             return true;
         }
         return false;

@@ -260,7 +260,7 @@ public class WeChatShareHelper {
     /**
      * 压缩bitmap，使其不超过32K
      */
-    public static byte[] compressBitmap(Bitmap bt, boolean need) {
+    public static byte[] compressBitmap(Bitmap bt, boolean recycleSource) {
         // Crops the top-left square whose side is the shorter edge and draws it as RGB_565, with
         // no alpha. JPEG quality then drops by 20 from 100 until the output is at most 32768 bytes
         // (32 * 1024).
@@ -275,21 +275,21 @@ public class WeChatShareHelper {
         }
         Bitmap tmpBt = Bitmap.createBitmap(cutLen, cutPx, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(tmpBt);
-        int i = 100;
+        int quality = 100;
         while (true) {
             canvas.drawBitmap(bt, new Rect(0, 0, cutLen, cutPx), new Rect(0, 0, cutLen, cutPx), null);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            tmpBt.compress(Bitmap.CompressFormat.JPEG, i, baos);
+            tmpBt.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] datas = baos.toByteArray();
-            if (datas.length > 32768 && i >= 0) {
+            if (datas.length > 32768 && quality >= 0) {
                 baos.reset();
-                i = i - 20;
+                quality = quality - 20;
             } else {
                 tmpBt.recycle();
-                // With need set to true the source bitmap is recycled too, so callers passing true
-                // must not reuse bt.
-                if (need) {
+                // With recycleSource set to true the source bitmap is recycled too, so callers
+                // passing true must not reuse bt.
+                if (recycleSource) {
                     bt.recycle();
                 }
                 try {

@@ -157,10 +157,10 @@ public class EhJpushRecivier extends BroadcastReceiver {
                         // The notification id (0 if none) is copied into the model passed to the
                         // dialog.
                         model.setNotificationId(getNotificationId(intent));
-                        Intent intent1 = new Intent(context, FamilyDialogActivity.class);
-                        intent1.putExtra("push", model);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        Intent dialogIntent = new Intent(context, FamilyDialogActivity.class);
+                        dialogIntent.putExtra("push", model);
+                        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(dialogIntent);
 
                     }
                 }

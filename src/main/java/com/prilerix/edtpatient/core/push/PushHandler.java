@@ -298,7 +298,7 @@ public class PushHandler {
                             }
 
                             @Override
-                            public void onNext(DoctorBean geeksBean) {
+                            public void onNext(DoctorBean doctor) {
                                 MeasureRouter.navigateWithParams("/main/doctor/detail", "huid", push.getItem());
                             }
                         };

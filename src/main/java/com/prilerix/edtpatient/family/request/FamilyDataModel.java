@@ -176,13 +176,13 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
     public void getUnreadCareMessages(final ResultCallback2<List<PushMessageModel>> callback){
         // The start time is the create_time of the newest CARE row whose displayUnReadIcon column
         // is "0".
-        PushMessageModel model1 = DbUtils.where("type = ? and displayUnReadIcon = ?","CARE","0")
+        PushMessageModel lastReadCare = DbUtils.where("type = ? and displayUnReadIcon = ?","CARE","0")
                 .order("create_time desc"
                 ).findFirst(PushMessageModel.class);
 
         String create_time = null;
-        if(model1 != null && !TextUtils.isEmpty(model1.getCreate_time())) {
-            create_time = model1.getCreate_time();
+        if(lastReadCare != null && !TextUtils.isEmpty(lastReadCare.getCreate_time())) {
+            create_time = lastReadCare.getCreate_time();
         }else{
             // With no such row, the current time is used, formatted as yyyy-MM-dd HH:mm:ss.
             try {
@@ -217,11 +217,11 @@ public class FamilyDataModel extends BaseModel<FamilyDataModel> {
                 }
             }).filter(new Func1<PushMessageModel, Boolean>() {
             @Override
-            public Boolean call(PushMessageModel p) {
+            public Boolean call(PushMessageModel message) {
                 // Passes a message if no local copy exists or the local copy still shows the
                 // unread icon.
-                PushMessageModel p2 = PushMessageModel.query(p);
-                return p2 == null || p2.displayUnReadIcon;
+                PushMessageModel stored = PushMessageModel.query(message);
+                return stored == null || stored.displayUnReadIcon;
             }
         }).collect(new Func0<List<PushMessageModel>>() {
             @Override

@@ -13,7 +13,7 @@ public interface OrderListView extends MvpView {
 
     void showOrders(List<OrderBean> orders);
 
-    void showMoreError(String s);
+    void showMoreError(String message);
 
     void showMoreOrders(List<OrderBean> data);
 
