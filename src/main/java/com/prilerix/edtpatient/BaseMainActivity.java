@@ -322,7 +322,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
 
     protected void startBackgroundService() {
         EcgRecordPresenter presenter = new EcgRecordPresenter(mContext);
-        EcgRecordPresenter care = (EcgRecordPresenter) presenter.prepare();
+        EcgRecordPresenter care = presenter.prepare();
         care.syncRecords(new ResultCallback2<RealmPatientEcgObject>() {
             @Override
             public void onSuccess(RealmPatientEcgObject realmPatientEcgObject) {
@@ -360,7 +360,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
             @Override
             public void call(Long aLong) {
                 FamilyDataModel familyDataModel = new FamilyDataModel(mContext);
-                FamilyDataModel care = (FamilyDataModel) familyDataModel.prepare();
+                FamilyDataModel care = familyDataModel.prepare();
                 care.getUnreadCareMessages(new ResultCallback2<List<PushMessageModel>>() {
                     @Override
                     public void onSuccess(List<PushMessageModel> data) {
@@ -574,7 +574,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
             }
 
             try {
-                mApplication.setCurrentActivity((EhcapBaseActivity) null);
+                mApplication.setCurrentActivity(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

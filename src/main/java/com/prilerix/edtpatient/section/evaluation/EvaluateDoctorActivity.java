@@ -178,7 +178,7 @@ public class EvaluateDoctorActivity extends EhcapBaseActivity {
 
         // Integer division drops the fraction: 5+4+4=13 gives an average of 4, and 4+5+3=12 gives
         // 4.
-        int averageScore = (int) (attitudeScore + speedScore + proficientScore) / 3;
+        int averageScore = (attitudeScore + speedScore + proficientScore) / 3;
         String textEvaluation = etEvaluation.getText().toString().trim();
 
         // Joins the digits in the order attitude, profession, speed. For example 4, 5, 3 become

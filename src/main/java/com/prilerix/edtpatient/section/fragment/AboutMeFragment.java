@@ -361,7 +361,7 @@ public class AboutMeFragment extends BaseEventBusFragment
 
     @Override
     public void onItemClick(View view, int position) {
-        MenuEntry demo = (MenuEntry) MenuEntry.buildMenu().get(position);
+        MenuEntry demo = MenuEntry.buildMenu().get(position);
         int type = demo.getType();
         switch (type) {
             case 0:

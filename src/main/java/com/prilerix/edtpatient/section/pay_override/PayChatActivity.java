@@ -36,7 +36,7 @@ public class PayChatActivity extends AbsPayActivity {
 
         // Looks up the chats between this user and doctorHuid with no extra filter.
         Observable<OrderBean> responseObservable = mApiService.getChats(mUser.getBean()
-                .getHuid(), doctorHuid, (String) null)
+                .getHuid(), doctorHuid, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
@@ -154,7 +154,7 @@ public class PayChatActivity extends AbsPayActivity {
 
         // Closes the first chat between this user and the doctor, then finishes the screen if it
         // is a dialog.
-        mApiService.getChats(mUser.getBean().getHuid(), doctorHuid, (String) null)
+        mApiService.getChats(mUser.getBean().getHuid(), doctorHuid, null)
                    .subscribeOn(Schedulers.io())
                    .observeOn(Schedulers.io())
                    .flatMap(response -> closeConsultIfReady(response))

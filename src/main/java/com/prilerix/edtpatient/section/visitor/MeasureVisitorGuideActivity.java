@@ -89,7 +89,7 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         builder.add("sex", visitorSex, "birthday", birthday);
         Map<String, RequestBody> registerParams = builder.build();
 
-        ((MemberPresenter) new MemberPresenter(mContext).showLoading()).loadMember(registerParams, new ResultCallback2<UserMemberModel>() {
+        new MemberPresenter(mContext).showLoading().loadMember(registerParams, new ResultCallback2<UserMemberModel>() {
             @Override
             public void onSuccess(UserMemberModel model) {
                 // The image is set only on a non-null model, but selectedMember is assigned even

@@ -55,9 +55,8 @@ public class FamilyHistoryActivity extends EhBaseActivity implements FamilyListV
     }
 
     private void loadData() {
-        // Passes null where FamilyIndexActivity passes "SUCCESS". The cast selects the String
-        // overload.
-        presenter.loadFamilyList((String) null);
+        // Passes null where FamilyIndexActivity passes "SUCCESS".
+        presenter.loadFamilyList(null);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class FamilyIndexActivity extends EhBase2Activity implements CommonTitleV
     public void showEmpty() {
         finishRefresh();
         // Clears the adapter with null and shows the no-data layout instead of the list.
-        adapter.setItems((List<FamilyItemBean>)null);
+        adapter.setItems(null);
         mLlNoData.setVisibility(View.VISIBLE);
     }
 

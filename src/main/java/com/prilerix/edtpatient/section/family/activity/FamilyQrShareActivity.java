@@ -80,7 +80,7 @@ public class FamilyQrShareActivity extends EhBaseActivity {
     public void initData() {
         super.initData();
         FamilyDataModel familyDataModel = new FamilyDataModel(mContext);
-        ((FamilyDataModel) familyDataModel.configure()).createCareQrcode(new ResultCallback2<CareQrcodeBean>() {
+        familyDataModel.configure().createCareQrcode(new ResultCallback2<CareQrcodeBean>() {
             @Override
             public void onSuccess(CareQrcodeBean careQrcodeBean) {
                 // Stored before the URL check, so the share click finds a non-null value even when

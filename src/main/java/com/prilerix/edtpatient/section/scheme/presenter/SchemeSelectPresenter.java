@@ -23,7 +23,7 @@ public class SchemeSelectPresenter extends BasePresenter<SchemeSelectView> {
      * handling.
      */
     public void loadPlan(String userHuid, String qr_content) {
-        ((GuardPlanModel) guardPlanApi.self()).getGuardPlan(userHuid, qr_content, new ResultCallback2<GuardPlanBean>() {
+        guardPlanApi.self().getGuardPlan(userHuid, qr_content, new ResultCallback2<GuardPlanBean>() {
             @Override
             public void onSuccess(GuardPlanBean planBean) {
                 view.showPlan(planBean);
