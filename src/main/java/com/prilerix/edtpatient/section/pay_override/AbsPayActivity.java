@@ -864,13 +864,11 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         // retryOrderStatus.
         if (new OrderBeanManager(orderBean).isPaidSucc()) {
             System.out.println("check status:succ");
-            String s = Thread.currentThread().getName();
-            System.out.println("s:" + s);
+            System.out.println("s:" + Thread.currentThread().getName());
             return Observable.just("succ");
         } else {
             System.out.println("check status:retry");
-            String r = Thread.currentThread().getName();
-            System.out.println("r:" + r);
+            System.out.println("r:" + Thread.currentThread().getName());
             return Observable.error(new ApiError("retry", true));
         }
     }

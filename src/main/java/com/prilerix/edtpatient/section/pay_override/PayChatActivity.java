@@ -35,7 +35,7 @@ public class PayChatActivity extends AbsPayActivity {
     protected Observable<OrderBean> createOrderObservable() {
 
         // Looks up the chats between this user and doctorHuid with no extra filter.
-        Observable<OrderBean> responseObservable = mApiService.getChats(mUser.getBean()
+        return mApiService.getChats(mUser.getBean()
                 .getHuid(), doctorHuid, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -51,8 +51,6 @@ public class PayChatActivity extends AbsPayActivity {
                         return Observable.error(new ApiError("error", true));
                     }
                 });
-
-        return responseObservable;
     }
 
     @Override
@@ -143,8 +141,6 @@ public class PayChatActivity extends AbsPayActivity {
                 System.out.println("check status:" + code);
 
                 finishIfDialog();
-
-                String message = "close order:" + code;
             }
 
             @Override

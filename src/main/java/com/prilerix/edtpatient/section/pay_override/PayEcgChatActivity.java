@@ -96,7 +96,6 @@ public class PayEcgChatActivity extends AbsPayActivity {
                 final int status = response.code();
                 System.out.println("check status:" + status);
                 finishIfDialog();
-                String msg = "close order:" + status;
             }
         };
         mApiService.getEcgConsultChats(mUser.getBean().getHuid(), doctorHuid, null)

@@ -118,7 +118,6 @@ public class PayRegularChatActivity extends AbsPayActivity {
             public void onNext(Response<ResponseOKModel> response) {
                 final int status = response.code();
                 System.out.println("check status:" + status);
-                String msg = "close order:" + status;
 
                 finishIfDialog();
             }

@@ -63,7 +63,6 @@ public class PayTeamChatActivity extends AbsPayActivity {
                 int code = response.code();
                 System.out.println("check status:" + code);
                 finishIfDialog();
-                String message = "close order:" + code;
             }
         };
 

@@ -62,7 +62,6 @@ public class PayVipChatActivity extends AbsPayActivity {
                 int code = response.code();
                 System.out.println("check status:" + code);
                 finishIfDialog();
-                String message = "close order:" + code;
             }
         };
 
