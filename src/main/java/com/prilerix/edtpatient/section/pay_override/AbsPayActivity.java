@@ -88,7 +88,7 @@ import rx.schedulers.Schedulers;
 public abstract class AbsPayActivity extends EhcapBaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
-    protected PaymentViewModel payAmount;
+    protected PaymentViewModel payViewModel;
 
     @InjectView(R.id.toolbar_patient_detail)
     Toolbar mToolbarPatientDetail;
@@ -182,7 +182,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                             // An empty cash string counts as 0, and Double.valueOf throws on any
                             // other non-numeric text. A null body leaves both balance and the
                             // input amount unchanged.
-                            payAmount.setInputAmount(Double.valueOf(balance));
+                            payViewModel.setInputAmount(Double.valueOf(balance));
                         }
                     }
                 });
@@ -304,7 +304,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             }
         });
         //设置支付价格
-        confirmButton.setText("确认支付 ￥" + PriceFormatter.format(payAmount.getRemaining()) + "元");
+        confirmButton.setText("确认支付 ￥" + PriceFormatter.format(payViewModel.getRemaining()) + "元");
         // The button text shows the amount as it was when the popup opened.
         confirmButton.setOnClickListener(this);//确认支付点击事件
         initPayTypeListeners();
@@ -394,27 +394,27 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
         // A zero payable amount is sent as NO_PAY whatever box is checked. This is why the popup
         // is skipped and confirm stays enabled in that case.
-        if (payAmount.getRemaining() == 0) {
+        if (payViewModel.getRemaining() == 0) {
             model.pay_type = "NO_PAY";
         } else {
             model.pay_type = payType;
         }
 
         //获取couponHuid参数
-        if (payAmount.getRemaining() != 0 && !TextUtils.isEmpty(couponHuid))
+        if (payViewModel.getRemaining() != 0 && !TextUtils.isEmpty(couponHuid))
             model.coupon_huid = couponHuid;
 
         //总价为0时不使用优惠券
-        if (payAmount.getTotal() == 0)
+        if (payViewModel.getTotal() == 0)
             model.coupon_huid = null;
 
-        model.cash = payAmount.getDiscountText();
+        model.cash = payViewModel.getDiscountText();
 
         // Subclass fields are filled after the shared ones, so they can override them. payable is
         // written afterwards and always wins.
         fillPostPayModel(model);
 
-        model.payable = PriceFormatter.format(payAmount.getRemaining());
+        model.payable = PriceFormatter.format(payViewModel.getRemaining());
         String postJson = this.mGson.toJson(model);
         RequestBody body = RequestBody.create(
                 MediaTypes.jsonType,
@@ -432,7 +432,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
      * 显示确认对话框，按选择关闭页面或提交支付（次卡支付的对话框样式页面一打开就显示）
      */
     protected void showAsDialog() {
-        payAmount.setVisible(true);
+        payViewModel.setVisible(true);
         ConfirmClickListener listener = new ConfirmClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -460,7 +460,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     public void updateConfirmButton() {
         // Disabled only when an amount is due and no method is chosen. It needs confirmButton, so
         // it works only after showPayPopup has built the popup.
-        if (TextUtils.isEmpty(payType) && payAmount.getRemaining() != 0) {
+        if (TextUtils.isEmpty(payType) && payViewModel.getRemaining() != 0) {
             confirmButton.setClickable(false);
             confirmButton.setBackgroundResource(R.drawable.button_disable_background);
         } else {
@@ -481,16 +481,16 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
     /**
      * Must run before the binding gets its view model and before coupon and balance loading, all
-     * of which use payAmount or orderType. TEAMCHAT keeps the tip as the team chat huid; every
+     * of which use payViewModel or orderType. TEAMCHAT keeps the tip as the team chat huid; every
      * other type keeps the hint as the doctor huid.
      */
     protected void initData(){
         mTvEcgPatientDetail.setText("支付");
         orderType = (ReportType) getIntent().getSerializableExtra("order_type");
-        payAmount = new PaymentViewModel();
-        payAmount.setTotal(orderType.getPrice());
+        payViewModel = new PaymentViewModel();
+        payViewModel.setTotal(orderType.getPrice());
         // Mirrors the total into orderType, and loadCouponCount sends that value as the price.
-        orderType.setPriceValue(payAmount.getTotal());
+        orderType.setPriceValue(payViewModel.getTotal());
         mTvPayType.setText(orderType.getDisplayName());
 
         if (orderType == ReportType.TEAMCHAT) {
@@ -498,7 +498,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         } else {
             doctorHuid = orderType.getHint();
         }
-        payAmount.setUseBalance(false);
+        payViewModel.setUseBalance(false);
     }
 
     @Override
@@ -525,9 +525,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            payAmount.setUseBalance(true);
+            payViewModel.setUseBalance(true);
         } else {
-            payAmount.setUseBalance(false);
+            payViewModel.setUseBalance(false);
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_pay_counpon:
-                PaySelectActivity.start(this, 311, selectedCoupon, orderType, payAmount.getNoteText());
+                PaySelectActivity.start(this, 311, selectedCoupon, orderType, payViewModel.getNoteText());
                 break;
             case R.id.tv_pay_buynow:
                 if (ClickUtils.isFastClick()) return;
@@ -545,7 +545,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 EventBus.getDefault().post(new OnCloseChat());
 
                 // Nothing to pay, so submit directly without choosing a method.
-                if (payAmount.getRemaining() == 0) {
+                if (payViewModel.getRemaining() == 0) {
                     submitPay();
                 } else {
                     showPayPopup();
@@ -572,10 +572,10 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         EventBus.getDefault().register(this);
         ToolbarUtil.setupToolbar(mToolbarPatientDetail);
         initData();
-        binding.setViewModel(payAmount);
+        binding.setViewModel(payViewModel);
         initListener();
         refreshCouponCounts();
-        // Applies the coupon passed by launchPay, which needs payAmount to exist already.
+        // Applies the coupon passed by launchPay, which needs payViewModel to exist already.
         handleCouponResult(getIntent());
         loadBalance();
         initUmengEventId();
@@ -620,9 +620,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 response.body().getUsable();
                 orderType.clearNote();
                 if (child) {
-                    payAmount.setChildCount(response.body().getUsable());
+                    payViewModel.setChildCount(response.body().getUsable());
                 } else {
-                    payAmount.setAdultCount(response.body().getUsable());
+                    payViewModel.setAdultCount(response.body().getUsable());
                 }
             }
         };
@@ -690,13 +690,13 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         // Throws NumberFormatException when the value is not numeric. Type 1 labels the discount
         // as a card and 0 as a coupon; other values keep the current label.
         Double discount = Double.parseDouble(selectedCoupon.coupon.getValue());
-        payAmount.setBalance(discount);
+        payViewModel.setBalance(discount);
         if (type == 1) {
-            payAmount.setNoteText("优惠卡");
+            payViewModel.setNoteText("优惠卡");
         } else if (type == 0) {
-            payAmount.setNoteText("优惠券");
+            payViewModel.setNoteText("优惠券");
         }
-        payAmount.setChecked(true);
+        payViewModel.setChecked(true);
     }
 
     /**
@@ -736,32 +736,32 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     }
 
     @NonNull
-    protected Observable<? extends PayResult> handlePayResponse(Response<OrderRespModel> r) {
+    protected Observable<? extends PayResult> handlePayResponse(Response<OrderRespModel> response) {
         this.runOnUiThread(() -> {
             if (this.payPopup != null) {
                 this.payPopup.dismiss();
             }
         });
 
-        if (!isChatOrderType() && r.body().getOrder() != null) {
-            orderHuid = r.body().getOrder().getHuid();
+        if (!isChatOrderType() && response.body().getOrder() != null) {
+            orderHuid = response.body().getOrder().getHuid();
         }
 
         if (orderType == ReportType.TEAMCHAT) {
-            team = r.body().getTeam();
+            team = response.body().getTeam();
         }
 
         if (orderType == ReportType.PRODUCT) {
-            productHuid = r.body().getHuid();
+            productHuid = response.body().getHuid();
         }
 
         if (orderType == ReportType.RCHAT) {
-            doctorHuid = r.body().getDoctor().getHuid();
+            doctorHuid = response.body().getDoctor().getHuid();
         }
 
         // Already paid: a selected SelectionHolder starts pollOrderStatus through onEvent instead
         // of paying again.
-        if (!isChatOrderType() && r.body().getOrder() != null && TextUtils.equals(r.body().getOrder().getOrder_status(), OrderStatusEnum.PAID.name())) {
+        if (!isChatOrderType() && response.body().getOrder() != null && TextUtils.equals(response.body().getOrder().getOrder_status(), OrderStatusEnum.PAID.name())) {
             SelectionHolder selectionHolder = new SelectionHolder();
             selectionHolder.selected = true;
             EventBus.getDefault().post(selectionHolder);
@@ -769,7 +769,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         }
 
         // Chat-type orders carry their status under last_flow rather than under order.
-        if (isChatOrderType() && TextUtils.equals(r.body().getLast_flow().getOrder().getOrder_status(), OrderStatusEnum.PAID.name())) {
+        if (isChatOrderType() && TextUtils.equals(response.body().getLast_flow().getOrder().getOrder_status(), OrderStatusEnum.PAID.name())) {
             SelectionHolder selectionHolder = new SelectionHolder();
             selectionHolder.selected = true;
             EventBus.getDefault().post(selectionHolder);
@@ -778,7 +778,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
 
         //调用本地支付接口
         if (payType == "ALI_APP") {
-            String orderInfo = r.body().getPay_result().getData();
+            String orderInfo = response.body().getPay_result().getData();
             PayTask alipay = new PayTask(this);
             Map<String, String> result = alipay.payV2(orderInfo, true);
             PayResult payResult = new PayResult(result);
@@ -789,7 +789,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
                 return Observable.error(new ApiError("取消支付", true));
             }
         } else if (payType == "WX_APP") { //调用本地微信支付接口
-            this.launchWechatPay(r.body().getPay_result());
+            this.launchWechatPay(response.body().getPay_result());
             return Observable.error(new ApiError("stop", true));
         }
         return Observable.error(new ApiError("stop", true));
@@ -805,10 +805,10 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         req.sign = payResultBean.getSign();
         req.extData = "app data";
         req.packageValue = payResultBean.getPackageValue();
-        boolean b = EhcPatientApplication.getInstance().getWxApi().sendReq(req);
+        boolean sent = EhcPatientApplication.getInstance().getWxApi().sendReq(req);
         // A false result from sendReq is treated as WeChat not being installed. Loading ends and
         // the user is asked to pick another method.
-        if (!b) {
+        if (!sent) {
             hideLoading();
             onPayReset();
             showToastMessage("您没有安装微信,请选择其他支付方式");
@@ -825,8 +825,8 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             if(TextUtils.equals(PostOkModel.parseMessage(e),"close")){
                 try {
                     resetLoadingState();
-                } catch (Exception s) {
-                    s.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -838,14 +838,14 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
      * polling, which the poll subscriber and handlePayError answer with resetLoadingState. Other
      * values wait 2 seconds before the next status check.
      */
-    private Observable<Long> retryOrderStatus(Observable<? extends Throwable> y) {
-        return y.zipWith(Observable.range(0, 3), AbsPayActivity::logRetry)
-                .flatMap(integer -> {
-                    if (integer == 2) {
+    private Observable<Long> retryOrderStatus(Observable<? extends Throwable> errors) {
+        return errors.zipWith(Observable.range(0, 3), AbsPayActivity::logRetry)
+                .flatMap(attempt -> {
+                    if (attempt == 2) {
                         System.out.println("check status:close");
                         return Observable.error(new ApiError("close", true));
                     }
-                    System.out.println("delay retry by " + integer + " second(s)");
+                    System.out.println("delay retry by " + attempt + " second(s)");
                     return Observable.timer(2l, TimeUnit.SECONDS);
                 });
     }
@@ -853,9 +853,9 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
     /**
      * Logs the attempt number that an error is paired with and passes it on (ErrorRetryFunc too).
      */
-    static Integer logRetry(Throwable error, Integer integer) {
-        System.out.println("int:" + integer);
-        return integer;
+    static Integer logRetry(Throwable error, Integer attempt) {
+        System.out.println("int:" + attempt);
+        return attempt;
     }
 
     @NonNull
@@ -878,7 +878,7 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
         // With no "coupon" extra, selectedCoupon becomes null and the label returns to coupon,
         // while couponHuid keeps its earlier value.
         selectedCoupon = (CouponViewModel) data.getSerializableExtra("coupon");
-        payAmount.setNoteText("优惠券");
+        payViewModel.setNoteText("优惠券");
         if (selectedCoupon != null) {
             couponHuid = selectedCoupon.coupon.getHuid();
             // Negative daily reuse goes through applyCoupon(0). RATE example: price 100 and rate
@@ -887,21 +887,21 @@ public abstract class AbsPayActivity extends EhcapBaseActivity implements View.O
             if (selectedCoupon.coupon.getDaily_reuse() >= 0) {
                 String type = selectedCoupon.coupon.getCoupon_type();
                 if (TextUtils.equals(type, "CASH")) {
-                    payAmount.setSubmitting(true);
+                    payViewModel.setSubmitting(true);
                     applyCoupon(1);
                 } else if (TextUtils.equals(type, "RATE")) {
                     double rate = selectedCoupon.coupon.getRate();
-                    payAmount.setSubmitting(true);
-                    payAmount.setBalance(orderType.getPrice() * (1 - rate));
-                    payAmount.setNoteText("优惠卡");
-                    payAmount.setTaxRate(rate);
+                    payViewModel.setSubmitting(true);
+                    payViewModel.setBalance(orderType.getPrice() * (1 - rate));
+                    payViewModel.setNoteText("优惠卡");
+                    payViewModel.setTaxRate(rate);
                 } else if (TextUtils.equals(type, "TIME")) {
-                    payAmount.setSubmitting(true);
-                    payAmount.setNoteText("次数卡");
-                    payAmount.setBalance(orderType.getPrice());
+                    payViewModel.setSubmitting(true);
+                    payViewModel.setNoteText("次数卡");
+                    payViewModel.setBalance(orderType.getPrice());
                 }
             } else {
-                payAmount.setSubmitting(false);
+                payViewModel.setSubmitting(false);
                 applyCoupon(0);
             }
         }

@@ -40,12 +40,12 @@ public class PayChatActivity extends AbsPayActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
-                    List<PatientsConsultChatModel> temp = response.body();
+                    List<PatientsConsultChatModel> chats = response.body();
 
                     // Uses only the first chat in the list, taking the order from its last flow. A
                     // failed response or an empty list becomes an ApiError.
-                    if (response.isSuccessful() && !temp.isEmpty()) {
-                        return Observable.just(temp.get(0).getLast_flow().getOrder());
+                    if (response.isSuccessful() && !chats.isEmpty()) {
+                        return Observable.just(chats.get(0).getLast_flow().getOrder());
 
                     } else {
                         return Observable.error(new ApiError("error", true));
@@ -56,7 +56,7 @@ public class PayChatActivity extends AbsPayActivity {
     @Override
     protected void onPaySuccess() {
         // Runs on the UI thread because the step below starts an activity and finishes this one.
-        runOnUiThread(() -> refreshCouponCounts());
+        runOnUiThread(() -> openPersonAskAndFinish());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PayChatActivity extends AbsPayActivity {
      * Opens the doctor's ask screen with type 0, broadcasts ChatTypeChecker(false), and then
      * closes this screen.
      */
-    private void refreshCouponCounts() {
+    private void openPersonAskAndFinish() {
         Intent intent = new Intent();
         intent.setClass(this, PersonAskActivity.class);
         intent.putExtra("huid", doctorHuid);

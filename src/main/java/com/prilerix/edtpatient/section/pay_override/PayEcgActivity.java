@@ -60,7 +60,7 @@ public class PayEcgActivity extends AbsPayActivity {
         // work and finishes the screen.
         runOnUiThread(() -> {
             hideLoading();
-            initPayTypeListeners();
+            markEcgReadAndFinish();
         });
     }
 
@@ -68,7 +68,7 @@ public class PayEcgActivity extends AbsPayActivity {
      * Clears the order type's note, marks the latest ECG as read and broadcasts the paid order
      * type, then closes the screen.
      */
-    private void initPayTypeListeners() {
+    private void markEcgReadAndFinish() {
         runOnUiThread(() -> {
             orderType.clearNote();
             RealmPatientEcgObject latest = EhcPatientApplication.getInstance()

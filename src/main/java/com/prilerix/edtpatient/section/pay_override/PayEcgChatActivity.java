@@ -44,7 +44,7 @@ public class PayEcgChatActivity extends AbsPayActivity {
      * After payment, passes the order info from the "info" extra on to EcgAskActivity and closes
      * this screen. Without that info it only shows a toast and stays open.
      */
-    private void refreshCouponCounts() {
+    private void openEcgAskAndFinish() {
         if (ecgInfo != null) {
             Intent intent =
                     new Intent(this.mContext, EcgAskActivity.class);
@@ -144,7 +144,7 @@ public class PayEcgChatActivity extends AbsPayActivity {
     protected void onPaySuccess() {
         // Starts the next activity from the UI thread.
         runOnUiThread(() -> {
-            refreshCouponCounts();
+            openEcgAskAndFinish();
         });
     }
 
@@ -195,7 +195,7 @@ public class PayEcgChatActivity extends AbsPayActivity {
 
     @Override
     protected void sendPayRequest(RequestBody body) {
-        final ApiSubscriber<PayResult> flatMapObservable =
+        final ApiSubscriber<PayResult> paySubscriber =
                 new ApiSubscriber<PayResult>(mContext, false,
                         false) {
 
@@ -205,7 +205,7 @@ public class PayEcgChatActivity extends AbsPayActivity {
                     }
 
                     @Override
-                    public void onNext(PayResult healthBrowser) {
+                    public void onNext(PayResult result) {
                         SelectionHolder holder = new SelectionHolder();
                         holder.selected = true;
                         EventBus.getDefault().post(holder);
@@ -243,6 +243,6 @@ public class PayEcgChatActivity extends AbsPayActivity {
                 .flatMap(this::handlePayResponse)
                 .observeOn(Schedulers.io())
                 .doOnError((Action1<Throwable>) this::handlePayError)
-                .subscribe(flatMapObservable);
+                .subscribe(paySubscriber);
     }
 }

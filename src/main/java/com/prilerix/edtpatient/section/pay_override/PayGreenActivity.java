@@ -92,7 +92,7 @@ public class PayGreenActivity extends AbsPayActivity {
             }
 
             @Override
-            public void onNext(PayResult healthBrowser) {
+            public void onNext(PayResult result) {
                 SelectionHolder holder = new SelectionHolder();
                 holder.selected = true;
                 EventBus.getDefault().post(holder);

@@ -94,7 +94,7 @@ public class PayIceActivity extends AbsPayActivity {
      */
     @Override
     protected void onPaySuccess() {
-        initPayTypeListeners();
+        registerIce();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PayIceActivity extends AbsPayActivity {
             @Override
             public void onSucceed(int requestCode, List<String> grantPermissions) {
                 if (requestCode == 100) {
-                    loadBalance();
+                    openMapAndFinish();
                 }
             }
 
@@ -137,7 +137,7 @@ public class PayIceActivity extends AbsPayActivity {
             }
 
             @Override
-            public void onNext(PayResult healthBrowser) {
+            public void onNext(PayResult result) {
                 SelectionHolder holder = new SelectionHolder();
                 holder.selected = true;
                 EventBus.getDefault().post(holder);
@@ -178,7 +178,7 @@ public class PayIceActivity extends AbsPayActivity {
      * Cancels the first ICE entry after a failed registration. The response is ignored, and
      * nothing is shown either way.
      */
-    private void refreshCouponCounts() {
+    private void cancelIce() {
         mApiService.getIceDetails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -199,7 +199,7 @@ public class PayIceActivity extends AbsPayActivity {
      * Registers the first ICE entry. A non-successful HTTP response is turned into an error
      * carrying the activation-failed text, so onError handles it like a failed request.
      */
-    private void initPayTypeListeners() {
+    private void registerIce() {
         final ApiSubscriber<Response<IceRegRespModel>> subscriber =
                 new ApiSubscriber<Response<IceRegRespModel>>() {
 
@@ -217,13 +217,13 @@ public class PayIceActivity extends AbsPayActivity {
                     @Override
                     public void onNext(Response<IceRegRespModel> iceRegRespModelResponse) {
                         hideLoading();
-                        // Without fine location permission the flow stops here. loadBalance is not
-                        // called, so this screen stays open.
+                        // Without fine location permission the flow stops here. openMapAndFinish is
+                        // not called, so this screen stays open.
                         if (!PermissionUtils
                                 .checkPermissions(mContext, 100, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
                             return;
                         }
-                        loadBalance();
+                        openMapAndFinish();
                     }
 
                     @Override
@@ -236,7 +236,7 @@ public class PayIceActivity extends AbsPayActivity {
                             finish();
                         });
 
-                        refreshCouponCounts();
+                        cancelIce();
                     }
                 };
         mApiService.getIceDetails()
@@ -258,7 +258,7 @@ public class PayIceActivity extends AbsPayActivity {
      * Opens the map, announces ICE completion and stores the current time in milliseconds as a
      * decimal string under "time". The screen is closed last.
      */
-    private void loadBalance() {
+    private void openMapAndFinish() {
         startActivity(new Intent(this, MapActivity.class));
         EventBus.getDefault().post(new OnPayIceFinishEvent());
         PreferenceUtils.setString(this, "time", System.currentTimeMillis() + "");

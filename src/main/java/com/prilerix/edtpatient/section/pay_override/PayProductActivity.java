@@ -78,7 +78,7 @@ public class PayProductActivity extends AbsPayActivity {
                 .doOnError((Action1<Throwable>) this::handlePayError)
                 .subscribe(new ApiSubscriber<PayResult>(mContext, true, false) {
                     @Override
-                    public void onNext(PayResult healthBrowser) {
+                    public void onNext(PayResult result) {
                         SelectionHolder holder = new SelectionHolder();
                         holder.selected = true;
                         EventBus.getDefault().post(holder);

@@ -45,13 +45,13 @@ public class PayRegularChatActivity extends AbsPayActivity {
      * Two lookups. The first consult in the unfiltered list gives the doctor, then the user's
      * chats with that doctor give the chat to open. Both bodies are expected to be non-empty.
      */
-    private void refreshCouponCounts() {
+    private void openRegularChat() {
         mApiService.getRegularConsultChats(null, null, null)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .flatMap(eremeticRespModels -> Observable.just(eremeticRespModels.body().get(0)))
+                .flatMap(consults -> Observable.just(consults.body().get(0)))
                 .observeOn(Schedulers.io())
-                .flatMap(running -> mApiService.getRegularConsultChats(mUser.getBean().getHuid(), running.getDoctor().getHuid(), null))
+                .flatMap(consult -> mApiService.getRegularConsultChats(mUser.getBean().getHuid(), consult.getDoctor().getHuid(), null))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
 
@@ -82,11 +82,11 @@ public class PayRegularChatActivity extends AbsPayActivity {
     /**
      * Skips the lookup once a chat has already been opened from this screen.
      */
-    private void initPayTypeListeners() {
+    private void openRegularChatOnce() {
         if (chatOpened) {
             return;
         }
-        refreshCouponCounts();
+        openRegularChat();
     }
 
     /**
@@ -160,12 +160,12 @@ public class PayRegularChatActivity extends AbsPayActivity {
     @Override
     protected void onPaySuccess() {
         // The chat lookup is started from the UI thread.
-        runOnUiThread(this::initPayTypeListeners);
+        runOnUiThread(this::openRegularChatOnce);
     }
 
     @Override
     protected void sendPayRequest(RequestBody body) {
-        final ApiSubscriber<PayResult> flatMapObservable =
+        final ApiSubscriber<PayResult> paySubscriber =
                 new ApiSubscriber<PayResult>(mContext, false,
                         false) {
 
@@ -175,7 +175,7 @@ public class PayRegularChatActivity extends AbsPayActivity {
                     }
 
                     @Override
-                    public void onNext(PayResult healthBrowser) {
+                    public void onNext(PayResult result) {
                         SelectionHolder holder = new SelectionHolder();
                         holder.selected = true;
                         EventBus.getDefault().post(holder);
@@ -216,6 +216,6 @@ public class PayRegularChatActivity extends AbsPayActivity {
                 .flatMap(this::handlePayResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError((Action1<Throwable>) this::handlePayError)
-                .subscribe(flatMapObservable);
+                .subscribe(paySubscriber);
     }
 }

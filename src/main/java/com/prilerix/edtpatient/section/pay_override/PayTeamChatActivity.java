@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 public class PayTeamChatActivity extends AbsPayActivity {
 
-    private void loadBalance() {
+    private void openTeamAskAndFinish() {
         Intent intent = new Intent();
         intent.setClass(mContext, TeamAskActivity.class);
         intent.putExtra("huid", teamChatHuid);
@@ -90,7 +90,7 @@ public class PayTeamChatActivity extends AbsPayActivity {
 
     @Override
     protected void onPaySuccess() {
-        loadBalance();
+        openTeamAskAndFinish();
     }
 
     @Override

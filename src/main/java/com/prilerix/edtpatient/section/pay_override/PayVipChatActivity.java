@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 public class PayVipChatActivity extends AbsPayActivity {
 
-    private void refreshCouponCounts() {
+    private void openVipAskAndFinish() {
         Intent intent = new Intent();
         intent.setClass(this, VipAskActivity.class);
         intent.putExtra("huid", doctorHuid);
@@ -89,7 +89,7 @@ public class PayVipChatActivity extends AbsPayActivity {
 
     @Override
     protected void onPaySuccess() {
-        runOnUiThread(this::refreshCouponCounts);
+        runOnUiThread(this::openVipAskAndFinish);
     }
 
     @Override
