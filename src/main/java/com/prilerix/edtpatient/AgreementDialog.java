@@ -91,7 +91,6 @@ public class AgreementDialog {
         // Buttons are bound after the dialog exists so a click can dismiss it. Each create()
         // rebinds them to the newest dialog.
         final AlertDialog dialog = builder.create();
-        String message = "create mbtnOk: "+okButton;
         if (okButton != null) {
             okButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -656,8 +656,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     protected void onStart() {
         super.onStart();
         mApplication.resumePushIfStopped();
-        Intent start = new Intent();
-        handleDeviceBinding(start);
+        handleDeviceBinding(new Intent());
     }
 
     @Override
@@ -704,7 +703,6 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     public static boolean checkDeviceBoundWithDialog(final BaseActivity activity, boolean dialog) {
         EhPatient patientContext = EhcPatientApplication.getInstance().getPatient();
         boolean enableForDevice = patientContext.getBean().isDeviceEnable();
-        String enableForLog = "MainActivity deviceEnalbe=" + enableForDevice;
         if (!enableForDevice) {
             //防止创建activity，deviceEnabled还没有值的情况
             enableForDevice = PreferenceUtils.getBoolean2(EhcPatientApplication.getInstance(), "deviceEnabled");

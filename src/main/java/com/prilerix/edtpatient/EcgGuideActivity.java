@@ -155,7 +155,6 @@ public class EcgGuideActivity extends EhcapBaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 // A new view is inflated per page, but the drawable comes from the shared list.
                 GifImageView gifImageView = (GifImageView) View.inflate(container.getContext(), R.layout.item_homevp_gif, null);
-                String url = "po" + position;
                 GifDrawable gifDrawable = gifDrawables.get(position);
                 gifImageView.setImageDrawable(gifDrawable);
                 // Only the first page starts its GIF here.

@@ -313,8 +313,6 @@ public class EhcPatientApplication extends UserApplication implements
 
         // 按用户huid切换数据库
         LitePal.use(LitePalDB.fromDefault(huid));
-        String msg = "表名huid=%s数据库初始化了";
-        msg = String.format(msg, huid);
     }
 
     /**
@@ -403,10 +401,7 @@ public class EhcPatientApplication extends UserApplication implements
             }
         };
 
-        long start = System.currentTimeMillis();
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false);
-
-        String cost = System.currentTimeMillis() - start + "ms";
     }
 
     private void initEaseUI() {
@@ -582,7 +577,6 @@ public class EhcPatientApplication extends UserApplication implements
 
                 @Override
                 public void onError(int code, String message) {
-                    String info = "logout failed:" + code + message;
                 }
             });
             // 关闭极光推送

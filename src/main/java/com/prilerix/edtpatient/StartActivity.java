@@ -135,9 +135,6 @@ public class StartActivity extends AppCompatActivity {
                 .getSerializableExtra("push");
         EhcapBaseActivity currentActivity = app.getCurrentActivity();
 
-        String comment = "smallest width : "
-                + getResources().getConfiguration().smallestScreenWidthDp;
-
         // 应用已在运行时直接处理推送消息
         if (currentActivity != null
                 && app.isReady() && message != null) {

@@ -393,8 +393,7 @@ public class AboutMeFragment extends BaseEventBusFragment
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                Intent intent2 = new Intent(getActivity(), MyIndentActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), MyIndentActivity.class));
                 break;
 
             case 5:
@@ -402,8 +401,7 @@ public class AboutMeFragment extends BaseEventBusFragment
                     return;
                 }
                 //常见问题
-                Intent intent3 = new Intent(getActivity(), NormalProblemActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), NormalProblemActivity.class));
                 break;
             case 6:
                 if (ClickUtils.isFastDoubleClick()) {
@@ -416,8 +414,7 @@ public class AboutMeFragment extends BaseEventBusFragment
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                Intent     intent4 = new Intent(mContext, ReplyActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(mContext, ReplyActivity.class));
                 break;
             case 8:
                 if (ClickUtils.isFastDoubleClick()) {

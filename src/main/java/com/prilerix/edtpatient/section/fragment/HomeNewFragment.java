@@ -405,8 +405,6 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
         mNsvScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                String scrollInfo = "scrollX = " + scrollX + " scrollY = " + scrollY + " oldScrollX = " + oldScrollX +
-                        " oldScrollY = " + oldScrollY;
                 if (scrollY >= 0 && scrollY <= 200) {
                     int distance = scrollY / 100;
                     mTvHomeUserName.setTextSize(18 - distance);
@@ -516,8 +514,7 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
     
     @Override
     public void showIceExpired() {
-        Intent intent1 = new Intent(getContext(), ServiceIntroduceActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(getContext(), ServiceIntroduceActivity.class));
     }
     
     @Subscribe
