@@ -407,7 +407,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
 
     protected void dispatchPushIntent(Intent intent) {
         FileUtils.handleAppIntent(mContext, intent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FileUtils.handleShareIntent(mContext, intent);
         }
     }

@@ -64,7 +64,7 @@ public class EcgGuideActivity extends EhcapBaseActivity {
     @InjectView(R.id.vp_home_adv)
     ViewPager mVpHomeAdv;
     /**
-     * Same value the handler checks and the touch listeners post as a literal 1.
+     * The message the handler checks and every banner advance posts.
      */
     private int messageWhat = 1;
     private Handler autoScrollHandler;
@@ -108,7 +108,7 @@ public class EcgGuideActivity extends EhcapBaseActivity {
         autoScrollHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == messageWhat) {
                     if(vp.getCurrentItem() == 4){
                         vp.setCurrentItem(0);
                     }else{
@@ -177,7 +177,7 @@ public class EcgGuideActivity extends EhcapBaseActivity {
                                     autoScrollHandler.removeCallbacksAndMessages(null);
                                     break;
                                 case MotionEvent.ACTION_UP:
-                                    autoScrollHandler.sendEmptyMessageDelayed(1, 5000);
+                                    autoScrollHandler.sendEmptyMessageDelayed(messageWhat, 5000);
                                     break;
                             }
                             return true;
@@ -199,7 +199,7 @@ public class EcgGuideActivity extends EhcapBaseActivity {
                                 autoScrollHandler.removeCallbacksAndMessages(null);
                                 break;
                             case MotionEvent.ACTION_UP:
-                                autoScrollHandler.sendEmptyMessageDelayed(1, 3000);
+                                autoScrollHandler.sendEmptyMessageDelayed(messageWhat, 3000);
                                 break;
                         }
                         return true;
