@@ -93,7 +93,7 @@ public class AboutUsActivity extends EhcapBaseActivity {
                         }
                         PreferenceUtils.setBoolean(mContext, "detection", true);
                         MeasureGuidePadActivity.launch(mContext);
-                        EhcPatientApplication.getInstance().createComponentConfig();
+                        EhcPatientApplication.getInstance().finishOtherActivities();
                         finish();
                     }
                 })

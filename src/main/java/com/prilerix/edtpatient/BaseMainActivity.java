@@ -290,7 +290,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
         });
     }
 
-    public void requestStoragePermissions() {
+    public void refreshEcgUnreadIcon() {
         int ecgUnReadCount = ChatHelper.getUnreadCount("ecg");
         List<PushMessageModel> pushMessageModelList = DbUtils.findListByTwoFields(PushMessageModel.class, "type", "ECG", "displayUnReadIcon", "1");
         if (ecgUnreadIcon != null) {
@@ -303,7 +303,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     }
 
 
-    protected void requestExtraPermission() {
+    protected void openFamilyIntroduceAfterRegister() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             return;
@@ -320,7 +320,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
         }.start();
     }
 
-    protected void startBackgroundService() {
+    protected void syncEcgRecords() {
         EcgRecordPresenter presenter = new EcgRecordPresenter(mContext);
         EcgRecordPresenter care = presenter.prepare();
         care.syncRecords(new ResultCallback2<RealmPatientEcgObject>() {
@@ -334,12 +334,12 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
     public void initExhibitionTimer() {
         Observable.create(new Observable.OnSubscribe<List<PushMessageModel>>() {
             @Override
-            public void call(Subscriber<? super List<PushMessageModel>> booksSubscriber) {
+            public void call(Subscriber<? super List<PushMessageModel>> subscriber) {
                 List<PushMessageModel> pushMessageModelList = DbUtils.findListByField(PushMessageModel.class, "displayUnReadIcon", "1");
                 if (pushMessageModelList != null) {
-                    booksSubscriber.onNext(pushMessageModelList);
+                    subscriber.onNext(pushMessageModelList);
                 }
-                booksSubscriber.onCompleted();
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<PushMessageModel>>() {
             @Override
@@ -352,7 +352,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
 
             }
         });
-        requestStoragePermissions();
+        refreshEcgUnreadIcon();
     }
 
     public void showFamilyDialogDelayed() {
@@ -449,10 +449,10 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
         handlePushIntent(getIntent());
         registerDownloadReceiver();
         switchExhibitionState();
-        startBackgroundService();
+        syncEcgRecords();
 
         initStatusBarStyle();
-        requestExtraPermission();
+        openFamilyIntroduceAfterRegister();
         initExhibitionTimer();
         showFamilyDialogDelayed();
     }
@@ -493,7 +493,7 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
                 mVpHome.setCurrentItem(0, false);
             } else {
                 super.onBackPressed();
-                EhcPatientApplication.getInstance().createComponentConfig();
+                EhcPatientApplication.getInstance().finishOtherActivities();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }
@@ -786,20 +786,20 @@ public class BaseMainActivity extends BaseCheckEcgActivity {
             checkEquipmentAndJump(null);
         }
         if (TextUtils.equals(event.pushType, "ECG")) {
-            mContext.runOnUiThread(this::requestStoragePermissions);
+            mContext.runOnUiThread(this::refreshEcgUnreadIcon);
         }
     }
 
     @Subscribe
     public void onEvent(final OnUpdateChatStatus event) {
         if (TextUtils.equals(event.type, "ecg")) {
-            mContext.runOnUiThread(this::requestStoragePermissions);
+            mContext.runOnUiThread(this::refreshEcgUnreadIcon);
         }
     }
 
     @Subscribe
     public void onEvent(final onRefreshEcg event) {
-        mContext.runOnUiThread(this::requestStoragePermissions);
+        mContext.runOnUiThread(this::refreshEcgUnreadIcon);
     }
 
     @Subscribe

@@ -104,7 +104,7 @@ public class EhcPatientApplication extends UserApplication implements
     /**
      * Installs LeakWatcher in the app process only.
      */
-    private void initMultiDex() {
+    private void initLeakWatcher() {
         if (LeakWatcher.isInAnalyzerProcess(this)) {
             // 分析进程内不做初始化
             return;
@@ -192,11 +192,11 @@ public class EhcPatientApplication extends UserApplication implements
         Beta.installTinker();
     }
 
-    public void logout2(boolean shouldShowExpiredDialog) {
+    public void logout(boolean shouldShowExpiredDialog) {
         logoutAndShowExpired(shouldShowExpiredDialog, 0);
     }
 
-    public void initAvatarBuilder() {
+    public void resetStoredUser() {
         EhPatient defaultPatient = new EhPatient();
         setPatient(defaultPatient);
         PreferenceUtils.setUser(this, "USER",
@@ -207,7 +207,7 @@ public class EhcPatientApplication extends UserApplication implements
      * Finishes every tracked activity except the top one; a null or empty list is a no-op. An
      * exception from finish stops the loop, so the remaining activities stay open.
      */
-    public void createComponentConfig() {
+    public void finishOtherActivities() {
         List<Activity> activities = activityStack.getActivities();
 
         if (activities == null || activities.isEmpty()) return;
@@ -325,7 +325,7 @@ public class EhcPatientApplication extends UserApplication implements
         // 初始化本地数据库服务
         LitePal.initialize(this);
 
-        initMultiDex();
+        initLeakWatcher();
         initArouter();
 
         // 初始化环信即时通讯SDK
@@ -463,7 +463,7 @@ public class EhcPatientApplication extends UserApplication implements
     }
 
     public void forceLogout() {
-        logout2(true);
+        logout(true);
     }
 
     /**
@@ -516,9 +516,9 @@ public class EhcPatientApplication extends UserApplication implements
     public void logoutAndShowExpired(final boolean shouldShowExpiredDialog, int expiredDialogStyle) {
         if (isReady()) {
 
-            createComponentConfig();
+            finishOtherActivities();
 
-            // Captured after createComponentConfig, so it is the only activity still open. It is
+            // Captured after finishOtherActivities, so it is the only activity still open. It is
             // finished once the main screen has been requested.
             Activity activity = activityStack.getTopActivity();
 
@@ -583,7 +583,7 @@ public class EhcPatientApplication extends UserApplication implements
             // 关闭极光推送
             JPushInterface.stopPush(this);
             // Overwrites the stored "USER" entry that restoreUser reads on the next start.
-            initAvatarBuilder();
+            resetStoredUser();
             // 账号退出后清空密码
             EntryRegBean.getInstance().password = "";
         }
@@ -593,8 +593,8 @@ public class EhcPatientApplication extends UserApplication implements
         this.ecgObject = ecgObject;
     }
 
-    public void setServiceComponent(AppComponent singleton) {
-        this.appComponent = singleton;
+    public void setServiceComponent(AppComponent component) {
+        this.appComponent = component;
     }
 
     public void setCurrentActivity(EhcapBaseActivity currentActivity) {

@@ -135,12 +135,12 @@ public class PaymentViewModel extends BaseObservable {
         if(useBalance){
             // The discount is the smaller of input and total minus maxAmount, floored at "0".
             // Example: total 100, maxAmount 70, input 50 gives "30".
-            double i=total-maxAmount;
-            if(i>0){
-                if(i>=inputAmount){
+            double discountCap=total-maxAmount;
+            if(discountCap>0){
+                if(discountCap>=inputAmount){
                     discountText=NumberFormatUtils.formatDecimal(inputAmount);
                 }else{
-                    discountText=NumberFormatUtils.formatDecimal(i);
+                    discountText=NumberFormatUtils.formatDecimal(discountCap);
                 }
             }else{
                 discountText="0";

@@ -171,9 +171,9 @@ public class StartActivity extends AppCompatActivity {
      * Any data path containing "pdf" (case-sensitive) opens as an ECG report. No data gives false,
      * and errors, including a null path, are printed and give false.
      */
-    private boolean handleSchemeData(Intent beforeInten, Intent toIntent) {
+    private boolean handleSchemeData(Intent sourceIntent, Intent toIntent) {
         try {
-            Uri uri = beforeInten.getData();
+            Uri uri = sourceIntent.getData();
             if (uri == null)
                 return false;
 

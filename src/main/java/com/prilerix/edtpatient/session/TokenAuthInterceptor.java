@@ -154,7 +154,7 @@ public class TokenAuthInterceptor implements Interceptor {
                 return chain.proceed(builder2.build());
             } else {
                 //token出现问题的，登出.
-                EhcPatientApplication.getInstance().logout2(true);
+                EhcPatientApplication.getInstance().logout(true);
                 throw new IOException(EhcPatientApplication.getInstance().getResources().getString(R.string.token_fail));
             }
         }

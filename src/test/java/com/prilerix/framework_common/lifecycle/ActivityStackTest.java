@@ -34,7 +34,7 @@ public class ActivityStackTest {
         third.pause().stop().destroy();
         assertSame(second.get(), stack.getTopActivity());
 
-        app.createComponentConfig();
+        app.finishOtherActivities();
         assertTrue(first.get().isFinishing());
         assertFalse(second.get().isFinishing());
     }

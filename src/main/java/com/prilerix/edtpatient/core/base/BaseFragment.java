@@ -220,7 +220,7 @@ public class BaseFragment extends Fragment implements BaseView, EmergencyCallbac
     private void skipToLoginActivity() {
         // The component config is rebuilt before navigating, so the login screen starts from a
         // fresh configuration.
-        EhcPatientApplication.getInstance().createComponentConfig();
+        EhcPatientApplication.getInstance().finishOtherActivities();
         MeasureRouter.navigate("/main/login/login");
         this.mContext.finish();
     }

@@ -557,7 +557,7 @@ public class EhcapBaseActivity extends BaseActivity {
     protected void startPadGuideActivity() {
         // Component config is created before the guide launches. The current screen finishes
         // unless it is the guide itself.
-        EhcPatientApplication.getInstance().createComponentConfig();
+        EhcPatientApplication.getInstance().finishOtherActivities();
         MeasureGuidePadActivity.launch(mContext);
         if (!(mContext instanceof MeasureGuidePadActivity)) {
             finish();

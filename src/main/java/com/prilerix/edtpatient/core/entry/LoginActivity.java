@@ -235,7 +235,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     public void onBackPressed() {
         super.onBackPressed();
         // Back from this screen ends the whole process, so nothing behind it is resumed.
-        EhcPatientApplication.getInstance().createComponentConfig();
+        EhcPatientApplication.getInstance().finishOtherActivities();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }

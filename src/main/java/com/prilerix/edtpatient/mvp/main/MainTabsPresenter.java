@@ -214,13 +214,13 @@ public class MainTabsPresenter extends BaseMainPresenter implements View.OnClick
 
     @Subscribe
     public void onEvent(ChatTypeChecker chatTypeChecker) {
-        // Chat and group events toggle the chat unread dot; ECG events ask for storage
-        // permissions.
+        // Chat and group events toggle the chat unread dot; ECG events refresh the ECG unread
+        // dot.
         mainActivity.runOnUiThread(()-> {
             if(chatTypeChecker.isChatOrGroup()){
                 mainActivity.mCivMainChatUnread.setVisibility(chatTypeChecker.isEnabled() ? View.VISIBLE : View.GONE);
             }else if(chatTypeChecker.isEcg()){
-                mainActivity.requestStoragePermissions();
+                mainActivity.refreshEcgUnreadIcon();
             }
 
         });

@@ -189,7 +189,7 @@ public class MySettingActivity extends EhBase2Activity implements View.OnClickLi
      */
     private void logout() {
         PatientSession.clear();
-        mApplication.logout2(false);
+        mApplication.logout(false);
         finish();
     }
 
