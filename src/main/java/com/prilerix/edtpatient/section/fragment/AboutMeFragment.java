@@ -324,13 +324,13 @@ public class AboutMeFragment extends BaseEventBusFragment
 
 
     @Subscribe
-    public void onEvent(ContractFooterStub refreshUserInfo) {
+    public void onEvent(ContractFooterStub event) {
         mContext.runOnUiThread(this::updateProfileView);
     }
 
     @Subscribe
-    public void onEvent(OnRefreshWXLogin refreshUserInfo) {
-        mApiService.postWXCode(refreshUserInfo.code)
+    public void onEvent(OnRefreshWXLogin event) {
+        mApiService.postWXCode(event.code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<PostWXOkModel>>() {
@@ -361,8 +361,8 @@ public class AboutMeFragment extends BaseEventBusFragment
 
     @Override
     public void onItemClick(View view, int position) {
-        MenuEntry demo = MenuEntry.buildMenu().get(position);
-        int type = demo.getType();
+        MenuEntry entry = MenuEntry.buildMenu().get(position);
+        int type = entry.getType();
         switch (type) {
             case 0:
                 if (ClickUtils.isFastDoubleClick()) {

@@ -232,7 +232,7 @@ public class GreenDaoActivity extends EhcapBaseActivity implements VisitListView
     }
 
     @Subscribe
-    public void onEvent(OnRefresnGreenOrderStatus s) {
+    public void onEvent(OnRefresnGreenOrderStatus event) {
         reloadData();
     }
 

@@ -158,12 +158,12 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
     private void refreshEcgUnreadIcon() {
         mContext.runOnUiThread(() -> {
             int chatCount = ChatHelper.getUnreadCount("ecg");
-            List<PushMessageModel> audioPushList = DbUtils
+            List<PushMessageModel> ecgPushList = DbUtils
                     .findListByTwoFields(PushMessageModel.class, "type", "ECG", "displayUnReadIcon", "1");
             if (mRivEcgUnread == null) {
                 return;
             }
-            if (!(chatCount > 0 || (audioPushList != null && !audioPushList.isEmpty()))) {
+            if (!(chatCount > 0 || (ecgPushList != null && !ecgPushList.isEmpty()))) {
                 mRivEcgUnread.setVisibility(View.GONE);
             }
             else {
@@ -180,7 +180,7 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
         openMap();
     }
     
-    private void requestHomeData() {
+    private void loadMembers() {
         MemberLoader.loadMembers(mContext, new LoadCallback() {
             @Override
             public void onFinish() {
@@ -257,19 +257,19 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
                 isCurrentPeriodExist = DateUtil2.isThisWeek(ecgPanelBean.getLatest_week_update(), "yyyy-MM-dd HH:mm:ss");
             }
             
-            int mMeasureTargetTimes = 0;
+            int measureTargetTimes = 0;
             if (homeBean.getEcg_stat() != null) {
-                mMeasureTargetTimes = homeBean.getGuard_plan().getAction_amount();
+                measureTargetTimes = homeBean.getGuard_plan().getAction_amount();
             }
             
             mIvHomeTargetProgress.setImageResource(R.drawable.home_check_unselected);
             if (!isCurrentPeriodExist) times = "";
             else if (!TextUtils.isEmpty(times)) {
-                if (Integer.parseInt(times) >= mMeasureTargetTimes)
+                if (Integer.parseInt(times) >= measureTargetTimes)
                     mIvHomeTargetProgress.setImageResource(R.drawable.home_check_selected);
             }
             
-            String targetTimes = "/" + mMeasureTargetTimes + "次";
+            String targetTimes = "/" + measureTargetTimes + "次";
             String measurements;
             if (!TextUtils.isEmpty(times)) measurements = times + "次" + targetTimes;
             else measurements = "0次" + targetTimes;
@@ -308,11 +308,11 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
             mTvHomeTargetDefendInfo.setText(defendInfo);
             
             // 设置目标次数相关信息
-            int times1 = guardPlanBean.getAction_amount();
+            int actionAmount = guardPlanBean.getAction_amount();
             if (!TextUtils.isEmpty(guardPlanBean.getPlan_freq())) {
                 HomeBean.FREQUENCY frequency = HomeBean.FREQUENCY.valueOf(guardPlanBean.getPlan_freq());
                 String freq = String.format(getResources().getString(R.string.home_target_times),
-                        frequency.getContent(), times1);
+                        frequency.getContent(), actionAmount);
                 mTvHomeTargetTimes.setText(freq);
             }
             
@@ -390,7 +390,7 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
         presenter = new HomeMonitorPresenter(mContext);
         presenter.attachView(this);
         presenter.loadHomeData();
-        requestHomeData();
+        loadMembers();
         refreshEcgUnreadIcon();
     }
     
@@ -561,8 +561,8 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            boolean rst = acceptPermission(Manifest.permission.ACCESS_FINE_LOCATION, permissions, grantResults);
-            if(rst) {
+            boolean granted = acceptPermission(Manifest.permission.ACCESS_FINE_LOCATION, permissions, grantResults);
+            if(granted) {
                 openMap();
             }else {
                 showToastMessage("您未授权使用定位权限，无法使用该功能！");
@@ -586,11 +586,11 @@ public class HomeNewFragment extends BaseEventBusFragment implements View.OnClic
     }
     
     @Override
-    public void showIceCalls(List<IceCallModel> l) {
-        if(l == null || l.size() == 0) {
+    public void showIceCalls(List<IceCallModel> calls) {
+        if(calls == null || calls.size() == 0) {
             checkLocationPermission();
         } else {
-            IceCallModel call = l.get(0);
+            IceCallModel call = calls.get(0);
             String status = call.getSrv_status();
             if(TextUtils.equals(status, "REQUESTED")||
                     TextUtils.equals(status, "SUBMITTED")||

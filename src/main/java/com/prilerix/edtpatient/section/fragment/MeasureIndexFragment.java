@@ -52,7 +52,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
 
     private boolean prepared;
 
-    private boolean measuring;
+    private boolean videoPaused;
     private IceCallPresenter iceHelper;
     private EcgMeasurePresenter ecgManager;
 
@@ -85,7 +85,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
         return mContext != null && PermissionUtils.hasPermissions(mContext, new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
-    private void initEcgDevice() {
+    private void loadMembers() {
         // The callback is empty, so nothing waits for the member load to finish.
         MemberLoader.loadMembers(mContext, new FinishCallback() {
             @Override public void onFinish() {
@@ -142,7 +142,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
      * and setUserVisibleHint read it that way.
      */
     @Override public void onPaused() {
-        measuring = true;
+        videoPaused = true;
     }
 
     @Override public void onMeasureTimeout() {
@@ -169,7 +169,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
     }
 
     @Override public void onStarted() {
-        measuring = false;
+        videoPaused = false;
     }
 
     @Override public void onStreamPaused() {
@@ -217,7 +217,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
         ecgPlayer.prepareVideoView();
         iceHelper = new IceCallPresenter(mContext);
         iceHelper.attachView(this);
-        initEcgDevice();
+        loadMembers();
     }
 
     @Override public void initListener() {
@@ -251,7 +251,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
             // Tapping the video toggles playback. If the last callback was onPaused, playback
             // resumes and the start icon hides. Otherwise playback pauses and the icon shows.
             case R.id.rl_video:
-                if (measuring) {
+                if (videoPaused) {
                     ecgPlayer.start();
                     mIvStartIcon.setVisibility(View.GONE);
                 } else {
@@ -314,7 +314,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
      * Marks the player as prepared so later visibility changes may start or pause it. Playback
      * begins at once.
      */
-    @Override public void onPrepared(MediaPlayer arg0) {
+    @Override public void onPrepared(MediaPlayer mediaPlayer) {
         prepared = true;
         ecgPlayer.start();
         mIvStartIcon.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
         if (isVisibleToUser) {
             // On becoming visible, the video restarts only when it has been prepared and was last
             // paused.
-            if (prepared && measuring) {
+            if (prepared && videoPaused) {
                 ecgPlayer.start();
                 mIvStartIcon.setVisibility(View.GONE);
             }
@@ -347,7 +347,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
             // When hidden, the video pauses only while it is prepared and playing, and only while
             // the host activity is not finishing.
             if (mContext != null && !mContext.isFinishing()) {
-                if (prepared && !measuring) {
+                if (prepared && !videoPaused) {
                     ecgPlayer.pause();
                 }
             }

@@ -148,8 +148,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    @Override public View onCreateView(LayoutInflater i, ViewGroup c, Bundle savebBundle) {
-        createView(c);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        createView(container);
         ButterKnife.inject(this, rootView);
         initListener();
         return rootView;
