@@ -78,7 +78,6 @@ public class EvaluateDoctorActivity extends EhcapBaseActivity {
         // The "chuid" extra is the chat id that submitEvaluation sends with the review, so it must
         // be read before the submit button can be used.
         chatUid = getIntent().getStringExtra("chuid");
-        String content = "" + chatUid;
 
         //加载医生信息
         loadDoctorInfo();

@@ -71,7 +71,6 @@ public class MotionDetector {
 
                 Calendar cal = Calendar.getInstance();
                 long timestamp = cal.getTimeInMillis()/1000;
-                long second = cal.get(Calendar.SECOND);
 
                 float deltaX = Math.abs(lastX-x);
                 float deltaY = Math.abs(lastY-y);

@@ -94,7 +94,7 @@ class LeaseUpdateActivity : EhBaseActivity() {
         AlertDialog.Builder(mContext)
                 .setTitle("")
                 .setMessage("是否同意并确认升级？")
-                .setPositiveButton("") { i, j ->
+                .setPositiveButton("") { _, _ ->
                     this.requestUpgrade()
                 }.setNegativeButton("", NoOpClickListener.INSTANCE)
                 .show()
@@ -105,8 +105,7 @@ class LeaseUpdateActivity : EhBaseActivity() {
         needToken.execute(LambdaCallback<PostOkModel>({
             refreshUserInfo(object : ResultCallback2<EhPatient>() {
                 override fun onSuccess(result: EhPatient) {
-                    val toast = Toast.makeText(this@LeaseUpdateActivity, "", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@LeaseUpdateActivity, "", Toast.LENGTH_SHORT).show()
 
                     // 通知刷新用户中心
                     EventBus.getDefault().post(RefreshUserInfo(true))

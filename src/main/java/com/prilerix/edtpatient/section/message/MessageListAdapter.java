@@ -77,12 +77,10 @@ public class MessageListAdapter extends BaseAdapter {
 
         // 根据未读标志显示小红点
         rectMessageCount.setVisibility(message.displayUnReadIcon ? View.VISIBLE : View.GONE);
-        String unreadInfo = "条目" + message.getHuid() + " 显示红点=" + message.displayUnReadIcon;
 
         if (message != null) {
-            String type1 = message.getType();
-            pushType = type1;
-            switch (type1) {
+            pushType = message.getType();
+            switch (pushType) {
                 case "ECG":
                     type.setText("心电报告");
                     Picasso.with(parent.getContext()).load(R.drawable.message_ecg).into(messageIcon);

@@ -58,12 +58,10 @@ public class RedeemDetailActivity extends EhcapBaseActivity implements CouponOrd
      */
     private void initIntent() {
         Intent intent = getIntent();
-        ShopOrderBean orderBean = (ShopOrderBean) intent.getSerializableExtra("bean");
-        order = orderBean;
+        order = (ShopOrderBean) intent.getSerializableExtra("bean");
 
         // 支持通过orderHuid，在线获取订单
-        String orderHuid = intent.getStringExtra("orderHuid");
-        this.orderHuid = orderHuid;
+        this.orderHuid = intent.getStringExtra("orderHuid");
     }
 
     @Override
@@ -182,8 +180,7 @@ public class RedeemDetailActivity extends EhcapBaseActivity implements CouponOrd
         CouponNavigator.open(mContext, couponsBean);
 
         // 通知关闭页面
-        OnCloseActivityEvent event = new OnCloseActivityEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new OnCloseActivityEvent());
 
         // 通知刷新卡券
         EventBus.getDefault().post(new OnRefreshCard());

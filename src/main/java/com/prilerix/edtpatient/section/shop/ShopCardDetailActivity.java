@@ -30,8 +30,6 @@ import com.prilerix.framework_common.view.GridViewForScrollView;
 import com.prilerix.framework_model.patient.bean.CouponsBean;
 import com.prilerix.framework_model.patient.enums.ReportType;
 
-import java.util.ArrayList;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.bumptech.glide.Glide;
@@ -133,7 +131,6 @@ public class ShopCardDetailActivity extends EhBase2Activity implements ShopCardV
 
     @Override
     public void initData() {
-        new ArrayList<>();
         presenter = new ShopCardPresenter(mContext,mApiService);
         presenter.attachView(this);
         // Needs cardBean from initIntent; a missing "data" extra makes it null and this call

@@ -170,11 +170,8 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         // Relies on player having been created in initView.
         player.prepareVideoView();
 
-        Calendar calendar = Calendar.getInstance();
         // The default year is also the one preselected when the year picker opens.
         birthYear = 1980;
-        int month = calendar.get(Calendar.MONTH);
-        int date = calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     @Override

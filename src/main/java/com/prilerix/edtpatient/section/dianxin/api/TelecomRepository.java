@@ -92,7 +92,6 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                                 }
                             }
                         } else {
-                            final int errorCode = extraInfo.getIntValue("errorCode");
                             String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             if (callback != null) {
@@ -171,9 +170,6 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
     public void requestCaptcha(String phoneNumber, final ResultCallback2<String> callback) {
         UserLoginInfo loginInfo = new UserLoginInfo();
         loginInfo.phoneNumber = phoneNumber;
-
-
-        String formatLog = String.format("phoneNumber = %s", phoneNumber);
         LoginManager.getInstance().getCAPTCHA(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
             public void onCallComplete(ServerResponse<okhttp3.Response> s) {
@@ -184,7 +180,6 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                         if (isSuccessResponse(extraInfo)) {
                             callback.onSuccess(str);
                         } else {
-                            final int errorCode = extraInfo.getIntValue("errorCode");
                             String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             callback.onFailed(error_message);
@@ -237,7 +232,6 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                             PatientSession.savePatientDetail(result);
                             callback.onSuccess(result);
                         } else {
-                            final int errorCode = extraInfo.getIntValue("errorCode");
                             String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             callback.onFailed(error_message);
@@ -271,7 +265,6 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                             if (isSuccessResponse(extraInfo)) {
                                 callback.onSuccess(str);
                             } else {
-                                final int errorCode = extraInfo.getIntValue("errorCode");
                                 String error_message = extraInfo.getString("errorMessage");
                                 Logger.e("Telecom", "error: " + error_message);
                                 callback.onFailed(error_message);
@@ -336,7 +329,6 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
                         if (isSuccessResponse(extraInfo)) {
                             callback.onSuccess(str);
                         } else {
-                            final int errorCode = extraInfo.getIntValue("errorCode");
                             String error_message = extraInfo.getString("errorMessage");
                             Logger.e("Telecom", "error: " + error_message);
                             callback.onFailed(error_message);

@@ -38,8 +38,7 @@ public class MyService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        MyServiceBinder myBinder = new MyServiceBinder();
-        return myBinder;
+        return new MyServiceBinder();
     }
 
     public class MyServiceBinder extends Binder {

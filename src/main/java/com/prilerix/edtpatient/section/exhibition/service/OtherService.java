@@ -35,8 +35,7 @@ public class OtherService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        OtherServiceBinder myBinder = new OtherServiceBinder();
-        return myBinder;
+        return new OtherServiceBinder();
     }
 
     public class OtherServiceBinder extends Binder {

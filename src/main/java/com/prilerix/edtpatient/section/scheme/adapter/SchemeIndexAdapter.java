@@ -34,8 +34,7 @@ public class SchemeIndexAdapter extends BaseRecyclerAdapter<GuardPlanBean> {
         // Inflating with the parent but without attaching lets the row take the parent's layout
         // params while RecyclerView adds it itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_scheme_index, parent, false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     public class MyViewHolder extends BaseRecyclerAdapter<GuardPlanBean>.ItemViewHolder {
