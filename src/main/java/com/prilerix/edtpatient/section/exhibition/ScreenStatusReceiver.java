@@ -10,8 +10,8 @@ import android.content.Intent;
  */
 public class ScreenStatusReceiver extends BroadcastReceiver {
 
-    String screenOnAction = "android.intent.action.SCREEN_ON";
-    String screenOffAction = "android.intent.action.SCREEN_OFF";
+    String screenOnAction = Intent.ACTION_SCREEN_ON;
+    String screenOffAction = Intent.ACTION_SCREEN_OFF;
 
 
     @Override

@@ -1,6 +1,7 @@
 package com.prilerix.edtpatient.section.family.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class FamilyIndexAdapter extends BaseRecyclerAdapter<FamilyItemBean> {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) inflate.getLayoutParams();
             layoutParams.setMargins(DensityUtils.dip2px(context, 25.0F), 0, DensityUtils.dip2px(context, 12.0F), 0);
         } else {
-            inflate.setBackgroundColor(0xffffffff);
+            inflate.setBackgroundColor(Color.WHITE);
         }
         return new MyViewHolder(inflate);
     }
