@@ -94,7 +94,7 @@ public class LoginTelecomActivity extends BaseLoginActivity implements
    * One dialog is reused: each call replaces the title and button. An already visible dialog is
    * dismissed before show, and the empty listener only lets the button close it.
    */
-  private void isPhoneInvalid(String msg) {
+  private void showExpiredDialog(String msg) {
     if (dialog == null) {
       dialog = new AlertDialog.Builder(mContext).create();
     }
@@ -187,8 +187,8 @@ public class LoginTelecomActivity extends BaseLoginActivity implements
       final int DRAWABLE_RIGHT = 2;
       // Index 2 of getCompoundDrawables is the right drawable (left, top, right, bottom). Without
       // one, touches pass through untouched.
-      Drawable mDrawableRight = mEtLoginPhone.getCompoundDrawables()[DRAWABLE_RIGHT];
-      if (mDrawableRight == null) {
+      Drawable drawableRight = mEtLoginPhone.getCompoundDrawables()[DRAWABLE_RIGHT];
+      if (drawableRight == null) {
         return false;
       }
       // Returning false for other actions leaves down and move events to the EditText's own
@@ -200,7 +200,7 @@ public class LoginTelecomActivity extends BaseLoginActivity implements
       // any x above 532 clears the field.
       if (event.getX() > mEtLoginPhone.getWidth()
           - mEtLoginPhone.getPaddingRight()
-          - mDrawableRight.getIntrinsicWidth()) {
+          - drawableRight.getIntrinsicWidth()) {
         mEtLoginPhone.setText("");
         return true;
       }
@@ -321,7 +321,7 @@ public class LoginTelecomActivity extends BaseLoginActivity implements
     // expired text.
     if (tokenExpired && showExpireDialog) {
       String expireHint = getResources().getString(R.string.login_again_expired);
-      isPhoneInvalid(expireDialogStyle == 1 ? getResources().getString(R.string.login_again)
+      showExpiredDialog(expireDialogStyle == 1 ? getResources().getString(R.string.login_again)
           : expireHint);
     }
     String registerPhone = data.getStringExtra("phoneNumber");

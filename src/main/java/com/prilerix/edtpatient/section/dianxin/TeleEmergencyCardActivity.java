@@ -31,12 +31,12 @@ public class TeleEmergencyCardActivity extends EmergencyCardActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<List<IceDetailModel>>>(mContext, false, true) {
                     @Override
-                    public void onNext(Response<List<IceDetailModel>> body) {
-                        if (body != null) {
+                    public void onNext(Response<List<IceDetailModel>> response) {
+                        if (response != null) {
                             // An empty list leaves the card as the base class filled it; entries
                             // after index 0 are ignored.
-                            if (!body.body().isEmpty()) {
-                                IceDetailModel model = body.body().get(0);
+                            if (!response.body().isEmpty()) {
+                                IceDetailModel model = response.body().get(0);
                                 EhPatientDetail patientDetail = binding.getPatient();
                                 patientDetail.setName(model.getName());
                                 patientDetail.setPhone(model.getMobile());

@@ -31,10 +31,10 @@ class ChatSubscriber extends ApiSubscriber<Response<List<PatientsConsultChatMode
     }
 
     @Override
-    public void onNext(Response<List<PatientsConsultChatModel>> chat) {
+    public void onNext(Response<List<PatientsConsultChatModel>> response) {
         // An unsuccessful HTTP response and a null or empty body both end in the "聊天不存在" dialog.
-        if (chat.isSuccessful()) {
-            List<PatientsConsultChatModel> list = chat.body();
+        if (response.isSuccessful()) {
+            List<PatientsConsultChatModel> list = response.body();
             if (list == null || list.isEmpty()) {
 
                 DialogUtils.showTipDialog(listener.adapter.activity, "提示", "聊天不存在");

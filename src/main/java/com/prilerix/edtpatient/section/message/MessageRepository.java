@@ -45,7 +45,7 @@ public class MessageRepository {
         // Newest first, so a later time sorts earlier, and empty times compare equal. A time that
         // fails to parse counts as 0 on its own, so it sorts after the parsed times.
         Collections.sort(list, (o1, o2) -> {
-            int flag = 0;
+            int result = 0;
             String s1 = o1.getCreate_time();
             String s2 = o2.getCreate_time();
             if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
@@ -61,10 +61,10 @@ public class MessageRepository {
                     e.printStackTrace();
                 }
                 if (t1 != t2) {
-                    flag = (t1 - t2) > 0 ? -1 : 1;
+                    result = (t1 - t2) > 0 ? -1 : 1;
                 }
             }
-            return flag;
+            return result;
         });
     }
 

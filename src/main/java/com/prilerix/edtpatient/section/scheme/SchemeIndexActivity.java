@@ -96,8 +96,8 @@ public class SchemeIndexActivity extends EhBase2Activity implements SchemeListVi
         // converted to a String for the "id" extra.
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View v, int postion) {
-                SchemeDetailActivity.start(mContext, adapter.getItems().get(postion).getId() + "");
+            public void onItemClick(View v, int position) {
+                SchemeDetailActivity.start(mContext, adapter.getItems().get(position).getId() + "");
             }
         });
     }

@@ -285,9 +285,9 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         context.startActivity(intent);
     }
 
-    private void showYearPicker(int min, int max, int offset, int currentYear, String unit, final TextView view) {
+    private void showYearPicker(int min, int max, int step, int currentYear, String unit, final TextView view) {
         NumberPicker picker = new NumberPicker(mContext);
-        picker.setRange(min, max, offset);
+        picker.setRange(min, max, step);
         picker.setSelectedItem(currentYear);
         picker.setLabel(unit);
         picker.setTopHeight(100);
@@ -308,8 +308,8 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         OptionPicker optionPicker = new OptionPicker(mContext, sexOptions);
         optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(int index, String str) {
-                view.setText(str);
+            public void onOptionPicked(int index, String option) {
+                view.setText(option);
             }
         });
         optionPicker.setCycleDisable(true);

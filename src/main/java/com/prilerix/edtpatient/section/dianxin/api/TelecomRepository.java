@@ -70,13 +70,13 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
         loginInfo.captcha = captcha;
         LoginManager.getInstance().login(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> response) {
                 try {
                     // The phone is saved before the reply is checked, so it is kept even when
                     // login fails.
                     PatientSession.savePhone(phoneNumber);
                     // Reading the body can throw IOException; that is reported as onFailed("").
-                    final String str = s.getRealResponse().body().string();
+                    final String str = response.getRealResponse().body().string();
                     Logger.d("Telecom", "login: response received");
                     JSONObject extraInfo = JSON.parseObject(str);
                     // user stays null on every failure path and is only logged.
@@ -172,9 +172,9 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
         loginInfo.phoneNumber = phoneNumber;
         LoginManager.getInstance().getCAPTCHA(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> response) {
                 try {
-                    final String str = s.getRealResponse().body().string();
+                    final String str = response.getRealResponse().body().string();
                     JSONObject extraInfo = JSON.parseObject(str);
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {
@@ -221,9 +221,9 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
     public void getUserInfo2(UserResponseInfo info, Set<String> integrity, final ResultCallback2<EhPatientDetail> callback) {
         LoginManager.getInstance().getUserInfo(info, integrity, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> response) {
                 try {
-                    final String str = s.getRealResponse().body().string();
+                    final String str = response.getRealResponse().body().string();
                     JSONObject extraInfo = JSON.parseObject(str);
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {
@@ -250,16 +250,16 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
         });
     }
 
-    public void setUserInfo2(Map<String, String> aParamMap, @NonNull final ResultCallback2<String> callback) {
+    public void setUserInfo2(Map<String, String> params, @NonNull final ResultCallback2<String> callback) {
         // Without stored telecom user info, the method fails at once with an empty message and no
         // SDK call is made.
         UserResponseInfo info = PatientSession.getTeleUserInfo();
         if (info != null) {
-            LoginManager.getInstance().setUserInfo(info, aParamMap, new ICallCompleteListener<okhttp3.Response>() {
+            LoginManager.getInstance().setUserInfo(info, params, new ICallCompleteListener<okhttp3.Response>() {
                 @Override
-                public void onCallComplete(ServerResponse<okhttp3.Response> s) {
+                public void onCallComplete(ServerResponse<okhttp3.Response> response) {
                     try {
-                        final String str = s.getRealResponse().body().string();
+                        final String str = response.getRealResponse().body().string();
                         JSONObject extraInfo = JSON.parseObject(str);
                         if (extraInfo != null) {
                             if (isSuccessResponse(extraInfo)) {
@@ -321,9 +321,9 @@ public class TelecomRepository extends BaseModel<TelecomRepository> {
     public void resetPassword2(UserLoginInfo loginInfo, final ResultCallback2<String> callback) {
         LoginManager.getInstance().resetPassword(loginInfo, new ICallCompleteListener<okhttp3.Response>() {
             @Override
-            public void onCallComplete(ServerResponse<okhttp3.Response> s) {
+            public void onCallComplete(ServerResponse<okhttp3.Response> response) {
                 try {
-                    final String str = s.getRealResponse().body().string();
+                    final String str = response.getRealResponse().body().string();
                     JSONObject extraInfo = JSON.parseObject(str);
                     if (extraInfo != null) {
                         if (isSuccessResponse(extraInfo)) {

@@ -47,9 +47,9 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Intent intent1 = new Intent(this, OtherService.class);
-        startService(intent1);
-        bindService(intent1, connection, Context.BIND_IMPORTANT);
+        Intent serviceIntent = new Intent(this, OtherService.class);
+        startService(serviceIntent);
+        bindService(serviceIntent, connection, Context.BIND_IMPORTANT);
         startForeground(0, new NotificationCompat.Builder(getApplicationContext()).build());
         // START_STICKY asks the system to recreate this service after it is killed.
         return Service.START_STICKY;

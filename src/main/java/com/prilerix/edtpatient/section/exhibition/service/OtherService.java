@@ -44,9 +44,9 @@ public class OtherService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Intent intent1 = new Intent(this, MyService.class);
-        startService(intent1);
-        bindService(intent1, connection, Context.BIND_IMPORTANT);
+        Intent serviceIntent = new Intent(this, MyService.class);
+        startService(serviceIntent);
+        bindService(serviceIntent, connection, Context.BIND_IMPORTANT);
 
         // START_STICKY asks the system to recreate this service after it is killed.
         return Service.START_STICKY;

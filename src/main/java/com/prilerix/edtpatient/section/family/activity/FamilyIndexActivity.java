@@ -216,19 +216,19 @@ public class FamilyIndexActivity extends EhBase2Activity implements CommonTitleV
         //获得点中的item
         ContextMenuRecyclerView.RecyclerViewContextMenuInfo info = (ContextMenuRecyclerView.RecyclerViewContextMenuInfo)
                 item.getMenuInfo();
-        // The position comes from ContextMenuRecyclerView's menu info. left stays null until the
+        // The position comes from ContextMenuRecyclerView's menu info. selected stays null until the
         // first non-empty load, and delete then does nothing.
         int pos = info.position;
-        FamilyItemBean left = null;
+        FamilyItemBean selected = null;
         if (items != null) {
-            left = items.get(pos);
+            selected = items.get(pos);
         }
 
         switch (item.getItemId()) {
             case R.id.action_delete:
-                if (left != null) {
+                if (selected != null) {
                     // Concatenation turns the id into a String for the presenter.
-                    confirmUnbind(left.getId() + "");
+                    confirmUnbind(selected.getId() + "");
                 }
                 break;
         }

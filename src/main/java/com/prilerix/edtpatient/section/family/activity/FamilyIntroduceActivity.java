@@ -65,15 +65,15 @@ public class FamilyIntroduceActivity extends EhBaseActivity {
         mTvContentTitle.setCompoundDrawablePadding(-DensityUtils.dip2px(mContext, 5.0F));
 
         // Small round bullet in front of each content line
-        GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setShape(GradientDrawable.OVAL);
-        gradientDrawable1.setSize(DensityUtils.dip2px(mContext, 4.0F), DensityUtils.dip2px(mContext, 4.0F));
-        gradientDrawable1.setColor(Color.parseColor("#8d9eff"));
+        GradientDrawable bulletDrawable = new GradientDrawable();
+        bulletDrawable.setShape(GradientDrawable.OVAL);
+        bulletDrawable.setSize(DensityUtils.dip2px(mContext, 4.0F), DensityUtils.dip2px(mContext, 4.0F));
+        bulletDrawable.setColor(Color.parseColor("#8d9eff"));
         // Both content lines share this one drawable instance, so changing its colour or size
         // changes both bullets.
-        mTvContentOne.setCompoundDrawablesWithIntrinsicBounds(gradientDrawable1, null, null, null);
+        mTvContentOne.setCompoundDrawablesWithIntrinsicBounds(bulletDrawable, null, null, null);
         mTvContentOne.setCompoundDrawablePadding(DensityUtils.dip2px(mContext, 5.0F));
-        mTvContentTwo.setCompoundDrawablesWithIntrinsicBounds(gradientDrawable1, null, null, null);
+        mTvContentTwo.setCompoundDrawablesWithIntrinsicBounds(bulletDrawable, null, null, null);
         mTvContentTwo.setCompoundDrawablePadding(DensityUtils.dip2px(mContext, 5.0F));
     }
 

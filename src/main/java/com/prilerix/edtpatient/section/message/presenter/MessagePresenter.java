@@ -43,8 +43,8 @@ public class MessagePresenter implements Presenter {
      * Fetches a page of push messages. Each message the stream delivers has its unread icon
      * cleared and is saved locally.
      */
-    public void loadMore(String huid, int page, int page_size) {
-        Observable<PushMessageModel> listApiCall = apiService.getPushMessages(huid, page, page_size)
+    public void loadMore(String type, int limit, int offset) {
+        Observable<PushMessageModel> listApiCall = apiService.getPushMessages(type, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
@@ -52,11 +52,11 @@ public class MessagePresenter implements Presenter {
                     // stream with an ApiException after the view gets the fixed failure text. Only
                     // a non-empty list reaches the success callbacks.
                     if (response.body() != null && response.body().getResults() != null && !response.body().getResults().isEmpty()) {
-                        List<PushMessageModel> temp = response.body().getResults();
+                        List<PushMessageModel> messages = response.body().getResults();
 
-                        if (response.isSuccessful() && temp != null) {
-                            if (!temp.isEmpty()) {
-                                messageView.onLoadMoreSuccess(temp);
+                        if (response.isSuccessful() && messages != null) {
+                            if (!messages.isEmpty()) {
+                                messageView.onLoadMoreSuccess(messages);
                             } else {
                                 messageView.onLoadMoreEmpty();
                             }
@@ -84,8 +84,8 @@ public class MessagePresenter implements Presenter {
         });
     }
 
-    public void refresh(String huid, int page, int page_size) {
-        fetchMessages(huid, page, page_size);
+    public void refresh(String type, int limit, int offset) {
+        fetchMessages(type, limit, offset);
     }
 
     /**
@@ -95,8 +95,8 @@ public class MessagePresenter implements Presenter {
         messageView = null;
     }
 
-    private void fetchMessages(String huid, int page, int page_size) {
-        Observable<PushMessageModel> listApiCall = apiService.getPushMessages(huid, page, page_size)
+    private void fetchMessages(String type, int limit, int offset) {
+        Observable<PushMessageModel> listApiCall = apiService.getPushMessages(type, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {

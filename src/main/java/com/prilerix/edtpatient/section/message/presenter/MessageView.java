@@ -17,7 +17,7 @@ public interface MessageView extends BaseView {
 
     void onRefreshSuccess(List<PushMessageModel> list);
 
-    void onLoadMoreSuccess(List<PushMessageModel> temp);
+    void onLoadMoreSuccess(List<PushMessageModel> list);
 
     void onLoadMoreFailed(String message);
 

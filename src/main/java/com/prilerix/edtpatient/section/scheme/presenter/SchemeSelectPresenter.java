@@ -8,7 +8,7 @@ import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.mvp.base.BasePresenter;
 
 /**
- * Presenter for choosing a single plan. It loads a plan from the user huid and scanned QR content,
+ * Presenter for choosing a single plan. It loads a plan from the user huid and the plan id,
  * and submits the user's joining of a plan.
  */
 public class SchemeSelectPresenter extends BasePresenter<SchemeSelectView> {
@@ -22,8 +22,8 @@ public class SchemeSelectPresenter extends BasePresenter<SchemeSelectView> {
      * Only success is forwarded to the view. Any other outcome is left to ResultCallback2's own
      * handling.
      */
-    public void loadPlan(String userHuid, String qr_content) {
-        guardPlanApi.self().getGuardPlan(userHuid, qr_content, new ResultCallback2<GuardPlanBean>() {
+    public void loadPlan(String userHuid, String planId) {
+        guardPlanApi.self().getGuardPlan(userHuid, planId, new ResultCallback2<GuardPlanBean>() {
             @Override
             public void onSuccess(GuardPlanBean planBean) {
                 view.showPlan(planBean);
