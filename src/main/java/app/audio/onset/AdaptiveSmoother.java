@@ -127,13 +127,13 @@ public class AdaptiveSmoother {
 		// Copy block-relative peaks into an array
 		peaks = new int[lPeaks.size()];
 		for (int i = 0; i < lPeaks.size(); i++)
-			peaks[i] = (Integer) lPeaks.get(i);
+			peaks[i] = lPeaks.get(i);
 
 		double[] U = upperEnvelope.filter(x);
 		double[] L = lowerEnvelope.filter(x);
 
 		double[] M = new double[x.length];
-		for (int i = 0; i < ((ArrayList) lPeaks).size(); i++) {
+		for (int i = 0; i < lPeaks.size(); i++) {
 			// The window has 61 taps and halfWidth is 30, so it spans peak-30..peak+30. The offset
 			// into it skips the taps that fall outside the block. A later peak overwrites an
 			// earlier one where they overlap.

@@ -652,7 +652,7 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
     //实际数据上传
     private void uploadFiles()
     {
-        ((EcgRecordPresenter) new EcgRecordPresenter(mContext).attach())
+        new EcgRecordPresenter(mContext).attach()
                 .uploadRecord(ecgModel, new ResultCallback2<RealmPatientEcgObject>()
                 {
                     @Override

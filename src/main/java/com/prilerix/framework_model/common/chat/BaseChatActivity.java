@@ -346,7 +346,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
      */
     private void saveDraft() {
         try {
-            EaseChatPrimaryMenu tempPrimaryMenu = (EaseChatPrimaryMenu) chatInputMenu.chatPrimaryMenu;
+            EaseChatPrimaryMenu tempPrimaryMenu = chatInputMenu.chatPrimaryMenu;
 
             String draftToSave = tempPrimaryMenu.editText.getText().toString().trim();
             ChatDraftModel chatDraftModel = new ChatDraftModel();
@@ -514,11 +514,11 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
             SystemClock.sleep(500);
             runOnUiThread(() -> {
                 if (chatInputMenu == null || chatInputMenu.chatPrimaryMenu == null
-                        || ((EaseChatPrimaryMenu) chatInputMenu.chatPrimaryMenu).editText == null) {
+                        || chatInputMenu.chatPrimaryMenu.editText == null) {
                     return;
                 }
 
-                ((EaseChatPrimaryMenu) chatInputMenu.chatPrimaryMenu).editText.setOnTouchListener((v, event) -> {
+                chatInputMenu.chatPrimaryMenu.editText.setOnTouchListener((v, event) -> {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             ListAdapter listAdapter = messageList.getAdapter();
                             if (messageList != null && listAdapter != null) {
@@ -669,7 +669,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
         scrollToBottomOnLayout();
 
         try {
-            EaseChatPrimaryMenu tempPrimaryMenu = (EaseChatPrimaryMenu) chatInputMenu.chatPrimaryMenu;
+            EaseChatPrimaryMenu tempPrimaryMenu = chatInputMenu.chatPrimaryMenu;
             if (tempPrimaryMenu.editText != null && !TextUtils.isEmpty(savedDraft)) {
                 tempPrimaryMenu.editText.setText(savedDraft);
             }
