@@ -43,7 +43,7 @@ object EcgState {
      * unknown-error message.
      */
     fun getEcgErrorMessage(code:Int):String?{
-        var message:String?=null
+        var message:String?
         when(code){
             ErrorEcgReadPermission -> message = "未获取读权限"
             ErrorEcgWritePermission -> message = "未获取写权限"

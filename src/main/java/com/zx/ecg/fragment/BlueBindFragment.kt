@@ -34,10 +34,10 @@ class BlueBindFragment : BlueFindFragment() {
         AlertDialog.Builder(mContext)
             .setTitle("提示")
             .setMessage("是否确定解绑设备？")
-            .setPositiveButton("解绑") { dialog, _ ->
+            .setPositiveButton("解绑") { _, _ ->
                 unbindDevice()
             }
-            .setNegativeButton("取消") { dialog, _ ->
+            .setNegativeButton("取消") { _, _ ->
             }
             .show()
     }

@@ -366,10 +366,6 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             (view?.findViewById(R.id.cdv_time) as CountDownView?)?.rewindProgress()
             (view?.findViewById(R.id.cdv_time) as CountDownView?)?.fillRing()
 
-            var currentThread = Thread.currentThread()
-            var currentThreadStr = "currentThread = " + currentThread.getName()
-
-
             if ((view?.findViewById(R.id.img_xin) as ImageView?) != null) {
                 (view!!.findViewById<View>(R.id.img_xin) as ImageView).visibility = View.INVISIBLE
             }
@@ -417,7 +413,6 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             override fun call(subscriber: Subscriber<in String>) {
                 try {
                     val pdfPath = creator.createPdf()
-                    var currentThreadStr = "pdfPath=" + pdfPath
 
                     // mEcgModel is built before onNext. uploadFiles is reached from onNext, so it
                     // always finds a model built from the current mInfoBean.
@@ -522,12 +517,9 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             stopRecordAnimator(true, true)
             uploadData()
         }
-        var ecgresult = "ecgresult=" + ikEcgResultBean
     }
 
     override fun OnEcgDeviceNoWhiteListEvent(message: String?) {
-
-        var currentThreadStr = "------>OnEcgDeviceNoWhiteListEvent<------ " + message
 
         // Acted on only before any sample has arrived.
         if (!isStart) {
@@ -537,8 +529,6 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
     }
 
     override fun OnReciveEcgData(ecgData: Int) {
-
-        var currentThreadStr = "------>OnRecivEcgData<------ " + "ecgdata=" + ecgData
 
         // startTime is stamped at the first sample, not at startCheck. It later names the PDF and
         // becomes the record huid.
@@ -552,8 +542,6 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
     }
 
     override fun OnReciveEcgState(state: Int, desc: String?, extra: Any?) {
-
-        var currentThreadStr = "------>OnReciveEcgState<------ " + "common=" + state + " content=" + desc
 
         if (mContext == null) return
         mContext.runOnUiThread {
@@ -590,8 +578,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                         timeRemain = desc.toInt()
                     }
                     mMeasureDuration = mMeasureTime - timeRemain
-                    var mMaxDuration = mMeasureTime
-                    if (mMeasureDuration in 0..mMaxDuration) {
+                    if (mMeasureDuration in 0..mMeasureTime) {
                         (view?.findViewById(R.id.cdv_time) as CountDownView?)?.setProgress(mMeasureDuration * 1000L)
                     }
                 }
@@ -619,7 +606,6 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
     }
 
     override fun OnReciveSystemEvent(status: Int, extra: Any?) {
-        var currentThreadStr = "OnReciveSystemEvent status = $status"
     }
 
     companion object {
