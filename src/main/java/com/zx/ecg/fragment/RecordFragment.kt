@@ -548,7 +548,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
             (view?.findViewById(R.id.tv_bluetooth_statue) as TextView?)?.text = EcgState.getEcgStateMessage(state)
             when (state) {
 
-                30001 -> {
+                EcgState.EcgStateHeartValue -> {
                     if ((view!!.findViewById<View>(R.id.img_xin) as ImageView).visibility != View.VISIBLE) {
                         (view!!.findViewById<View>(R.id.img_xin) as ImageView).visibility = View.VISIBLE
                     }
@@ -559,11 +559,11 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                     mMyHandler.sendEmptyMessage(1)
                 }
 
-                30002 -> {
+                EcgState.EcgStateShake -> {
                     Toast.makeText(mContext, "数据不稳定，请保持身体平稳", Toast.LENGTH_SHORT).show()
                 }
 
-                30004 -> {
+                EcgState.EcgStateError -> {
                     Toast.makeText(mContext, "数据异常，需要重新检测", Toast.LENGTH_SHORT).show()
                     // Abnormal data triggers a fresh startCheck after 1 s.
                     mMyHandler.sendEmptyMessageDelayed(RE_INIT, 1000)
@@ -573,7 +573,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
                 // timeRemain. For example, 30 - 12 = 18 s, shown as progress 18000 ms. A null desc
                 // keeps the previous timeRemain. An elapsed value outside 0..mMeasureTime leaves
                 // the ring unchanged.
-                30003 -> {
+                EcgState.EcgStateSeconds -> {
                     desc?.let {
                         timeRemain = desc.toInt()
                     }
@@ -585,7 +585,7 @@ class RecordFragment : BaseEventBusFragment(), CountDownView.OnTimeDownListener,
 
                 // timeRemain stays 0 until a 30003 state arrives, so a 20008 that comes before any
                 // countdown fills the ring instead of restarting the check.
-                20008 -> {
+                EcgState.EcgStateBLEDisconnect -> {
                     (view?.findViewById(R.id.tv_bluetooth_statue) as TextView?)?.text = ""
                     // 未测完则复位并重新开始检测，否则补满进度
                     if (timeRemain > 1) {
