@@ -258,7 +258,6 @@ public class EcgPdfReport extends PdfReportBase {
             TextLine textFrame = isChinese(tempStr) ? new TextLine(chineseFont, tempStr) : new TextLine(regularFont, tempStr);
             textFrame.setColor(0);
             paragraph.addComponent(textFrame);
-            String itemText = "item = " + item;
         }
         paragraph.drawOn(page);
 
@@ -276,7 +275,6 @@ public class EcgPdfReport extends PdfReportBase {
         page.setPenWidth(0.45);
         //计算当前页一共要绘制几行数据
         int rowNum = calculateRowNum(pageNum);
-        String rowNumText = "rowNum =" + rowNum;
         for (int p = 0; p < rowNum && p < 4; p++) {
             float originXLocation;
             float originYLocation;
@@ -311,7 +309,6 @@ public class EcgPdfReport extends PdfReportBase {
                 }
             }
             page.strokePath();
-            String rowText = "row =" + (p + 1);
         }
         //QRS标记线
         page.setPenWidth(1.2);

@@ -238,7 +238,6 @@ public class PdfCreateManage extends PdfReportBase {
         cs.drawRect(marginLeft, marginTop, LINE_LENGTH, 680.315f);
         cs.setPenWidth(.45);
         int rowNum = calculateRowNum(pageNum);
-        String rowInfo = "rowNum =" + rowNum;
         for (int i = 0; i < rowNum && i < 4; i++) {
             //计算心电图开始画点x轴就是每行的开始，第一行如果当前页码为1就需要x平移15个小格子大小，其他行都为左边距
             //如果mRecordData在第一行的数据全部绘制好了，那么开始处理后续的每一行
@@ -284,11 +283,9 @@ public class PdfCreateManage extends PdfReportBase {
                 }
             }
             cs.strokePath();
-            String fuck = "row =" + i;
         }
 
         cs.setPenWidth(1.2);
-        String fuck0 = "qrs_list = " + qrs_list;
         //绘制QRS点
         if (qrs_list == null || qrs_list.isEmpty()) {
             return;
@@ -511,8 +508,6 @@ public class PdfCreateManage extends PdfReportBase {
                     element.setColor(0);
                 }
                 flow.addComponent(element);
-
-                String fuck = "item = " + item;
             }
             flow.drawOn(cs);
         }

@@ -98,7 +98,6 @@ public class EaseAdapter extends BaseAdapter {
 		if (message.getChatType() == EMMessage.ChatType.GroupChat) {
 			setShowUserNick(true);
 		}
-		String s = "type name:" + type.name();
 
 		switch (type.name()) {
 			case "VOICE": {

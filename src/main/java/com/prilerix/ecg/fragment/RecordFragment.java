@@ -522,7 +522,6 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
             });
             mCdvTime.rewindProgress();
             mCdvTime.fillRing();
-            String threadInfo = "currentThread = " + Thread.currentThread().getName();
             mImgXin.setVisibility(View.INVISIBLE);
             mTvXin.setText("--");
         }
@@ -614,7 +613,6 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
                 try
                 {
                     String path = report.createPdf();
-                    String pathInfo = "pdfPath=" + path;
                    getEcgModel();
                     subscriber.onNext(path);
                 }

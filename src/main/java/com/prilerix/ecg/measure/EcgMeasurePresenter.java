@@ -184,7 +184,6 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                         @Override
                         public void run() {
                             if (view instanceof MeasureView) {
-                                String s = "开始发送数据：dataList.size=" + dataList.size() + " xinlv = " + heartRateText;
                                 ArrayList<Double> waveList = dataList;
                                 ArrayList<Double> waveCopy;
                                 synchronized (waveList) {
@@ -249,7 +248,6 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                 System.arraycopy(ecgData, srcStartPos, buffer, 0, buffer.length);
                 short[] frame = ByteConverter.getInstance().bytesToShortArray(buffer);
                 int mark = extractor.estimateLevel(frame);
-                String ss = "quality = " + mark;
                 // The quality tip is sent only when the level changes.
                 if (mark != quality) {
                     quality = mark;
@@ -301,7 +299,6 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                         // The read position advances only after a frame is queued. Every other
                         // branch returns and drops the rest of the segment.
                         srcStartPos += buffer.length;
-                        String a = "srcStartPos = " + srcStartPos;
                     } else {
                         // Once the externally set elapsed reaches duration, recording pauses and
                         // all filter state is rebuilt.
@@ -434,7 +431,6 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                                 waveList.add(heartWave[i]);
                             }
                         }
-                        String a = "dateList.size = " + dataList.size();
                     }
                 }
             }

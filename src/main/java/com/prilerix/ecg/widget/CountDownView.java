@@ -545,7 +545,6 @@ public class CountDownView extends View {
             // or, at measureDuration, shows the icon, notifies finish and stops.
             if (msg.what == 0x1) {
                 elapsedSeconds += 1;
-                String text = "CountDownView = " + elapsedSeconds;
 
                 if (listener != null) {
                     listener.onTimeCountDowning(elapsedSeconds);

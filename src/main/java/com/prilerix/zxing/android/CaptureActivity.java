@@ -175,7 +175,6 @@ public final class CaptureActivity extends Activity implements
 
         //根据状态栏高度重新设置标题布局的位置
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
-        String statusBarHeightMessage = "statusBarHeight: " + statusBarHeight;
         RelativeLayout rlCameraToolbar = (RelativeLayout) findViewById(R.id.rl_camera_toolbar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlCameraToolbar
                 .getLayoutParams();

@@ -92,7 +92,6 @@ public class BleCustomizedImp implements IBleCustomized {
             }else{
                 deviceNames=device.getName();
             }
-            String log="getDeviceName()"+ deviceNames;
         }
         return deviceNames;
     }
@@ -105,8 +104,6 @@ public class BleCustomizedImp implements IBleCustomized {
         if (TextUtils.isEmpty(bindAddress)) {
             return true;
         } else {
-            String logInfo="bindAddress====" + bindAddress;
-            String logInfo2="device.getAddress()====" + device.getAddress();
             // Case-sensitive comparison: getAddress() reports upper-case hex, so the stored
             // address must be upper-case too.
             return TextUtils.equals(bindAddress, device.getAddress());
@@ -122,7 +119,6 @@ public class BleCustomizedImp implements IBleCustomized {
     public boolean isXiaomi() {
         String mManufacturer=Build.MANUFACTURER;
         String mModel=Build.MODEL;
-        String mReleaseVersion=Build.VERSION.RELEASE;
         if (TextUtils.isEmpty(mManufacturer)||TextUtils.isEmpty(mModel)){
             return false;
         }
@@ -138,7 +134,6 @@ public class BleCustomizedImp implements IBleCustomized {
     public boolean isXiaomiHM() {
         String mManufacturer=Build.MANUFACTURER;
         String mModel=Build.MODEL;
-        String mReleaseVersion=Build.VERSION.RELEASE;
         if (TextUtils.isEmpty(mManufacturer)||TextUtils.isEmpty(mModel)){
             return false;
         }

@@ -17,8 +17,6 @@ public abstract class EcgScanRespone implements ScanResponse {
     @Override
     public void MsgonLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         boolean isSupported = BLEClient.getInstance().SyncDevIsSupported(device.getName());
-        String msg = "onLeScan:" + device.getAddress() + " name:" + device.getName() + ",rssi:" + rssi;
-        String log = "onLeScan: isSupported:" + isSupported;
         // Devices with no advertised name are dropped even when the support check passed.
         if (device.getName() != null && isSupported) {
             String manufacturerSpecificData = BLETools.getManufacturerSpecificData(scanRecord);

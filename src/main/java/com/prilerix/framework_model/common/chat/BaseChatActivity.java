@@ -121,7 +121,6 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
             // One tick stands for 20 elapsed seconds, matching the 20000 ms delay at 129. Changing
             // one without the other makes the displayed time drift.
             totalSeconds = totalSeconds - 20;
-            String s = "timeLeft ==" + totalSeconds;
             // At or below zero the timeout text is shown and nothing is re-posted, which ends the
             // chain.
             if (totalSeconds <= 0) {
@@ -886,7 +885,6 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
         PatientsConsultChatModelManage chatModelManage = new PatientsConsultChatModelManage(chatModel);
 
         String currentStateText = chatModelManage.getTimeLeftBarTextContent();
-        String s = "currentStateText=" + currentStateText;
 
         if (!TextUtils.isEmpty(currentStateText)) {
 
@@ -1326,7 +1324,6 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
 
     @Subscribe
     public void onEvent(OnRefreshChat onRefreshChat) {
-        String s = "thread = " + Thread.currentThread().getName();
         // Same reason: adapter updates must run on the UI thread.
         runOnUiThread(() -> messageProvider.notifyDataChanged());
     }

@@ -85,8 +85,6 @@ public class TagFileView extends BaseView implements View.OnClickListener {
         bindData(dataBean1);
         invalidate();
 
-        String content = "status:" + state;
-
     }
 
     private void bindData(UserDataBean dataBean) {
@@ -120,7 +118,6 @@ public class TagFileView extends BaseView implements View.OnClickListener {
 
     public void reset() {
         state = 0;
-        String content = "" + state;
         refresh();
     }
 
@@ -134,7 +131,6 @@ public class TagFileView extends BaseView implements View.OnClickListener {
         } else {
             this.state = 1;
         }
-        String content = "" + state;
         refresh();
     }
 

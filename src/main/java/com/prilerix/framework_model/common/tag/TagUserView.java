@@ -80,8 +80,6 @@ public class TagUserView extends BaseView implements View.OnClickListener {
         bindData(dataBean1);
         invalidate();
 
-        String content = "status:" + state;
-
     }
 
     private void bindData(UserDataBean dataBean) {
@@ -131,7 +129,6 @@ public class TagUserView extends BaseView implements View.OnClickListener {
 
     public void reset() {
         state = 0;
-        String content = "" + state;
         refresh();
     }
 
@@ -145,7 +142,6 @@ public class TagUserView extends BaseView implements View.OnClickListener {
         } else {
             this.state = 1;
         }
-        String content = "" + state;
         refresh();
     }
 

@@ -50,7 +50,6 @@ public class EcgServiceModel {
             position=1;//1是急速的位置
         }
 
-        String ORDER_name = "ORDER_TYPE.NORMAL.name: " + ReportType.NORMAL.name();
     }
 
     public void setPrice(double price) {

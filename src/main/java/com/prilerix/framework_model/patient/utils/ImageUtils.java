@@ -86,8 +86,6 @@ public class ImageUtils {
                                  Context context) {
         final String token = UserApplication.getInstance().getPatient().getAccessToken();
 
-        String tokenLog = "pic token:"+token;
-
         // Nothing is loaded when the current patient has no access token.
         if (TextUtils.isEmpty(token)){
             return;
@@ -106,7 +104,6 @@ public class ImageUtils {
 
         // A null version becomes the text "null" before it is passed on.
         version=""+version;
-        String vesionCode="pic vesion code:"+version;
 
         // Exceptions from displayImage are only logged, and the image view is left unchanged.
         try {

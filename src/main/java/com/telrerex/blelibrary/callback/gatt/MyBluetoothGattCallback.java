@@ -41,7 +41,6 @@ public class MyBluetoothGattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        String log = "BluetoothGattCallback::onConnectionStateChange:status:" + status + "newState:" + newState;
         // Status and newState are passed through raw. The response decides what a failed status or
         // a disconnect means.
         gattResponse.MsgonConnectionStateChange(gatt, status, newState);
