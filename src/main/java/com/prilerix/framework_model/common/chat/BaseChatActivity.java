@@ -110,7 +110,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
     public ArrayList<String> ecgItemIds;
     /**
      * Countdown driven by self-posted messages. Each message carries the remaining seconds as a
-     * Float in obj; the cast at 115 unboxes it, so any other type there throws. Example: obj 3620
+     * Float in obj; the cast unboxes it, so any other type there throws. Example: obj 3620
      * shows 3600 as "剩余时间1:0" and posts 3600 again 20 s later.
      */
     public Handler timeLeftHandler = new Handler() {
@@ -118,7 +118,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
         public void handleMessage(Message msg) {
             float totalSeconds = (float) msg.obj;
 
-            // One tick stands for 20 elapsed seconds, matching the 20000 ms delay at 129. Changing
+            // One tick stands for 20 elapsed seconds, matching the 20000 ms delay below. Changing
             // one without the other makes the displayed time drift.
             totalSeconds = totalSeconds - 20;
             // At or below zero the timeout text is shown and nothing is re-posted, which ends the
@@ -133,8 +133,8 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
 
                 Message message = Message.obtain();
                 message.obj = totalSeconds;
-                // The chain continues only through this post. removeCallbacksAndMessages at 674
-                // and 785 is what stops a running countdown.
+                // The chain continues only through this post. removeCallbacksAndMessages in onPause
+                // and refreshTimeLeft is what stops a running countdown.
                 timeLeftHandler.sendMessageDelayed(message, 20000);
             }
         }
@@ -341,7 +341,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
 
     /**
      * The draft is trimmed and upserted by huid, one per chat. An empty draft is saved but not
-     * restored, because of the isEmpty check at 598.
+     * restored, because of the isEmpty check in initView.
      */
     private void saveDraft() {
         try {
@@ -917,7 +917,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
 
     /**
      * prepareSend runs first and the chat target is set before sending. A send exception is
-     * swallowed, so the bubble is still added at 852. On success, the local row keyed by this
+     * swallowed, so the bubble is still added. On success, the local row keyed by this
      * msgId gets the server huid and is marked read. Failures are handled on the UI thread with a
      * fallback toast text.
      */
@@ -1365,7 +1365,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
 
     /**
      * EaseUI is a process-wide singleton. This inner class keeps the activity reachable until
-     * onPause clears it at 673.
+     * onPause clears it.
      */
     class UserProfileProvider implements EaseUI.EaseUserProfileProvider {
 
