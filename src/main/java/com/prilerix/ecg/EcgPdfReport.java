@@ -12,6 +12,7 @@ import com.prilerix.ecg.entiy.EcgRecord;
 import com.pdfjet.A4;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
+import com.pdfjet.Color;
 import com.pdfjet.CompositeTextLine;
 import com.pdfjet.TextLine;
 import com.pdfjet.CoreFont;
@@ -154,7 +155,7 @@ public class EcgPdfReport extends PdfReportBase {
 
     private void setPatientInfo(Page page) throws Exception {
         TextLine bold = new TextLine(chineseFont, "");
-        bold.setColor(0);
+        bold.setColor(Color.black);
         bold.setPosition(10.0f, 60.0f);
         bold.drawOn(page);
         bold.setPosition(10.0f, 72.0f);
@@ -177,7 +178,7 @@ public class EcgPdfReport extends PdfReportBase {
         drawChinese(page, DateUtils.format(userInfo.getStartTime(), "yyyy年MM月dd日 KK:mm:ss a"), 60.0f, 72.0f);
 
         TextLine line = new TextLine(regularFont, userInfo.getType() + "");
-        line.setColor(0);
+        line.setColor(Color.black);
         line.setPosition(60.0f, 84.0f);
         line.drawOn(page);
 
@@ -256,7 +257,7 @@ public class EcgPdfReport extends PdfReportBase {
             char item = line.charAt(i);
             String tempStr = String.valueOf(item);
             TextLine textFrame = isChinese(tempStr) ? new TextLine(chineseFont, tempStr) : new TextLine(regularFont, tempStr);
-            textFrame.setColor(0);
+            textFrame.setColor(Color.black);
             paragraph.addComponent(textFrame);
         }
         paragraph.drawOn(page);

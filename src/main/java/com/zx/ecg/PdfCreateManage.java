@@ -11,6 +11,7 @@ import com.prilerix.ecg.device.PrefsUtils;
 import com.prilerix.ecg.entiy.EcgDataHolder;
 import com.prilerix.ecg.entiy.EcgRecord;
 import com.pdfjet.A4;
+import com.pdfjet.Color;
 import com.pdfjet.CompositeTextLine;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
@@ -365,7 +366,7 @@ public class PdfCreateManage extends PdfReportBase {
      */
     private void setPatientInfo(Page cs) throws Exception {
         TextLine title = new TextLine(mChineseFont, "用　　户:");
-        title.setColor(0);
+        title.setColor(Color.black);
         title.setPosition(10f, 60f);
         title.drawOn(cs);
         title.setPosition(10f, 72f);
@@ -394,7 +395,7 @@ public class PdfCreateManage extends PdfReportBase {
         drawChinese(cs, date, (60f), 72f);
 
         TextLine subTitle = new TextLine(mHeaderContentFont, mInfoBean.getType() + " bpm");
-        subTitle.setColor(0);
+        subTitle.setColor(Color.black);
         subTitle.setPosition(60f, 84f);
         subTitle.drawOn(cs);
 
@@ -502,10 +503,10 @@ public class PdfCreateManage extends PdfReportBase {
                 String str = String.valueOf(item);
                 if (isChinese(str)) {
                     element = new TextLine(mChineseFont, str);
-                    element.setColor(0);
+                    element.setColor(Color.black);
                 } else {
                     element = new TextLine(mHeaderContentFont, str);
-                    element.setColor(0);
+                    element.setColor(Color.black);
                 }
                 flow.addComponent(element);
             }
