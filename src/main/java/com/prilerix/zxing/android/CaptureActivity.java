@@ -123,7 +123,7 @@ public final class CaptureActivity extends Activity implements
                             intent.putExtra("codedContent", qrString);
                             // -1 is RESULT_OK; the caller reads the text from the "codedContent"
                             // extra.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     }
@@ -314,7 +314,7 @@ public final class CaptureActivity extends Activity implements
             Intent intent = getIntent();
             // The text is put on the launching intent, which is then returned as the result.
             intent.putExtra("codedContent", rawResult.getText());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         else {

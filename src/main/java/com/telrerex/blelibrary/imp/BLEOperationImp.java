@@ -497,7 +497,7 @@ public class BLEOperationImp implements IBLEOperation {
 
 	private boolean isLowVersionBle() {
 		// BluetoothLeScanner needs API 21. Older versions use startLeScan.
-		return Build.VERSION.SDK_INT < 21;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	private boolean isHasBleInstance() {

@@ -322,7 +322,7 @@ public abstract class BaseChatActivity extends BaseActivity implements OnMessage
         } else {
             titleText.setText(title);
         }
-        titleText.setTextColor(0xffffffff);
+        titleText.setTextColor(Color.WHITE);
     }
 
     /**
