@@ -37,8 +37,8 @@ public class AdaptiveSmoother {
 	private int bufferFill = 0;
 
 	SplineInterpolator interpolator = new SplineInterpolator();
-	private KernelFilterA upperEnvelope = new KernelFilterA();
-	private KernelFilterB lowerEnvelope = new KernelFilterB();
+	private MaxKernelFilter upperEnvelope = new MaxKernelFilter();
+	private MinKernelFilter lowerEnvelope = new MinKernelFilter();
 	private int totalSamples = 0;
 	private boolean firstBlock = true;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import app.audio.onset.AdaptiveSmoother;
 import app.audio.onset.DcRemovalFilter;
 import app.audio.onset.Denoiser;
-import app.audio.onset.KernelFilterB;
+import app.audio.onset.MinKernelFilter;
 import app.audio.onset.LoudnessClassifier;
 import app.audio.onset.OscillationDetector;
 import app.audio.onset.PeakPicker;
@@ -72,7 +72,7 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
     private AdaptiveSmoother heartWaveCalculator;
     private LoudnessClassifier extractor;
     private OscillationDetector artifactDetector;
-    private KernelFilterB peakDetector;
+    private MinKernelFilter lowerEnvelope;
     private DcRemovalFilter baselineRemover;
     private Timer timer;
     private Thread processingThread;
@@ -396,8 +396,8 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
                             for (int i = 0; i < blockSize; i++) {
                                 block[i] = rawData.get(offset + i);
                             }
-                            double[] differentiated = peakDetector.filter(block);
-                            peaks = PeakPicker.pickPeaks(differentiated);
+                            double[] envelope = lowerEnvelope.filter(block);
+                            peaks = PeakPicker.pickPeaks(envelope);
                             for(int i=0;i<peaks.length;i++){
                                 // This shifts block-relative peaks to rawData indices so they line
                                 // up with earlier results.
@@ -448,7 +448,7 @@ public class EcgMeasurePresenter implements SimpleRecordStreamListener {
         heartWaveCalculator = new AdaptiveSmoother();
         extractor = new LoudnessClassifier();
         artifactDetector = new OscillationDetector();
-        peakDetector = new KernelFilterB();
+        lowerEnvelope = new MinKernelFilter();
         baselineRemover = new DcRemovalFilter();
         dataList = new ArrayList<>();
         rawData = new ArrayList<>();

@@ -1,12 +1,12 @@
 package app.audio.onset;
 
 /**
- * KernelFilterB - Lower envelope: the minimum over a flat kernel of 5 samples (about 17 ms at
+ * MinKernelFilter - Lower envelope: the minimum over a flat kernel of 5 samples (about 17 ms at
  * 300 Hz) centred on each sample. Spikes narrower than the kernel drop out, while a QRS complex,
  * being wider, keeps its peak. The kernel shrinks at the block edges.
  */
 
-public class KernelFilterB {
+public class MinKernelFilter {
 
 	private int halfWidth = 2;
 

@@ -1,11 +1,11 @@
 package app.audio.onset;
 
 /**
- * KernelFilterA - Upper envelope: the maximum over a flat kernel of 5 samples (about 17 ms at
+ * MaxKernelFilter - Upper envelope: the maximum over a flat kernel of 5 samples (about 17 ms at
  * 300 Hz) centred on each sample. The kernel shrinks at the block edges.
  */
 
-public class KernelFilterA {
+public class MaxKernelFilter {
 
 	private int halfWidth = 2;
 
