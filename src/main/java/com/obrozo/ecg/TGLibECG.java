@@ -423,9 +423,9 @@ public class TGLibECG {
     /**
      * Allow log message or not flag.
      *
-     * @param flag true to enable log messages
+     * @param enabled true to enable log messages
      */
-    public void enableLogCatMessages(boolean flag){
+    public void enableLogCatMessages(boolean enabled){
 		// log for debugging
 		if (!sdkInitialized)
 		{
@@ -433,7 +433,7 @@ public class TGLibECG {
 			ecgCallback.dataReceived(MSG_ECG_EXCEPTION, lastError);
 			return;
 		}
-		logEnabled = flag;
+		logEnabled = enabled;
 	}
 	
     /**

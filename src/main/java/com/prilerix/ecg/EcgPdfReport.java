@@ -255,8 +255,8 @@ public class EcgPdfReport extends PdfReportBase {
         //中文字符用中文字体，其他字符用常规字体
         for (int i = 0; i < line.length(); i++) {
             char item = line.charAt(i);
-            String tempStr = String.valueOf(item);
-            TextLine textFrame = isChinese(tempStr) ? new TextLine(chineseFont, tempStr) : new TextLine(regularFont, tempStr);
+            String itemText = String.valueOf(item);
+            TextLine textFrame = isChinese(itemText) ? new TextLine(chineseFont, itemText) : new TextLine(regularFont, itemText);
             textFrame.setColor(Color.black);
             paragraph.addComponent(textFrame);
         }

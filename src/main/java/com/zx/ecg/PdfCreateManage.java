@@ -500,12 +500,12 @@ public class PdfCreateManage extends PdfReportBase {
             for (int i = 0; i < text.length(); i++) {
                 char item = text.charAt(i);
                 TextLine element;
-                String str = String.valueOf(item);
-                if (isChinese(str)) {
-                    element = new TextLine(mChineseFont, str);
+                String itemText = String.valueOf(item);
+                if (isChinese(itemText)) {
+                    element = new TextLine(mChineseFont, itemText);
                     element.setColor(Color.black);
                 } else {
-                    element = new TextLine(mHeaderContentFont, str);
+                    element = new TextLine(mHeaderContentFont, itemText);
                     element.setColor(Color.black);
                 }
                 flow.addComponent(element);

@@ -115,14 +115,14 @@ public class EaseAdapter extends BaseAdapter {
 				String ecgmsg = ((EMTextMessageBody) message.getBody()).getMessage();
 
 				String act = ext.get("act") == null ? null : (String) ext.get("act");
-				String str = "";
+				String typeAttribute = "";
 				try {
 
-					str = message.getStringAttribute("type");
+					typeAttribute = message.getStringAttribute("type");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!TextUtils.isEmpty(str) && TextUtils.equals("ecg", str)) {
+				if (!TextUtils.isEmpty(typeAttribute) && TextUtils.equals("ecg", typeAttribute)) {
 					EaseChatRowEcg ecgRow;
 					try {
 						if (TextUtils.equals(ecgmsg, "ecggg")) {
@@ -133,13 +133,13 @@ public class EaseAdapter extends BaseAdapter {
 						e.printStackTrace();
 						return null;
 					}
-					String str1 = ecgmsg;
+					String clickedEcgMsg = ecgmsg;
 					try {
 						ecgRow.setOnEcgImageClickListener(new EaseChatRowEcg.OnEcgImageClickListener() {
 							@Override
 							public void onEcgImageClick(View view) {
 								if (mClickListener != null) {
-									mClickListener.onEcgClick(view, str1);
+									mClickListener.onEcgClick(view, clickedEcgMsg);
 								}
 							}
 						});
@@ -148,11 +148,11 @@ public class EaseAdapter extends BaseAdapter {
 					}
 					msgRow = ecgRow;
 				} //语音消息
-				else if (!TextUtils.isEmpty(str) && TextUtils.equals("audio", str)) {
+				else if (!TextUtils.isEmpty(typeAttribute) && TextUtils.equals("audio", typeAttribute)) {
 					msgRow = new EaseChatRowVoice(mContext, message, pos, this, "audio");
 				} else if (!TextUtils.isEmpty(act) && TextUtils.equals(act, "first")) {
 					msgRow = new EaseChatRowCard(mContext, message, pos, this, this.patientName, this.patientSex, this.patientAge);
-				} else if (!TextUtils.isEmpty(str) && TextUtils.equals("img", str)) {
+				} else if (!TextUtils.isEmpty(typeAttribute) && TextUtils.equals("img", typeAttribute)) {
 
 
 					if (TextUtils.isEmpty(((String) message.ext().get("image")))) {

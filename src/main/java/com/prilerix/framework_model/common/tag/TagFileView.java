@@ -79,10 +79,10 @@ public class TagFileView extends BaseView implements View.OnClickListener {
     @Override
     public void initView() {
         super.initView();
-        UserDataBean dataBean1 = (UserDataBean) dataBean;
-        String color = "color:" + dataBean1.circleColor;
-        String show = "huid:" + dataBean1.huid;
-        bindData(dataBean1);
+        UserDataBean userDataBean = (UserDataBean) dataBean;
+        String color = "color:" + userDataBean.circleColor;
+        String show = "huid:" + userDataBean.huid;
+        bindData(userDataBean);
         invalidate();
 
     }

@@ -74,10 +74,10 @@ public class TagUserView extends BaseView implements View.OnClickListener {
     @Override
     public void initView() {
         super.initView();
-        UserDataBean dataBean1 = (UserDataBean) dataBean;
-        String color = "color:" + dataBean1.circleColor;
-        String show = "huid:" + dataBean1.huid;
-        bindData(dataBean1);
+        UserDataBean userDataBean = (UserDataBean) dataBean;
+        String color = "color:" + userDataBean.circleColor;
+        String show = "huid:" + userDataBean.huid;
+        bindData(userDataBean);
         invalidate();
 
     }
@@ -92,12 +92,12 @@ public class TagUserView extends BaseView implements View.OnClickListener {
 
     private void updateImage(UserDataBean dataBean) {
 
-        UserDataBean dataBean1 = (UserDataBean) this.dataBean;
+        UserDataBean userDataBean = (UserDataBean) this.dataBean;
 
         // ECG entries show a fixed drawable on the UI thread. Other entries load a thumbnail whose
         // name is huid plus "_thumb.png", so huid 42 gives 42_thumb.png. versionCode is passed
         // along with the request.
-        if (dataBean1.isEcg) {
+        if (userDataBean.isEcg) {
             ((Activity)context).runOnUiThread(()->{
                 Picasso.with(context)
                         .load(R.drawable.doctor_patient_particulars_calendar_default2x)
