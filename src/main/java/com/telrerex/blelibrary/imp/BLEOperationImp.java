@@ -232,11 +232,11 @@ public class BLEOperationImp implements IBLEOperation {
 							// 210. For example, bytes 2 and 15 give 215, and 1 and 50 give 150,
 							// which becomes 210. The step is already 5 from getCharacteristic, so
 							// a shorter value still leads to the report.
-							int x = array[4] * 100 + array[5];
-							if (x < 210) {
-								x = 210;
+							int firmwareVersion = array[4] * 100 + array[5];
+							if (firmwareVersion < 210) {
+								firmwareVersion = 210;
 							}
-							bleDeviceBean.setDevfwver(String.valueOf(x));
+							bleDeviceBean.setDevfwver(String.valueOf(firmwareVersion));
 							
 							currentCharacteristic = 5;
 						}
@@ -527,15 +527,15 @@ public class BLEOperationImp implements IBLEOperation {
 	 * If invoke fails, the given gatt is returned.
 	 */
 	private BluetoothGatt getBackGatt(BLEBean bleBean, BluetoothGatt gatt) {
-		Method m2 = null;
+		Method connectGattMethod = null;
 		BluetoothGatt bluetoothGatt = null;
 		try {
-			m2 = bleBean.getBluetoothDevice().getClass().getMethod("connectGatt", Context.class, boolean.class, BluetoothGattCallback.class, int.class);
+			connectGattMethod = bleBean.getBluetoothDevice().getClass().getMethod("connectGatt", Context.class, boolean.class, BluetoothGattCallback.class, int.class);
 		} catch (NoSuchMethodException e) {
 		}
 
 		try {
-			bluetoothGatt = (BluetoothGatt) m2.invoke(bleBean.getBluetoothDevice(), BLEOperationImp.this, false, myBluetoothGattCallback, 1);
+			bluetoothGatt = (BluetoothGatt) connectGattMethod.invoke(bleBean.getBluetoothDevice(), BLEOperationImp.this, false, myBluetoothGattCallback, 1);
 		} catch (IllegalAccessException e) {
 			bluetoothGatt = gatt;
 		} catch (IllegalArgumentException e) {
