@@ -616,9 +616,9 @@ public class PdfCreateManage extends PdfReportBase {
         }
     }
 
-    public void setItemLength(double x, double y) {
-        mXItemLength = x;
-        mYItemLength = y;
+    public void setItemLength(double xItemLength, double yItemLength) {
+        mXItemLength = xItemLength;
+        mYItemLength = yItemLength;
     }
 
     public void setRecordData(List<Double> recordData) {

@@ -43,15 +43,15 @@ public enum ReportType{
     private String visitType;
 
     // price 参数未被使用
-    ReportType(String code, String name, String c, String time, String workTime, String price, String iconName, String bgColor) {
+    ReportType(String code, String name, String color, String time, String workTime, String price, String serverKey, String bgColor) {
         this.code = code;
         this.displayName = name;
-        this.color = c;
+        this.color = color;
         this.timeRange = time;
         this.workTime = workTime;
         // The seventh argument becomes serverKey, which fromServerKey matches against. iconName
         // stays null until setIconName is called.
-        this.serverKey = iconName;
+        this.serverKey = serverKey;
         this.bgColor = bgColor;
     }
 
