@@ -23,9 +23,7 @@ public class DcRemovalFilter {
 		if (x == null || x.length == 0)
 			return null;
 
-		double[] y = filter.filter(x);
-
-		return y;
+		return filter.filter(x);
 	}
 
 }

@@ -336,8 +336,7 @@ public class PdfCreateManage extends PdfReportBase {
         // (four rows of 200 mm) for each earlier page. For example, 16000 samples at 0.05 mm
         // give 800 + 15 = 815 mm. Page 1 gets 5, of which the caller draws at most 4, and page 2
         // gets ceil(15 / 200) = 1.
-        int rowNum = (int) Math.ceil((mRecordData.size() * mXItemLength + 15 - (pageNum - 1) * 800) / 200);
-        return rowNum;
+        return (int) Math.ceil((mRecordData.size() * mXItemLength + 15 - (pageNum - 1) * 800) / 200);
     }
 
     /**

@@ -120,9 +120,7 @@ public class EncryptInterceptor implements Interceptor {
 
         builder.header("x-url", "");
 
-        Request newRequest = builder.build();
-
-        return newRequest;
+        return builder.build();
     }
 
     private Response decode(Response response) throws IOException {

@@ -66,8 +66,7 @@ public class LengthAdapter extends RecyclerView.Adapter<LengthAdapter.LengthView
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // gives the row its layout params.
         View root = LayoutInflater.from(activity).inflate(R.layout.setting_length_item, parent,false);
-        LengthViewHolder viewHolder = new LengthViewHolder(root);
-        return viewHolder;
+        return new LengthViewHolder(root);
     }
 
     public class LengthViewHolder extends RecyclerView.ViewHolder {

@@ -577,8 +577,7 @@ public class BLEOperationImp implements IBLEOperation {
 		try {
 			Method refresh = BluetoothGatt.class.getMethod("refresh");
 			if (refresh != null) {
-				boolean success = (Boolean) refresh.invoke(gatt);
-				return success;
+				return (Boolean) refresh.invoke(gatt);
 			}
 		} catch (Exception e) {
 
