@@ -106,8 +106,8 @@ public class PdfCreateManage extends PdfReportBase {
         int start = 0;
         // Keeps only the last mMeasureTime × 512 values, which is 15360 with the default of 30.
         // Shorter recordings are kept whole.
-        if (mRecordData.size() - mMeasureTime * 512 >= 0) {
-            start = mRecordData.size() - mMeasureTime * 512;
+        if (mRecordData.size() - mMeasureTime * IkEcgManager.SAMPLE_RATE >= 0) {
+            start = mRecordData.size() - mMeasureTime * IkEcgManager.SAMPLE_RATE;
         }
         // subList is a view of the caller's list, so changing that list's size afterwards
         // invalidates it.
