@@ -227,8 +227,7 @@ public class RecordFragment extends BaseEventBusFragment implements EcgMeasurePr
 
     private void applyConfiguration()
     {
-        Configuration c = mContext.getResources().getConfiguration();
-        adjustForOrientation(c);
+        adjustForOrientation(mContext.getResources().getConfiguration());
     }
 
     private void startRecording()
