@@ -169,8 +169,8 @@ public class PdfCreateManage extends PdfReportBase {
         }
         Iterator<Integer> it = qrs_list.iterator();
         while (it.hasNext()) {
-            Integer x = it.next();
-            if (x - start <= 0) {
+            Integer position = it.next();
+            if (position - start <= 0) {
                 it.remove();
             }
         }

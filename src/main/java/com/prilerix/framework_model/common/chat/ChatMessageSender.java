@@ -672,10 +672,10 @@ public class ChatMessageSender extends ChatSenderBase {
         bean.setFile_length(String.valueOf(length));
         bean.setType("img");
         bean.setChat_id(chatId);
-        MsgSizeBean s = new MsgSizeBean();
-        s.setWidth("" + size[0]);
-        s.setHeight("" + size[1]);
-        bean.setSize(s);
+        MsgSizeBean sizeBean = new MsgSizeBean();
+        sizeBean.setWidth("" + size[0]);
+        sizeBean.setHeight("" + size[1]);
+        bean.setSize(sizeBean);
 
         PostMsgBean msgBean = new PostMsgBean();
         msgBean.setExt(bean);
@@ -699,10 +699,10 @@ public class ChatMessageSender extends ChatSenderBase {
         bean.setType("img");
         bean.setChat_id(chatId);
         bean.setVisit_huid(huid);
-        MsgSizeBean s = new MsgSizeBean();
-        s.setWidth("" + size[0]);
-        s.setHeight("" + size[1]);
-        bean.setSize(s);
+        MsgSizeBean sizeBean = new MsgSizeBean();
+        sizeBean.setWidth("" + size[0]);
+        sizeBean.setHeight("" + size[1]);
+        bean.setSize(sizeBean);
 
         PostMsgBean msgBean = new PostMsgBean();
         msgBean.setExt(bean);

@@ -116,12 +116,12 @@ public class ImageUtils {
     }
 
     private static void displayImage(ImageView imageView, Context context, GlideUrl glideUrl, String version) {
-        DrawableTypeRequest f=  Glide.with(context).load(glideUrl);
-        f.diskCacheStrategy(DiskCacheStrategy.ALL);//设置缓存
-        f.placeholder(R.drawable.icon);
-        f.error(R.drawable.icon);
-        f.crossFade();
-        f.signature(new StringSignature(version));
-        f.into(imageView);
+        DrawableTypeRequest request=  Glide.with(context).load(glideUrl);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);//设置缓存
+        request.placeholder(R.drawable.icon);
+        request.error(R.drawable.icon);
+        request.crossFade();
+        request.signature(new StringSignature(version));
+        request.into(imageView);
     }
 }
