@@ -47,8 +47,7 @@ public class MyHandler extends Handler {
                 //重新出发获取电量消息
                 removeMessages(200);
 
-                Message msg2 = Message.obtain(MyHandler.this, 200, batteryAddress);
-                sendMessage(msg2);
+                sendMessage(Message.obtain(MyHandler.this, 200, batteryAddress));
                 break;
             case  200:
                batteryAddress = (String) msg.obj;
