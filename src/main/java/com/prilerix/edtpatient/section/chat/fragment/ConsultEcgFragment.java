@@ -75,7 +75,7 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
         ecgAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PatientsConsultChatModel chatModel = (PatientsConsultChatModel) ecgAdapter.getItems().get(position);
+                PatientsConsultChatModel chatModel = ecgAdapter.getItems().get(position);
                 // A null chat, or one with neither doctor nor team, has no one to open a chat
                 // with, so the tap does nothing.
                 if (chatModel == null || (chatModel.getDoctor() == null && chatModel.getTeam() == null)) {

@@ -125,7 +125,7 @@ public class RecordNewFragment extends AppFragment implements CommonTitleView.On
         new Thread(() -> {
             Bitmap bitmap = null;
             try {
-                bitmap = (Bitmap) Glide.with(getActivity()).load(com.prilerix.edtpatient.R.drawable.ease_default_image).asBitmap()
+                bitmap = Glide.with(getActivity()).load(com.prilerix.edtpatient.R.drawable.ease_default_image).asBitmap()
                         .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (InterruptedException e) {

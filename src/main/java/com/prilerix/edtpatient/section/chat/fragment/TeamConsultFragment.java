@@ -70,7 +70,7 @@ public class TeamConsultFragment extends PushConsultFragment implements Fragment
      */
     @Override protected void onGotoConsult() {
         String channel = mUser.getBean().getChannel();
-        ((ChannelModel) new ChannelModel(mContext).withProgress().cancelable()).getChannel(channel, new ResultCallback2<ChannelBean>() {
+        new ChannelModel(mContext).withProgress().cancelable().getChannel(channel, new ResultCallback2<ChannelBean>() {
             @Override public void onSuccess(ChannelBean result) {
                 Intent i = new Intent();
                 i.putExtra("item", 1);

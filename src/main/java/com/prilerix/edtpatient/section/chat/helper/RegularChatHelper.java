@@ -45,7 +45,7 @@ public class RegularChatHelper extends ChatHelper {
                                         final FinishCallback callback) {
 
         ChannelModel channelModel = new ChannelModel(activity);
-        ((ChannelModel) channelModel.withProgress()).getChannel(channel, new ResultCallback2<ChannelBean>() {
+        channelModel.withProgress().getChannel(channel, new ResultCallback2<ChannelBean>() {
             @Override
             public void onSuccess(ChannelBean result) {
                 if (result.isHas_rchat()) {
