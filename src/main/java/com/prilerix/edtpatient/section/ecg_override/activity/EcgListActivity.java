@@ -134,7 +134,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
         // This is a separate record presenter that shadows the feed presenter field.
         // OnRefreshGuardPlan is posted only when the record loads; a failed load posts nothing.
         EcgRecordPresenter presenter = new EcgRecordPresenter(mContext);
-        ((EcgRecordPresenter) presenter.setup()).syncRecords(new ResultCallback2<RealmPatientEcgObject>() {
+        presenter.setup().syncRecords(new ResultCallback2<RealmPatientEcgObject>() {
             @Override
             public void onSuccess(RealmPatientEcgObject result) {
                 EventBus.getDefault().post(new OnRefreshGuardPlan());
@@ -220,7 +220,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
             @Override
             public void onItemClick(View v, int position) {
                 popupWindow.dismiss();
-                UserMemberModel clickedItem = (UserMemberModel) memberAdapter.getItems().get(position);
+                UserMemberModel clickedItem = memberAdapter.getItems().get(position);
                 // Position 0 clears the member filter and restores the default title. Any other
                 // position filters by the chosen member.
                 if (position != 0) {
@@ -427,7 +427,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
     private void openEcgReport(int position) {
         // The entry is taken straight from the adapter items. A null entry, or one without a huid,
         // shows a toast instead of navigating.
-        RealmPatientEcgObject clickedItem = (RealmPatientEcgObject) adapter.getItems().get(position);
+        RealmPatientEcgObject clickedItem = adapter.getItems().get(position);
         if (clickedItem == null || TextUtils.isEmpty(clickedItem.getHuid())) {
             showToastMessage("数据无效！");
             return;

@@ -60,7 +60,7 @@ public class EcgQrCodeActivity extends EhBase2Activity {
         // file name.
         loadQrCodeImage();
         CareQrcodePresenter presenter = new CareQrcodePresenter(mContext);
-        ((CareQrcodePresenter) presenter.prepare()).fetchCareQrcode("ECG",
+        presenter.prepare().fetchCareQrcode("ECG",
                 "SHARE", ecgObject.getHuid(), new ResultCallback2<CareQrcodeBean>() {
             @Override
             public void onSuccess(CareQrcodeBean result) {

@@ -106,7 +106,7 @@ public class EcgSharePreviewActivity extends EhBase2Activity implements View.OnC
         // Without a file name nothing is downloaded and the preview stays empty.
         if (ecgObject != null && !TextUtils.isEmpty(ecgObject.getFile_name())) {
             // 下载pdf文件
-            EcgRepository repository = (EcgRepository) new EcgRepository(mContext).init();
+            EcgRepository repository = new EcgRepository(mContext).init();
             ResultCallback2<File> callback = new ResultCallback2<File> () {
                 @Override
                 public void onSuccess(File file) {
@@ -225,7 +225,7 @@ public class EcgSharePreviewActivity extends EhBase2Activity implements View.OnC
         String imagePath = FilePathManager.getInstance().getEcgImagePath(mUser.getBean().getHuid(), pngName);
 
         // 获取二维码
-        CareQrcodePresenter presenter = (CareQrcodePresenter) new CareQrcodePresenter(mContext).init();
+        CareQrcodePresenter presenter = new CareQrcodePresenter(mContext).init();
         // Starts the chain QrCodeCallback, ShareImageCallback, DrawingCacheCallback: fetch the QR
         // code, load both images, then hand the captured bitmap to callback.
         presenter.fetchCareQrcode("ECG", "SHARE", ecgObject.getHuid(), new QrCodeCallback(this, qrcodeView, imagePath, pdfView, rootView, callback));

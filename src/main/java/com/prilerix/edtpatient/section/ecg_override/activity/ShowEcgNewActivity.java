@@ -515,7 +515,7 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
      * confirmation first. QUICK and URGENT pay at once, and any other type does nothing.
      */
     protected void loadConsultInfo() {
-        ((CouponPresenter) new CouponPresenter(mContext).attach()).loadCoupons(new ResultCallback2<ReportType>() {
+        new CouponPresenter(mContext).attach().loadCoupons(new ResultCallback2<ReportType>() {
             @Override
             public void onSuccess(ReportType result) {
                 consultType = result;

@@ -89,7 +89,7 @@ public class ShowLocalEcgActivity extends ShowEcgNewActivity {
     protected void onReadButtonClick() {
         buildNoteFromChecks();
         ecgObject.setNote(description);
-        EcgRecordPresenter presenter = (EcgRecordPresenter) new EcgRecordPresenter(mContext).init();
+        EcgRecordPresenter presenter = new EcgRecordPresenter(mContext).init();
         ResultCallback2<RealmPatientEcgObject> callback = new ResultCallback2<RealmPatientEcgObject> () {
             @Override
             public void onSuccess(RealmPatientEcgObject result) {

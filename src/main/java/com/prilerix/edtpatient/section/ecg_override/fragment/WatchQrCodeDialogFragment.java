@@ -75,7 +75,7 @@ public class WatchQrCodeDialogFragment extends BaseDialogFragment implements Vie
         new Thread(() -> {
             Bitmap resource = null;
             try {
-                resource = (Bitmap) Glide.with(mContext).load(qrCodeUrl)
+                resource = Glide.with(mContext).load(qrCodeUrl)
                         .asBitmap()
                         .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
@@ -133,7 +133,7 @@ public class WatchQrCodeDialogFragment extends BaseDialogFragment implements Vie
     public void initData() {
         super.initData();
         if (patientEcg != null) {
-            CareQrcodePresenter presenter = (CareQrcodePresenter) new CareQrcodePresenter(mContext).init();
+            CareQrcodePresenter presenter = new CareQrcodePresenter(mContext).init();
             // Requests the "ECG"/"SHARE" code for this ECG's huid. The image is shown, and its URL
             // is kept for saving.
             presenter.fetchCareQrcode("ECG", "SHARE", patientEcg.getHuid(), new ResultCallback2<CareQrcodeBean>() {
