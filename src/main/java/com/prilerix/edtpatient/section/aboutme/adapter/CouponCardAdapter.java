@@ -64,7 +64,7 @@ public class CouponCardAdapter extends SimpleBaseAdapter<CouponsBean> {
         if (patient != null) {
             bindPatient(patient);
         }
-        CouponsBean item = (CouponsBean) dataList.get(position);
+        CouponsBean item = dataList.get(position);
         CouponsModel model = item;
         // A daily_reuse of zero or more selects the card background with the expiry line. For
         // example, 0 still counts as this style. A negative value selects the plain background and
