@@ -1,5 +1,6 @@
 package com.prilerix.edtpatient.section.chat.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -13,9 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.prilerix.edtpatient.EhcPatientApplication;
+import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.exhibition.VideoSurfaceActivity;
 import com.prilerix.edtpatient.util.PreferenceUtils;
 import com.prilerix.framework_common.base.BaseActivity;
@@ -35,27 +38,28 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
     public EhPatient patient;
     public PatientApi patientApi;
     /**
-     * Codes 551, 553 and 554 are cleared by removeAllExhibitionMessages; 555 is cleared only in
-     * onResume, and 552 never starts the video.
+     * TIMECODE_SENSOR, TIMECODE_ONRESUME and TIMECODE_ONTOUCH are cleared by
+     * removeAllExhibitionMessages; TIMECODE_HOME is cleared only in onResume, and TIMECODE_ONSTOP
+     * never starts the video.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 551:
+                case EhcapBaseActivity.TIMECODE_SENSOR:
                     BaseDtapChatActivity.this.startVideo();
                     return;
-                case 552:
+                case EhcapBaseActivity.TIMECODE_ONSTOP:
                     String str = "actiivty's name =" + BaseDtapChatActivity.this.activity.getLocalClassName();
                     return;
-                case 553:
+                case EhcapBaseActivity.TIMECODE_ONRESUME:
                     BaseDtapChatActivity.this.startVideo();
                     return;
-                case 554:
+                case EhcapBaseActivity.TIMECODE_ONTOUCH:
                     BaseDtapChatActivity.this.startVideo();
                     return;
-                case 555:
+                case EhcapBaseActivity.TIMECODE_HOME:
                     BaseDtapChatActivity.this.startVideo();
                     return;
                 default:
@@ -88,12 +92,12 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Each qualifying touch cancels pending codes and reposts 554, restarting the 30000 ms
-        // countdown; the video screen never reposts, so it cannot reopen itself.
-        if (PreferenceUtils.getBoolean2(this.activity, "exhibition") && ev.getAction() == 0) {
+        // Each qualifying touch cancels pending codes and reposts TIMECODE_ONTOUCH, restarting the
+        // 30 s DELAYTIME countdown; the video screen never reposts, so it cannot reopen itself.
+        if (PreferenceUtils.getBoolean2(this.activity, "exhibition") && ev.getAction() == MotionEvent.ACTION_DOWN) {
             removeAllExhibitionMessages();
             if (!this.activity.getLocalClassName().contains("VideoSurfaceActivity")) {
-                this.handler.sendEmptyMessageDelayed(554, 30000L);
+                this.handler.sendEmptyMessageDelayed(EhcapBaseActivity.TIMECODE_ONTOUCH, EhcapBaseActivity.DELAYTIME);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -144,16 +148,16 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Schedules 553 after 30 s only when exhibition is on and this is not the video screen;
-        // otherwise pending codes are dropped.
+        // Schedules TIMECODE_ONRESUME after 30 s only when exhibition is on and this is not the
+        // video screen; otherwise pending codes are dropped.
         if (!PreferenceUtils.getBoolean2(this.activity, "exhibition")) {
             removeAllExhibitionMessages();
         } else if (!this.activity.getLocalClassName().contains("VideoSurfaceActivity")) {
-            this.handler.sendEmptyMessageDelayed(553, 30000L);
+            this.handler.sendEmptyMessageDelayed(EhcapBaseActivity.TIMECODE_ONRESUME, EhcapBaseActivity.DELAYTIME);
         } else {
             removeAllExhibitionMessages();
         }
-        this.handler.removeMessages(555);
+        this.handler.removeMessages(EhcapBaseActivity.TIMECODE_HOME);
     }
 
     @Override
@@ -179,7 +183,7 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
         // While a view has focus, a touch only hides the keyboard and super.onTouchEvent is not
         // called.
         if (getCurrentFocus() != null) {
-            return ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            return ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
     }
@@ -192,28 +196,28 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
     }
 
     public void removeAllExhibitionMessages() {
-        this.handler.removeMessages(551);
-        this.handler.removeMessages(553);
-        this.handler.removeMessages(554);
+        this.handler.removeMessages(EhcapBaseActivity.TIMECODE_SENSOR);
+        this.handler.removeMessages(EhcapBaseActivity.TIMECODE_ONRESUME);
+        this.handler.removeMessages(EhcapBaseActivity.TIMECODE_ONTOUCH);
     }
 
     public void setFitSystemForTheme(boolean fitSystemForTheme, String colorValue) {
         // The window flag added on API 19 and 20 is cleared again on 21 and later.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            getWindow().addFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (fitSystemForTheme) {
-            ViewGroup contentFrameLayout = (ViewGroup) findViewById(16908290);
+            ViewGroup contentFrameLayout = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
             View parentView = contentFrameLayout.getChildAt(0);
-            if (parentView != null && Build.VERSION.SDK_INT >= 14) {
+            if (parentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 parentView.setFitsSystemWindows(true);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         // colorValue must be a string Color.parseColor accepts, or this throws
         // IllegalArgumentException.

@@ -138,8 +138,8 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // -1 equals View.NO_ID. The toolbar navigation is the only view given this listener.
-        if (v.getId() == -1) {
+        // The toolbar navigation is the only view given this listener.
+        if (v.getId() == View.NO_ID) {
             onBackPressed();
         }
     }

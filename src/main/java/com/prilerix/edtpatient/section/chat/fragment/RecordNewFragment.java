@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hosts three consult tabs. The title order must match the positions that ConsultPagerAdapter maps
@@ -126,7 +127,7 @@ public class RecordNewFragment extends AppFragment implements CommonTitleView.On
             Bitmap bitmap = null;
             try {
                 bitmap = Glide.with(getActivity()).load(com.prilerix.edtpatient.R.drawable.ease_default_image).asBitmap()
-                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -189,10 +189,10 @@ public abstract class ChatPushNotifier extends ChatMessageHandler {
             manager.createNotificationChannel(mChannel);
             mNotification = new NotificationCompat.Builder(activity,"chat");
         }else{
-            // Before O, -1 turns on all defaults (sound, vibration, lights), and max priority
-            // stands in for the channel importance.
+            // Before O, DEFAULT_ALL turns on all defaults (sound, vibration, lights), and max
+            // priority stands in for the channel importance.
             mNotification = new NotificationCompat.Builder(activity)
-                    .setDefaults(-1) //声音、闪光等组合
+                    .setDefaults(NotificationCompat.DEFAULT_ALL) //声音、闪光等组合
                     .setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
