@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -155,8 +156,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
             }
 
         } else if (sourceType == 10000) {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, ecgData);
+            setResult(RESULT_OK, ecgData);
             finish();
         }
     }
@@ -497,7 +497,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
 
         // The offsets are converted from dp for each device: 50dp to the right of the anchor and
         // 80dp up.
-        popup.showAsDropDown(parent, DensityUtils.dip2px(mContext, 50.0F), DensityUtils.dip2px(mContext, -80.0F), 7);
+        popup.showAsDropDown(parent, DensityUtils.dip2px(mContext, 50.0F), DensityUtils.dip2px(mContext, -80.0F), Gravity.FILL_HORIZONTAL);
         // Tapping the text does not delete directly. It loads the references, and showReferences
         // then picks which confirmation dialog to show.
         contentText.setOnClickListener(new View.OnClickListener() {

@@ -36,8 +36,8 @@ public class UserMemberAdapter extends BaseRecyclerAdapter<UserMemberModel> {
             super(itemView);
             nameView = (TextView) itemView.findViewById(android.R.id.text1);
             nameView.setGravity(Gravity.CENTER);
-            // -1 is MATCH_PARENT, so each row fills the width at a fixed height of 50dp.
-            nameView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(context, 50)));
+            // Each row fills the width at a fixed height of 50dp.
+            nameView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 50)));
         }
 
         @Override

@@ -25,6 +25,7 @@ import com.prilerix.framework_common.display.ScreenUtil;
 
 import java.util.concurrent.ExecutionException;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows the share QR code for the ECG held by EcgSharePreviewActivity and can save a rendered copy
@@ -77,7 +78,7 @@ public class WatchQrCodeDialogFragment extends BaseDialogFragment implements Vie
             try {
                 resource = Glide.with(mContext).load(qrCodeUrl)
                         .asBitmap()
-                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
