@@ -26,6 +26,7 @@ import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import okhttp3.RequestBody;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import rx.schedulers.Schedulers;
 
 public class CaseEditActivity extends CaseNewActivity {
@@ -91,7 +92,7 @@ public class CaseEditActivity extends CaseNewActivity {
                         public ImageTagFileView call(String imageName) {
                             try {
                                 final File file = Glide.with(mContext).load(HttpConfig.url("http://image-bucket.example/" + imageName))
-                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                                 if (file.exists()) {
                                     // Keeps each local path in the list only once, even if a name
                                     // repeats.

@@ -391,8 +391,8 @@ public class MySettingActivity extends EhBase2Activity implements View.OnClickLi
                 }
                 AppUpdateChecker.checkUpdate(mContext, mApiService);
                 break;
-            // View.NO_ID is -1, so any view without an id that uses this listener goes back.
-            case -1:// 无 id 的视图：返回
+            // Any view without an id that uses this listener goes back.
+            case View.NO_ID:// 无 id 的视图：返回
                 this.onBackPressed();
                 break;
             case R.id.ll_mysetting_play:
