@@ -51,7 +51,6 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
                     BaseDtapChatActivity.this.startVideo();
                     return;
                 case EhcapBaseActivity.TIMECODE_ONSTOP:
-                    String str = "actiivty's name =" + BaseDtapChatActivity.this.activity.getLocalClassName();
                     return;
                 case EhcapBaseActivity.TIMECODE_ONRESUME:
                     BaseDtapChatActivity.this.startVideo();
@@ -143,7 +142,6 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
         EhcPatientApplication.getInstance().hasInitialized = false;
         try {
             MobclickAgent.onPageStart(getLocalClassName());
-            String localCls = getLocalClassName();
             MobclickAgent.onResume(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +173,6 @@ public abstract class BaseDtapChatActivity extends BaseChatActivity {
     protected void onStop() {
         super.onStop();
         removeAllExhibitionMessages();
-        String str = "Activity onStop " + this.activity.getLocalClassName();
     }
 
     @Override

@@ -122,11 +122,9 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
 
                 @Override
                 public void onNext(Response<ConsultsTimeLeftModel> consultsTimeLeftModelResponse) {
-                    String msg = "timeleft:" + consultsTimeLeftModelResponse.code() + consultsTimeLeftModelResponse.message();
                     if (consultsTimeLeftModelResponse.body() == null) {
                         return;
                     }
-                    String LeftTimeInfo = "timeleft:" + consultsTimeLeftModelResponse.body().timeleft;
                     float timeleft = consultsTimeLeftModelResponse.body().timeleft;
                     showTimeLeft(formatTimeLeft(timeleft));
                     // Message.obtain takes a pooled message. The time left travels as a boxed
@@ -256,7 +254,6 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
         // Requires a guider on the consult. Title, avatar and userName all come from it.
         GuiderBean gu = consultModel.getGuider();
         title = gu.getName();
-        String ss = "current c" + gu.getHuid();
         // Appending "" turns a null image into the text "null" instead of a null reference.
         peerAvatar = gu.getImage() + "";
         userName = gu.getHuid();
@@ -343,8 +340,7 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
 
             @Override
             public void onNext(Response<ChatMessagesModel> messagesModelResponse) {
-                ChatMessagesModel res = messagesModelResponse.body();
-                onHistoryResult(res, fromCache);
+                onHistoryResult(messagesModelResponse.body(), fromCache);
             }
         };
         // Here the count is sent as text; the doctor chat passes the int.
@@ -373,7 +369,6 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
         user.setAvatar(s2);
         user.sex = consultModel.getGuider().getSex();
         user.setNickname("心伴客服");
-        String msg = "return Messenger name ==" + user.getUsername();
         // Copies the patient's access token onto the user. Needs a logged-in patient.
         user.token = EhcPatientApplication.getInstance().getPatient().getAccessToken();
     }

@@ -100,11 +100,9 @@ public class PersonChattingActivity extends ChattingActivity {
 
                 @Override
                 public void onNext(Response<ConsultsTimeLeftModel> consultsTimeLeftModelResponse) {
-                    String msg = "timeleft:" + consultsTimeLeftModelResponse.code() + consultsTimeLeftModelResponse.message();
                     if (consultsTimeLeftModelResponse.body() == null) {
                         return;
                     }
-                    String LeftTimeInfo = "timeleft:" + consultsTimeLeftModelResponse.body().timeleft;
                     float timeleft = consultsTimeLeftModelResponse.body().timeleft;
                     showTimeLeft(formatTimeLeft(timeleft));
                     // Pooled message; the time left travels as a boxed Float in obj.
@@ -191,7 +189,6 @@ public class PersonChattingActivity extends ChattingActivity {
         chatMode = 1;
         DoctorBean dr = consultModel.getDoctor();
         title = dr.getName();
-        String ss = "current c" + dr.getHuid();
         // Appending "" turns a null image into the text "null".
         peerAvatar = dr.getImage() + "";
 
@@ -232,8 +229,7 @@ public class PersonChattingActivity extends ChattingActivity {
 
             @Override
             public void onNext(Response<ChatMessagesModel> chatMessagesModelResponse) {
-                ChatMessagesModel chatMessagesModel = chatMessagesModelResponse.body();
-                onHistoryResult(chatMessagesModel, fromCache);
+                onHistoryResult(chatMessagesModelResponse.body(), fromCache);
             }
         });
     }
@@ -245,7 +241,6 @@ public class PersonChattingActivity extends ChattingActivity {
         user.setAvatar(s2);
         user.sex = consultModel.getDoctor().getSex();
         user.setNickname(consultModel.getDoctor().getName());
-        String msg = "return Messenger name ==" + user.getUsername();
         // Copies the patient's access token onto the user. Needs a logged-in patient.
         user.token = EhcPatientApplication.getInstance().getPatient().getAccessToken();
     }

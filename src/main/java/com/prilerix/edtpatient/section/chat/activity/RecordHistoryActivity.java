@@ -169,7 +169,6 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
             setupViews(doctorName);
             loadHistory();
         }
-        String info = "huid:" + huid + "...chatname:" + chatName + "...username:" + doctorName;
     }
 
 
@@ -230,7 +229,6 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
         public void onError2(String errmsg) {
             // Only the loading indicator is cleared; the list keeps its previous contents.
             hideLoading();
-            String info = "error:" + errmsg;
             showToastMessage(errmsg);
             if (consultModel == null) {
                 setupViews(doctorName);

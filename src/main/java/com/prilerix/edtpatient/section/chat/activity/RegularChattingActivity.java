@@ -47,11 +47,9 @@ public class RegularChattingActivity extends ChattingActivity {
 
                     @Override
                     public void onNext(Response<ConsultsTimeLeftModel> response) {
-                        String codeInfo = "timeleft:" + response.code() + response.message();
                         if (response.body() == null) {
                             return;
                         }
-                        String valueInfo = "timeleft:" + response.body().timeleft;
                         float timeLeftValue = response.body().timeleft;
                         String timeLeft = formatTimeLeft(timeLeftValue);
                         RegularChattingActivity.this.showTimeLeft(timeLeft);
@@ -137,7 +135,6 @@ public class RegularChattingActivity extends ChattingActivity {
         // doctor.
         DoctorBean doctor = consultModel.getDoctor();
         title = "私人医生";
-        String currentInfo = "current c" + doctor.getHuid();
         peerAvatar = "" + doctor.getImage();
         userName = doctor.getHuid();
     }
@@ -185,8 +182,7 @@ public class RegularChattingActivity extends ChattingActivity {
             @Override
             public void onNext(Response<ChatMessagesModel> response) {
 
-                ChatMessagesModel model = response.body();
-                onHistoryResult(model, evalute);
+                onHistoryResult(response.body(), evalute);
             }
 
             @Override
@@ -224,7 +220,6 @@ public class RegularChattingActivity extends ChattingActivity {
         easeUser.setAvatar(avatarUrl);
         easeUser.sex = consultModel.getDoctor().getSex();
         easeUser.setNickname(consultModel.getDoctor().getName());
-        String nameInfo = "return Messenger name ==" + easeUser.getUsername();
         easeUser.token = EhcPatientApplication.getInstance().getPatient().getAccessToken();
 
     }

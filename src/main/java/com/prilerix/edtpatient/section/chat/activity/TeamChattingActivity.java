@@ -38,11 +38,9 @@ public class TeamChattingActivity extends ChattingActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         timeleftModelResponse -> {
-                            String codeInfo = "timeleft:" + timeleftModelResponse.code() + timeleftModelResponse.message();
                             if (timeleftModelResponse.body() == null) {
                                 return;
                             }
-                            String valueInfo = "timeleft:" + timeleftModelResponse.body().timeleft;
                             float timeLeftValue = timeleftModelResponse.body().timeleft;
                             String timeLeft = formatTimeLeft(timeLeftValue);
                             TeamChattingActivity.this.showTimeLeft(timeLeft);
@@ -159,8 +157,7 @@ public class TeamChattingActivity extends ChattingActivity {
             @Override
             public void onNext(Response<ChatMessagesModel> response) {
 
-                ChatMessagesModel model = response.body();
-                onHistoryResult(model, evalute);
+                onHistoryResult(response.body(), evalute);
             }
 
             @Override

@@ -48,12 +48,9 @@ public class VipChattingActivity extends ChattingActivity{
                     @Override
                     public void onNext(Response<ConsultsTimeLeftModel> response) {
 
-                        String initTimeLeftz = "timeleft:"+response.code()+response.message();
                         if (response.body()==null){
                             return;
                         }
-                        String initTimeLeft = "timeleft:"+response.body().timeleft;
-
                         float timeleft = response.body().timeleft;
 
                         showTimeLeft(formatTimeLeft(timeleft));
@@ -188,7 +185,6 @@ public class VipChattingActivity extends ChattingActivity{
         DoctorBean doctor = consultModel.getDoctor();
 
         title = doctor.getName();
-        String currentc = "current c"+ doctor.getHuid();
         // Concatenating with "" turns a null image into the text "null" instead of a null
         // reference.
         peerAvatar = ""+doctor.getImage();
@@ -229,9 +225,8 @@ public class VipChattingActivity extends ChattingActivity{
 
             @Override
             public void onNext(Response<ChatMessagesModel> modelResponse) {
-                ChatMessagesModel messageList = modelResponse.body();
                 // The body is passed on as is, even when it is null.
-                onHistoryResult(messageList,isFirstPage);
+                onHistoryResult(modelResponse.body(),isFirstPage);
 
             }
         };
@@ -260,8 +255,6 @@ public class VipChattingActivity extends ChattingActivity{
 
         chatUser.setNickname(consultModel.getDoctor().getName());
 
-
-        String name ="return Messenger name =="+chatUser.getUsername();
 
         // Needs a logged-in patient. The patient's access token is copied onto the chat user.
         chatUser.token = EhcPatientApplication.getInstance().getPatient().getAccessToken();

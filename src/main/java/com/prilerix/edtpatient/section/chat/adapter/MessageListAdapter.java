@@ -68,10 +68,8 @@ public class MessageListAdapter extends BaseAdapter {
         // Any exception while building a row is caught here. The row then stays null and falls
         // through to the blank view below.
         try {
-            Object o = getItem(position);
-            EMMessage message = (EMMessage) o;
-            Context context = parent.getContext();
-            chatRow = createChatRow(context, message, position);
+            EMMessage message = (EMMessage) getItem(position);
+            chatRow = createChatRow(parent.getContext(), message, position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,8 +165,7 @@ public class MessageListAdapter extends BaseAdapter {
                 if (TextUtils.equals(msg, "ecggg")) {
                     msg = message.getStringAttribute("msg");
                 }
-                String showMsg = msg;
-                chatRow = new EaseChatRowEcg(context, message, position, this, showMsg);
+                chatRow = new EaseChatRowEcg(context, message, position, this, msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -181,12 +178,9 @@ public class MessageListAdapter extends BaseAdapter {
             // style query. Writing "image" back onto the message means later calls skip this
             // rebuild.
             if (TextUtils.isEmpty(imgEntity)) {
-                String key_chuid = "chuid";
-                String key_huid = "huid";
-                String key_suffix = "suffix";
-                String chuid_value = (String) ext.get(key_chuid);
-                String husid_value = (String) ext.get(key_huid);
-                String suffix_value = (String) ext.get(key_suffix);
+                String chuid_value = (String) ext.get("chuid");
+                String husid_value = (String) ext.get("huid");
+                String suffix_value = (String) ext.get("suffix");
                 String bigHsId = imgUrl + chuid_value + "/" + husid_value + suffix_value;
                 String smallHsId = imgUrl + chuid_value + "/" + husid_value + suffix_value + "?x-oss-process=style/thumbnail";
 

@@ -54,8 +54,7 @@ public class PersonConsultAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero rows.
-        int num = models != null && !models.isEmpty() ? models.size() : 0;
-        return num;
+        return models != null && !models.isEmpty() ? models.size() : 0;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TeamConsultAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int num = models != null && !models.isEmpty() ? models.size() : 0;
-        return num;
+        return models != null && !models.isEmpty() ? models.size() : 0;
     }
 
     @Override

@@ -78,7 +78,6 @@ public class LocalMessageSender extends BaseLocalMessageSender {
         if (pendingMessages != null) {
             localMessages.addAll(pendingMessages);
         }
-        String size = "local size:" + localMessages.size() + "..." + (dataSource == null ? 0 : dataSource.size());
         callback.onMessagesWithFlag(localMessages, isFirstLoad);
     }
 

@@ -122,8 +122,7 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * null or empty body leaves the previous type-2 cache as it was.
      */
     public void fetchChatsType2(final String patientId, String doctorId, String orderId, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        Observable<Response<List<PatientsConsultChatModel>>> req = apiService.getTeamChats(orderId, patientId, doctorId);
-        req
+        apiService.getTeamChats(orderId, patientId, doctorId)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(
@@ -179,8 +178,7 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * userId is both a request argument and the user_id stamped on cached type-4 rows.
      */
     public void fetchChatsType4(String userId, String typeId, String keyId, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        Observable<Response<List<PatientsConsultChatModel>>> req = apiService.getVChats(userId, typeId, keyId);
-        req
+        apiService.getVChats(userId, typeId, keyId)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,8 +227,7 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * userId is both a request argument and the user_id stamped on cached type-1 rows.
      */
     public void fetchChatsType1(String userId, String typeId, String hisId, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        Observable<Response<List<PatientsConsultChatModel>>> req = apiService.getChats(userId, typeId, hisId);
-        req
+        apiService.getChats(userId, typeId, hisId)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,6 @@ public class ChatListView extends BaseChatListView {
      */
     @Override
     public void refresh(final boolean shouldMoveLast) {
-        String log = "shouldMoveLast:" + shouldMoveLast;
         if (adapter == null) {
             adapter = new MessageListAdapter(messages);
             // With no listView the adapter is kept but not attached, and later refreshes take the
