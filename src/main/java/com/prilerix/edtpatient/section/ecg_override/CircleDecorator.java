@@ -37,7 +37,5 @@ public class CircleDecorator implements DayViewDecorator {
     public void decorate(DayViewFacade view) {
         view.addSpan(new DotSpan(CallUtils.dp2px(context,
                 2f), radius));
-        String msg = "should decorate day:" + currentDay;
-        String msg1 = "circle size" + decoratedDays.hashCode();
     }
 }

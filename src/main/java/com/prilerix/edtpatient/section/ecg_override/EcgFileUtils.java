@@ -130,8 +130,7 @@ public class EcgFileUtils {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("filename", file.getName(), body);
         builder.setType(MediaTypes.multipartType);
-        List<MultipartBody.Part> multiparts = builder.build().parts();
-        return multiparts;
+        return builder.build().parts();
     }
 
 

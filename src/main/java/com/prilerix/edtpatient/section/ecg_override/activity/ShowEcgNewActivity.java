@@ -293,7 +293,6 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
                 mSvParent.scrollTo(0, dy);
                 mLlEcgDescribeResult.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (guideFragment != null) {
-                    String str = "差值d = " + (pdfHeight + DensityUtils.dp2px(mContext, 50) - dy) + " dy =" + dy; // margin = 50dp
                     guideFragment.setStepTopMargin(pdfHeight + DensityUtils.dp2px(mContext, 50) - dy);
                 }
             }

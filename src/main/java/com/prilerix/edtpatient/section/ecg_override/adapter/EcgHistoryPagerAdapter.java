@@ -103,7 +103,6 @@ public final class EcgHistoryPagerAdapter extends PagerAdapter {
         // The page view itself is the key object, which isViewFromObject matches by identity.
         container.addView(view);
 
-        String tag = "position:" + position;
         return view;
     }
 

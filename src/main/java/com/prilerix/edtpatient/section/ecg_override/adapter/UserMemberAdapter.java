@@ -24,8 +24,7 @@ public class UserMemberAdapter extends BaseRecyclerAdapter<UserMemberModel> {
     public BaseRecyclerAdapter<UserMemberModel>.ItemViewHolder createItemViewHolder(ViewGroup parent) {
         // The platform test_list_item layout holds a single TextView with id android.R.id.text1.
         View inflate = View.inflate(context, android.R.layout.test_list_item, null);
-        MemberViewHolder viewHolder = new MemberViewHolder(inflate);
-        return viewHolder;
+        return new MemberViewHolder(inflate);
     }
 
 

@@ -201,7 +201,6 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable throwable) {
-                            String error = "Luban=" + throwable.getMessage();
                         }
                     });
                     luban.launch();
