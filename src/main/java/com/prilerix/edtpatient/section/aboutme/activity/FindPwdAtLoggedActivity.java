@@ -149,7 +149,6 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
         boolean code = !TextUtils.isEmpty(phonecode);
         boolean pwdSet = !TextUtils.isEmpty(pwd);
         boolean verify_phone = CallUtils.isMobileNumber(phone_number);
-        String testString = "1" + code + "2" + code + "3" + verify_phone + "45";
         if (!code || !phone || !verify_phone || !pwdSet) {
             showToastMessage(getString(R.string.entry_info_not_complete));
             return false;
@@ -258,8 +257,7 @@ public class FindPwdAtLoggedActivity extends EhcapBaseActivity implements View.O
                 if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
-                boolean formValid = isFormValid();
-                if (formValid) {
+                if (isFormValid()) {
                     putLoginRegist();
                 }
                 break;

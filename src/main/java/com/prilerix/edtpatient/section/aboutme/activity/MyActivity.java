@@ -126,8 +126,7 @@ public class MyActivity extends EhcapBaseActivity implements View.OnClickListene
         try {
             // If reading the phone throws, the exception is printed and the phone text view is
             // left unset. The name on the line above has no such guard.
-            String stringPhone = mUser.getBean().getPhone();
-            mTvMyPhone.setText("" + stringPhone);
+            mTvMyPhone.setText("" + mUser.getBean().getPhone());
         } catch (Exception e) {
             e.printStackTrace();
         }

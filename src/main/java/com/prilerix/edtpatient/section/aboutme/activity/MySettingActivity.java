@@ -132,7 +132,6 @@ public class MySettingActivity extends EhBase2Activity implements View.OnClickLi
                         // Read on the UI thread before any cache is touched. It is final so the
                         // worker's callback can pass this pre-clear value to refreshUserInfo.
                         final boolean deviceEnalbe=EhcPatientApplication.getInstance().getPatient().getBean().isDeviceEnable();
-                        String str="Mysettting "+"deveceEnalbe="+deviceEnalbe;
                         // This is a plain thread with no cancellation. If the screen is closed
                         // first, the callback below still runs against this activity.
                         new Thread(new Runnable() {

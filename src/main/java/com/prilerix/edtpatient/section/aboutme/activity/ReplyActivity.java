@@ -106,7 +106,7 @@ public class ReplyActivity extends EhcapBaseActivity implements View.OnClickList
                 String content = mEtReplyContent.getText().toString();
                 // isEmpty checks length only, so text made of spaces still gets submitted.
                 if (TextUtils.isEmpty(content)) {
-                    AlertDialog builder = new AlertDialog.Builder(ReplyActivity.this).setMessage("提交内容不能为空")
+                    new AlertDialog.Builder(ReplyActivity.this).setMessage("提交内容不能为空")
                             .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                 // The button only dismisses the dialog; the typed text stays in
                                 // place.
@@ -125,7 +125,7 @@ public class ReplyActivity extends EhcapBaseActivity implements View.OnClickList
 
                 break;
             case R.id.iv_speech_reply:
-                SpeechInputHelper speechInputHelper = new SpeechInputHelper(mContext, mEtReplyContent);
+                new SpeechInputHelper(mContext, mEtReplyContent);
                 break;
 
             case R.id.tv_telephone:

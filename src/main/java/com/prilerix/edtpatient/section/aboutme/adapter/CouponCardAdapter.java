@@ -3,7 +3,6 @@ package com.prilerix.edtpatient.section.aboutme.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,7 +51,6 @@ public class CouponCardAdapter extends SimpleBaseAdapter<CouponsBean> {
         cardLayout = (RelativeLayout) itemView.findViewById(R.id.cv_card);
         userIconLayout = (LinearLayout) itemView.findViewById(R.id.ll_user_icon);
         userIcon = (CircleImageView) itemView.findViewById(R.id.civ_user_icon);
-        ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_app_icon);
         userNameView = (TextView) itemView.findViewById(R.id.tv_user_name);
         cardNameView = (TextView) itemView.findViewById(R.id.tv_card_name);
         cardDateView = (TextView) itemView.findViewById(R.id.tv_card_data);

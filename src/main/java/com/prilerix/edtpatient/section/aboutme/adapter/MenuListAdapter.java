@@ -24,8 +24,7 @@ public class MenuListAdapter extends BaseRecyclerAdapter<MenuEntry> {
         // Passing parent with attachToRoot false applies the parent's layout params without adding
         // the row. The RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_aboutme_menu, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public class MyViewHolder extends BaseRecyclerAdapter<MenuEntry>.ItemViewHolder {
