@@ -178,7 +178,6 @@ public class AppendInfoActivity extends EhBaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        int currentPosition = this.currentPosition;
         outState.putInt("position", currentPosition);
     }
 

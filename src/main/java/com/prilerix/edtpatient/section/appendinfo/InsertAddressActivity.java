@@ -321,8 +321,6 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
 
-        String firstTipText = "list:" + (list != null && !list.isEmpty() ? list.get(0).getName() : "");
-        String resultCodeText = "list:" + i;
         // Only result code 1000 fills the list; any other code leaves the previous adapter in
         // place.
         if (i == 1000) {
@@ -332,7 +330,6 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
             }
             ArrayAdapter<String> aa = new ArrayAdapter<String>(getApplicationContext(),
                     R.layout.item_adress, listString);
-            String sizeText = "size:" + listString.size();
             mEtAdress.setAdapter(aa);
             aa.notifyDataSetChanged();
             // The tapped text is matched against tip names. With duplicate names the last match
@@ -340,7 +337,6 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
             mEtAdress.setOnItemClickListener((parent, view, position, id) -> {
                 for (Tip t : list) {
                     if (TextUtils.equals(t.getName(), ((TextView) view).getText().toString())) {
-                        String tipText = "t:" + t.getName() + "..." + t.getDistrict() + "..." + t.getAdcode() + "..." + t.getAddress() + "..." + t.getPoiID() + "..." + t.getPoint();
                         try {
                             selectedPosition = new PositionBean();
                             selectedPosition.name = t.getName();

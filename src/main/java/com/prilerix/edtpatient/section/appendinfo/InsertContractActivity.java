@@ -247,7 +247,6 @@ public class InsertContractActivity extends EhcapBaseActivity {
     }
 
     private void fillForm(DangerContractBean bean) {
-        String huidLog = "huid == " + bean.getHuid();
         mEtDcontractName.setText(bean.getName());
         mEtDcontractPhone.setText(bean.getPhone());
     }

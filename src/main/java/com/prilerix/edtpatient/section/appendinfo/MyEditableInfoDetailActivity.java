@@ -98,7 +98,6 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
     EditText     mEtAppinfoHeight;
 
     public MyEditableInfoDetailActivity() {
-        String[] genders = {"", "男", "女"};
     }
 
     @Override
@@ -192,12 +191,10 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
                  // KG" in the weight branch gives 60 and position 25. Short or non-numeric text
                  // throws, is caught, and leaves the wheel at its default.
                  value = Integer.parseInt(tmpHeight.substring(0,3));
-                String heightLog = "height == " + value;
                 wheelView.setSeletion(value-150);
             } else {
                 String tmpWeight = mEtAppinfoWeight.getText().toString().trim();
                  value = Integer.parseInt(tmpWeight.substring(0,2));
-                String weightLog = "weight == " + value;
                 wheelView.setSeletion(value-35);
             }
 
@@ -209,15 +206,13 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                String selectLog = "index" + selectedIndex + ",,," + item;
                 // Scrolling only records the choice; heightValue or weightValue change when 确定
                 // is pressed. submitPatchInfo sends these values, not the field text.
-                String selectValue = items.get(selectedIndex - 1);
-                pickedValue[0] = selectValue;
+                pickedValue[0] = items.get(selectedIndex - 1);
 
             }
         });
-        AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("").setView(view).setPositiveButton("确定", (dialog, which) -> {
+        new AlertDialog.Builder(this).setTitle("").setView(view).setPositiveButton("确定", (dialog, which) -> {
             if (pickedValue[0] != null) {
                 if (type == 1) {
                     heightValue = pickedValue[0];
@@ -295,8 +290,7 @@ public class MyEditableInfoDetailActivity extends EhcapBaseActivity implements V
                 .subscribe(new ApiSubscriber<Response<EhPatientDetail>>(mContext, false, true) {
                     @Override
                     public void onNext(Response<EhPatientDetail> response) {
-                        String idNumber = response.body().getId_number();
-                        updateIdNumber(idNumber);
+                        updateIdNumber(response.body().getId_number());
                     }
                 });
     }
