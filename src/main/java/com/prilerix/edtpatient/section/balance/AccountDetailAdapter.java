@@ -32,7 +32,6 @@ public class AccountDetailAdapter extends BaseListAdapter<OrderRespModel> {
                 tvStyle = (TextView) view.findViewById(R.id.tv_detail_style);
                 tvTime = (TextView) view.findViewById(R.id.tv_detail_time);
                 tvAmount = (TextView) view.findViewById(R.id.tv_detail_amount);
-                TextView tvStatus = (TextView) view.findViewById(R.id.tv_detail_status);
                 return view;
             }
 
