@@ -157,9 +157,9 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
     }
 
     @Override
-    public void sendTextMessage(String str) {
+    public void sendTextMessage(String text) {
         // The chat huid and userIcon go on every text message, tying it to this consult.
-        this.sendMessage(ChatMessageSender.createTxtMessageWithHuid(str, this.userName, this.chatHuid, this.userIcon));
+        this.sendMessage(ChatMessageSender.createTxtMessageWithHuid(text, this.userName, this.chatHuid, this.userIcon));
     }
 
     @Override
@@ -252,11 +252,11 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
         // The guider chat uses mode 6; PersonChattingActivity uses 1.
         chatMode = 6;
         // Requires a guider on the consult. Title, avatar and userName all come from it.
-        GuiderBean gu = consultModel.getGuider();
-        title = gu.getName();
+        GuiderBean guider = consultModel.getGuider();
+        title = guider.getName();
         // Appending "" turns a null image into the text "null" instead of a null reference.
-        peerAvatar = gu.getImage() + "";
-        userName = gu.getHuid();
+        peerAvatar = guider.getImage() + "";
+        userName = guider.getHuid();
         if (consultModel.getVisit() != null) {
             // userIcon holds the visit huid, not an image, and is sent with every message. Without
             // a visit it keeps its earlier value.
@@ -314,7 +314,7 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
     }
 
     @Override
-    public void fetchMessages(List<EMMessage> list, String startTime, String stopTime, int count, final boolean fromCache) {
+    public void fetchMessages(List<EMMessage> list, String startTime, String stopTime, int count, final boolean paged) {
         ApiSubscriber<Response<ChatMessagesModel>> subscriber = new ApiSubscriber<Response<ChatMessagesModel>>() {
             @Override
             public void onCompleted() {
@@ -340,7 +340,7 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
 
             @Override
             public void onNext(Response<ChatMessagesModel> messagesModelResponse) {
-                onHistoryResult(messagesModelResponse.body(), fromCache);
+                onHistoryResult(messagesModelResponse.body(), paged);
             }
         };
         // Here the count is sent as text; the doctor chat passes the int.
@@ -361,12 +361,12 @@ public class GreenChattingActivity extends ChattingActivity implements VisitDeta
     }
 
     @Override
-    protected void fillChatUser(EaseUser user, String string) {
+    protected void fillChatUser(EaseUser user, String userId) {
         // The avatar URL is built from userName, which setupInputMenu sets to the guider huid.
-        String s2 = "http://files.example/user/" + userName + "/avatar.jpg";
+        String avatarUrl = "http://files.example/user/" + userName + "/avatar.jpg";
         // versionCode carries the peer image text, not a version number.
         user.versionCode = peerAvatar;
-        user.setAvatar(s2);
+        user.setAvatar(avatarUrl);
         user.sex = consultModel.getGuider().getSex();
         user.setNickname("心伴客服");
         // Copies the patient's access token onto the user. Needs a logged-in patient.

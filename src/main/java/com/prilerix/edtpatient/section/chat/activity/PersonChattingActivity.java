@@ -202,7 +202,7 @@ public class PersonChattingActivity extends ChattingActivity {
     }
 
     @Override
-    public void fetchMessages(List<EMMessage> list, String startTime, String stopTime, int count, final boolean fromCache) {
+    public void fetchMessages(List<EMMessage> list, String startTime, String stopTime, int count, final boolean paged) {
         // The count goes as an int here, and the subscriber gets the context instead of
         // attachView.
         service.getPersonChatMessages(consultModel.getHuid(), startTime, stopTime, null, consultModel.getPatient().getHuid(), consultModel.getDoctor().getHuid(), count, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<Response<ChatMessagesModel>>(context) {
@@ -229,16 +229,16 @@ public class PersonChattingActivity extends ChattingActivity {
 
             @Override
             public void onNext(Response<ChatMessagesModel> chatMessagesModelResponse) {
-                onHistoryResult(chatMessagesModelResponse.body(), fromCache);
+                onHistoryResult(chatMessagesModelResponse.body(), paged);
             }
         });
     }
 
     @Override
-    protected void fillChatUser(EaseUser user, String string) {
-        String s2 = "http://files.example/user/" + userName + "/avatar.jpg";
+    protected void fillChatUser(EaseUser user, String userId) {
+        String avatarUrl = "http://files.example/user/" + userName + "/avatar.jpg";
         user.versionCode = peerAvatar;
-        user.setAvatar(s2);
+        user.setAvatar(avatarUrl);
         user.sex = consultModel.getDoctor().getSex();
         user.setNickname(consultModel.getDoctor().getName());
         // Copies the patient's access token onto the user. Needs a logged-in patient.

@@ -161,8 +161,8 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
             loadHistory();
         }
 
-        PatientsConsultChatModel message = (PatientsConsultChatModel) getIntent().getSerializableExtra("trans");
-        if (message != null) {
+        PatientsConsultChatModel trans = (PatientsConsultChatModel) getIntent().getSerializableExtra("trans");
+        if (trans != null) {
             // initConsultInfo overwrites huid and teamHuid from "trans". When both kinds of extras
             // are present, loadHistory runs twice and the second load uses the ids from "trans".
             initConsultInfo();
@@ -337,11 +337,11 @@ public class RecordHistoryActivity extends EhcapBaseActivity implements View.OnC
             return new HistoryItemHolder(LayoutInflater.from(RecordHistoryActivity.this).inflate(R.layout.item_patient_consults, parent, false));
         }
 
-        private void startChatActivity(PatientsConsultChatModel model, Intent intent, boolean isRecord) {
+        private void startChatActivity(PatientsConsultChatModel model, Intent intent, boolean notRoot) {
             // notRoot is true unless comeFrom is 10 or 20, and comeFrom is forwarded unchanged.
             // Results for request code 2000 reach onActivityResult, which only defers to the
             // superclass.
-            intent.putExtra("notRoot", isRecord);
+            intent.putExtra("notRoot", notRoot);
             intent.putExtra("trans", model);
             intent.putExtra("comeFrom", comeFrom);
             intent.setClass(RecordHistoryActivity.this, ChattingActivity.class);

@@ -168,7 +168,7 @@ public class RegularChattingActivity extends ChattingActivity {
 
 
     @Override
-    public void fetchMessages(List<EMMessage> result, String created_begin, String created_end, int limit, boolean evalute) {
+    public void fetchMessages(List<EMMessage> cachedMessages, String created_begin, String created_end, int limit, boolean paged) {
         ApiSubscriber<Response<ChatMessagesModel>> subscribe = new ApiSubscriber<Response<ChatMessagesModel>>() {
             @Override
             public void onCompleted() {
@@ -182,7 +182,7 @@ public class RegularChattingActivity extends ChattingActivity {
             @Override
             public void onNext(Response<ChatMessagesModel> response) {
 
-                onHistoryResult(response.body(), evalute);
+                onHistoryResult(response.body(), paged);
             }
 
             @Override

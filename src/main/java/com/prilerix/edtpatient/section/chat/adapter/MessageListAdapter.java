@@ -179,15 +179,15 @@ public class MessageListAdapter extends BaseAdapter {
             // rebuild.
             if (TextUtils.isEmpty(imgEntity)) {
                 String chuid_value = (String) ext.get("chuid");
-                String husid_value = (String) ext.get("huid");
+                String huid_value = (String) ext.get("huid");
                 String suffix_value = (String) ext.get("suffix");
-                String bigHsId = imgUrl + chuid_value + "/" + husid_value + suffix_value;
-                String smallHsId = imgUrl + chuid_value + "/" + husid_value + suffix_value + "?x-oss-process=style/thumbnail";
+                String imageUrl = imgUrl + chuid_value + "/" + huid_value + suffix_value;
+                String thumbUrl = imgUrl + chuid_value + "/" + huid_value + suffix_value + "?x-oss-process=style/thumbnail";
 
                 message.setAttribute("image", "image");
                 message.setAttribute("urlType", "serve");
-                message.setAttribute("url", bigHsId);
-                message.setAttribute("url_thumb", smallHsId);
+                message.setAttribute("url", imageUrl);
+                message.setAttribute("url_thumb", thumbUrl);
             }
             chatRow = new EaseChatRowRemoteImage(context, message, position, this);
         } else if (!TextUtils.isEmpty(aType) && TextUtils.equals("audio", aType)) {
@@ -197,8 +197,8 @@ public class MessageListAdapter extends BaseAdapter {
             // "chuid". Any other ctype shows a card for the app's current patient.
             if (!TextUtils.isEmpty(cType) && TextUtils.equals(cType, "visit")) {
                 String chat_huid = (String) ext.get("chuid");
-                VisitModel patientDetailModel = DbUtils.findFirstByField(VisitModel.class, "chat_huid", chat_huid);
-                chatRow = new EaseChatRowGreenCard(context, message, position, this, patientDetailModel);
+                VisitModel visit = DbUtils.findFirstByField(VisitModel.class, "chat_huid", chat_huid);
+                chatRow = new EaseChatRowGreenCard(context, message, position, this, visit);
             } else {
                 EhPatientDetail detailBean = EhcPatientApplication.getInstance().getPatient().getBean();
                 name = detailBean.getName();

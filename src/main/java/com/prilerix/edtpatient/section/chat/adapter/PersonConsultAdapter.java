@@ -77,16 +77,16 @@ public class PersonConsultAdapter extends BaseAdapter {
         }
 
         final RelativeLayout mRl_item_quiz_rect = (RelativeLayout) view.findViewById(R.id.rl_item_quiz_rect);
-        final TextView item_quiz_titles = (TextView) view.findViewById(R.id.item_quiz_p_name);
+        final TextView nameView = (TextView) view.findViewById(R.id.item_quiz_p_name);
         final TextView item_quiz_p_des = (TextView) view.findViewById(R.id.item_quiz_p_des);
         final TextView item_quiz_p_date = (TextView) view.findViewById(R.id.item_quiz_p_date);
         final TextView item_quiz_p_time = (TextView) view.findViewById(R.id.item_quiz_p_time);
-        final TextView item_quiz_names = (TextView) view.findViewById(R.id.item_quiz_titles);
+        final TextView titleView = (TextView) view.findViewById(R.id.item_quiz_titles);
         final TextView item_quiz_status = view.findViewById(R.id.item_quiz_status_going);
 
         final RoundedImageView mIv_p_quiz_icon = view.findViewById(R.id.iv_p_quiz_icon);
 
-        item_quiz_titles.setTextColor(Color.parseColor("#323232"));
+        nameView.setTextColor(Color.parseColor("#323232"));
         item_quiz_p_des.setTextColor(Color.parseColor("#939393"));
         item_quiz_p_date.setTextColor(Color.parseColor("#888888"));
         // Each view is looked up by id on every call; no holder is cached.
@@ -95,7 +95,7 @@ public class PersonConsultAdapter extends BaseAdapter {
         final PatientsConsultChatModelManage manage = new PatientsConsultChatModelManage(patientsConsultChatModel);
         if (patientsConsultChatModel.getDoctor() != null) {
             AvatarLoader.loadDoctorAvatar(patientsConsultChatModel.getDoctor(), parent.getContext(), mIv_p_quiz_icon);
-            item_quiz_titles.setText(patientsConsultChatModel.getDoctor().getName());
+            nameView.setText(patientsConsultChatModel.getDoctor().getName());
         }
         try {
             // Started is checked before the paid step. Otherwise the badge is hidden and the time
@@ -119,12 +119,12 @@ public class PersonConsultAdapter extends BaseAdapter {
             String substring = format.substring(0, format.indexOf(" "));
             item_quiz_p_date.setText(substring);
             // A null doctor throws here, which skips the today check below.
-            item_quiz_names.setText(patientsConsultChatModel.getDoctor().getTitle_t());
+            titleView.setText(patientsConsultChatModel.getDoctor().getTitle_t());
 
-            Date date1 = new Date(timeInMillis);
+            Date today = new Date(timeInMillis);
             // Compares local calendar day, month and year. A same-day time is shown as "今天"
             // instead of the date.
-            if (date.getYear() == date1.getYear() && date.getMonth() == date1.getMonth() && date.getDate() == date1.getDate()) {
+            if (date.getYear() == today.getYear() && date.getMonth() == today.getMonth() && date.getDate() == today.getDate()) {
                 item_quiz_p_date.setText("今天");
             }
         } catch (Exception e) {
@@ -136,11 +136,11 @@ public class PersonConsultAdapter extends BaseAdapter {
         if (patientsConsultChatModel.getLastTime() == 0) {
             try {
                 String create_time = patientsConsultChatModel.getLast_flow().getCreate_time();
-                Date parse = dateFormat.parse(create_time);
+                Date createDate = dateFormat.parse(create_time);
                 create_time = create_time.substring(0, create_time.indexOf(" "));
                 item_quiz_p_date.setText(create_time);
-                Date date1 = new Date(timeInMillis);
-                if (parse.getYear() == date1.getYear() && parse.getMonth() == date1.getMonth() && parse.getDate() == date1.getDate()) {
+                Date today = new Date(timeInMillis);
+                if (createDate.getYear() == today.getYear() && createDate.getMonth() == today.getMonth() && createDate.getDate() == today.getDate()) {
                     item_quiz_p_date.setText("今天");
                 }
             } catch (Exception e) {

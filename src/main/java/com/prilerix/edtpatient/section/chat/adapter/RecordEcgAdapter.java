@@ -119,26 +119,26 @@ public class RecordEcgAdapter extends BaseRecyclerAdapter<PatientsConsultChatMod
             mItemQuizPDes.setText("");
             if (data.getLast_msg() != null && data.getLast_msg().getParsed_data() != null) {
                 String mtype = data.getLast_msg().getMtype();
-                String showWho;
+                String preview;
                 // Media types map to fixed placeholder labels and hint messages give an empty
                 // preview. Any other type shows the parsed text.
                 switch (mtype) {
                     case "img":
-                        showWho = "[图片]";
+                        preview = "[图片]";
                         break;
                     case "audio":
-                        showWho = "[语音]";
+                        preview = "[语音]";
                         break;
                     case "ecg":
-                        showWho = "[心电图]";
+                        preview = "[心电图]";
                         break;
                     case "hint":
-                        showWho = "";
+                        preview = "";
                         break;
                     default:
-                        showWho = data.getLast_msg().getParsed_data().getMsg();
+                        preview = data.getLast_msg().getParsed_data().getMsg();
                 }
-                mItemQuizPDes.setText(showWho);
+                mItemQuizPDes.setText(preview);
             }
             // The PAID label replaces any preview, so this check must stay after the preview
             // switch.

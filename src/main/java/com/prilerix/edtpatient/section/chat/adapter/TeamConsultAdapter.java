@@ -67,15 +67,15 @@ public class TeamConsultAdapter extends BaseAdapter {
         }
 
         final RelativeLayout mRl_item_quiz_rect = (RelativeLayout) view.findViewById(R.id.rl_item_quiz_rect);
-        final TextView item_quiz_titles = (TextView) view.findViewById(R.id.item_quiz_p_name);
+        final TextView nameView = (TextView) view.findViewById(R.id.item_quiz_p_name);
         final TextView item_quiz_p_date = (TextView) view.findViewById(R.id.item_quiz_p_date);
         final TextView item_quiz_p_time = (TextView) view.findViewById(R.id.item_quiz_p_time);
-        final TextView item_quiz_names = (TextView) view.findViewById(R.id.item_quiz_titles);
+        final TextView titleView = (TextView) view.findViewById(R.id.item_quiz_titles);
         final TextView item_quiz_status = view.findViewById(R.id.item_quiz_status_going);
 
         final RoundedImageView mIv_p_quiz_icon = view.findViewById(R.id.iv_p_quiz_icon);
 
-        item_quiz_titles.setTextColor(Color.parseColor("#323232"));
+        nameView.setTextColor(Color.parseColor("#323232"));
         item_quiz_p_date.setTextColor(Color.parseColor("#888888"));
         PatientsConsultChatModel patientsConsultChatModel = models.get(position);
         long timeInMillis = System.currentTimeMillis();
@@ -84,7 +84,7 @@ public class TeamConsultAdapter extends BaseAdapter {
         // "团队咨询".
         if (manage.isTeamChat()) {
             mIv_p_quiz_icon.setImageResource(R.drawable.team_photo);
-            item_quiz_titles.setText(patientsConsultChatModel.getTeam().getName() != null ? patientsConsultChatModel.getTeam().getName() : "团队咨询");
+            nameView.setText(patientsConsultChatModel.getTeam().getName() != null ? patientsConsultChatModel.getTeam().getName() : "团队咨询");
         }
         try {
             // There is no paid-step branch here, and the badge text is left as the layout provides
@@ -102,10 +102,10 @@ public class TeamConsultAdapter extends BaseAdapter {
             item_quiz_p_date.setText(substring);
             // The leader's name is prefixed with "组长：". A null team or leader throws and skips the
             // today check.
-            item_quiz_names.setText("组长：" + patientsConsultChatModel.getTeam().getLeader().getName());
+            titleView.setText("组长：" + patientsConsultChatModel.getTeam().getLeader().getName());
 
-            Date date1 = new Date(timeInMillis);
-            if (date.getYear() == date1.getYear() && date.getMonth() == date1.getMonth() && date.getDate() == date1.getDate()) {
+            Date today = new Date(timeInMillis);
+            if (date.getYear() == today.getYear() && date.getMonth() == today.getMonth() && date.getDate() == today.getDate()) {
                 item_quiz_p_date.setText("今天");
             }
         } catch (Exception e) {
@@ -117,11 +117,11 @@ public class TeamConsultAdapter extends BaseAdapter {
         if (patientsConsultChatModel.getLastTime() == 0) {
             try {
                 String create_time = patientsConsultChatModel.getLast_flow().getCreate_time();
-                Date parse = dateFormat.parse(create_time);
+                Date createDate = dateFormat.parse(create_time);
                 create_time = create_time.substring(0, create_time.indexOf(" "));
                 item_quiz_p_date.setText(create_time);
-                Date date1 = new Date(timeInMillis);
-                if (parse.getYear() == date1.getYear() && parse.getMonth() == date1.getMonth() && parse.getDate() == date1.getDate()) {
+                Date today = new Date(timeInMillis);
+                if (createDate.getYear() == today.getYear() && createDate.getMonth() == today.getMonth() && createDate.getDate() == today.getDate()) {
                     item_quiz_p_date.setText("今天");
                 }
             } catch (Exception e) {

@@ -33,17 +33,17 @@ public class ConsultChatLoader {
 
 
     /**
-     * With flag true the calling thread waits until onNext or onError runs, so it must not be the
-     * thread that delivers them. With docid (a team) the team's consults are listed.
+     * With waitForResult true the calling thread waits until onNext or onError runs, so it must not
+     * be the thread that delivers them. With teamHuid the team's consults are listed.
      */
-    public void fetchConsultChats(String model, String sign, String docid, Scheduler subscriber, boolean flag) {
+    public void fetchConsultChats(String patientHuid, String doctorHuid, String teamHuid, Scheduler observeScheduler, boolean waitForResult) {
 
-        if (flag) {
+        if (waitForResult) {
             // Once created, a latch stays set; after it has been counted down, later awaits return
             // at once.
             latch = new CountDownLatch(1);
         }
-        (docid != null ? repository.getTeamChats(null, model, docid) : repository.getChats(model, sign, null)).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
+        (teamHuid != null ? repository.getTeamChats(null, patientHuid, teamHuid) : repository.getChats(patientHuid, doctorHuid, null)).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // Runs on subscribe; the listener may be null.
@@ -51,7 +51,7 @@ public class ConsultChatLoader {
                     listener.onStart();
                 }
             }
-        }).observeOn(subscriber).subscribeOn(Schedulers.io()).subscribe(new ConsultChatSubscriber());
+        }).observeOn(observeScheduler).subscribeOn(Schedulers.io()).subscribe(new ConsultChatSubscriber());
 
         // Block until the request finishes when a latch was requested
         if (latch != null) {

@@ -28,9 +28,9 @@ public class ChatListLoader {
         this.apiService = activity.mApiService;
     }
 
-    public void loadChatList(String huid, String ecgUrl, String chatUrl, boolean showLoading,
+    public void loadChatList(String patientHuid, String doctorHuid, String ecgHuid, boolean showLoading,
                              boolean isSilent, final ResultCallback2<List<PatientsConsultChatModel>> callback) {
-        apiService.getEcgChatsByEcg(huid, ecgUrl, chatUrl)
+        apiService.getEcgChatsByEcg(patientHuid, doctorHuid, ecgHuid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(activity, showLoading,

@@ -126,37 +126,37 @@ public class ConsultEcgFragment extends TitleBarFragment implements ChatListView
      * Posts to the UI thread so it can be called from any thread; it does nothing once the view or
      * host is gone.
      */
-    private void finishRefresh() {
+    private void finishLoadMore() {
         if (mSrlRefresh != null && mContext != null)
             mContext.runOnUiThread(() -> mSrlRefresh.finishLoadMore());
     }
 
-    private void finishLoadMore() {
+    private void finishRefresh() {
         if (mSrlRefresh != null && mContext != null)
             mContext.runOnUiThread(() -> mSrlRefresh.finishRefresh());
     }
 
     @Override
     public void showChatPage(List<PatientsConsultChatModel> items) {
-        finishLoadMore();
+        finishRefresh();
         ecgAdapter.setItems(items);
     }
 
     @Override
     public void showPageError(String error) {
-        finishLoadMore();
+        finishRefresh();
     }
 
     @Override
     public void showCachedChats(List<PatientsConsultChatModel> items) {
-        finishRefresh();
+        finishLoadMore();
         ecgAdapter.appendItems(items);
     }
 
     @Override
     public void showCacheError(String error) {
         offset = Math.max(0, offset - 10);
-        finishRefresh();
+        finishLoadMore();
     }
 
     @Override

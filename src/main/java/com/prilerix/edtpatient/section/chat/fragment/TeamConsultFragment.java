@@ -72,9 +72,9 @@ public class TeamConsultFragment extends PushConsultFragment implements Fragment
         String channel = mUser.getBean().getChannel();
         new ChannelModel(mContext).withProgress().cancelable().getChannel(channel, new ResultCallback2<ChannelBean>() {
             @Override public void onSuccess(ChannelBean result) {
-                Intent i = new Intent();
-                i.putExtra("item", 1);
-                mContext.setResult(Activity.RESULT_OK, i);
+                Intent data = new Intent();
+                data.putExtra("item", 1);
+                mContext.setResult(Activity.RESULT_OK, data);
                 mContext.finish();
             }
         });

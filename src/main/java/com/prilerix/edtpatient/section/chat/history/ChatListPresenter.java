@@ -19,9 +19,9 @@ public class ChatListPresenter extends BasePresenter<ChatListView> {
      * onSuccessNoData is not overridden, so an empty page goes to ResultCallback2's own handling,
      * not to the view.
      */
-    public void loadChatPage(String userId, String typeId, String hisId, int pageIndex, int pageSize, boolean refresh) {
+    public void loadChatPage(String userId, String typeId, String hisId, int limit, int offset, boolean refresh) {
         fetcher.withLoading(refresh)
-                .fetchChatPage(userId, typeId, hisId, pageIndex, pageSize, new ResultCallback2<List<PatientsConsultChatModel>>() {
+                .fetchChatPage(userId, typeId, hisId, limit, offset, new ResultCallback2<List<PatientsConsultChatModel>>() {
 
                     @Override
                     public void onSuccess(List<PatientsConsultChatModel> models) {
@@ -41,9 +41,9 @@ public class ChatListPresenter extends BasePresenter<ChatListView> {
      * Same fetch as loadChatPage, but with withDefaultLoading. Results go to showCachedChats and
      * showCacheError.
      */
-    public void loadChatPageDefault(String userId, String typeId, String hisId, int pageIndex, int pageSize) {
+    public void loadChatPageDefault(String userId, String typeId, String hisId, int limit, int offset) {
         fetcher.withDefaultLoading()
-                .fetchChatPage(userId, typeId, hisId, pageIndex, pageSize, new ResultCallback2<List<PatientsConsultChatModel>>() {
+                .fetchChatPage(userId, typeId, hisId, limit, offset, new ResultCallback2<List<PatientsConsultChatModel>>() {
 
                     @Override
                     public void onSuccess(List<PatientsConsultChatModel> models) {

@@ -287,8 +287,8 @@ public class ChatRecordFetcher extends BaseModel<ChatRecordFetcher> {
      * A paged fetch of type-5 chats. Each model is cached one by one, and an unread count is
      * loaded for each.
      */
-    public void fetchChatPage(String userId, String typeId, String hisId, int pageIndex, int pageSize, final ResultCallback2<List<PatientsConsultChatModel>> call) {
-        apiService.getEcgChats(userId, typeId, hisId, pageIndex, pageSize)
+    public void fetchChatPage(String userId, String typeId, String hisId, int limit, int offset, final ResultCallback2<List<PatientsConsultChatModel>> call) {
+        apiService.getEcgChats(userId, typeId, hisId, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .flatMap(res -> Observable.from(res.body().getResults()))
                 .doOnNext((Action1<PatientsConsultChatModel>) model -> {

@@ -37,10 +37,10 @@ public class LoginChatPushNotifier extends ChatPushNotifier {
     @NonNull
     @Override
     public Intent createIntent(Activity activity, PushExtrasModel model) {
-        Intent intent1 = new Intent(activity, RouteClassResolver.resolve("/main/login/start"));
+        Intent intent = new Intent(activity, RouteClassResolver.resolve("/main/login/start"));
         // The extras travel under the key "push" for the resolved screen to read.
-        intent1.putExtra("push", model);
-        return intent1;
+        intent.putExtra("push", model);
+        return intent;
     }
 
 
