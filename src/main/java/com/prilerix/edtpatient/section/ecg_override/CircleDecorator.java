@@ -16,13 +16,13 @@ import java.util.HashSet;
  */
 public class CircleDecorator implements DayViewDecorator {
 
-    private int radius;
+    private int color;
     private final HashSet<CalendarDay> decoratedDays;
     private Context context;
     private CalendarDay currentDay;
 
-    public CircleDecorator(int size, Collection<CalendarDay> dates, Context context) {
-        this.radius = size;
+    public CircleDecorator(int color, Collection<CalendarDay> dates, Context context) {
+        this.color = color;
         this.context = context;
         decoratedDays = new HashSet<>(dates);
     }
@@ -36,6 +36,6 @@ public class CircleDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         view.addSpan(new DotSpan(CallUtils.dp2px(context,
-                2f), radius));
+                2f), color));
     }
 }

@@ -117,8 +117,8 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
         mCalendarView.setTitleFormatter(new DateFormatTitleFormatter());
 
         //这里限制最大日期为今天
-        LocalDate instance = LocalDate.now();
-        LocalDate max = LocalDate.of(instance.getYear(), instance.getMonthValue(), instance.lengthOfMonth());
+        LocalDate today = LocalDate.now();
+        LocalDate max = LocalDate.of(today.getYear(), today.getMonthValue(), today.lengthOfMonth());
         MaterialCalendarView.StateBuilder state = mCalendarView.state().edit();
         state.setMaximumDate(max);
         state.commit();
@@ -215,23 +215,23 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     }
 
     @Override
-    public void showCalendarDays(HashMap<Integer, ArrayList<CalendarDay>> espaneEvents) {
+    public void showCalendarDays(HashMap<Integer, ArrayList<CalendarDay>> monthDays) {
         // Only keys 0, 3 and 1 of the map are drawn, in grey, blue and red; days under any other
         // key get no dot.
         mCalendarView.addDecorators(
                 new CircleDecorator(
                         Color.parseColor("#A3A3A3"),
-                        espaneEvents.get(0),
+                        monthDays.get(0),
                         mContext
                 ),
                 new CircleDecorator(
                         Color.parseColor("#87C4E7"),
-                        espaneEvents.get(3),
+                        monthDays.get(3),
                         mContext
                 ),
                 new CircleDecorator(
                         Color.parseColor("#FE9586"),
-                        espaneEvents.get(1),
+                        monthDays.get(1),
                         mContext
                 )
         );
@@ -420,13 +420,13 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
             return;
         }
 
-        boolean available = false;
+        boolean referenced = false;
 
         // References without an ECG are skipped. Any huid match marks this ECG as referenced.
         for (EcgReference reference : ecgReferences) {
             if (null != reference.getEcg()) {
                 if (TextUtils.equals(reference.getEcg().getHuid(), ecg.getHuid())) {
-                    available = true;
+                    referenced = true;
                 }
             }
 
@@ -434,8 +434,8 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
 
 
         // Only a referenced ECG leads to updateEcgFlag(ecg, true); the plain path passes false.
-        if (available) {
-            showUploadDialog(ecg);
+        if (referenced) {
+            showReferenceDeleteDialog(ecg);
         } else {
             showConfirmDialog(ecg, false);
         }
@@ -456,7 +456,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     }
 
     // 该心电图已被设为参考时的删除确认框
-    private void showUploadDialog(RealmPatientEcgObject ecg) {
+    private void showReferenceDeleteDialog(RealmPatientEcgObject ecg) {
 
         EcgDialogs.showReferenceDeleteConfirm(this.mContext, ecg,
                 new ConfirmClickListener() {
@@ -518,13 +518,13 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
      *
      * @param ecg
      */
-    private void showConfirmDialog(RealmPatientEcgObject ecg, boolean init) {
-        EcgDialogs.showDeleteConfirm(this.mContext, ecg, init,
+    private void showConfirmDialog(RealmPatientEcgObject ecg, boolean standard) {
+        EcgDialogs.showDeleteConfirm(this.mContext, ecg, standard,
                 new ConfirmClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (ClickUtils.isFastDoubleClick()) return;
-                        presenter.updateEcgFlag(ecg, init);
+                        presenter.updateEcgFlag(ecg, standard);
                     }
                 });
     }

@@ -83,7 +83,7 @@ public class EcgSimpleActivity extends EhcapBaseActivity {
 
                         EcgReference morning = null;
                         EcgReference sport = null;
-                        EcgReference def = null;
+                        EcgReference complete = null;
 
                         if (null != listResponse && null != listResponse.body() && !listResponse.body().isEmpty()) {
 
@@ -99,7 +99,7 @@ public class EcgSimpleActivity extends EhcapBaseActivity {
                                 }
 
                                 if (TextUtils.equals(reference.getRef_type(), "COMPLETE")) {
-                                    def = reference;
+                                    complete = reference;
                                 }
 
                             }
@@ -126,8 +126,8 @@ public class EcgSimpleActivity extends EhcapBaseActivity {
                             references.add(reference);
                         }
 
-                        if (def != null) {
-                            references.add(def);
+                        if (complete != null) {
+                            references.add(complete);
                         } else {
                             EcgReference reference = new EcgReference();
                             reference.setRef_type("COMPLETE");

@@ -143,9 +143,9 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
     }
 
     /**
-     * 停止刷新
+     * 停止加载更多
      */
-    private void stopRefreshing() {
+    private void stopLoadingMore() {
         // Posted to the UI thread because presenter callbacks may arrive on another thread. The
         // null check covers the case where the injector has reset the views before the queued task
         // runs.
@@ -156,10 +156,10 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
     }
 
     /**
-     * 停止加载更多
+     * 停止刷新
      */
-    private void stopLoadingMore() {
-        // Same threading and null rule as stopRefreshing.
+    private void stopRefreshing() {
+        // Same threading and null rule as stopLoadingMore.
         this.mContext.runOnUiThread(() -> {
             if (this.mSrlRefresh != null)
                 this.mSrlRefresh.finishRefresh();
@@ -449,7 +449,7 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
     public void showRecords(List<RealmPatientEcgObject> ecgs) {
         // A full page replaces the adapter contents, while appendRecords adds to them.
         hideLoading();
-        stopLoadingMore();
+        stopRefreshing();
         this.adapter.setItems(ecgs);
     }
 
@@ -461,20 +461,20 @@ public class EcgListActivity extends EhBase2Activity implements EcgDataView, Vie
 
     @Override
     public void hideMessage(String message) {
-        // This only ends the pull-to-refresh state. showMessage ends loading and load-more
+        // This only ends the load-more state. showMessage ends loading and the pull-to-refresh
         // instead.
-        stopRefreshing();
+        stopLoadingMore();
     }
 
     @Override
     public void showMessage(String message) {
         hideLoading();
-        stopLoadingMore();
+        stopRefreshing();
     }
 
     @Override
     public void appendRecords(List<RealmPatientEcgObject> news) {
-        stopRefreshing();
+        stopLoadingMore();
         this.adapter.appendItems(news);
     }
 

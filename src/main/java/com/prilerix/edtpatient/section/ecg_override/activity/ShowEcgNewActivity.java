@@ -91,7 +91,7 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
     protected RealmPatientEcgObject ecgObject;
     protected String note;
     private ArrayList<CheckBox> checkBoxes;
-    private String chatType = "0";
+    private String chatPrice = "0";
     private EcgDetailModel ecgDetail;
     @InjectView(R.id.flow_showecg)
     FlowLayout mFlowShowecg;
@@ -439,12 +439,12 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
         description = "";
         for (int i = 0; i < checkBoxes.size(); i++) {
             if (checkBoxes.get(i).isChecked()) {
-                String str = checkBoxes.get(i).getText().toString().trim();
-                if (!TextUtils.isEmpty(str)) {
+                String label = checkBoxes.get(i).getText().toString().trim();
+                if (!TextUtils.isEmpty(label)) {
                     if (TextUtils.isEmpty(description))
-                        description = str;
+                        description = label;
                     else
-                        description += "," + str;
+                        description += "," + label;
                 }
             }
         }
@@ -792,7 +792,7 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
 
     @Override
     public void showPrice(String price) {
-        this.chatType = price;
+        this.chatPrice = price;
     }
 
     @Override
@@ -1006,11 +1006,11 @@ public class ShowEcgNewActivity extends EhBaseActivity implements EcgDetailView,
     @Override
     public void showCoupons(CouponsBean couponsBean) {
         // ReportType.ECHAT is a single shared enum constant, so setHint and setPriceText change it
-        // for every later user in the process. chatType stays "0" until showPrice has run. A
+        // for every later user in the process. chatPrice stays "0" until showPrice has run. A
         // coupon with an empty huid leads to payment without a coupon.
         PayOrderInfo payParams = buildPayParams();
         ReportType.ECHAT.setHint(doctorHuid);
-        ReportType.ECHAT.setPriceText(chatType);
+        ReportType.ECHAT.setPriceText(chatPrice);
         if (!TextUtils.isEmpty(couponsBean.getHuid()))
             PayEcgChatActivity.launchPayWithCoupon(mContext, ReportType.ECHAT, new CouponViewModel(couponsBean), payParams);
         else

@@ -90,10 +90,10 @@ public class EcgHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final RealmPatientEcgObject ecg = ecgList.get(position);
-        String url = ecg.getHuid();
+        String huid = ecg.getHuid();
         // A record without a huid renders as an empty TextView with no selection, listeners or
         // date header.
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(huid)) {
             return new TextView(parent.getContext());
         }
         // convertView is never reused. Each row is inflated fresh, so checked state and listeners
@@ -119,7 +119,7 @@ public class EcgHistoryAdapter extends BaseAdapter {
             // The parent's context must be an EcgHistoryOverride here or the cast throws. The
             // checked state comes from its selectedEcgData huids, because rows are rebuilt on
             // every scroll.
-            if (((EcgHistoryOverride) parent.getContext()).selectedEcgData.contains(url)) {
+            if (((EcgHistoryOverride) parent.getContext()).selectedEcgData.contains(huid)) {
                 cb_ecg_select.setChecked(true);
             } else {
                 cb_ecg_select.setChecked(false);
@@ -276,16 +276,16 @@ public class EcgHistoryAdapter extends BaseAdapter {
                     DensityUtils.dp2px(parent.getContext(), 16), 0);
             bindStatistics(position);
         } else {
-            boolean isbefortoday = false;
+            boolean sameDayAsPrevious = false;
             try {
                 // A row shows a header only when its day differs from the previous row's, so
                 // same-day records must be adjacent in ecgList. On a ParseException this stays
                 // false and the header is shown.
-                isbefortoday = DateUtil2.isSameDay(ecgList.get(position).getMeasure_time(), ecgList.get(position - 1).getMeasure_time());
+                sameDayAsPrevious = DateUtil2.isSameDay(ecgList.get(position).getMeasure_time(), ecgList.get(position - 1).getMeasure_time());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (isbefortoday) {
+            if (sameDayAsPrevious) {
                 // Further rows of the same day hide the header and use a top margin of 0.
                 labelLayout.setVisibility(View.GONE);
                 params.setMargins(DensityUtils.dp2px(parent.getContext(), 16), 0,

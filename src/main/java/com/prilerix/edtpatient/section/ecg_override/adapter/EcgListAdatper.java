@@ -201,27 +201,27 @@ public class EcgListAdatper extends BaseRecyclerAdapter<RealmPatientEcgObject> {
 
             String date = object.getMeasure_time();
 
-            // hint2 is shared by both date labels.
-            String hint2;
+            // dateText is shared by both date labels.
+            String dateText;
             try {
-                hint2 = DateUtil.formatChatDateTime(date);
+                dateText = DateUtil.formatChatDateTime(date);
             } catch (ParseException e) {
                 e.printStackTrace();
-                hint2 = null;
+                dateText = null;
             }
             // A failed or empty format leaves the text the recycled view already held.
-            if (!TextUtils.isEmpty(hint2))
-                mTvEcgitemDate.setText(hint2);
+            if (!TextUtils.isEmpty(dateText))
+                mTvEcgitemDate.setText(dateText);
 
 
             // on a parse failure the previous value is kept
             try {
-                hint2 = DateUtil.formatChatDateNoToday(date);
+                dateText = DateUtil.formatChatDateNoToday(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(hint2))
-                mTvLabelData.setText(hint2);
+            if (!TextUtils.isEmpty(dateText))
+                mTvLabelData.setText(dateText);
 
             // Starts empty so a row with no member clears any name left by a recycled view.
             String userName = "";

@@ -89,11 +89,11 @@ public class EcgDialogs {
         View view = View.inflate(activity, R.layout.layout_pop_member_select, null);
         RecyclerView mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(activity));
-        BaseRecyclerAdapter<UserMemberModel> adpter = new EcgMemSelectAdpter(activity);
-        mRvList.setAdapter(adpter);
+        BaseRecyclerAdapter<UserMemberModel> adapter = new EcgMemSelectAdpter(activity);
+        mRvList.setAdapter(adapter);
         // Items are set after the adapter is attached to the list, so no separate refresh is
         // needed.
-        adpter.setItems(members);
+        adapter.setItems(members);
         popup.setContentView(view);
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -102,14 +102,14 @@ public class EcgDialogs {
         // Shifts the popup 15dp left of the anchor's left edge and 5dp below it. dp2px converts
         // these for the screen density.
         popup.showAsDropDown(anchor, DensityUtils.dp2px(activity, -15f), DensityUtils.dp2px(activity, 5f));
-        adpter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View v, int p) {
+            public void onItemClick(View v, int position) {
                 // The popup is dismissed before the listener runs, so it is already closed
                 // whatever the listener does next.
                 popup.dismiss();
                 if (listener != null) {
-                    listener.onItemClick(v, p);
+                    listener.onItemClick(v, position);
                 }
             }
         });

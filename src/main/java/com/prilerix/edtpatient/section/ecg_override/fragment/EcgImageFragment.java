@@ -291,16 +291,16 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
         // code. Any other code gets an empty message.
         PermissionUtils.handlePermissionsResult(requestCode, permissions, grantResults, new PermissionListener() {
             @Override
-            public void onSucceed(int i, List<String> list) {
+            public void onSucceed(int requestCode, List<String> grantedPermissions) {
                 // 申请成功。
             }
 
             @Override
-            public void onFailed(int i, List<String> list) {
+            public void onFailed(int requestCode, List<String> deniedPermissions) {
                 // 申请失败。
                 //弹出对话框
                 String message = "";
-                switch (i) {
+                switch (requestCode) {
                     case 100:
                         message = getResources().getString(R.string.request_camera_message);
                         break;
@@ -308,7 +308,7 @@ public class EcgImageFragment extends BaseFragment implements View.OnClickListen
                         message = getResources().getString(R.string.request_photo_message);
                         break;
                 }
-                PermissionUtils.showSettingDialog(mContext, i, list, message);
+                PermissionUtils.showSettingDialog(mContext, requestCode, deniedPermissions, message);
             }
         });
     }

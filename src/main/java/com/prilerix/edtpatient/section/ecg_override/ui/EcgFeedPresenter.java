@@ -27,8 +27,8 @@ public class EcgFeedPresenter implements Presenter{
      * Appends a page to what is already shown. A page with no data appends an empty list, and
      * failures go to hideMessage.
      */
-    public void reloadEcgPage(EcgQueryParams params, int page, int pageSize) {
-        dataSource.loadRecords(params, page, pageSize, new ResultCallback2<List<RealmPatientEcgObject>>() {
+    public void reloadEcgPage(EcgQueryParams params, int limit, int offset) {
+        dataSource.loadRecords(params, limit, offset, new ResultCallback2<List<RealmPatientEcgObject>>() {
             @Override
             public void onSuccess(List<RealmPatientEcgObject> list) {
                 view.appendRecords(list);
@@ -63,8 +63,8 @@ public class EcgFeedPresenter implements Presenter{
      * Replaces what is shown with this page. A page with no data shows an empty list, and failures
      * go to showMessage.
      */
-    public void loadEcgPage(EcgQueryParams params, int page, int pageSize) {
-        dataSource.loadRecords(params, page, pageSize, new ResultCallback2<List<RealmPatientEcgObject>>() {
+    public void loadEcgPage(EcgQueryParams params, int limit, int offset) {
+        dataSource.loadRecords(params, limit, offset, new ResultCallback2<List<RealmPatientEcgObject>>() {
             @Override
             public void onSuccess(List<RealmPatientEcgObject> list) {
                 view.showRecords(list);

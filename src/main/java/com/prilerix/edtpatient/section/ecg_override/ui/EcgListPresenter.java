@@ -256,7 +256,7 @@ public class EcgListPresenter implements SessionCallback {
      */
     private class EcgListSubscriber extends ApiSubscriber<List<RealmPatientEcgObject>> {
 
-        private String keyword;
+        private String memberHuid;
         private int dayOffset;
         private boolean showAll;
         private String startDate;
@@ -264,8 +264,8 @@ public class EcgListPresenter implements SessionCallback {
         public EcgListSubscriber(int days, boolean loadAll, String huid, String startDate) {
             this.dayOffset = days;
             this.showAll = loadAll;
-            // The huid is stored as keyword and passed on as the member filter.
-            this.keyword = huid;
+            // The huid is passed on as the member filter.
+            this.memberHuid = huid;
             this.startDate = startDate;
         }
 
@@ -279,7 +279,7 @@ public class EcgListPresenter implements SessionCallback {
             // The outer ecgs field must be set before showEcgs, because showEcgs reads the field,
             // not its argument.
             ecgs = ecgList;
-            showEcgs(dayOffset, showAll, keyword, startDate);
+            showEcgs(dayOffset, showAll, memberHuid, startDate);
         }
 
         /**

@@ -188,8 +188,8 @@ public class EcgPresenter implements Presenter {
         });
     }
 
-    public void loadConsultChats(String nextUrl, String prevUrl, String key) {
-        chatRepository.loadChatList(nextUrl, prevUrl, key, true, true,
+    public void loadConsultChats(String patientHuid, String doctorHuid, String ecgHuid) {
+        chatRepository.loadChatList(patientHuid, doctorHuid, ecgHuid, true, true,
                 new ResultCallback2<List<PatientsConsultChatModel>>() {
                     @Override
                     public void onSuccess(List<PatientsConsultChatModel> chatModels) {

@@ -59,12 +59,12 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
                                                            String memberHuid,
                                                            String resultType,
                                                            String readType,
-                                                           int page,
-                                                           int pageSize) {
+                                                           int limit,
+                                                           int offset) {
         // Results are ordered by measure_time on the server, and each response body's results list
         // is written locally through saveRecords.
         return apiService.getEcgRecords(ownerHuid, memberHuid, resultType, readType,
-                page, pageSize, "measure_time").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(r -> r.body().getResults()).doOnNext(list -> {
+                limit, offset, "measure_time").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(r -> r.body().getResults()).doOnNext(list -> {
             saveRecords(list, ownerHuid);
         });
     }
@@ -73,12 +73,12 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
      * Reports the record page to recordCallback, then one health-state lookup per distinct measure
      * time to healthCallback. A null or empty page goes to onSuccessNoData instead of onSuccess.
      */
-    public void loadRecords(EcgQueryParams params, int page, int pageSize, ResultCallback2<List<RealmPatientEcgObject>> recordCallback, ResultCallback2<Map<String, HealthStateBean>> healthCallback) {
+    public void loadRecords(EcgQueryParams params, int limit, int offset, ResultCallback2<List<RealmPatientEcgObject>> recordCallback, ResultCallback2<Map<String, HealthStateBean>> healthCallback) {
         // The list shown is read back from the local database with the same filters, not taken
         // directly from the server reply.
-        fetchRecords(params.ownHuid, params.memberHuid, params.resultType, params.readType, page, pageSize).flatMap(list -> queryLocalRecords(params.ownHuid,
-                params.memberHuid, params.resultType, params.readType, page, pageSize)).onErrorResumeNext(queryLocalRecords(params.ownHuid, params.memberHuid,
-                params.resultType, params.readType, page, pageSize)).observeOn(AndroidSchedulers.mainThread()).doOnNext(list -> {
+        fetchRecords(params.ownHuid, params.memberHuid, params.resultType, params.readType, limit, offset).flatMap(list -> queryLocalRecords(params.ownHuid,
+                params.memberHuid, params.resultType, params.readType, limit, offset)).onErrorResumeNext(queryLocalRecords(params.ownHuid, params.memberHuid,
+                params.resultType, params.readType, limit, offset)).observeOn(AndroidSchedulers.mainThread()).doOnNext(list -> {
             if (list == null || list.isEmpty()) {
                 recordCallback.onSuccessNoData();
             } else {
@@ -210,10 +210,10 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
             public void call(Response<RealmPatientEcgObject> pdfFileResponse) {
                 // Both local files for this timestamp are removed after upload, so uploading the
                 // same record again fails the file check above.
-                String videoPath = EcgFilePath.getPdfSavePath(activity, item.getTimestamp());
-                File videoFile = new File(videoPath);
-                if (videoFile.exists()) {
-                    FileUtil.deleteFile(videoPath);
+                String pdfPath = EcgFilePath.getPdfSavePath(activity, item.getTimestamp());
+                File pdfFile = new File(pdfPath);
+                if (pdfFile.exists()) {
+                    FileUtil.deleteFile(pdfPath);
                 }
                 String filePathEdf = EcgFilePath.getFileSavePath(activity, item.getTimestamp());
                 File fileEdf = new File(filePathEdf);
@@ -261,11 +261,11 @@ public class EcgRecordPresenter extends BasePresenter<EcgRecordPresenter> {
         Observable.create(new Observable.OnSubscribe<List<RealmPatientEcgObject>>() {
             @Override
             public void call(Subscriber<? super List<RealmPatientEcgObject>> subscriber) {
-                List<RealmPatientEcgObject> findAll = DbUtils.where(new String[]{"huid = measure_time"}).find(RealmPatientEcgObject.class);
+                List<RealmPatientEcgObject> unsynced = DbUtils.where(new String[]{"huid = measure_time"}).find(RealmPatientEcgObject.class);
                 // A null or empty result emits nothing but completion, so uploadCallback is never
                 // called.
-                if (findAll != null && !findAll.isEmpty()) {
-                    subscriber.onNext(findAll);
+                if (unsynced != null && !unsynced.isEmpty()) {
+                    subscriber.onNext(unsynced);
                 }
                 subscriber.onCompleted();
             }
