@@ -249,11 +249,11 @@ public class AdressActivity extends EhcapBaseActivity implements View.OnClickLis
         }
     }
 
-    private void cacheAddresses(final List<AdressBean> patientInfoBeans) {
+    private void cacheAddresses(final List<AdressBean> addresses) {
 
         // Stored rows are deleted before the save, so the table holds only the latest list.
         DbUtils.deleteAll(AdressBean.class);
-        DbUtils.saveAllAsync(patientInfoBeans);
+        DbUtils.saveAllAsync(addresses);
     }
 
     @Override

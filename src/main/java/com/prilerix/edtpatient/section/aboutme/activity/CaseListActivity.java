@@ -139,7 +139,7 @@ public class CaseListActivity extends EhBase2Activity {
         return super.onContextItemSelected(item);
     }
 
-    private void confirmDelete(final int i) {
+    private void confirmDelete(final int position) {
         new AlertDialog.Builder(mContext)
                 .setTitle("提示")
                 .setMessage("是否删除本条病历？")
@@ -150,15 +150,15 @@ public class CaseListActivity extends EhBase2Activity {
                         if (ClickUtils.isFastDoubleClick()) {
                             return;
                         }
-                        deleteCase(i);
+                        deleteCase(position);
                     }
                 })
                 .setNegativeButton("取消", null)
                 .show();
     }
 
-    private void deleteCase(int i) {
-        mApiService.deleteCase(adapter.getItems().get(i).getHuid())
+    private void deleteCase(int position) {
+        mApiService.deleteCase(adapter.getItems().get(position).getHuid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
                     @Override

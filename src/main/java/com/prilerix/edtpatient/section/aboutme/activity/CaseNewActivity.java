@@ -337,8 +337,8 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
                 Manifest.permission.CAMERA};
         // When permissions are missing this returns false and the request goes out with code 100.
         // The picker is then opened from onSucceed instead.
-        boolean support = PermissionUtils.checkPermissions(mContext, 100, perms);
-        if (!support) {
+        boolean granted = PermissionUtils.checkPermissions(mContext, 100, perms);
+        if (!granted) {
             return;
         }
         MultiImageSelector multiSelector = MultiImageSelector.create();
@@ -365,14 +365,14 @@ public class CaseNewActivity extends EhcapBaseActivity implements View.OnClickLi
             showToastMessage("请选择就诊方式");
             return;
         }
-        String discussion = mEtDiagnoseResult.getText().toString().trim();
+        String diagnosis = mEtDiagnoseResult.getText().toString().trim();
         requestParams = new HashMap<>();
         //患者id
         requestParams.put("patient_huid", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, mUser.getBean().getHuid()));
         requestParams.put("admit_date", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, dateString));
         requestParams.put("record_type", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, visitWayCode));
-        if (!TextUtils.isEmpty(discussion)) {
-            requestParams.put("admit_diag", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, discussion));
+        if (!TextUtils.isEmpty(diagnosis)) {
+            requestParams.put("admit_diag", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, diagnosis));
         }
         // Only ImageTagFileView children are read; the plus and minus buttons are skipped. An
         // image that already has a name is added to imageNames instead of being uploaded. A file

@@ -84,12 +84,12 @@ public class ReplyActivity extends EhcapBaseActivity implements View.OnClickList
 
 
         // Colours everything after the first five characters blue.
-        String contentStr1 = mContext.getResources().getString(R.string.guider_phone);
-        SpannableStringBuilder builder = new SpannableStringBuilder(contentStr1);
+        String phoneText = mContext.getResources().getString(R.string.guider_phone);
+        SpannableStringBuilder builder = new SpannableStringBuilder(phoneText);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue));
         // guider_phone must be at least five characters long, or setSpan throws for an
         // out-of-range start.
-        builder.setSpan(blueSpan, 5, contentStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blueSpan, 5, phoneText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvTelephone.setText(builder);
     }
 
@@ -145,9 +145,9 @@ public class ReplyActivity extends EhcapBaseActivity implements View.OnClickList
         if (requestCode == 100) {
             PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionListener() {
                 @Override
-                public void onFailed(int requestCode, List<String> grantedPermissions) {
+                public void onFailed(int requestCode, List<String> deniedPermissions) {
                     // On denial, offers to open settings; the cancel button does nothing further.
-                    PermissionUtils.showSettingDialog(mContext, requestCode, grantedPermissions, "拨打电话需要相关权限，是否现在就去设置？", "取消", new DialogInterface.OnClickListener() {
+                    PermissionUtils.showSettingDialog(mContext, requestCode, deniedPermissions, "拨打电话需要相关权限，是否现在就去设置？", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }

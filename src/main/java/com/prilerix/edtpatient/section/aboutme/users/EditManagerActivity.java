@@ -124,9 +124,9 @@ public class EditManagerActivity extends UsersManagerActivity implements UserMem
         finish();
     }
 
-    public static void start(Activity activity, UserMemberModel capMember) {
+    public static void start(Activity activity, UserMemberModel member) {
         Intent intent = new Intent(activity, EditManagerActivity.class);
-        intent.putExtra("user", capMember);
+        intent.putExtra("user", member);
         activity.startActivity(intent);
     }
 }

@@ -51,9 +51,9 @@ public class AddUserMemberPresenter implements Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<UserMemberModel>>(activity, true, true) {
                     @Override
-                    public void onNext(Response<UserMemberModel> model) {
+                    public void onNext(Response<UserMemberModel> response) {
                         // Only the HTTP status is checked; the returned model is not used.
-                        if (model.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             AddUserMemberPresenter.this.view.onAddSuccess();
                         } else {
                             AddUserMemberPresenter.this.view.showAddError("添加失败！");

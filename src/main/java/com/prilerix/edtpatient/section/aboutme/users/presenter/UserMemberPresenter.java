@@ -58,10 +58,10 @@ public class UserMemberPresenter implements Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<UserMemberModel>>(activity, true, true) {
                     @Override
-                    public void onNext(Response<UserMemberModel> model) {
+                    public void onNext(Response<UserMemberModel> response) {
                         // A non-2xx status is dropped silently here, unlike deleteMember, which
                         // shows a message.
-                        if (model.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             UserMemberPresenter.this.view.onEditSuccess();
                         }
                     }
@@ -69,10 +69,10 @@ public class UserMemberPresenter implements Presenter {
     }
 
     /**
-     * allow chooses the forced delete; see buildDeleteCall.
+     * With force true the delete is forced; see buildDeleteCall.
      */
-    public void deleteMember(String huid, boolean allow) {
-        buildDeleteCall(huid, allow)
+    public void deleteMember(String huid, boolean force) {
+        buildDeleteCall(huid, force)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<SimpleResponseMessageModel>>(activity, true, true) {
