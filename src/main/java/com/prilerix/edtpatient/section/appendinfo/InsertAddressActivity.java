@@ -319,19 +319,19 @@ public class InsertAddressActivity extends EhcapBaseActivity implements TextWatc
     }
 
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int resultCode) {
 
         // Only result code 1000 fills the list; any other code leaves the previous adapter in
         // place.
-        if (i == 1000) {
+        if (resultCode == 1000) {
             final List<String> listString = new ArrayList<>();
             for (Tip t : list) {
                 listString.add(t.getName());
             }
-            ArrayAdapter<String> aa = new ArrayAdapter<String>(getApplicationContext(),
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                     R.layout.item_adress, listString);
-            mEtAdress.setAdapter(aa);
-            aa.notifyDataSetChanged();
+            mEtAdress.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
             // The tapped text is matched against tip names. With duplicate names the last match
             // wins, since the loop does not stop. An exception is logged and clears the selection.
             mEtAdress.setOnItemClickListener((parent, view, position, id) -> {

@@ -68,8 +68,8 @@ public class AppendInfoFirstFragment extends BaseEventBusFragment implements Vie
                 break;
             case R.id.btn_next:
                 // The name is trimmed, so input of only spaces counts as empty and is rejected.
-                String s = mEtUserName.getText().toString().trim();
-                if (validateName(s)) return;
+                String name = mEtUserName.getText().toString().trim();
+                if (validateName(name)) return;
 
                 // Neither button starts checked until a row is tapped, so this stops the user from
                 // moving on without choosing a sex.
@@ -77,7 +77,7 @@ public class AppendInfoFirstFragment extends BaseEventBusFragment implements Vie
                     showToastMessage("请选择性别");
                     return;
                 }
-                submitName(s);
+                submitName(name);
                 break;
         }
     }
@@ -86,18 +86,18 @@ public class AppendInfoFirstFragment extends BaseEventBusFragment implements Vie
      * Checks exactly one radio button and stores "M" or "F" on the activity. The second fragment
      * reads that value to choose its icon.
      */
-    private void updateSexSelection(boolean mSelectMan) {
-        mRbSexMan.setChecked(mSelectMan);
-        mRbSexWoman.setChecked(!mSelectMan);
-        String is_man = mSelectMan ? "M" : "F";
-        ((AppendInfoActivity) mContext).sex = is_man;
+    private void updateSexSelection(boolean isMan) {
+        mRbSexMan.setChecked(isMan);
+        mRbSexWoman.setChecked(!isMan);
+        String sex = isMan ? "M" : "F";
+        ((AppendInfoActivity) mContext).sex = sex;
     }
 
     /**
      * Returns true when the name is rejected, after showing a toast. Callers stop on true.
      */
-    protected boolean validateName(String s) {
-        if (TextUtils.isEmpty(s)) {
+    protected boolean validateName(String name) {
+        if (TextUtils.isEmpty(name)) {
             showToastMessage("请填写姓名");
             return true;
         }

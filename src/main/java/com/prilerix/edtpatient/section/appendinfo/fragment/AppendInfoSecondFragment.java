@@ -75,10 +75,10 @@ public class AppendInfoSecondFragment extends BaseEventBusFragment implements Vi
      * Any other sex value, including null, leaves the icon unchanged.
      */
     private void refreshIcon() {
-        String is_man = ((AppendInfoActivity) mContext).sex;
-        if (TextUtils.equals(is_man, "M")) {
+        String sex = ((AppendInfoActivity) mContext).sex;
+        if (TextUtils.equals(sex, "M")) {
             mRivIcon.setImageResource(R.drawable.man);
-        } else if (TextUtils.equals(is_man, "F")) {
+        } else if (TextUtils.equals(sex, "F")) {
             mRivIcon.setImageResource(R.drawable.woman);
         }
     }

@@ -44,17 +44,17 @@ public class AppendInfoThirdFragment extends BaseEventBusFragment implements Vie
             public void onValueChanged(float currentValue) {
                 // The same truncated int is stored and shown, so the label always matches the
                 // stored height.
-                int i = (int) currentValue;
-                ((AppendInfoActivity) mContext).height = i;
-                mTvHeight.setText(getString(R.string.append_height_hint) + "- " + i);
+                int height = (int) currentValue;
+                ((AppendInfoActivity) mContext).height = height;
+                mTvHeight.setText(getString(R.string.append_height_hint) + "- " + height);
             }
         });
         mRvWeight.setOnValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
             public void onValueChanged(float currentValue) {
-                int i = (int) currentValue;
-                ((AppendInfoActivity) mContext).weight = i;
-                mTvWeight.setText(getString(R.string.append_weight_hint) + "- " + i);
+                int weight = (int) currentValue;
+                ((AppendInfoActivity) mContext).weight = weight;
+                mTvWeight.setText(getString(R.string.append_weight_hint) + "- " + weight);
 
             }
         });
