@@ -129,8 +129,8 @@ public class ReplyActivity extends EhcapBaseActivity implements View.OnClickList
                 break;
 
             case R.id.tv_telephone:
-                // Request code 100 must match the check at 287. When this returns false, the call
-                // happens later from onRequestPermissionsResult.
+                // Request code 100 must match the check in onRequestPermissionsResult. When this
+                // returns false, the call happens later from there.
                 if (PermissionUtils.checkAndRequestPermissions(mContext, 100, new String[]{Manifest.permission.CALL_PHONE})) {
                     callPhone();
                 }

@@ -135,7 +135,7 @@ public class SelfIntroduceActivity extends EhcapBaseActivity implements View.OnC
                 return;
 
             // The cached patient is updated from the edit fields as sent, not from the response
-            // body, and it is trimmed the same way as at 429.
+            // body, and it is trimmed the same way as in submitIntro.
             EhPatientDetail bean = mApplication.getPatient().getBean();
 
             bean.setAllergy(mEtIntroHis.getText().toString().trim());
