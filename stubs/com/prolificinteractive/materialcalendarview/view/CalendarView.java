@@ -1,8 +1,8 @@
 // Stand-in for the modified material-calendarview fork's view.CalendarView (not served): the
-// calendar above a ViewPager with one page per day of the month shown. F and G hold that month's
-// first day and the next month's first day ("yyyy-MM-dd"), so page i is day F + i. Swiping the
-// pager selects its day; picking a day, paging to another month or long-pressing a day tells the
-// OnCanlendarListener.
+// calendar above a ViewPager with one page per day of the month shown. startDate and endDate hold
+// that month's first day and the next month's first day ("yyyy-MM-dd"), so page i is day
+// startDate + i. Swiping the pager selects its day; picking a day, paging to another month or
+// long-pressing a day tells the OnCanlendarListener.
 package com.prolificinteractive.materialcalendarview.view;
 
 import android.content.Context;
@@ -25,8 +25,8 @@ public class CalendarView extends MaterialCalendarView {
     }
 
     // Set by updateUi, which the super constructor already calls: no initializers here.
-    public String F;
-    public String G;
+    public String startDate;
+    public String endDate;
     private OnCanlendarListener listener;
 
     public CalendarView(Context context) {
@@ -45,16 +45,16 @@ public class CalendarView extends MaterialCalendarView {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                setSelectedDate(LocalDate.parse(F).plusDays(position));
+                setSelectedDate(LocalDate.parse(startDate).plusDays(position));
             }
         });
     }
 
-    /** The pager index of the selected day: days from F, or 0 if it lies outside F to G. */
+    /** The pager index of the selected day: days from startDate, or 0 if it lies outside startDate to endDate. */
     public int getValueInCalendar() {
         CalendarDay selected = getSelectedDate();
-        LocalDate start = LocalDate.parse(F);
-        if (selected == null || selected.getDate().isBefore(start) || !selected.getDate().isBefore(LocalDate.parse(G))) {
+        LocalDate start = LocalDate.parse(startDate);
+        if (selected == null || selected.getDate().isBefore(start) || !selected.getDate().isBefore(LocalDate.parse(endDate))) {
             return 0;
         }
         return (int) (selected.getDate().toEpochDay() - start.toEpochDay());
@@ -79,8 +79,8 @@ public class CalendarView extends MaterialCalendarView {
     protected void updateUi() {
         super.updateUi();
         LocalDate first = getCurrentDate().getDate();
-        F = first.toString();
-        G = first.plusMonths(1).toString();
+        startDate = first.toString();
+        endDate = first.plusMonths(1).toString();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     private void loadEcgData() {
         // First loads and date changes pass true. Refreshes after an event or a deletion pass
         // false.
-        presenter.loadEcgs(mCalendarView.F, mCalendarView.G, true,queryKey);
+        presenter.loadEcgs(mCalendarView.startDate, mCalendarView.endDate, true,queryKey);
     }
 
 
@@ -387,7 +387,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     @Subscribe
     public void onEvent(onRefreshEcg onRefreshEcg) {
 //        数据刷新
-        presenter.loadEcgs(mCalendarView.F, mCalendarView.G, false,queryKey);
+        presenter.loadEcgs(mCalendarView.startDate, mCalendarView.endDate, false,queryKey);
     }
 
     /**
@@ -400,7 +400,7 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
         showToastMessage("删除成功！");
         // The local copy is removed after the reload is requested. Every stored
         // RealmPatientEcgObject whose "huid" matches is deleted.
-        presenter.loadEcgs(mCalendarView.F, mCalendarView.G, false,queryKey);
+        presenter.loadEcgs(mCalendarView.startDate, mCalendarView.endDate, false,queryKey);
         com.prilerix.framework_common.database.DbUtils.deleteByField(RealmPatientEcgObject.class,"huid", ecg.getHuid());
     }
 
