@@ -44,12 +44,12 @@ public class PaidOrderPresenter implements Presenter {
 
 
     /**
-     * Appends one page. The caller keeps the page counter, which goes into the request unchanged.
+     * Appends one page. The caller keeps the offset, which goes into the request unchanged.
      * An empty page reports the end of the list, and a failed request, a null body or null results
      * report a load-more error.
      */
-    public void loadOrders(int page, int pageSize) {
-        repository.getShopDeals("PAID", page, pageSize)
+    public void loadOrders(int limit, int offset) {
+        repository.getShopDeals("PAID", limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity,false, false) {
@@ -98,9 +98,9 @@ public class PaidOrderPresenter implements Presenter {
      * Used for the first page or a refresh and replaces the list. So an empty result shows the
      * empty state and a malformed body shows the full error, not the load-more variants.
      */
-    public void refreshOrders(int page, int pageSize) {
+    public void refreshOrders(int limit, int offset) {
 
-        repository.getShopDeals("PAID", page, pageSize)
+        repository.getShopDeals("PAID", limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity,false, false) {

@@ -27,8 +27,8 @@ public class ShopOrderDataSource extends BaseModel {
      * Uses activity.mApiService instead of an injected PatientApi. The subscriber gets the
      * inherited showLoading and loadingCancelable fields.
      */
-    public void fetchOrders(String dealStatus, int nextPage, int pageSize, ResultCallback2<List<ShopOrderBean>> callback) {
-        activity.mApiService.getShopDeals(dealStatus, nextPage, pageSize)
+    public void fetchOrders(String dealStatus, int limit, int offset, ResultCallback2<List<ShopOrderBean>> callback) {
+        activity.mApiService.getShopDeals(dealStatus, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<PageBean<ShopOrderBean>>>(activity, showLoading, loadingCancelable) {

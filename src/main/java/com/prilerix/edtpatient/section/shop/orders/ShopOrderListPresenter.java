@@ -21,9 +21,9 @@ public class ShopOrderListPresenter extends BasePresenter<ShopOrderListView> {
      * Passes a null deal status, unlike PaidOrderPresenter's fixed "PAID". An empty result shows
      * the empty state and a failure shows the full error.
      */
-    public void loadFirstPage(int nextPage, int pageSize) {
+    public void loadFirstPage(int limit, int offset) {
 
-        dataSource.fetchOrders(null, nextPage, pageSize, new ResultCallback2<List<ShopOrderBean>>() {
+        dataSource.fetchOrders(null, limit, offset, new ResultCallback2<List<ShopOrderBean>>() {
             @Override
             public void onSuccess(List<ShopOrderBean> shopOrderBeans) {
 
@@ -51,11 +51,11 @@ public class ShopOrderListPresenter extends BasePresenter<ShopOrderListView> {
 
     /**
      * Same request, but the results are appended. An empty page or a failure goes to the load-more
-     * variants. The caller supplies the page number.
+     * variants. The caller supplies the offset.
      */
-    public void loadNextPage(int nextPage, int pageSize) {
+    public void loadNextPage(int limit, int offset) {
 
-        dataSource.fetchOrders(null, nextPage, pageSize, new ResultCallback2<List<ShopOrderBean>>() {
+        dataSource.fetchOrders(null, limit, offset, new ResultCallback2<List<ShopOrderBean>>() {
             @Override
             public void onSuccess(List<ShopOrderBean> shopOrderBeans) {
 
