@@ -42,7 +42,7 @@ public class EcgScreenPresenter extends BasePresenter<EcgScreenView> {
     }
 
     public void loadCareQrcode(String index) {
-        ((CareQrcodePresenter) careModel.self()).fetchCareQrcode("ORG_ECG_SCREEN", "SIGN", index, new ResultCallback2<CareQrcodeBean>() {
+        careModel.self().fetchCareQrcode("ORG_ECG_SCREEN", "SIGN", index, new ResultCallback2<CareQrcodeBean>() {
 
             @Override
             public void onSuccess(CareQrcodeBean careQrcodeBean) {
@@ -52,7 +52,7 @@ public class EcgScreenPresenter extends BasePresenter<EcgScreenView> {
     }
 
     public void submitEcgSign(String phone, String code) {
-        ((PhoneBindPresenter) ecgModel.self()).bindPhone(phone, code, new ResultCallback2<PostOkModel>() {
+        ecgModel.self().bindPhone(phone, code, new ResultCallback2<PostOkModel>() {
             @Override
             public void onSuccess(PostOkModel postOkModel) {
                 mView.showSubmitResult(postOkModel);
