@@ -176,7 +176,7 @@ public class CardAndCouponsActivity extends EhBase2Activity implements View.OnCl
             @Override
             public void onItemClick(View view, int position) {
                 popupWindow.dismiss();
-                String msg = (String) adapter.getItems().get(position);
+                String msg = adapter.getItems().get(position);
                 // The title takes the text of the chosen item.
                 mTvName.setText(msg);
 
