@@ -60,7 +60,6 @@ import java.util.List;
 
 import retrofit2.Response;
 import rx.Observable;
-import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import com.bumptech.glide.Glide;
@@ -170,7 +169,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 /*    绑定界面和数据    */
-                .doOnNext((Action1<ServiceModelWrapper>) wrapper -> {
+                .doOnNext(wrapper -> {
                     // The price is bound before the coupon request runs. A dialog opened before
                     // the coupon arrives shows the plain price.
                     onChatServicesLoaded(wrapper);
@@ -304,7 +303,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 /*    绑定界面和数据    */
-                .doOnNext((Action1<ServiceModelWrapper>) wrapper -> {
+                .doOnNext(wrapper -> {
                     onVipServicesLoaded(wrapper);
                 })
                 .observeOn(Schedulers.io())

@@ -127,7 +127,7 @@ public class MyTeamListActivity extends EhcapBaseActivity implements TeamDoctors
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items come from the adapter's own data, which is the full list set in showTeamDoctors.
-        TeamDoctorsBean teamDoctorsBean = (TeamDoctorsBean) adapter.getData().get(position);
+        TeamDoctorsBean teamDoctorsBean = adapter.getData().get(position);
         if (teamDoctorsBean != null && teamDoctorsBean.getDoctor() != null) {
             Intent intent = new Intent();
             intent.setClass(parent.getContext(), DoctorInfoActivity.class);

@@ -177,7 +177,7 @@ public class TeamDoctorFragment extends BaseFragment implements TeamLeaderView, 
 
         // position indexes the adapter's current list, which is the filtered one while a search is
         // active.
-        TeamLeaderBean team = (TeamLeaderBean) teamAdapter.getTeams().get(position);
+        TeamLeaderBean team = teamAdapter.getTeams().get(position);
 
         // The team screen needs both the team id and the leader id.
         if (team != null && team.getLeader() != null) {
