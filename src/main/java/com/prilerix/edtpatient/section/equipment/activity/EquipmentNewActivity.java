@@ -358,7 +358,7 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
 
             @Override
             public void onPageSelected(int position) {
-                ChannelServiceBean channel = (ChannelServiceBean) pagerAdapter.getItems().get(position);
+                ChannelServiceBean channel = pagerAdapter.getItems().get(position);
                 bindServiceInfo(channel);
             }
 

@@ -440,7 +440,7 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
      * with that city.
      */
     private void queryChannelCity(final String city) {
-        ((ChannelModel) new ChannelModel(mContext).withLoading().build())
+        new ChannelModel(mContext).withLoading().build()
                 .getChannelCityEnable("ECG", null, city, new ResultCallback2<ChannelCityEnableBean>() {
                     @Override
                     public void onSuccess(ChannelCityEnableBean channelCityEnableBean) {

@@ -122,7 +122,7 @@ public class MemberSelectDialogFragment extends BaseDialogFragment {
             addVisitorMember(members);
         }
         for (int i = 0; i < members.size(); i++) {
-            UserMemberModel model = (UserMemberModel) members.get(i);
+            UserMemberModel model = members.get(i);
             View childView = createMemberView(MemberIconMap.iconForType(model.getImage()), model.getName(), model.getMember_type());
             // i+2 keeps the layout's first two children in front, followed by the members in list
             // order.
