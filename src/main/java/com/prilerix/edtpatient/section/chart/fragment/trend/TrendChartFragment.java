@@ -13,7 +13,6 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -29,7 +28,6 @@ public class TrendChartFragment extends BaseChartFragment implements EcgStatView
     public int step;
 
     public TrendChartFragment() {
-        new HashMap<>();
     }
 
     @Override
