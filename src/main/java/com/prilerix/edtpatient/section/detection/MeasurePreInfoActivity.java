@@ -170,8 +170,7 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
             paramsBuilder.put("name",mUser.getBean().getName().concat("(").concat(name).concat(")"));
         }
         if(!TextUtils.isEmpty(gender)){
-            String gen = TextUtils.equals(gender,"男")?"M":"F";
-            paramsBuilder.put("sex",gen);
+            paramsBuilder.put("sex",TextUtils.equals(gender,"男")?"M":"F");
         }
 
         if(!TextUtils.isEmpty(birthYear)){
