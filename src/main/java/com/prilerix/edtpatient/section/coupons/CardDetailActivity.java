@@ -172,8 +172,7 @@ public class CardDetailActivity extends EhcapBaseActivity implements CommonTitle
             try {
                 // The rate is scaled by ten for display, for example 0.85 * 10.0 = 8.5 before
                 // formatting. If formatting throws, the previous content text stays.
-                String result = PriceFormatter.format(couponsModel.getRate() * 10.0);
-                mTvCardCouponContent.setText(""+result);
+                mTvCardCouponContent.setText(""+PriceFormatter.format(couponsModel.getRate() * 10.0));
             }catch (Exception e){
                 e.printStackTrace();
             }

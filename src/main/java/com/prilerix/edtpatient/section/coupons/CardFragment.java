@@ -170,8 +170,7 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
     }
 
     private void initView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mLvCard.setLayoutManager(linearLayoutManager);
+        mLvCard.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new CouponCardAdapter(getActivity());
         mLvCard.setAdapter(adapter);
     }
@@ -189,8 +188,7 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
             // activity then finishes with RESULT_OK.
             view.setSelected(true);
             Intent intent = new Intent();
-            CouponViewModel couponViewModel = new CouponViewModel(couponsBean);
-            intent.putExtra("coupon", couponViewModel);
+            intent.putExtra("coupon", new CouponViewModel(couponsBean));
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }

@@ -260,7 +260,6 @@ public class CouponsFragment extends BaseFragment implements View.OnClickListene
                 .subscribe(subscriber);
         // Assumes the host extends EhcapBaseActivity.
         subscriber.attachView(((EhcapBaseActivity) getActivity()));
-        String s = "huid == " + mUser.getBean().getHuid();
     }
 
 

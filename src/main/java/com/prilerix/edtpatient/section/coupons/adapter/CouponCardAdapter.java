@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -137,9 +135,7 @@ public class CouponCardAdapter extends RecyclerView.Adapter<CouponCardAdapter.Co
         public CouponCardViewHolder(View itemView) {
             super(itemView);
             cardView = (RelativeLayout) itemView.findViewById(R.id.cv_card);
-            LinearLayout userIconLay = (LinearLayout) itemView.findViewById(R.id.ll_user_icon);
             userIcon = (RoundedImageView) itemView.findViewById(R.id.civ_user_icon);
-            ImageView appIcon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
             userName = (TextView) itemView.findViewById(R.id.tv_user_name);
             cardName = (TextView) itemView.findViewById(R.id.tv_card_name);
             cardDate = (TextView) itemView.findViewById(R.id.tv_card_data);
