@@ -51,10 +51,8 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 
@@ -372,8 +370,6 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
      * @return 始终返回true
      */
     private boolean isWithinConsultHours() {
-        new SimpleDateFormat("HH").format(new Date());
-
         return true;
     }
 
@@ -387,7 +383,6 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         View dialogView = View.inflate(this, R.layout.item_pay_dialog, null);
         RelativeLayout couponPriceRl = (RelativeLayout) dialogView.findViewById(R.id.rl_pay_dialog_coupon);
         TextView beforeCoupon = (TextView) couponPriceRl.findViewById(R.id.tv_pay_dialog_previous_price);
-        TextView afterCoupon = (TextView) couponPriceRl.findViewById(R.id.tv_pay_dialog_coupon_price);
         TagFlowLayout tagLayout = (TagFlowLayout) dialogView.findViewById(R.id.fl_label);
         dialogView.findViewById(R.id.bt_item_pay_dialog_cancel).setOnClickListener((View v) -> {
             dialog.dismiss();
@@ -404,8 +399,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             // service always starts payment without a coupon. realPrice is the value read when the
             // dialog opened.
             if ((chatCoupon != null) && (realPrice != 0)) {
-                CouponViewModel couponViewModel = new CouponViewModel(chatCoupon);
-                AbsPayActivity.startPayWithCoupon(this, ReportType.CHAT, couponViewModel);
+                AbsPayActivity.startPayWithCoupon(this, ReportType.CHAT, new CouponViewModel(chatCoupon));
             } else {
                 AbsPayActivity.startPay(this, ReportType.CHAT);
             }
@@ -486,7 +480,6 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
         View dialogView = View.inflate(this, R.layout.item_pay_dialog, null);
         RelativeLayout couponPriceRl = (RelativeLayout) dialogView.findViewById(R.id.rl_pay_dialog_coupon);
         TextView beforeCoupon = (TextView) couponPriceRl.findViewById(R.id.tv_pay_dialog_previous_price);
-        TextView afterCoupon = (TextView) couponPriceRl.findViewById(R.id.tv_pay_dialog_coupon_price);
         TagFlowLayout tagLayout = (TagFlowLayout) dialogView.findViewById(R.id.fl_label);
         dialogView.findViewById(R.id.bt_item_pay_dialog_cancel).setOnClickListener((View v) -> {
             dialog.dismiss();
@@ -497,8 +490,7 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             ReportType.VIPCHAT.setPriceText((String) mTvPayDialogPriceVip.getTag() + "");
 
             if ((vipCoupon != null) && (realPrice != 0)) {
-                CouponViewModel couponViewModel = new CouponViewModel(vipCoupon);
-                AbsPayActivity.startPayWithCoupon(this, ReportType.VIPCHAT, couponViewModel);
+                AbsPayActivity.startPayWithCoupon(this, ReportType.VIPCHAT, new CouponViewModel(vipCoupon));
             } else {
                 AbsPayActivity.startPay(this, ReportType.VIPCHAT);
             }
@@ -776,10 +768,9 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             updateChatState(false);
         }
 
-        String s = model.getPrice();
         DecimalFormat df = new DecimalFormat("#######0.##");
         // Example: a price of "25.50" shows as "25.5元/24小时" and "30.00" as "30元/24小时".
-        mTvDoctordetailChatPrice.setText(df.format(Double.parseDouble(s)) + "元/24小时");
+        mTvDoctordetailChatPrice.setText(df.format(Double.parseDouble(model.getPrice())) + "元/24小时");
         mTvDoctordetailChatPrice.setTag(model.getPrice());
         // This tag is what showChatPayDialog parses. It must be set before updateChatState
         // installs the click listener.

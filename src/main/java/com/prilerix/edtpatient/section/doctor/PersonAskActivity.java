@@ -68,10 +68,9 @@ public class PersonAskActivity extends FirstAskActivity {
                 .subscribeOn(Schedulers.io())
                 .flatMap(currentChatRoomResp -> {
                     if (currentChatRoomResp.isSuccessful()) {
-                        String cancel = "cancel";
                         //获取当前聊天室的id
                         String chatroomHuid = currentChatRoomResp.body().get(0).getHuid();
-                        return mApiService.updatePersonChat(chatroomHuid, cancel);
+                        return mApiService.updatePersonChat(chatroomHuid, "cancel");
                     } else {
                         // A failed lookup becomes an ApiError, so doCancel gets an error and no
                         // room update is sent.

@@ -44,10 +44,9 @@ public class VipAskActivity extends FirstAskActivity {
                 .subscribeOn(Schedulers.io())
                 .flatMap(currentChatRoomResp -> {
                     if (currentChatRoomResp.isSuccessful()) {
-                        String cancel = "cancel";
                         //获取当前聊天室的id
                         String chatroomHuid = currentChatRoomResp.body().get(0).getHuid();
-                        return mApiService.updateVipChat(chatroomHuid, cancel);
+                        return mApiService.updateVipChat(chatroomHuid, "cancel");
                     } else {
                         // A failed lookup becomes an ApiError, so no room update is sent.
                         return Observable.error(new ApiError("error", true));

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prilerix.edtpatient.R;
@@ -37,9 +35,7 @@ public class TeamDoctorAdapter extends CommonAdapter<TeamDoctorsBean> {
             @Override
             public View initView() {
                 View view =  View.inflate(TeamDoctorAdapter.this.context, R.layout.item_myteam_doctor, null);
-                RelativeLayout  rl_p_quiz_icon = (RelativeLayout) view.findViewById(R.id.rl_p_quiz_icon);
                 avatar = (RoundedImageView) view.findViewById(R.id.iv_doctor_item_icon);
-                LinearLayout  ll_item_doctor_top = (LinearLayout) view.findViewById(R.id.ll_item_doctor_top);
                 nameView = (TextView) view.findViewById(R.id.tv_item_doctor_name);
                 departmentView = (TextView) view.findViewById(R.id.tv_item_doctor_department);
                 titleView = (TextView) view.findViewById(R.id.tv_item_doctor_title);

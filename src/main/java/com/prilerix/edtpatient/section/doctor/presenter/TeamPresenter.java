@@ -65,7 +65,6 @@ public class TeamPresenter implements SessionCallback {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        throwable.getMessage();
                         // A fixed message is used when the error has none, so a failure always
                         // shows some text.
                         if (!TextUtils.isEmpty(throwable.getMessage())){
