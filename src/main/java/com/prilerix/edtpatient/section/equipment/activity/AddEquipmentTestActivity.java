@@ -28,7 +28,6 @@ import com.prilerix.edtpatient.router.MeasureRouter;
 import com.prilerix.edtpatient.section.equipment.adapter.CardListAdapter;
 import com.prilerix.edtpatient.util.ServiceRightList;
 import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
-import com.prilerix.framework_common.bean.equipment.RegBean;
 import com.prilerix.framework_common.bean.patient.service.ServiceRightBean;
 import com.prilerix.framework_common.display.DialogUtils;
 import com.prilerix.framework_common.display.PermissionUtils;
@@ -176,15 +175,13 @@ public class AddEquipmentTestActivity extends EhcapBaseActivity {
         // Platform is sent as the fixed string "ANDROID" together with the push registration id
         // and ANDROID_ID.
         PostPushModel model = new PostPushModel(jPushRegistrationID, androidId, "ANDROID", deviceInfo);
-        String content = mGson.toJson(model);
-        RequestBody body = RequestBody.create(MediaTypes.jsonType, content);
+        RequestBody body = RequestBody.create(MediaTypes.jsonType, mGson.toJson(model));
         // The request is subscribed to directly and nothing here waits for its result.
         new PushSubscriber(mApiService.postPushInfo(body)).subscribe();
     }
 
     private void initData() {
-        final GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
-        mLvList.setLayoutManager(layoutManager);
+        mLvList.setLayoutManager(new GridLayoutManager(mContext, 3));
         BaseRecyclerAdapter<ServiceRightBean> mCardListAdapter = new CardListAdapter(mContext);
         mLvList.setAdapter(mCardListAdapter);
         mCardListAdapter.setItems(ServiceRightList.getEcgServiceList());
@@ -236,7 +233,6 @@ public class AddEquipmentTestActivity extends EhcapBaseActivity {
         // Only falls back to the intent when source is still empty.
         if (TextUtils.isEmpty(source)) {
             source = getIntent().getStringExtra("from");
-            RegBean regBean = (RegBean) getIntent().getSerializableExtra("bean");
         }
         // Coming from registration shows "Skip" and hides the up arrow; every other source shows
         // the arrow and hides "Skip".

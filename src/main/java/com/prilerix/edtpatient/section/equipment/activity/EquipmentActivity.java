@@ -89,8 +89,7 @@ public class EquipmentActivity extends EhcapBaseActivity {
         if (serialNum.contains(",")) {
             try {
                 String substring = serialNum.split(",")[1];
-                int length = substring.length();
-                mTvEquipmentSerialno.setText("SN:"+substring.substring(0, length - 32));
+                mTvEquipmentSerialno.setText("SN:"+substring.substring(0, substring.length() - 32));
             } catch (Exception e) {
                 e.printStackTrace();
             }

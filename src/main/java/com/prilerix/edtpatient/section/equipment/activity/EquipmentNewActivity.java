@@ -217,13 +217,12 @@ public class EquipmentNewActivity extends EhcapBaseActivity implements CouponVie
     }
 
     private void setupRightList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
+        mRvList.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
-        };
-        mRvList.setLayoutManager(linearLayoutManager);
+        });
         cardRightAdapter = new CardRightAdapter(mContext);
         mRvList.setAdapter(cardRightAdapter);
         mRvList.setNestedScrollingEnabled(false);

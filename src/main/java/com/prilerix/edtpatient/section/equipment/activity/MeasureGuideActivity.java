@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -117,10 +116,9 @@ public class MeasureGuideActivity extends EhBaseActivity
     public void initView() {
         super.initView();
         int width = ScreenUtil.getInstance(mContext).getScreenWidth();
-        ViewGroup.LayoutParams layoutParams = mRlVideo.getLayoutParams();
         // The cast only holds while rl_video sits directly inside a FrameLayout; any other parent
         // throws ClassCastException.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRlVideo.getLayoutParams();
         // Leaves a 10dp margin on each side and keeps 16:9. For example, 1080px wide at density 3
         // gives 1080 - 30*2 = 1020 wide and 1020*9/16 = 573 high, with integer division dropping
         // the fraction.

@@ -92,13 +92,12 @@ public class ViceBinderActivity extends EhBaseActivity
         }
         // The list never scrolls vertically by itself. Rows beyond its visible height can be
         // reached only if an enclosing container scrolls.
-        LinearLayoutManager manager = new LinearLayoutManager(mContext) {
+        mRvList.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
-        };
-        mRvList.setLayoutManager(manager);
+        });
         adapter = new CardRightAdapter(mContext);
         mRvList.setAdapter(adapter);
     }

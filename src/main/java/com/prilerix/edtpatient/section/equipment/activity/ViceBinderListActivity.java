@@ -75,8 +75,7 @@ public class ViceBinderListActivity extends EhBaseActivity
     @Override
     public void initView() {
         super.initView();
-        LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        mRvList.setLayoutManager(manager);
+        mRvList.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new ViceBinderListAdapter(mContext);
         mRvList.setAdapter(adapter);
     }

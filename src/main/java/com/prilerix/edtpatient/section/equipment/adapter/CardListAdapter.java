@@ -22,8 +22,7 @@ public class CardListAdapter extends BaseRecyclerAdapter<ServiceRightBean> {
     @Override
     public ItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_card_right,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

@@ -36,8 +36,7 @@ public class CardRightAdapter extends BaseRecyclerAdapter<CouponsBean> {
     public ItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_equipment_card_right, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     private OnItemInnerClickListener listener;

@@ -24,8 +24,7 @@ public class EquipCardRecordAdapter extends BaseRecyclerAdapter<OrderBean> {
     @Override
     public ItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_equip_card_record,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public class MyViewHolder extends ItemViewHolder{

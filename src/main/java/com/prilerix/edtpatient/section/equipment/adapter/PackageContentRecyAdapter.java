@@ -27,8 +27,7 @@ public class PackageContentRecyAdapter extends BaseRecyclerAdapter<ServiceConten
     @Override
     public ItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_package_content,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

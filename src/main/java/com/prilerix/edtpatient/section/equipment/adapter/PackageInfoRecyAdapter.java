@@ -23,8 +23,7 @@ public class PackageInfoRecyAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public ItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_package_info,null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public class MyViewHolder extends ItemViewHolder {

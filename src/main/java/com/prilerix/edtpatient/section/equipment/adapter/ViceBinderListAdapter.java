@@ -22,8 +22,7 @@ public class ViceBinderListAdapter extends BaseRecyclerAdapter<ViceBinderBean> {
     @Override
     public ItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_vice_binder,parent,false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

@@ -45,7 +45,6 @@ import com.prilerix.edtpatient.section.fragment.monitor.ChannelModel;
 import com.prilerix.framework_common.adapter.BaseRecyclerAdapter;
 import com.prilerix.framework_common.bean.channel.ChannelCityEnableBean;
 import com.prilerix.framework_common.bean.common.PostOkModel;
-import com.prilerix.framework_common.bean.equipment.RegBean;
 import com.prilerix.framework_common.bean.patient.service.ServiceRightBean;
 import com.prilerix.framework_common.callback.ResultCallback2;
 import com.prilerix.framework_common.display.DialogUtils;
@@ -168,7 +167,6 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
         // A "from" value that is already set is kept. Only an empty one is read from the intent.
         if (TextUtils.isEmpty(from)) {
             from = getIntent().getStringExtra("from");
-            RegBean bean = (RegBean) getIntent().getSerializableExtra("bean");
         }
 
         // Coming from registration, the skip button is shown and the up arrow is hidden. Otherwise
@@ -210,8 +208,7 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
     protected void initData() {
 
         // Service cards are laid out three per row.
-        GridLayoutManager layoutmanager = new GridLayoutManager(mContext, 3);
-        mLvList.setLayoutManager(layoutmanager);
+        mLvList.setLayoutManager(new GridLayoutManager(mContext, 3));
         BaseRecyclerAdapter<ServiceRightBean> adapter = new CardListAdapter(mContext);
         mLvList.setAdapter(adapter);
         adapter.setItems(ServiceRightList.getEcgServiceList());

@@ -182,8 +182,7 @@ public class MemberSelectDialogFragment extends BaseDialogFragment {
     private View createMemberView(int imgRes, String name, String type) {
         // 背景
         LinearLayout parentLayout = new LinearLayout(mContext);
-        ViewGroup.LayoutParams layoutParmas = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parentLayout.setLayoutParams(layoutParmas);
+        parentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         parentLayout.setOrientation(LinearLayout.VERTICAL);
         parentLayout.setGravity(Gravity.CENTER);
         // 图片
