@@ -172,9 +172,6 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
-        String firstLog = "list:" + (list == null || list.isEmpty() ? "" : list.get(0).getName());
-        String codeLog = "list:" + i;
-
         // 1000 is the AMap success code. On any other code, the adapter and click listener are
         // left unchanged.
         if (i == 1000) {
@@ -183,7 +180,6 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
                 strings.add(t.getName());
             }
             ArrayAdapter arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_adress, strings);
-            String sizeLog = "size:" + strings.size();
             etAddContractHome.setAdapter(arrayAdapter);
             arrayAdapter.notifyDataSetChanged();
 
@@ -192,7 +188,6 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
             etAddContractHome.setOnItemClickListener((parent, view, position, id) -> {
                 for (Tip t : list) {
                     if (TextUtils.equals(t.getName(), ((TextView) view).getText().toString())) {
-                        String tipLog = "t:" + t.getName() + "..." + t.getDistrict() + "..." + t.getAdcode() + "..." + t.getAddress() + "..." + t.getPoiID() + "..." + t.getPoint();
                         // If a tip has no point, no position is kept.
                         try {
                             selectedPosition = new PositionBean();

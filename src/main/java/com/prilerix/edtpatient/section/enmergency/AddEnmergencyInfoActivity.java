@@ -151,8 +151,6 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         model.setId_number(idCardNum);
         model.setAddress(address);
         model.setIce_contact(contact);
-
-        String jsonString = mGson.toJson(model);
         return model;
     }
 
@@ -225,8 +223,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                 .subscribe(new ApiSubscriber<Response<CouponsBean>>(mContext) {
                     @Override
                     public void onNext(Response<CouponsBean> listResponse) {
-                        CouponsBean next = listResponse.body();
-                        goToPay(next);
+                        goToPay(listResponse.body());
                     }
 
                     @Override
@@ -512,7 +509,6 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(),
                     R.layout.item_adress, listString);
-            String data = "size:" + listString.size();
             mEtEnmergencyHomeAddress.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // The clicked row is matched back to a tip by name. The loop does not break, so with
@@ -521,10 +517,6 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                 String name = ((TextView) view).getText().toString();
                 for (Tip tip : list) {
                     if (TextUtils.equals(tip.getName(), name)) {
-                        String tipInfo = "t:" + tip.getName() + "..." + tip.getDistrict() + "..." + tip
-                                .getAdcode() +
-                                "..." + tip.getAddress() + "..." + tip.getPoiID() + "..." + tip
-                                .getPoint();
                         // If reading the tip fails partway, for example when there is no point,
                         // no position is kept.
                         try {

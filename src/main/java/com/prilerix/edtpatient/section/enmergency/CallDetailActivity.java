@@ -1,6 +1,5 @@
 package com.prilerix.edtpatient.section.enmergency;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -70,8 +69,7 @@ public class CallDetailActivity extends EhcapBaseActivity {
      * list is filled only when statuses is non-empty.
      */
     private void initData() {
-        Intent intent = getIntent();
-        String huid = intent.getStringExtra("huid");
+        String huid = getIntent().getStringExtra("huid");
         mSubscription = mApiService.getIceServiceStatus(huid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

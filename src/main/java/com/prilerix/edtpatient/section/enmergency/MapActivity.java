@@ -298,21 +298,17 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
         mToolbarPatientDetail.setOnMenuItemClickListener(item1 -> {
             switch (item1.getItemId()) {
                 case R.id.action_statement:
-                    Intent intent1 = new Intent(mContext, ServiceProcotolActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(mContext, ServiceProcotolActivity.class));
                     break;
                 case R.id.action_card:
-                    Intent intent = new Intent(this, EmergencyCardActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, EmergencyCardActivity.class));
                     break;
                 case R.id.action_location:
 
-                    Intent addressIntent = new Intent(this, AdressActivity.class);
-                    startActivity(addressIntent);
+                    startActivity(new Intent(this, AdressActivity.class));
                     break;
                 case R.id.action_phone:
-                    Intent intent2 = new Intent(this, DangerContractActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(this, DangerContractActivity.class));
                     break;
             }
             return false;
@@ -450,8 +446,7 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
             }
         }.start();
         // The presenter must exist before a nearby search reports through presenter.onPoisFound.
-        MapModel model = new MapModel();
-        presenter = new MapPresenter(model);
+        presenter = new MapPresenter(new MapModel());
         presenter.attachView(this);
         presenter.start();
         // Registered so SymptomBean events refresh the presenter. Unregistered in onDestroy.
@@ -483,8 +478,7 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
                         handleLocation(lastLocation);
                     } else {
                         // A chosen address is applied as if it were a new fix.
-                        AMapLocation info = position.getAMapLocation();
-                        handleLocation(info);
+                        handleLocation(position.getAMapLocation());
                     }
                     break;
 
@@ -594,7 +588,6 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
                 }
                 List<PoiItem> answers = poiResult.getPois();
                 for (PoiItem pit : answers) {
-                    String text = "location:" + pit.toString();
                     pois.add(pit);
                 }
                 presenter.onPoisFound(pois);
@@ -664,8 +657,6 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
                 searchNearbyPois(amapLocation);
 
             } else {
-                String errText = "定位失败," + amapLocation.getErrorCode() + ": "
-                        + amapLocation.getErrorInfo();
                 //定位失败
             }
         }

@@ -70,8 +70,7 @@ public class ServiceIntroduceActivity extends EhBase2Activity {
                 if (!mCbRegProcotol.isChecked()) {
                     return;
                 }
-                Intent intent = new Intent(ServiceIntroduceActivity.this,AddEnmergencyInfoActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(ServiceIntroduceActivity.this,AddEnmergencyInfoActivity.class));
                 // Finishing removes this screen, so going back does not return to it.
                 finish();
             }
