@@ -60,7 +60,6 @@ public class AddPatientActivity extends EhcapBaseActivity {
         setContentView(R.layout.activity_add_patient);
         ButterKnife.inject(this);
 
-        getIntent();
         initView();
         initListener();
     }

@@ -34,7 +34,6 @@ import com.hyphenate.easeui.utils.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import retrofit2.Response;
@@ -314,9 +313,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
             @Override
             public void onNext(Response<List<ProvinceModel>> citiesBeanRespResultEntity) {
                 ((EhcapBaseActivity) getActivity()).hideLoading();
-                List<ProvinceModel> cities = citiesBeanRespResultEntity.body();
-
-                GreenDaoPage1.this.cities = cities;
+                GreenDaoPage1.this.cities = citiesBeanRespResultEntity.body();
                 // A "全部" entry with id 0 goes at position 0, so picking it leaves cityId 0, which
                 // loadHospitals turns into a null city filter for the whole province. List
                 // positions are therefore one above the server's own order.
@@ -324,8 +321,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
                 model.setId(0);
                 model.setName("全部");
                 GreenDaoPage1.this.cities.add(0, model);
-                GreenDaoAdapter greenDaoAdapter = new GreenDaoAdapter(getActivity(), GreenDaoPage1.this.cities, null, null);
-                cityList.setAdapter(greenDaoAdapter);
+                cityList.setAdapter(new GreenDaoAdapter(getActivity(), GreenDaoPage1.this.cities, null, null));
 
             }
         });
@@ -536,20 +532,16 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
         String timeLabel="";
         switch (position) {
             case 0:
-                Date date = DateUtil2.getDateAfterDays(7);
-                timeLabel = DateUtil2.formatDate(date);
+                timeLabel = DateUtil2.formatDate(DateUtil2.getDateAfterDays(7));
                 break;
             case 1:
-                Date date1 = DateUtil2.getDateAfterDays(15);
-                timeLabel = DateUtil2.formatDate(date1);
+                timeLabel = DateUtil2.formatDate(DateUtil2.getDateAfterDays(15));
                 break;
             case 2:
-                Date date2 = DateUtil2.getDateAfterMonths(1);
-                timeLabel = DateUtil2.formatDate(date2);
+                timeLabel = DateUtil2.formatDate(DateUtil2.getDateAfterMonths(1));
                 break;
             case 3:
-                Date date3 = DateUtil2.getDateAfterMonths(3);
-                timeLabel = DateUtil2.formatDate(date3);
+                timeLabel = DateUtil2.formatDate(DateUtil2.getDateAfterMonths(3));
                 break;
             default:
                 timeLabel = DateUtil2.formatDate(DateUtil2.getDateAfterDays(7));

@@ -110,15 +110,13 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
     }
 
     private void addAddButton() {
-        AddButtonBean addButtonBean = new AddButtonBean();
-        addButton = new AddButtonView(mContext, addButtonBean);
+        addButton = new AddButtonView(mContext, new AddButtonBean());
         addButton.setOnClickListener(view -> showPhotoDialog());
         mFlow.addView(addButton);
     }
 
     private void addDelButton() {
-        DelButtonBean delButtonBean = new DelButtonBean();
-        delButton = new DelButtonView(mContext, delButtonBean);
+        delButton = new DelButtonView(mContext, new DelButtonBean());
         mFlow.addView(delButton);
     }
 
@@ -217,9 +215,6 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                             selectedPaths.remove(i);
                             continue;
                         }
-                        String preName = new File(selectedPaths.get(i)).getName();
-                        String prepath = new File(selectedPaths.get(i)).getAbsolutePath();
-                        String compresLog = "压缩前图片信息"+" name=" + preName + "大小=" + new File(selectedPaths.get(i)).length() +"path="+prepath;
                     }
                     //执行压缩
                     // Luban answers once per path, in order, so the count tells which picked path
@@ -239,7 +234,6 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                         public void onSuccess(File file) {
                             //压缩完成返回当前文件file
                             String origin = origins.get(answered[0]++);
-                            String compresLog = "压缩后图片信息"+" name=" + file.getName() + "大小=" + file.length() +"path = "+file.getAbsolutePath();
                             Bitmap srcBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             UserDataBean userDataBean = new UserDataBean();
                             userDataBean.mFile = file;
@@ -265,7 +259,6 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void onError(Throwable e) {
                             answered[0]++;
-                            String log = "Luban=" + e.getMessage();
                             showToastMessage("图片处理失败");
                         }
 

@@ -111,20 +111,15 @@ public class GreenDaoPage3 extends BaseFragment {
             RealmGreenDaoOrderModel model = DbUtils.findFirstByField(RealmGreenDaoOrderModel.class, "id", "1");
 
             //地区
-            String area = model.getArea();
-            mTvGreendaoFinalArea.setText(area);
+            mTvGreendaoFinalArea.setText(model.getArea());
             //医院
-            String h = model.getHoapital();
-            mTvGreendaoFinalHosp.setText(h);
+            mTvGreendaoFinalHosp.setText(model.getHoapital());
             //科目
-            String s = model.getDepart();
-            mTvGreendaoFinalSection.setText(s);
+            mTvGreendaoFinalSection.setText(model.getDepart());
             //专家
-            String expert = model.getExpert();
-            mTvGreendaoFinalExpert.setText(expert);
+            mTvGreendaoFinalExpert.setText(model.getExpert());
             //时间
-            String expect_time = model.getExpect_time();
-            mTvGreendaoFinalTime.setText(expect_time);
+            mTvGreendaoFinalTime.setText(model.getExpect_time());
             //价格
             String price = model.getPrice();
             if (!TextUtils.isEmpty(price)) {
@@ -142,16 +137,14 @@ public class GreenDaoPage3 extends BaseFragment {
             }
             //就诊人信息
             VisitorModel model1 = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
-            String name = model1.getName();
-            mTvGreendaoFinalName.setText(name);
+            mTvGreendaoFinalName.setText(model1.getName());
             String sex = model1.getSex();
 
             // Any value other than "M", including null, shows the female label.
             mTvGreendaoFinalSex.setText(TextUtils.equals(sex, "M") ? "男" : "女");
             String id = model1.getId_number();
             mTvGreendaoFinalIdnumber.setText(id);
-            String phone = model1.getPhone();
-            mTvGreendaoFinalPhonenumber.setText(phone);
+            mTvGreendaoFinalPhonenumber.setText(model1.getPhone());
             //从身份证号中取出生日期
             String y = id.substring(6, 10);
             String m = id.substring(10, 12);

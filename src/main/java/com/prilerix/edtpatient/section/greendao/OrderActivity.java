@@ -210,7 +210,6 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
         mTvEcgPatientDetail.setText("");
         mToolbarPatientDetail.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                String current = "current:" + mVpAppendInfo.getCurrentItem();
                 int i = mVpAppendInfo.getCurrentItem();
                 if (i == 0) {
                     finish();
@@ -254,7 +253,6 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                         showToastMessage("专家姓名最少两个字");
                         return;
                     }
-                    String visit_type = OrderActivity.this.visitType;
                     orderModel = new RealmGreenDaoOrderModel();
                     orderModel.setArea(area);
                     orderModel.setHoapital(hosp);
@@ -263,7 +261,7 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                     orderModel.setExpert_id(mGreenDaoPage1Fragment.expertId);
                     orderModel.setPrice(mGreenDaoPage1Fragment.departPrice);
                     orderModel.setExpect_time(mGreenDaoPage1Fragment.visitTime);
-                    orderModel.setVisit_type(visit_type);
+                    orderModel.setVisit_type(visitType);
                     orderModel.setDepart_id(mGreenDaoPage1Fragment.departId + "");
                     orderModel.setHosp_id(mGreenDaoPage1Fragment.hospitalId + "");
                     DbUtils.saveOrUpdateByColumnbyColumn(orderModel, "id", "1");//保存到数据库中

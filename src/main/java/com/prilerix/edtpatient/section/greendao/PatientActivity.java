@@ -118,8 +118,7 @@ public class PatientActivity extends EhcapBaseActivity {
             @Override
             public void onClick(View v) {
                 //点击添加新的就诊人
-                Intent intent = new Intent(PatientActivity.this, AddPatientActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(new Intent(PatientActivity.this, AddPatientActivity.class), 1);
             }
         });
 

@@ -68,8 +68,7 @@ public class PatientAdapter extends BaseAdapter {
             holder.mTvPatientIdNumber.setText(model.getId_number());
             holder.mTvPatientPhone.setText(model.getPhone());
             // Any value other than "M", null included, shows 女.
-            String sex = TextUtils.equals(model.getSex(),"M")?"男":"女";
-            holder.mTvPatientSex.setText(sex);
+            holder.mTvPatientSex.setText(TextUtils.equals(model.getSex(),"M")?"男":"女");
             if (model.isSelected()){
                 holder.mIvPatientSelect.setImageResource(R.drawable.choose_blue);
             }else {

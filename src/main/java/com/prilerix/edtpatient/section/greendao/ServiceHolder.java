@@ -3,8 +3,6 @@ package com.prilerix.edtpatient.section.greendao;
 import com.prilerix.edtpatient.EhcPatientApplication;
 import com.prilerix.framework_model.patient.api.PatientApi;
 
-import java.util.HashMap;
-
 public class ServiceHolder {
 
     // set by ServiceMembersInjector through the service component
@@ -13,7 +11,6 @@ public class ServiceHolder {
      * The application instance and its service component must exist before this runs.
      */
     public ServiceHolder() {
-        new HashMap<>();
         EhcPatientApplication.getInstance()
                 .getServiceComponent().inject(this);
 
