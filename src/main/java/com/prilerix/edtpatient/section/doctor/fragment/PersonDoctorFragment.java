@@ -176,9 +176,8 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
         mLvDoc.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 2 is AbsListView.SCROLL_STATE_FLING. A fling takes focus away from the search
-                // box.
-                if ((etDoctorListSearch.hasFocus()) && (scrollState == 2)) {
+                // A fling takes focus away from the search box.
+                if ((etDoctorListSearch.hasFocus()) && (scrollState == SCROLL_STATE_FLING)) {
                     etDoctorListSearch.clearFocus();
                 }
 
