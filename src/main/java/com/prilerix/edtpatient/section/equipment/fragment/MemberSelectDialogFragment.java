@@ -156,9 +156,9 @@ public class MemberSelectDialogFragment extends BaseDialogFragment {
             // 设置宽度充满
             int height = getVisibleHeight(getActivity());
             WindowManager.LayoutParams p = symptomWindow.getAttributes();
-            p.width = -1;
-            // -1 is MATCH_PARENT. A zero visible height falls back to full height.
-            p.height = height == 0 ? -1 : height;// 高度和当前可见区域一致
+            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            // A zero visible height falls back to full height.
+            p.height = height == 0 ? WindowManager.LayoutParams.MATCH_PARENT : height;// 高度和当前可见区域一致
             symptomWindow.setAttributes(p);
         } catch (Exception e) {
             e.printStackTrace();
