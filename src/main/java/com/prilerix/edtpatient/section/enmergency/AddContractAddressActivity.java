@@ -142,8 +142,8 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code is not checked.
-        if (resultCode == -1) {
+        // The request code is not checked.
+        if (resultCode == RESULT_OK) {
             ContentResolver reContentResolverol = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
@@ -152,7 +152,7 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
             this.contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             // The contact's _ID is used to select its phone rows through contact_id.
             String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + hasPhone, null, null);
+            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + hasPhone, null, null);
             if(phone == null){
                 return;
             }

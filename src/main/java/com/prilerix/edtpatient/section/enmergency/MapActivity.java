@@ -351,7 +351,7 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
                     }
                 }
             }
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + sb.toString()));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + sb.toString()));
             // With no place at all, the body keeps a placeholder for the user to fill in the
             // location.
             String content = poi == null ? "我已在(请输入您当前位置)呼叫120,请速来" : ("我已在" + poi.getSnippet() + "呼叫120,请速来");

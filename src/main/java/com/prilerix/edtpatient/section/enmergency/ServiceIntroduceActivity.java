@@ -102,9 +102,9 @@ public class ServiceIntroduceActivity extends EhBase2Activity {
                 startActivity(new Intent(ServiceIntroduceActivity.this, ServiceProcotolActivity.class));
             }
         });
-        // Colour 0 is fully transparent, so the page shows over the activity background. The
-        // background drawable's alpha is also cleared when one exists.
-        mWvAgreement.setBackgroundColor(0);
+        // A transparent colour lets the page show over the activity background. The background
+        // drawable's alpha is also cleared when one exists.
+        mWvAgreement.setBackgroundColor(Color.TRANSPARENT);
         if (mWvAgreement.getBackground() != null) {
             mWvAgreement.getBackground().setAlpha(0);
         }
