@@ -28,8 +28,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Form that creates a visitor through addVisitor. On success it returns -1 (RESULT_OK) to the
- * caller and closes.
+ * Form that creates a visitor through addVisitor. On success it returns RESULT_OK to the caller
+ * and closes.
  */
 public class AddPatientActivity extends EhcapBaseActivity {
 
@@ -129,8 +129,8 @@ public class AddPatientActivity extends EhcapBaseActivity {
                     public void onNext(Response<VisitorModel> visitorModelResponse) {
                         AddPatientActivity.this.hideLoading();
                         AddPatientActivity.this.showToastMessage("添加成功");
-                        // -1 is Activity.RESULT_OK, which tells the caller a visitor was added.
-                        AddPatientActivity.this.setResult(-1);
+                        // RESULT_OK tells the caller a visitor was added.
+                        AddPatientActivity.this.setResult(RESULT_OK);
                         AddPatientActivity.this.finish();
                     }
                 };

@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows the visitor named by the "id" intent extra and allows saving or deleting it. Both actions
- * return -1 (RESULT_OK) and finish.
+ * return RESULT_OK and finish.
  */
 public class EditPatientActivity extends EhcapBaseActivity implements View.OnClickListener {
 
@@ -64,7 +64,7 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
                 (new ApiSubscriber<Response<Object>>(mContext, true, false) {
             @Override
             public void onNext(Response<Object> objectResponse) {
-                EditPatientActivity.this.setResult(-1);
+                EditPatientActivity.this.setResult(RESULT_OK);
                 EditPatientActivity.this.showToastMessage("删除就诊人成功");
                 EditPatientActivity.this.hideLoading();
                 EditPatientActivity.this.finish();
@@ -108,7 +108,7 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
                     .subscribe(new ApiSubscriber<Response<VisitorModel>>(mContext, true, false) {
                         @Override
                         public void onNext(Response<VisitorModel> visitorModelResponse) {
-                            EditPatientActivity.this.setResult(-1);
+                            EditPatientActivity.this.setResult(RESULT_OK);
                             EditPatientActivity.this.showToastMessage("修改就诊人成功");
                             EditPatientActivity.this.hideLoading();
                             EditPatientActivity.this.finish();

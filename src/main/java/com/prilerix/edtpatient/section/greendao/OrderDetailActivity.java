@@ -70,6 +70,7 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import rx.schedulers.Schedulers;
 
 public class OrderDetailActivity extends EhcapBaseActivity implements View.OnClickListener, ConsultChatView, VisitDetailView {
@@ -498,7 +499,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
                 public File call(String filePath) {
                     try {
                         return Glide.with(mContext).load("http://files.example/" + filePath)
-                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
