@@ -37,10 +37,10 @@ public class YearChartFragment extends EcgStatFragment {
     }
 
     @Override
-    public void setupAxis(XAxis _xAxis) {
-        super.setupAxis(_xAxis);
+    public void setupAxis(XAxis xAxis) {
+        super.setupAxis(xAxis);
         // Axis values are truncated to int before the suffix, so 11.9 prints as "11月".
-        _xAxis.setValueFormatter(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return ((int) value) + "月";

@@ -62,8 +62,8 @@ public class DailyChartFragment extends TrendChartFragment {
     }
 
     @Override
-    public void setupAxis(XAxis _xAxis) {
-        _xAxis.setValueFormatter(new IAxisValueFormatter() {
+    public void setupAxis(XAxis xAxis) {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates the value to pick a label. A value at or past the end of xLabels falls

@@ -56,9 +56,9 @@ public class MonthlyChartFragment extends TrendChartFragment {
     }
 
     @Override
-    public void setupAxis(XAxis _xAxis) {
-        super.setupAxis(_xAxis);
-        _xAxis.setValueFormatter(new IAxisValueFormatter() {
+    public void setupAxis(XAxis xAxis) {
+        super.setupAxis(xAxis);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates the value to pick a label. A value at or past the end of xLabels shows

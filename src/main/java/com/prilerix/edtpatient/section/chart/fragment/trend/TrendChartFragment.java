@@ -112,10 +112,10 @@ public class TrendChartFragment extends BaseChartFragment implements EcgStatView
     }
 
     @Override
-    public void addBarEntry(List<String> xVals, int month, ArrayList<BarEntry> yVals, List<String> barData, int weekIndex) {
-        // weekIndex is both the x position and the index into barData. Integer.valueOf throws
+    public void addBarEntry(List<String> xVals, int period, ArrayList<BarEntry> yVals, List<String> barData, int index) {
+        // index is both the x position and the index into barData. Integer.valueOf throws
         // NumberFormatException if that entry is not an integer string.
-        yVals.add(new BarEntry(weekIndex, Integer.valueOf(barData.get(weekIndex))));
+        yVals.add(new BarEntry(index, Integer.valueOf(barData.get(index))));
 
     }
 

@@ -94,8 +94,8 @@ public class WeeklyChartFragment extends TrendChartFragment {
     }
 
     @Override
-    public void setupAxis(XAxis _xAxis) {
-        _xAxis.setValueFormatter(new IAxisValueFormatter() {
+    public void setupAxis(XAxis xAxis) {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates the value to pick a label. Values at or past the end of xLabels show
@@ -111,7 +111,7 @@ public class WeeklyChartFragment extends TrendChartFragment {
     }
 
     @Override
-    public void setupBars(BarData _barDataSet) {
-        _barDataSet.setBarWidth(0.2f);
+    public void setupBars(BarData barData) {
+        barData.setBarWidth(0.2f);
     }
 }
