@@ -98,7 +98,7 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
                 if(ClickUtils.isFastClick()) {
                     return;
                 }
-                requestStoragePermissions();
+                submitMemberInfo();
                 break;
             case R.id.rl_sex:
 
@@ -107,10 +107,10 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
             case R.id.rl_birthday:
                 // Picker texts hold only the bare number, so they parse back to int. Empty means
                 // nothing was picked yet, and the default (1980, 170 cm, 70 kg) is used instead.
-                String idNumStr =mTvBirthday.getText().toString().trim();
+                String birthYearStr =mTvBirthday.getText().toString().trim();
                 int initYear = 1980;
-                if(!TextUtils.isEmpty(idNumStr)){
-                    initYear = Integer.valueOf(idNumStr);
+                if(!TextUtils.isEmpty(birthYearStr)){
+                    initYear = Integer.valueOf(birthYearStr);
                 }
                 // The upper bound is the current year, so no future birth year can be chosen.
                 int toYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -146,7 +146,7 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
     /**
      * Builds the member request. Every optional field is sent only when it is non-empty.
      */
-    private void requestStoragePermissions() {
+    private void submitMemberInfo() {
 
         final String serialNo = mEtSerial.getText().toString().trim();
 
@@ -188,12 +188,12 @@ public class MeasurePreInfoActivity extends BaseCheckDetectionActivity implement
         }
 
 
-        Map<String, RequestBody> parmas4 = paramsBuilder.build();
+        Map<String, RequestBody> params = paramsBuilder.build();
 
 
         MemberPresenter memberPresenter = new MemberPresenter(mContext);
 
-        memberPresenter.withLoading().loadMember(parmas4, new ResultCallback2<UserMemberModel>() {
+        memberPresenter.withLoading().loadMember(params, new ResultCallback2<UserMemberModel>() {
             @Override
             public void onSuccess(UserMemberModel result) {
                 // A null result is still stored as the selected member, and measurement still

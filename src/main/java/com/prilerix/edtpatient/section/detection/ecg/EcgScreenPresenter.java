@@ -41,8 +41,8 @@ public class EcgScreenPresenter extends BasePresenter<EcgScreenView> {
         });
     }
 
-    public void loadCareQrcode(String index) {
-        careModel.self().fetchCareQrcode("ORG_ECG_SCREEN", "SIGN", index, new ResultCallback2<CareQrcodeBean>() {
+    public void loadCareQrcode(String huid) {
+        careModel.self().fetchCareQrcode("ORG_ECG_SCREEN", "SIGN", huid, new ResultCallback2<CareQrcodeBean>() {
 
             @Override
             public void onSuccess(CareQrcodeBean careQrcodeBean) {
@@ -51,8 +51,8 @@ public class EcgScreenPresenter extends BasePresenter<EcgScreenView> {
         });
     }
 
-    public void submitEcgSign(String phone, String code) {
-        ecgModel.self().bindPhone(phone, code, new ResultCallback2<PostOkModel>() {
+    public void submitEcgSign(String huid, String phone) {
+        ecgModel.self().bindPhone(huid, phone, new ResultCallback2<PostOkModel>() {
             @Override
             public void onSuccess(PostOkModel postOkModel) {
                 mView.showSubmitResult(postOkModel);
