@@ -50,7 +50,7 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
 
     private int from;
     //查询参数
-    private String validity, cardName, cardCategory, cardStatus, cardSource;
+    private String status, serverKey, price, hint, tip;
     private CardFilter filter;
 
     private List<CouponsBean> cards = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
 
     private void loadCards() {
         // Any filter field may be null when no CardFilter was passed.
-        mApiService.getCoupons(mUser.getBean().getHuid(), validity, cardName, cardCategory, cardStatus, cardSource, true)
+        mApiService.getCoupons(mUser.getBean().getHuid(), status, serverKey, price, hint, tip, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<List<CouponsBean>>>((EhcapBaseActivity) getActivity()) {
@@ -148,17 +148,17 @@ public class CardFragment extends AppFragment implements CouponCardAdapter.OnIte
         from = getArguments().getInt("from");
         filter = (CardFilter) getArguments().getSerializable("data");
         if (null != filter) {
-            validity = filter.status;
-            cardName = filter.serverKey;
-            cardCategory = filter.price;
-            cardStatus = filter.hint;
-            cardSource = filter.tip;
+            status = filter.status;
+            serverKey = filter.serverKey;
+            price = filter.price;
+            hint = filter.hint;
+            tip = filter.tip;
         } else {
-            validity = null;
-            cardName = null;
-            cardCategory = null;
-            cardStatus = null;
-            cardSource = null;
+            status = null;
+            serverKey = null;
+            price = null;
+            hint = null;
+            tip = null;
         }
 
         adapter.setPatient(EhcPatientApplication.getInstance().getPatient());

@@ -101,8 +101,8 @@ public abstract class CouponsListAdapter extends BaseAdapter {
             // Keeps the first ten characters of create_time. A null or shorter string, or an
             // unparseable colour, throws and is caught, which leaves the time text and label
             // colour unchanged.
-            String subMessage = coupon.getCreate_time().substring(0, 10);
-            vh.tvCouponsTime.setText(subMessage+" - "+coupon.getExpire_date());
+            String createDate = coupon.getCreate_time().substring(0, 10);
+            vh.tvCouponsTime.setText(createDate+" - "+coupon.getExpire_date());
             vh.tvCouponType.setBackgroundColor(Color.parseColor("#" + model.getColor()));
 
         } catch (Exception e) {

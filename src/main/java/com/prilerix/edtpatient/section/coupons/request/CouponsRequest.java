@@ -62,13 +62,13 @@ public class CouponsRequest extends BaseRequest<CouponsRequest> {
     /**
      * 获取优优券数据
      *
-     * @param flag     优惠券选项
-     * @param type     优惠券类型
+     * @param search   优惠券选项
+     * @param serialno 优惠券类型
      * @param callback 回调接口
      */
-    public void fetchCouponList(final String flag, final String type, final ResultCallback2<List<CouponsBean>> callback) {
+    public void fetchCouponList(final String search, final String serialno, final ResultCallback2<List<CouponsBean>> callback) {
         // Uses the request-level cancelable and showDialog settings.
-        apiService.searchCoupons(flag,type)
+        apiService.searchCoupons(search,serialno)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<List<CouponsBean>>>(
