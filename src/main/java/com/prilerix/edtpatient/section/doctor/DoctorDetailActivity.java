@@ -558,12 +558,11 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
     }
 
     /**
-     * Writes into the coupon price text of the dialog that was passed in. The name does not limit
-     * it to VIP use.
+     * Writes into the coupon price text of the dialog that was passed in.
      */
-    private void setCouponPrice(View dialogView, String vipString) {
-        TextView tvVip = (TextView) dialogView.findViewById(R.id.tv_pay_dialog_coupon_price);
-        tvVip.setText(vipString);
+    private void setCouponPrice(View dialogView, String priceText) {
+        TextView tvCouponPrice = (TextView) dialogView.findViewById(R.id.tv_pay_dialog_coupon_price);
+        tvCouponPrice.setText(priceText);
     }
 
 
@@ -719,11 +718,11 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             return;
         }
         // A zero price is written out directly. Any other price goes through PriceFormatter.
-        Double f = Double.valueOf(model.getPrice());
-        if (f == 0.0) {
+        Double price = Double.valueOf(model.getPrice());
+        if (price == 0.0) {
             mTvPayDialogPriceVip.setText("0元/24小时");
         } else {
-            mTvPayDialogPriceVip.setText(PriceFormatter.format(f) + "元/24小时");
+            mTvPayDialogPriceVip.setText(PriceFormatter.format(price) + "元/24小时");
         }
         // The raw price string is kept as a tag. showVipPayDialog parses it, and the pay button
         // sends it on as the price text.
@@ -888,13 +887,13 @@ public class DoctorDetailActivity extends EhcapBaseActivity implements View.OnCl
             mLvDoctorDetailEvaluate.setOnItemClickListener((parent, view, position, id) -> {
                 // The click reads the comments field. A later response replaces that list along
                 // with the adapter.
-                DoctorCommentModel dc = comments.get(position);
-                String mChuid = dc.getChat().getHuid();
-                String doctorHuid = dc.getDoctor().getHuid();
+                DoctorCommentModel comment = comments.get(position);
+                String chatHuid = comment.getChat().getHuid();
+                String doctorHuid = comment.getDoctor().getHuid();
 
                 // The evaluation screen gets the comment's chat huid and doctor huid.
                 Intent intent = new Intent(DoctorDetailActivity.this, EvaluateDoctorActivity.class);
-                intent.putExtra("chuid", mChuid);
+                intent.putExtra("chuid", chatHuid);
                 intent.putExtra("doctorHuid", doctorHuid);
                 startActivity(intent);
             });

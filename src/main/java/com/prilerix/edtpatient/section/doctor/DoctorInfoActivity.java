@@ -160,8 +160,8 @@ public class DoctorInfoActivity extends EhcapBaseActivity {
     mBtnUnbindDoctor.setVisibility(doctorBean.isFollow() ? View.VISIBLE : View.GONE);
   }
 
-  private void loadIcon(final DoctorBean medical_date_doctor) {
-    AvatarLoader.loadDoctorAvatarCompat(medical_date_doctor, this, mIvAboutmeDocIcon);
+  private void loadIcon(final DoctorBean doctorBean) {
+    AvatarLoader.loadDoctorAvatarCompat(doctorBean, this, mIvAboutmeDocIcon);
   }
 
   private void initListener() {

@@ -208,9 +208,9 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
 
       }
 
-      @Override public void onNext(DoctorBean doctorBean1) {
+      @Override public void onNext(DoctorBean doctorBean) {
         // Replaces the doctor and doctorHuid taken from the intent with the server's values.
-        doctor = doctorBean1;
+        doctor = doctorBean;
         doctorHuid = doctor.getHuid();
       }
     };
@@ -263,14 +263,14 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
    */
   protected void startConsult(FirstAskModel model) {
     // 获得ecgPost 构造器
-    EcgPostBean e = new EcgPostBean();
+    EcgPostBean ecgPost = new EcgPostBean();
     // Doctor and ECG ids are the lookup key: an existing consult for this pair is reused, and only
     // when none exists is one created and the list fetched again.
-    e.doctor_huid = doctorHuid;
-    e.ecg_huid = ecgHuid;
+    ecgPost.doctor_huid = doctorHuid;
+    ecgPost.ecg_huid = ecgHuid;
 
     // 查看当前是否存在订单
-    mApiService.getConsults(null, e.doctor_huid, e.ecg_huid)
+    mApiService.getConsults(null, ecgPost.doctor_huid, ecgPost.ecg_huid)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .flatMap(modelWrapper -> {
@@ -279,7 +279,7 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
             return Observable.just(modelWrapper);
           }
           // 若没有，则构建ecg心电咨询
-          return mApiService.createEcgConsult(e).flatMap(ecgPostBeanVoidModel -> {
+          return mApiService.createEcgConsult(ecgPost).flatMap(ecgPostBeanVoidModel -> {
             if (ecgPostBeanVoidModel.isSuccessful()) {
               return mApiService.getConsults(null, doctorHuid, ecgHuid);
             } else {
@@ -291,10 +291,10 @@ public class EcgAskActivity extends AskActivity implements CompoundButton.OnChec
         })
         .flatMap(modelWrapper -> {
           // 针对订单初始化 环信
-          PatientsConsultChatModel mo = modelWrapper.body().get(0);
+          PatientsConsultChatModel chatModel = modelWrapper.body().get(0);
           // The first message goes to the first consult returned; afterwards the list is fetched
           // again so the chat opens with updated consult data.
-          return ChatMessageSender.sendEcgFirstAsk(mo, mo.getDoctor().getHuid(), model, consultType);
+          return ChatMessageSender.sendEcgFirstAsk(chatModel, chatModel.getDoctor().getHuid(), model, consultType);
         })
         .observeOn(Schedulers.io())
         .flatMap(sendResult -> mApiService.getConsults(null, doctorHuid, ecgHuid))

@@ -136,12 +136,12 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                 .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
 
                     @Override
-                    public void onNext(Response<CouponsBean> cpb) {
+                    public void onNext(Response<CouponsBean> response) {
                         // A coupon is kept only when its huid is non-empty. Otherwise chatCoupon
                         // keeps its earlier value, which may be null, and the pay dialog then
                         // shows the full price.
-                        if (cpb.body() != null && !TextUtils.isEmpty(cpb.body().getHuid())) {
-                            chatCoupon = cpb.body();
+                        if (response.body() != null && !TextUtils.isEmpty(response.body().getHuid())) {
+                            chatCoupon = response.body();
                         }
                     }
                 });
@@ -160,17 +160,17 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
                     @Override
-                    public void onNext(Response<List<PatientsConsultChatModel>> pc) {
+                    public void onNext(Response<List<PatientsConsultChatModel>> response) {
                         // A null or empty consult list means there is no consultation yet, so
                         // payment is offered.
-                        if (pc.body() == null || pc.body().isEmpty()) {
+                        if (response.body() == null || response.body().isEmpty()) {
                             showPayDialog(serviceType);
                             return;
                         }
                         // Only the first consult is checked. A started chat opens the chat screen
                         // and closes this one. A paid but not started consult goes to the ask
                         // screen. Anything else offers payment again.
-                        PatientsConsultChatModel bean = pc.body().get(0);
+                        PatientsConsultChatModel bean = response.body().get(0);
                         PatientsConsultChatModelManage manage = new PatientsConsultChatModelManage(bean);
                         if (manage.isChatStarted()) {
                             Intent intent = new Intent();
@@ -196,14 +196,14 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<Response<List<PatientsConsultChatModel>>>(mContext, true, true) {
                     @Override
-                    public void onNext(Response<List<PatientsConsultChatModel>> pc) {
+                    public void onNext(Response<List<PatientsConsultChatModel>> response) {
                         // Same rules as checkChatStatus, but the VIP consult list is used and a
                         // started chat opens VipChattingActivity.
-                        if (pc.body() == null || pc.body().isEmpty()) {
+                        if (response.body() == null || response.body().isEmpty()) {
                             showPayDialog(serviceType);
                             return;
                         }
-                        PatientsConsultChatModel bean = pc.body().get(0);
+                        PatientsConsultChatModel bean = response.body().get(0);
                         PatientsConsultChatModelManage manage = new PatientsConsultChatModelManage(bean);
                         if (manage.isChatStarted()) {
                             Intent intent = new Intent();
@@ -565,10 +565,10 @@ public class DoctorDetailNewActivity extends EhBaseActivity implements View.OnCl
                 .subscribe(new ApiSubscriber<Response<CouponsBean>>() {
 
                     @Override
-                    public void onNext(Response<CouponsBean> cpb) {
+                    public void onNext(Response<CouponsBean> response) {
 
-                        if (cpb.body() != null && !TextUtils.isEmpty(cpb.body().getHuid())) {
-                            vipCoupon = cpb.body();
+                        if (response.body() != null && !TextUtils.isEmpty(response.body().getHuid())) {
+                            vipCoupon = response.body();
                         }
                     }
                 });

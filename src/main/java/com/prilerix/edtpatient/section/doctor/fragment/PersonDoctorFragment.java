@@ -107,10 +107,10 @@ public class PersonDoctorFragment extends BaseFragment implements DoctorListView
     private void showTipsDialog() {
         // Both buttons only dismiss the dialog. Being cancelable, it also closes on back.
         final Dialog payDialog = new Dialog(getActivity(), R.style.paydialog);
-        Window localWindow = payDialog.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localWindow.setGravity(Gravity.CENTER);
-        localWindow.setAttributes(localLayoutParams);
+        Window window = payDialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(layoutParams);
 
         View payDialogLayout = View.inflate(getActivity(), R.layout.item_tips_dialog, null);
 

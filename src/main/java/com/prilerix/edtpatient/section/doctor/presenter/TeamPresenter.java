@@ -95,11 +95,11 @@ public class TeamPresenter implements SessionCallback {
     /**
      * 读取频道
      *
-     * @param teamId
+     * @param channelId
      */
-    public void loadChannel(String teamId) {
+    public void loadChannel(String channelId) {
         // Only success is handled; a failed channel load calls no view method.
-        channelPresenter.self().getChannel(teamId, new ResultCallback2<ChannelBean>() {
+        channelPresenter.self().getChannel(channelId, new ResultCallback2<ChannelBean>() {
             @Override
             public void onSuccess(ChannelBean data) {
                 view.showChannel(data);
