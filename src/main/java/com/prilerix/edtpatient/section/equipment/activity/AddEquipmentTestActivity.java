@@ -182,9 +182,9 @@ public class AddEquipmentTestActivity extends EhcapBaseActivity {
 
     private void initData() {
         mLvList.setLayoutManager(new GridLayoutManager(mContext, 3));
-        BaseRecyclerAdapter<ServiceRightBean> mCardListAdapter = new CardListAdapter(mContext);
-        mLvList.setAdapter(mCardListAdapter);
-        mCardListAdapter.setItems(ServiceRightList.getEcgServiceList());
+        BaseRecyclerAdapter<ServiceRightBean> cardListAdapter = new CardListAdapter(mContext);
+        mLvList.setAdapter(cardListAdapter);
+        cardListAdapter.setItems(ServiceRightList.getEcgServiceList());
     }
 
     private void initListener() {

@@ -67,10 +67,10 @@ public class BindServiceActivity extends EhBaseActivity implements CommonTitleVi
      * The "from" value is read back in initIntent; "register" sends exits to the main screen
      * instead of popping back.
      */
-    public static void launch(Context mContext, String from) {
-        Intent intent = new Intent(mContext, BindServiceActivity.class);
+    public static void launch(Context context, String from) {
+        Intent intent = new Intent(context, BindServiceActivity.class);
         intent.putExtra("from", from);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class EquipmentActivity extends EhcapBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Response<PostOkModel>>(mContext, true, true) {
                     @Override
-                    public void onNext(Response<PostOkModel> postOkModel) {
-                        if (postOkModel.isSuccessful()) {
+                    public void onNext(Response<PostOkModel> response) {
+                        if (response.isSuccessful()) {
                             showToastMessage("您已经解绑该设备！");
                             mUser.getBean().setDeviceEnable(false);
 

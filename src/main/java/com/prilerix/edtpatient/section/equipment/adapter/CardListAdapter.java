@@ -39,9 +39,9 @@ public class CardListAdapter extends BaseRecyclerAdapter<ServiceRightBean> {
         }
 
         @Override
-        public void bindItem(ServiceRightBean items, int position) {
-            mIvIcon.setImageResource(items.getImage());
-            mTvTitle.setText(items.getTitle());
+        public void bindItem(ServiceRightBean item, int position) {
+            mIvIcon.setImageResource(item.getImage());
+            mTvTitle.setText(item.getTitle());
         }
     }
 }

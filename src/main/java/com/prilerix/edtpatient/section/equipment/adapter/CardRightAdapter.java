@@ -70,16 +70,16 @@ public class CardRightAdapter extends BaseRecyclerAdapter<CouponsBean> {
         }
 
         @Override
-        public void bindItem(final CouponsBean items, int position) {
+        public void bindItem(final CouponsBean item, int position) {
 
 
             Glide.with(context)
                     .load(FilePathManager.getInstance()
-                            .getIconUrl(items.getIcon()))
+                            .getIconUrl(item.getIcon()))
                     .into(mIvIcon);
-            mTvTitle.setText(items.getName());
+            mTvTitle.setText(item.getName());
             String remainStr = String.format(context.getResources()
-                    .getString(R.string.equipment_card_right_item_remain), items.getTimes());
+                    .getString(R.string.equipment_card_right_item_remain), item.getTimes());
             SpannableStringBuilder builder = new SpannableStringBuilder(remainStr);
             int start = 2;
             builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16)), start, remainStr.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -90,7 +90,7 @@ public class CardRightAdapter extends BaseRecyclerAdapter<CouponsBean> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onInnerClick(v, items);
+                        listener.onInnerClick(v, item);
                     }
                 }
             });

@@ -42,15 +42,15 @@ public class EquipCardRecordAdapter extends BaseRecyclerAdapter<OrderBean> {
         }
 
         @Override
-        public void bindItem(OrderBean items, int position) {
-            mTvRecordName.setText(items.getTitle());
-            String dateDtr = null;
+        public void bindItem(OrderBean item, int position) {
+            mTvRecordName.setText(item.getTitle());
+            String dateStr = null;
             try {
-                dateDtr = DateUtil.reformatDateString(items.getUpdate_time(), "yyyy.MM.dd HH:mm");
+                dateStr = DateUtil.reformatDateString(item.getUpdate_time(), "yyyy.MM.dd HH:mm");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            mTvRecordDate.setText(dateDtr);
+            mTvRecordDate.setText(dateStr);
 
             mTvRecordNum.setText("-1");
         }

@@ -46,9 +46,9 @@ public class PackageContentRecyAdapter extends BaseRecyclerAdapter<ServiceConten
         }
 
         @Override
-        public void bindItem(ServiceContentBean items, int position) {
-            mTvContent.setText(items.getTitle());
-            mTvValue.setText(items.getContent());
+        public void bindItem(ServiceContentBean item, int position) {
+            mTvContent.setText(item.getTitle());
+            mTvValue.setText(item.getContent());
             mTvContent.setGravity(Gravity.LEFT|Gravity.CENTER);
             mTvValue.setGravity(Gravity.LEFT|Gravity.CENTER);
             mViewLine.setBackgroundColor(Color.parseColor("#f4e7d4"));

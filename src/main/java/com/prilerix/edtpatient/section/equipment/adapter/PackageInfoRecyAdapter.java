@@ -38,8 +38,8 @@ public class PackageInfoRecyAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bindItem(String items, int position) {
-            mTvContent.setText(items);
+        public void bindItem(String item, int position) {
+            mTvContent.setText(item);
         }
     }
 }

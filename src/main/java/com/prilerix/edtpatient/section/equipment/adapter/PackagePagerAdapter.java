@@ -33,11 +33,11 @@ public class PackagePagerAdapter extends BasePagerAdapter<ChannelServiceBean> {
     @Override
     public void bindPage(int position) {
         ChannelServiceBean bean = items.get(position);
-        DrawableTypeRequest requestCreator = Glide.with(context)
+        DrawableTypeRequest request = Glide.with(context)
                 .load(FilePathManager.getInstance().getPackageImageUrl(bean.getCode()));
-        requestCreator.error(R.drawable.card_small);
-        requestCreator.placeholder(R.drawable.card_small);
-        requestCreator.into(mIvPackageCard);
+        request.error(R.drawable.card_small);
+        request.placeholder(R.drawable.card_small);
+        request.into(mIvPackageCard);
     }
 
     @Override

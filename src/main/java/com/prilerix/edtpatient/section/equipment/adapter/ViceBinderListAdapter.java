@@ -43,9 +43,9 @@ public class ViceBinderListAdapter extends BaseRecyclerAdapter<ViceBinderBean> {
         }
 
         @Override
-        public void bindItem(ViceBinderBean items, int position) {
-            mTvBinderName.setText(items.getName());
-            mTvBindDate.setText(String.format(context.getResources().getString(R.string.vice_binder_item_date),items.getBind_date()));
+        public void bindItem(ViceBinderBean item, int position) {
+            mTvBinderName.setText(item.getName());
+            mTvBindDate.setText(String.format(context.getResources().getString(R.string.vice_binder_item_date),item.getBind_date()));
             // the last row hides its bottom divider
             if(position == (ViceBinderListAdapter.this.items.size()-1)){
                 mViewLineBottom.setVisibility(View.GONE);

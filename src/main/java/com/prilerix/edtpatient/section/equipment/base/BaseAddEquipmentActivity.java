@@ -119,7 +119,7 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
 
         mCtvTitle.setOnBackClickListener(new CommonTitleView.OnBackClickListener() {
             @Override
-            public void onBackClick(View OnBackClickView) {
+            public void onBackClick(View view) {
                 onBackPressed();
             }
         });
@@ -252,10 +252,10 @@ public class BaseAddEquipmentActivity extends EhcapBaseActivity {
         codePrefix = null;
         if (!TextUtils.isEmpty(code)) {
             if (code.length() >= 2) {
-                String substring = code.substring(0, 2);
+                String prefix = code.substring(0, 2);
 
-                if (substring.contains("K") || substring.contains("L")) {
-                    codePrefix = substring;
+                if (prefix.contains("K") || prefix.contains("L")) {
+                    codePrefix = prefix;
                     return;
                 }
 

@@ -152,14 +152,14 @@ public class MemberSelectDialogFragment extends BaseDialogFragment {
         try {
             // Any failure here, including a missing dialog or window, is only logged, and the
             // dialog keeps its default size.
-            Window symptomWindow = getDialog().getWindow();
+            Window window = getDialog().getWindow();
             // 设置宽度充满
             int height = getVisibleHeight(getActivity());
-            WindowManager.LayoutParams p = symptomWindow.getAttributes();
-            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             // A zero visible height falls back to full height.
-            p.height = height == 0 ? WindowManager.LayoutParams.MATCH_PARENT : height;// 高度和当前可见区域一致
-            symptomWindow.setAttributes(p);
+            params.height = height == 0 ? WindowManager.LayoutParams.MATCH_PARENT : height;// 高度和当前可见区域一致
+            window.setAttributes(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,11 +172,11 @@ public class MemberSelectDialogFragment extends BaseDialogFragment {
     /**
      * 得到当前activity可用的高度
      */
-    private int getVisibleHeight(Activity c) {
-        Rect r = new Rect();
-        View view = c.getWindow().getDecorView();
-        view.getWindowVisibleDisplayFrame(r);
-        return r.height();
+    private int getVisibleHeight(Activity activity) {
+        Rect rect = new Rect();
+        View view = activity.getWindow().getDecorView();
+        view.getWindowVisibleDisplayFrame(rect);
+        return rect.height();
     }
 
     private View createMemberView(int imgRes, String name, String type) {
