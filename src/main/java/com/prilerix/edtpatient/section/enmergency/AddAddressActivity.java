@@ -347,19 +347,19 @@ public class AddAddressActivity extends EhcapBaseActivity
     /**
      * 搜索地址
      */
-    private void searchTips(String city) {
-        // The argument is the search keyword; the city is left empty.
-        InputtipsQuery inputquery = new InputtipsQuery(city, "");
+    private void searchTips(String keyword) {
+        // The city is left empty.
+        InputtipsQuery inputquery = new InputtipsQuery(keyword, "");
         Inputtips inputTips = new Inputtips(mContext, inputquery);
         inputTips.setInputtipsListener(this);
         inputTips.requestInputtipsAsyn();
     }
 
     @Override
-    public void onGetInputtips(List<Tip> tipList, int i) {
+    public void onGetInputtips(List<Tip> tipList, int resultCode) {
         // 1000 is the AMap success code. Requests are asynchronous, so results that arrive after
         // the field was cleared are dropped while tipsSuppressed is set.
-        if (i == 1000 && !tipsSuppressed) {
+        if (resultCode == 1000 && !tipsSuppressed) {
             mLvAdressList.setVisibility(View.VISIBLE);
             tips = tipList;
             tipAdapter.setData(tips);
@@ -371,13 +371,13 @@ public class AddAddressActivity extends EhcapBaseActivity
      * 当 搜索地址列表 被点击时
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This lets onTextChanged skip a new search when the setText below puts in the tip's
         // address. If a tip has no address, its name is put in instead, and that text is searched
         // again. itemPicked is never reset afterwards.
         itemPicked = true;
         //当地址被选中,修改selectPosition里面的内容
-        Tip tip = tips.get(i);
+        Tip tip = tips.get(position);
         if (tip.getPoint() == null) {
             showToastMessage("请从列表中选择一个正确地址");
             return;

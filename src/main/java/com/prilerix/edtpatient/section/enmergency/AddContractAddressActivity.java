@@ -144,15 +144,15 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked.
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             cursor.moveToFirst();
             this.contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             // The contact's _ID is used to select its phone rows through contact_id.
-            String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + hasPhone, null, null);
+            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
             if(phone == null){
                 return;
             }
@@ -171,10 +171,10 @@ public class AddContractAddressActivity extends EhcapBaseActivity implements Inp
 
 
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int resultCode) {
         // 1000 is the AMap success code. On any other code, the adapter and click listener are
         // left unchanged.
-        if (i == 1000) {
+        if (resultCode == 1000) {
             List<String> strings = new ArrayList<>();
             for (Tip t : list) {
                 strings.add(t.getName());

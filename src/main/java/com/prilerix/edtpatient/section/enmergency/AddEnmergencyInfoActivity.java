@@ -208,12 +208,12 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
                     // icePrice so that goToPay can decide between the free path and the coupon
                     // path.
                     if (response.isSuccessful() && items != null && !items.isEmpty()) {
-                        AssetServiceRespModel next = items.get(0);
-                        icePrice = next.getDefault_price();
+                        AssetServiceRespModel service = items.get(0);
+                        icePrice = service.getDefault_price();
                         return mApiService.getAvailableCoupon(
                                 mUser.getBean().getHuid(),
                                 "ICE_REGISTER",
-                                next.getDefault_price() + "",
+                                service.getDefault_price() + "",
                                 null
                         );
                     }
@@ -351,7 +351,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK is handled as a contact pick, which is the result of request code 0.
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -362,7 +362,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
             String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
             // Get all phone numbers.
-            Cursor phones = reContentResolverol.query(
+            Cursor phones = contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
                             + contactId, null, null);
@@ -495,14 +495,14 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
     }
 
     @Subscribe
-    public void onEvent(OnPushRefreshEvent eventBus) {
+    public void onEvent(OnPushRefreshEvent event) {
         initData();
     }
 
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int resultCode) {
         // Tips are shown only for code 1000. Any other code leaves the previous adapter in place.
-        if (i == 1000) {
+        if (resultCode == 1000) {
             List<String> listString = new ArrayList<>();
             for (Tip tip : list) {
                 listString.add(tip.getName());
@@ -513,7 +513,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
             adapter.notifyDataSetChanged();
             // The clicked row is matched back to a tip by name. The loop does not break, so with
             // duplicate names the last match wins.
-            mEtEnmergencyHomeAddress.setOnItemClickListener((adapterView, view, i1, l) -> {
+            mEtEnmergencyHomeAddress.setOnItemClickListener((adapterView, view, position, id) -> {
                 String name = ((TextView) view).getText().toString();
                 for (Tip tip : list) {
                     if (TextUtils.equals(tip.getName(), name)) {
@@ -565,11 +565,11 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         selectedPosition = null;
-        String s1 = s.toString().trim();
+        String text = s.toString().trim();
         // Blank or whitespace-only text sends no query. Every other change sends a new
         // asynchronous request with no city.
-        if (!TextUtils.isEmpty(s1)) {
-            InputtipsQuery inputquery = new InputtipsQuery(s1, "");
+        if (!TextUtils.isEmpty(text)) {
+            InputtipsQuery inputquery = new InputtipsQuery(text, "");
             Inputtips inputTips = new Inputtips(AddEnmergencyInfoActivity.this, inputquery);
             inputTips.setInputtipsListener(this);
             inputTips.requestInputtipsAsyn();
@@ -582,7 +582,7 @@ public class AddEnmergencyInfoActivity extends EhcapBaseActivity
     }
 
     @Subscribe
-    public void onEvent(OnPayIceFinishEvent eventBus) {
+    public void onEvent(OnPayIceFinishEvent event) {
         finish();
     }
 }

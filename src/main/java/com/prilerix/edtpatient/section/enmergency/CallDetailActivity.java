@@ -119,9 +119,9 @@ public class CallDetailActivity extends EhcapBaseActivity {
      * fields. Waiting states are orange and arrived or finished states are blue. Cancelled, failed
      * and unknown states are grey. For example, "ARRIVED" gives "已到达" with #60B0E3.
      */
-    public String getStatusText(String userStatues) {
+    public String getStatusText(String status) {
         String textRes = "未知";
-        switch (userStatues) {
+        switch (status) {
             case "REQUESTED":
                 statusColor = "#FFCFB0";
                 statusBackgroundRes = R.drawable.bg_wait_orange;

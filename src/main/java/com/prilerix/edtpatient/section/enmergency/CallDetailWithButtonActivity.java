@@ -127,8 +127,8 @@ public class CallDetailWithButtonActivity extends EhBase2Activity implements Vie
      * background in statusBgRes. Read statusBgRes only after this call. Unknown codes give "未知" on
      * gray. A null code throws NullPointerException, as a switch on a null String does.
      */
-    public String getStatusText(String status_text) {
-        switch (status_text) {
+    public String getStatusText(String status) {
+        switch (status) {
             case "REQUESTED":
                 statusBgRes = R.drawable.bg_wait_orange;
                 return "已申请";

@@ -89,10 +89,10 @@ public class EmergencyCardActivity extends EhcapBaseActivity {
     private void initListener() {
         mLvCard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(EmergencyCardActivity.this, CallDetailActivity.class);
-                // Position i indexes callRecords, the list the current adapter was built from.
-                intent.putExtra("huid", callRecords.get(i).getHuid());
+                // The position indexes callRecords, the list the current adapter was built from.
+                intent.putExtra("huid", callRecords.get(position).getHuid());
                 startActivity(intent);
 
             }

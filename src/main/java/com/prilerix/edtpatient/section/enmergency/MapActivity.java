@@ -87,7 +87,7 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
     /**
      * Stroke width of that accuracy circle, passed to strokeWidth.
      */
-    private static final int CIRCOMFERANCE_IN = 5;
+    private static final int STROKE_WIDTH = 5;
     private PoiSearch poiSearch;
     AMapLocationClient locationClient;
     @InjectView(R.id.toolbar_patient_detail)
@@ -225,11 +225,11 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
     }
 
     /**
-     * s is a stored epoch-millisecond string. Returns true once more than 10 * 60 * 1000 = 600000
-     * ms have passed. A non-numeric value makes parseLong throw.
+     * time is a stored epoch-millisecond string. Returns true once more than 10 * 60 * 1000 =
+     * 600000 ms have passed. A non-numeric value makes parseLong throw.
      */
-    private boolean isExpired(String s) {
-        long toMillis = Long.parseLong(s);
+    private boolean isExpired(String time) {
+        long toMillis = Long.parseLong(time);
         return System.currentTimeMillis() - toMillis > 10 * 60 * 1000;
     }
 
@@ -295,8 +295,8 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
 
     private void setupToolbarMenu() {
         // Returning false leaves the menu event unconsumed after the target screen is started.
-        mToolbarPatientDetail.setOnMenuItemClickListener(item1 -> {
-            switch (item1.getItemId()) {
+        mToolbarPatientDetail.setOnMenuItemClickListener(item -> {
+            switch (item.getItemId()) {
                 case R.id.action_statement:
                     startActivity(new Intent(mContext, ServiceProcotolActivity.class));
                     break;
@@ -342,9 +342,9 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
             if (contacts != null && !contacts.isEmpty()) {
                 // Numbers are joined with ';' into one smsto recipient list, e.g. two contacts
                 // give "a;b".
-                for (int sms = 0; sms < contacts.size(); ++sms) {
-                    String phone = contacts.get(sms).getPhone();
-                    if (sms == 0) {
+                for (int i = 0; i < contacts.size(); ++i) {
+                    String phone = contacts.get(i).getPhone();
+                    if (i == 0) {
                         sb.append(phone);
                     } else {
                         sb.append(";").append(phone);
@@ -369,7 +369,7 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));// 设置小蓝点的图标
         myLocationStyle.strokeColor(STROKE_COLOR);// 设置圆形的边框颜色
-        myLocationStyle.strokeWidth(CIRCOMFERANCE_IN);// 设置圆形的边框粗细
+        myLocationStyle.strokeWidth(STROKE_WIDTH);// 设置圆形的边框粗细
         myLocationStyle.radiusFillColor(FILL_COLOR);// 设置圆形的填充颜色
         mMap.getMap().setMyLocationStyle(myLocationStyle);
     }
@@ -420,8 +420,8 @@ public class MapActivity extends EhcapBaseActivity implements AMapLocationListen
         MapActivityComponent.MapActivityComponentBuilder activityComponentBuilder = MapActivityComponent.builder();
         activityComponentBuilder.repositoryModule(EhcPatientApplication.getInstance().getServiceComponent());
         // Built after injection because it takes mMap's map.
-        LocationModule hello = new LocationModule(this, mMap.getMap(), this);
-        activityComponentBuilder.locationModule(hello);
+        LocationModule locationModule = new LocationModule(this, mMap.getMap(), this);
+        activityComponentBuilder.locationModule(locationModule);
         activityComponentBuilder.build().inject(this);
         // MapView needs its lifecycle calls from the activity: onCreate here, onDestroy in
         // onDestroy.
