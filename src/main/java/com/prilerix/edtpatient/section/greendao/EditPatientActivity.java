@@ -136,21 +136,21 @@ public class EditPatientActivity extends EhcapBaseActivity implements View.OnCli
             public void onNext(Response<VisitorModel> visitorModelResponse) {
 
                 visitor = visitorModelResponse.body();
-                String shenfenzheng = visitor.getId_number();
+                String idNumber = visitor.getId_number();
                 // the birth date is read from digits 6-14 of the ID number
-                boolean hasBirth = shenfenzheng != null && shenfenzheng.length() >= 14;
-                String year = hasBirth ? shenfenzheng.substring(6, 10) : "";
+                boolean hasBirth = idNumber != null && idNumber.length() >= 14;
+                String year = hasBirth ? idNumber.substring(6, 10) : "";
                 // End indices are exclusive: 6–10 gives the year, 10–12 the month, 12–14 the day.
                 // An ID shorter than 14 characters leaves the birthday blank.
-                String month = hasBirth ? shenfenzheng.substring(10, 12) : "";
-                String day = hasBirth ? shenfenzheng.substring(12, 14) : "";
+                String month = hasBirth ? idNumber.substring(10, 12) : "";
+                String day = hasBirth ? idNumber.substring(12, 14) : "";
                 mTvEcgPatientDetail.setText(visitor.getName());
                 mEtPatientName.setText(visitor.getName());
                 // Any sex code other than M is shown as 女, which matches updatePatient sending F
                 // for anything but 男.
                 mEtPatientSex.setText(TextUtils.equals(visitor.getSex(), "M") ? "男" : "女");
                 mEtPatientPhone.setText(visitor.getPhone());
-                mTvPatientIdNumber.setText(shenfenzheng);
+                mTvPatientIdNumber.setText(idNumber);
                 // If characters 6–13 are 19900307, this shows 1990年03月07日.
                 mEtPatientBirthday.setText(hasBirth ? year + "年" + month + "月" +
                         day + "日" : "");

@@ -241,8 +241,8 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                             // millisecond share a value.
                             userDataBean.huid =  System.currentTimeMillis()+"";
                             //动态添加到列表中
-                            TagFileView imageViews = new ImageTagFileView(mContext,  userDataBean, srcBitmap);
-                            mFlow.addView(imageViews);
+                            TagFileView imageView = new ImageTagFileView(mContext,  userDataBean, srcBitmap);
+                            mFlow.addView(imageView);
                             // Keeps the add and delete buttons at the end, after the new image.
                             resetFlowButtons();
                             // Both lists are updated together. The removal listener below undoes
@@ -250,7 +250,7 @@ public class GreenDaoPage2 extends BaseFragment implements View.OnClickListener 
                             selectedFiles.add(file);
                             imagePaths.add(origin);
 
-                            imageViews.setListener(() -> {
+                            imageView.setListener(() -> {
                                 selectedFiles.remove(file);
                                 imagePaths.remove(origin);
                             });

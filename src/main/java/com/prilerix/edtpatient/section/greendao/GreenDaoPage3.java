@@ -136,24 +136,24 @@ public class GreenDaoPage3 extends BaseFragment {
                 tvGreendaoFinalPrice.setText("与客服沟通后确定");
             }
             //就诊人信息
-            VisitorModel model1 = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
-            mTvGreendaoFinalName.setText(model1.getName());
-            String sex = model1.getSex();
+            VisitorModel visitor = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
+            mTvGreendaoFinalName.setText(visitor.getName());
+            String sex = visitor.getSex();
 
             // Any value other than "M", including null, shows the female label.
             mTvGreendaoFinalSex.setText(TextUtils.equals(sex, "M") ? "男" : "女");
-            String id = model1.getId_number();
+            String id = visitor.getId_number();
             mTvGreendaoFinalIdnumber.setText(id);
-            mTvGreendaoFinalPhonenumber.setText(model1.getPhone());
+            mTvGreendaoFinalPhonenumber.setText(visitor.getPhone());
             //从身份证号中取出生日期
             String y = id.substring(6, 10);
             String m = id.substring(10, 12);
             String d = id.substring(12, 14);
             mTvGreendaoFinalBirthday.setText(y + "-" + m + "-" + d);
-            String demand = model1.getDemand();
+            String demand = visitor.getDemand();
             mTvGreendaoFinalDemand.setText(TextUtils.isEmpty(demand) ? "暂无要求" : demand);
-            String historty = model1.getHistoty();
-            tvGreendaoFinalHistory.setText(TextUtils.isEmpty(historty) ? "暂无病史" : historty);
+            String history = visitor.getHistoty();
+            tvGreendaoFinalHistory.setText(TextUtils.isEmpty(history) ? "暂无病史" : history);
 
             //添加图片
             addPhotoViews();

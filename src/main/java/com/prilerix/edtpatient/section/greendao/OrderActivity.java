@@ -302,22 +302,22 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                 String expert_id = model.getExpert_id();
                 String visit_time = model.getExpect_time();
                 String hosp_id = model.getHosp_id();
-                VisitorModel visitor_id = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
-                if (visitor_id == null) {
+                VisitorModel visitor = DbUtils.findFirstByField(VisitorModel.class, "id", "1");
+                if (visitor == null) {
                     if (visitorModel == null) {
                         showToastMessage("当前数据不存在！");
                         return;
                     }
-                    visitor_id = visitorModel;
+                    visitor = visitorModel;
                 }
-                int visitor = visitor_id.getMyId();
-                String demand = visitor_id.getDemand();
-                String history = visitor_id.getHistoty();
+                int visitorId = visitor.getMyId();
+                String demand = visitor.getDemand();
+                String history = visitor.getHistoty();
                 Map<String, RequestBody> params = new HashMap<>();
                 params.put("visit_type", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, visit_type));
                 params.put("demand", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, demand));
                 params.put("dept_id", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, dept_id));
-                params.put("visitor_id", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, visitor + ""));
+                params.put("visitor_id", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, visitorId + ""));
                 params.put("expect_end", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, visit_time));
                 if (!TextUtils.isEmpty(expert_id) && !TextUtils.equals(expert_id, "0")) {
                     params.put("expert_id", RequestBody.create(AppConstant.MEDIA_TYPE_TEXT, expert_id));

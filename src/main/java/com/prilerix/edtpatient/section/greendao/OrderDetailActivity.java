@@ -198,10 +198,10 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
     @Override
     public void showConsultChat(PatientsConsultChatModel transfer) {
         EventBus.getDefault().post(new IndexHolder(4));
-        Intent i = new Intent();
-        i.setClass(mContext, GreenChattingActivity.class);
-        i.putExtra("trans", transfer);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(mContext, GreenChattingActivity.class);
+        intent.putExtra("trans", transfer);
+        startActivity(intent);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         commandModel.setContent(content);
         // Leading and trailing spaces are dropped from the edited demand.
         commandModel.setDemand(mEtOrderdetailCommand.getText().toString().trim());
-        ApiSubscriber<Response<CloseIceRespModel>> finish = new ApiSubscriber<Response<CloseIceRespModel>>() {
+        ApiSubscriber<Response<CloseIceRespModel>> subscriber = new ApiSubscriber<Response<CloseIceRespModel>>() {
             @Override
             public void onCompleted() {
 
@@ -449,8 +449,8 @@ public class OrderDetailActivity extends EhcapBaseActivity implements View.OnCli
         mApiService.patchCommand(orderHuid, commandModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(finish);
-        finish.attachView(this);
+                .subscribe(subscriber);
+        subscriber.attachView(this);
 
     }
 

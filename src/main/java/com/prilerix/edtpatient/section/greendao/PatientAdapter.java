@@ -105,16 +105,16 @@ public class PatientAdapter extends BaseAdapter {
      */
     public int calculateAge(String idNumber) {
         if (idNumber.length() == 18) {
-            String substring = idNumber.substring(6, 10);
+            String birthYear = idNumber.substring(6, 10);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-            int i = Integer.parseInt(sdf.format(new Date()));
-            return i - Integer.parseInt(substring);
+            int currentYear = Integer.parseInt(sdf.format(new Date()));
+            return currentYear - Integer.parseInt(birthYear);
         } else {
             // 15-digit ID numbers hold a two-digit birth year of the 1900s
             String year = idNumber.substring(6, 8);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-            int i = Integer.parseInt(sdf.format(new Date()));
-            return i - (1900 + Integer.parseInt(year));
+            int currentYear = Integer.parseInt(sdf.format(new Date()));
+            return currentYear - (1900 + Integer.parseInt(year));
         }
 
     }
