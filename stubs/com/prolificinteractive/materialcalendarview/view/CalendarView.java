@@ -50,7 +50,10 @@ public class CalendarView extends MaterialCalendarView {
         });
     }
 
-    /** The pager index of the selected day: days from startDate, or 0 if it lies outside startDate to endDate. */
+    /**
+     * The pager index of the selected day: days from startDate, or 0 if it lies outside startDate
+     * to endDate.
+     */
     public int getValueInCalendar() {
         CalendarDay selected = getSelectedDate();
         LocalDate start = LocalDate.parse(startDate);

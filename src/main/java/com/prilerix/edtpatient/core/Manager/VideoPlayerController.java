@@ -305,10 +305,10 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
     }
 
     /**
-     * aspectRatio is the width-to-height ratio. If the video would take under about a third of the screen
-     * height, it is widened to a 16:9 box one third of the screen high, capped at 1.5 times the
-     * screen width. For example, on a 1080x2340 screen with ratio 16/9, the box is 1386x779 with a
-     * left margin of -153.
+     * aspectRatio is the width-to-height ratio. If the video would take under about a third of the
+     * screen height, it is widened to a 16:9 box one third of the screen high, capped at 1.5 times
+     * the screen width. For example, on a 1080x2340 screen with ratio 16/9, the box is 1386x779
+     * with a left margin of -153.
      */
     public static void fitVideoLayout(Context context, ViewGroup.LayoutParams layoutParams, float aspectRatio) {
         int screenWidth = ScreenUtil.getInstance(context).getScreenWidth();

@@ -95,8 +95,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
 
     /**
-     * Senders to phoneCodeHandler must use this value as Message.what. It is not final, so changing it at
-     * runtime changes which messages are accepted.
+     * Senders to phoneCodeHandler must use this value as Message.what. It is not final, so changing
+     * it at runtime changes which messages are accepted.
      */
     public static int phoneCodeMessage = 1;
     /**

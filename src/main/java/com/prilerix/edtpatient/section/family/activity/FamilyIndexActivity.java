@@ -216,8 +216,8 @@ public class FamilyIndexActivity extends EhBase2Activity implements CommonTitleV
         //获得点中的item
         ContextMenuRecyclerView.RecyclerViewContextMenuInfo info = (ContextMenuRecyclerView.RecyclerViewContextMenuInfo)
                 item.getMenuInfo();
-        // The position comes from ContextMenuRecyclerView's menu info. selected stays null until the
-        // first non-empty load, and delete then does nothing.
+        // The position comes from ContextMenuRecyclerView's menu info. selected stays null until
+        // the first non-empty load, and delete then does nothing.
         int pos = info.position;
         FamilyItemBean selected = null;
         if (items != null) {
