@@ -126,7 +126,7 @@ public class EhcPatientApplication extends UserApplication implements
     private void initLoginManager() {
         LoginManager.getInstance().initialize(this);
         ServerConfig config = new ServerConfig();
-        config.URL_ENTRY = HttpConfig.url("http://203.0.113.10:8880/gateway");
+        config.URL_ENTRY = HttpConfig.url("https://203.0.113.10:8880/gateway");
 
         LoginManager.getInstance().updateServerConfig(config);
     }
