@@ -295,14 +295,14 @@ public class EcgPdfReport extends PdfReportBase {
                 } else {
                     page.lineTo(originXLocation + (p1 - pageStartSample) * sampleSpacing * pointsPerMm, originYLocation + (6 * (p + 1) * 5) * pointsPerMm - (value * amplitudeScale) * pointsPerMm);
                 }
-                if (p == 0) {
-                    //第一行要扣除标准格的宽度
+                if (p == 0 && pageNum == 1) {
+                    //第一页第一行要扣除标准格的宽度
                     if ((p1 - pageStartSample) * sampleSpacing * pointsPerMm + 15 * pointsPerMm > 566.92914f) {
                         pageStartSample = p1;
                         break;
                     }
                 } else {
-                    //从第二行开始，整行都是波形
+                    //其余各行整行都是波形
                     if ((p1 - pageStartSample) * sampleSpacing * pointsPerMm > 566.92914f) {
                         pageStartSample = p1;
                         break;
@@ -313,7 +313,7 @@ public class EcgPdfReport extends PdfReportBase {
         }
         //QRS标记线
         page.setPenWidth(1.2);
-        String qrsText = "" + qrsPositions.toString();
+        String qrsText = "" + qrsPositions;
         if (qrsPositions != null && !qrsPositions.isEmpty()) {
             int markerRowNum = 0;
             for (int p2 = markerStartSample; p2 < samples.size() && markerRowNum < 4; p2++) {
