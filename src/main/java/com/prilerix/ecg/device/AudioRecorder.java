@@ -26,7 +26,7 @@ public class AudioRecorder {
     // 留存录音未完成列表
     private List<String> pendingFiles;
 
-    private RecordStatus status = RecordStatus.STATUS_NO_READY;
+    private volatile RecordStatus status = RecordStatus.STATUS_NO_READY;
 
     private AudioRecorder() {
         pendingFiles = new ArrayList<>();
@@ -93,12 +93,14 @@ public class AudioRecorder {
     public void startReadThread() {
         new Thread(() -> {
             byte[] data = new byte[bufferSize];
+            // stop() releases and clears the field on another thread; this loop keeps its recorder.
+            AudioRecord record = audioRecord;
             status = RecordStatus.STATUS_START;
             if (listener != null) {
                 listener.onStart();
             }
             while (status == RecordStatus.STATUS_START) {
-                int dataLength = audioRecord.read(data, 0, data.length);
+                int dataLength = record.read(data, 0, data.length);
                 if (dataLength == 0) {
                     if (listener != null) {
                         listener.onNoData();
