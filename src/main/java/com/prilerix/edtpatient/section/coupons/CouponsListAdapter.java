@@ -178,7 +178,7 @@ public abstract class CouponsListAdapter extends BaseAdapter {
     private String formatMoney(String money) {
         Double moneyD = Double.valueOf(money);
         //保留小数点后1位，其余直接舍去
-        return new BigDecimal(moneyD).setScale(1, BigDecimal.ROUND_DOWN).toString().replace(".0","");
+        return BigDecimal.valueOf(moneyD).setScale(1, BigDecimal.ROUND_DOWN).toString().replace(".0","");
 
     }
 
