@@ -70,7 +70,7 @@ public class FamilyDoctorActivity extends EhBaseActivity {
                 }
                 // The fragment field is set in initView, so this needs initView to have run before
                 // the button is tapped.
-                fragment.releasePresenter();
+                fragment.openChat();
             }
         });
     }

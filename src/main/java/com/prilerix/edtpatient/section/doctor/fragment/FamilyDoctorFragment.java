@@ -36,7 +36,7 @@ public class FamilyDoctorFragment extends BaseFragment implements PatientsConsul
         root.addView(intro);
         Button consult = new Button(inflater.getContext());
         consult.setText("咨询私人医生");
-        consult.setOnClickListener(v -> releasePresenter());
+        consult.setOnClickListener(v -> openChat());
         root.addView(consult);
         return root;
     }
@@ -44,7 +44,7 @@ public class FamilyDoctorFragment extends BaseFragment implements PatientsConsul
     /**
      * 打开私人医生对话（宿主标题栏的对话按钮也调它）。
      */
-    public void releasePresenter() {
+    public void openChat() {
         if (presenter == null) {
             presenter = new ConsultChatPresenter(mContext);
             presenter.attachView(this);
