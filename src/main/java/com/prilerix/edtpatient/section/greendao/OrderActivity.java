@@ -334,6 +334,10 @@ public class OrderActivity extends EhcapBaseActivity implements View.OnClickList
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<Response<PostVisitsRespModel>>(OrderActivity.this.mContext, true, true) {
                             @Override public void onNext(Response<PostVisitsRespModel> respModelResponse) {
+                                if (!respModelResponse.isSuccessful()) {
+                                    showToastMessage("订单提交失败");
+                                    return;
+                                }
                                 setResult(RESULT_OK);
                                 showToastMessage("订单提交成功");
                                 finish();
