@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
@@ -109,12 +108,10 @@ public final class CaptureActivity extends Activity implements
                     public void run() {
                         Result result = decodeQrFromFile(imagePath);
                         if (result == null) {
-                            // A Toast needs a Looper on the calling thread, so this worker thread
-                            // prepares one and then runs it.
-                            Looper.prepare();
-                            Toast.makeText(getApplicationContext(), "图片格式有误", Toast.LENGTH_SHORT)
-                                    .show();
-                            Looper.loop();
+                            // A Toast needs a Looper, so it is shown from the UI thread and this
+                            // worker thread ends.
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "图片格式有误", Toast.LENGTH_SHORT)
+                                    .show());
                         }
                         else {
                             String qrString = result.toString();
