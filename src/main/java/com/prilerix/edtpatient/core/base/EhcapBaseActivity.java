@@ -648,17 +648,17 @@ public class EhcapBaseActivity extends BaseActivity {
     }
 
 
-    public void refreshUserInfo(final boolean immediate) {
-        refreshUserInfo(immediate, null);
+    public void refreshUserInfo(final boolean deviceEnable) {
+        refreshUserInfo(deviceEnable, null);
     }
 
-    public void refreshUserInfo(final boolean immediate, final ResultCallback2<EhPatient> callback) {
+    public void refreshUserInfo(final boolean deviceEnable, final ResultCallback2<EhPatient> callback) {
         //获取用户信息
         boolean pushEnable = false;
         if (mUser != null && mUser.getBean() != null) {
             pushEnable = mUser.getBean().isPushEnable();
         }
-        getUserFullInfo(immediate, pushEnable, callback);
+        getUserFullInfo(deviceEnable, pushEnable, callback);
     }
 
     public int getImageResource(int staff_sex) {
