@@ -390,6 +390,8 @@ class XbEcgView @JvmOverloads constructor(
             this.ecgSet = 1000
         }
         calcuteScale()
+        // Once laid out, the sample counts across the width follow the new rate too.
+        if (width > 0) onSizeChanged(width, getHeight(), width, getHeight())
 
         invalidate()//不然不会调到上面的绘制方法
     }
