@@ -84,7 +84,7 @@ public class EquipmentRentPresenter extends BasePresenter<EquipmentRentPresenter
                 .flatMap(new Func1<Response<EquipmentModle>, Observable<Response<RentStatusBean>>>() {
                     @Override
                     public Observable<Response<RentStatusBean>> call(Response<EquipmentModle> equipmentModleResponse) {
-                        if (!TextUtils.isEmpty(equipmentModleResponse.body().getSerialno())) {
+                        if (equipmentModleResponse.body() != null && !TextUtils.isEmpty(equipmentModleResponse.body().getSerialno())) {
                             // Posted through runOnUiThread so the callback runs on the UI thread,
                             // whichever thread runs this function.
                             activity.runOnUiThread(() -> callback.onEquipmentLoaded(equipmentModleResponse.body()));
