@@ -91,7 +91,7 @@ public class RecordFileUtils {
     }
 
     /**
-     * 保存wav文件，返回文件路径
+     * 保存wav文件，返回文件路径；保存失败时返回null
      */
     public static String saveWavFile(Activity activity, ArrayList<Double> arrayList, String fileName) {
         //生成保存文件
@@ -117,6 +117,7 @@ public class RecordFileUtils {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return wavFile.getAbsolutePath();
     }
