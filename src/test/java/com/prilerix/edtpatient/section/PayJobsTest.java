@@ -25,6 +25,7 @@ import com.prilerix.edtpatient.section.balance.AccountDetailActivity;
 import com.prilerix.edtpatient.section.balance.WithdrawProgressActivity;
 import com.prilerix.edtpatient.section.coupons.CardAndCouponsActivity;
 import com.prilerix.edtpatient.section.coupons.CardDetailActivity;
+import com.prilerix.edtpatient.section.coupons.CouponsListAdapter;
 import com.prilerix.edtpatient.section.coupons.request.CouponsRequest;
 import com.prilerix.edtpatient.section.enmergency.MapActivity;
 import com.prilerix.edtpatient.section.indent.MyIndentActivity;
@@ -63,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -279,6 +281,17 @@ public class PayJobsTest extends AppTestBase {
         Intent choose = pickFrom(pay, select -> {
             ListView coupons = select.findViewById(R.id.lv_frgament_coupons);
             settle(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
+            // amounts in tenths show as they are
+            CouponsListAdapter adapter = (CouponsListAdapter) coupons.getAdapter();
+            CouponsBean cash = adapter.getItem(0);
+            CouponsBean copy = new Gson().fromJson(new Gson().toJson(cash), CouponsBean.class);
+            ReflectionHelpers.setField(copy, "value", "2.3");
+            ReflectionHelpers.setField(copy, "criteria", "19.9");
+            adapter.setCoupons(Collections.singletonList(copy));
+            View tenths = adapter.getView(0, null, coupons);
+            assertEquals("￥2.3", ((TextView) tenths.findViewById(R.id.tv_coupons_value)).getText().toString());
+            assertEquals("满19.9元可用", ((TextView) tenths.findViewById(R.id.tv_coupons_criteria)).getText().toString());
+            adapter.setCoupons(Collections.singletonList(cash));
             click(coupons.getAdapter().getView(0, null, coupons));
             click(select.findViewById(R.id.btn_coupons));
         });

@@ -50,6 +50,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -250,6 +251,8 @@ public class EquipmentJobsTest extends AppTestBase {
         pick(capture, qrImage("", 8));
         until(() -> "图片格式有误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(capture.isFinishing());
+        until(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+                .anyMatch(frame -> frame.getClassName().startsWith(CaptureActivity.class.getName() + "$")))); // its thread has ended
 
         pick(capture, qrImage("EDT000002", 6));
         until(capture::isFinishing);
