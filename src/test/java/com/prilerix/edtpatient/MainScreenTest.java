@@ -346,6 +346,7 @@ public class MainScreenTest extends AppTestBase {
     public void pushTypesAndCodesRouteToTheirScreens() throws Exception {
         login("13900000017");
         MainActivity main = startMain();
+        await(() -> started().contains(FamilyDialogActivity.class.getName())); // the start's own care list, 1.5 s on
         Object[][] routes = {
                 {"ICE", 401, "I1", false, CallDetailActivity.class},
                 {"SHOP", 701, null, false, CardListActivity.class},
