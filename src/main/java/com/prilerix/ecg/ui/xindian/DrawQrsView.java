@@ -48,7 +48,7 @@ public class DrawQrsView extends View {
      * Throws NullPointerException until setData has supplied a list.
      */
     public List<Integer> getQrsData(){
-        String text = "qrs_list.size = " + qrsData.size();
+        String text = "qrs_list.size = " + (qrsData == null ? 0 : qrsData.size());
         return qrsData;
     }
 
