@@ -45,7 +45,7 @@ public class DrawQrsView extends View {
     private int startIndex = 0; //数据开头跳过的点数
 
     /**
-     * Throws NullPointerException until setData has supplied a list.
+     * Returns null until setData has supplied a list.
      */
     public List<Integer> getQrsData(){
         String text = "qrs_list.size = " + (qrsData == null ? 0 : qrsData.size());
