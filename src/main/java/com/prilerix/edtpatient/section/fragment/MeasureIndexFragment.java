@@ -243,7 +243,7 @@ public class MeasureIndexFragment extends BaseEventBusFragment implements VideoP
         // The path references a raw resource by its numeric id. The final true is passed unchanged
         // to the controller.
         ecgPlayer = new VideoPlayerController(mContext, mVideoSurface,
-                "android.resource://" + mContext.getPackageName() + "/2131623939", true);
+                "android.resource://" + mContext.getPackageName() + "/" + R.raw.measure_guide, true);
     }
 
     @Override public void onClick(View v) {

@@ -210,7 +210,7 @@ public class MeasureVisitorGuideActivity extends EhBaseActivity implements
         mIvStartIcon.setVisibility(View.GONE);
 
         player = new VideoPlayerController(mContext, mVideoSurface,
-                "android.resource://" + getPackageName() + "/2131623939", true);
+                "android.resource://" + getPackageName() + "/" + R.raw.measure_guide, true);
     }
 
     @Override

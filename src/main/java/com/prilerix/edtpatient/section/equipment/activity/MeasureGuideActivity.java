@@ -128,7 +128,7 @@ public class MeasureGuideActivity extends EhBaseActivity
         mIvStartIcon.setVisibility(View.GONE);
         // the last path segment is the raw resource id of the guide video
         player = new VideoPlayerController(mContext, mVideoSurface,
-                "android.resource://" + getPackageName() + "/2131623939",
+                "android.resource://" + getPackageName() + "/" + R.raw.measure_guide,
                 true);
     }
 
