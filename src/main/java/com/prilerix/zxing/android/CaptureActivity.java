@@ -405,6 +405,10 @@ public final class CaptureActivity extends Activity implements
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         scannedBitmap = BitmapFactory.decodeFile(path, options);
+        // A file that cannot be read or decoded is a bad image too
+        if (scannedBitmap == null) {
+            return null;
+        }
         BitmapLuminanceSource source = new BitmapLuminanceSource(scannedBitmap);
         // 将bitmap数据格式转换成定义的格式——以位图的方式读取
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(
