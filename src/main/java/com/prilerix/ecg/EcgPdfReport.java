@@ -389,8 +389,10 @@ public class EcgPdfReport extends PdfReportBase {
             cal.setTime(new Date());
             Calendar birthCal = Calendar.getInstance();
             birthCal.setTime(birth);
-            //出生日期在今天之后按0岁处理
-            return "" + (birthCal.after(cal) ? 0 : cal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR));
+            //出生日期在今天之后按0岁处理；今年生日还没到的少算一岁
+            boolean beforeBirthday = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH)
+                    < birthCal.get(Calendar.MONTH) * 100 + birthCal.get(Calendar.DAY_OF_MONTH);
+            return "" + (birthCal.after(cal) ? 0 : cal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR) - (beforeBirthday ? 1 : 0));
         } catch (Exception e) {
             return "0";
         }

@@ -604,10 +604,12 @@ public class PdfCreateManage extends PdfReportBase {
                 return 0 + "";
             }
 
-            // Counts calendar years only, ignoring whether the birthday has passed this year: born
-            // in December and evaluated the following June gives 1. A future birth date or an
-            // unparsable string yields "0".
+            // Whole years: one less while this year's birthday is still ahead. A future birth date
+            // or an unparsable string yields "0".
             int age = cal.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+            if (cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
+                age--;
+            }
             return age + "";
 
         } catch (Exception e) {
