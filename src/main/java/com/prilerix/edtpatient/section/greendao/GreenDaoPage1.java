@@ -39,6 +39,7 @@ import java.util.List;
 import retrofit2.Response;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 选择地址，医院，时间
@@ -91,6 +92,8 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
     private List<ExpertBean> experts;
     public String expertId;
     public String departPrice;
+    // Requests still running when the view goes
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Nullable
@@ -106,8 +109,9 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After reset the injected view fields no longer point to views, and the loading indicator
-        // is hidden in case a request is still running.
+        // Requests still running are dropped before their answers reach the reset views; the
+        // loading indicator is hidden in case one was showing.
+        subscriptions.clear();
         ButterKnife.reset(this);
         hideLoading();
 
@@ -202,7 +206,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
         if (cityId != 0) {
             id = "" + cityId;
         }
-        mApiService.getHospitals("" + provinceId, id, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<HospitalModel>>>((EhcapBaseActivity) getActivity()) {
+        subscriptions.add(mApiService.getHospitals("" + provinceId, id, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<HospitalModel>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -226,12 +230,12 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
 
 
             }
-        });
+        }));
     }
 
     private void loadExperts(int departId) {
 
-        mApiService.getExperts("" + departId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<ExpertBean>>>((EhcapBaseActivity) getActivity()) {
+        subscriptions.add(mApiService.getExperts("" + departId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<ExpertBean>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -261,11 +265,11 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
                     }
                 }
             }
-        });
+        }));
     }
 
     private void loadDepartments(int hospitalId) {
-        mApiService.getDepartments(hospitalId + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<DepartModel>>>((EhcapBaseActivity) getActivity()) {
+        subscriptions.add(mApiService.getDepartments(hospitalId + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<DepartModel>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -289,7 +293,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
 
 
             }
-        });
+        }));
     }
 
     private void loadCities(String proID) {
@@ -298,7 +302,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
         // replaces the field with the response list.
         cities.clear();
 
-        mApiService.getCities(proID, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<ProvinceModel>>>((EhcapBaseActivity) getActivity()) {
+        subscriptions.add(mApiService.getCities(proID, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Response<List<ProvinceModel>>>((EhcapBaseActivity) getActivity()) {
             @Override
             public void onCompleted() {
 
@@ -313,6 +317,9 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
             @Override
             public void onNext(Response<List<ProvinceModel>> citiesBeanRespResultEntity) {
                 ((EhcapBaseActivity) getActivity()).hideLoading();
+                if (citiesBeanRespResultEntity.body() == null) {
+                    return;
+                }
                 GreenDaoPage1.this.cities = citiesBeanRespResultEntity.body();
                 // A "全部" entry with id 0 goes at position 0, so picking it leaves cityId 0, which
                 // loadHospitals turns into a null city filter for the whole province. List
@@ -324,7 +331,7 @@ public class GreenDaoPage1 extends BaseFragment implements View.OnClickListener 
                 cityList.setAdapter(new GreenDaoAdapter(getActivity(), GreenDaoPage1.this.cities, null, null));
 
             }
-        });
+        }));
     }
 
 
