@@ -101,7 +101,8 @@ public class FileUtils {
                 cursor.close();
             }
         }
-        File file = new File(context.getCacheDir(), name == null ? "shared" : name);
+        // Only the name's last part, so the copy stays in the cache folder
+        File file = new File(context.getCacheDir(), name == null ? "shared" : new File(name).getName());
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             OutputStream out = new FileOutputStream(file);
