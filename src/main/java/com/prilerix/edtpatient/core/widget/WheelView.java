@@ -79,6 +79,8 @@ public class WheelView extends ScrollView {
         }
         selectedIndex = offset;
         refreshItemColors();
+        // The first entry is selected, so the wheel shows it in the middle row
+        scrollTo(0, 0);
     }
 
     /**
