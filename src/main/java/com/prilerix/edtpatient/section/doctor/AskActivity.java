@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prilerix.edtpatient.R;
 import com.prilerix.edtpatient.core.base.EhcapBaseActivity;
 import com.prilerix.edtpatient.section.doctor.adapter.AskTimeAdapter;
+import com.prilerix.edtpatient.section.ecg_override.EcgFileUtils;
 import com.prilerix.edtpatient.section.ecg_override.EcgHistoryOverride;
 import com.prilerix.framework_common.bean.chat.DurationBean;
 import com.prilerix.framework_common.bean.common.DoctorBean;
@@ -243,9 +244,10 @@ public abstract class AskActivity extends EhcapBaseActivity implements View.OnCl
             }
         } else if (requestCode == ImagePicker2.REQUEST_CAMERA) {
             File photo = new File(Environment.getExternalStorageDirectory(), "ehcda");
-            // 每次拍照写同一个文件，另存一份再挂到附件上
+            // 每次拍照写同一个文件，另存一份（复制：两处可能不在同一文件系统）再挂到附件上
             File saved = new File(getCacheDir(), "ask_photo_" + System.currentTimeMillis() + ".jpg");
-            if (photo.renameTo(saved)) {
+            EcgFileUtils.copyFile(photo.getParent() + File.separator, photo.getName(), getCacheDir() + File.separator, saved.getName());
+            if (saved.exists()) {
                 photoFileList.add(saved);
             }
         }
