@@ -1,5 +1,8 @@
 package com.prilerix.framework_model.common.chat;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prilerix.framework_model.common.chat.view.ChatView;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMMessage;
@@ -35,7 +38,8 @@ public abstract class ChatMessageHandler implements EMMessageListener {
             return;
         }
         if (chatView != null) {
-            chatView.appendMessages(messages, null);
+            // The chat library calls from its own thread; the list is changed on the main thread
+            new Handler(Looper.getMainLooper()).post(() -> chatView.appendMessages(messages, null));
             return;
         }
         EMMessage last = messages.get(messages.size() - 1);
