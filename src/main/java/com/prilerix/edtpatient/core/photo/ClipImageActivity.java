@@ -82,8 +82,17 @@ public class ClipImageActivity extends Activity {
             return null;
         }
         try {
+            // Sizes first, then decodes at the largest power-of-two reduction that keeps the
+            // shorter side at least MAX_SIZE, so a full camera photo need not fit in memory whole
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             InputStream in = getContentResolver().openInputStream(uri);
-            Bitmap source = BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / MAX_SIZE);
+            in = getContentResolver().openInputStream(uri);
+            Bitmap source = BitmapFactory.decodeStream(in, null, options);
             in.close();
             if (source == null) {
                 return null;
