@@ -127,6 +127,11 @@ public class IkEcgManager {
         if (error != 0) {
             return error;
         }
+        // A check still running is dropped: the scan takes the BLE object over
+        if (checking) {
+            checking = false;
+            sdk.EcgAnalyzeSdkCheckStop();
+        }
         scanning = true;
         // Any supported device is accepted and reported; connect mode 1 scans at once
         BLEOperationImp ble = getBle();
@@ -172,6 +177,8 @@ public class IkEcgManager {
             return 0;
         }
 
+        // A scan still running ends: the check takes the BLE object over
+        scanning = false;
         BleCustomizedImp customized = new BleCustomizedImp(this.context, BLETools.DevSn2Mac(deviceId), WEAK_RSSI);
         customized.setDeviceName(prefs(context).getString("device_name", null));
         BLEOperationImp ble = getBle();
