@@ -253,12 +253,13 @@ class XbEcgView @JvmOverloads constructor(
         }
 
         // Each pass reveals up to drawStep more samples, so any redraw advances the sweep, but
-        // never past the data received.
+        // never past the data received; while it lags behind, the next frame draws again.
         this.index += drawStep
         //若超过长度
         if (this.index > dataList.size) {
             this.index = dataList.size
         }
+        if (this.index < dataList.size) postInvalidateOnAnimation()
         // First page: draw samples 0 until index, starting at the left edge.
         if (this.index <= sampleNum) {
             // Four floats per segment; index samples make index - 1 segments.
