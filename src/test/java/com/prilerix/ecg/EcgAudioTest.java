@@ -51,12 +51,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.Inflater;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -76,6 +82,10 @@ public class EcgAudioTest extends AppTestBase {
     @Test
     public void recordsThroughTheAudioInputAndShowsTheReport() throws Exception {
         signIn("13800000101");
+        // a birthday still ahead this year: the report gives the age reached, not the years' difference
+        LocalDate birthday = LocalDate.now().plusDays(7).minusYears(40);
+        call("PATCH", "account/", new FormBody.Builder().add("birthday", birthday.toString()).build(), token);
+        PatientSession.savePatientDetail(new Gson().fromJson(call("GET", "account/", null, token), EhPatientDetail.class));
         Set<Thread> earlier = processingThreads();
         Activity main = open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.epav_measure).performClick();
@@ -91,6 +101,8 @@ public class EcgAudioTest extends AppTestBase {
         assertEquals("AUTO_NORMAL", ecg.get("result_type").getAsString());
         byte[] pdf = download("ecg/" + ecg.get("owner_huid").getAsString() + "/" + ecg.get("file_name").getAsString());
         assertPdf(pdf);
+        String shown = pdfText(pdf);
+        assertTrue(shown, shown.startsWith("张三" + Period.between(birthday, LocalDate.now()).getYears() + ","));
     }
 
     @Test
@@ -317,6 +329,31 @@ public class EcgAudioTest extends AppTestBase {
         int xref = Integer.parseInt(text.substring(startxref + 9, text.lastIndexOf("%%EOF")).trim());
         assertTrue(text.startsWith("xref", xref));
         assertTrue(text.indexOf("trailer", xref) > 0 && text.contains("/Root"));
+    }
+
+    /** The text that the first page shows in two-byte (UTF-16) hex strings, in order. */
+    private static String pdfText(byte[] file) throws Exception {
+        String text = new String(file, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String content = "";
+        for (int start = 0; !content.contains("TJ"); ) {
+            start = text.indexOf(">>\nstream\n", start) + 10;
+            Inflater inflater = new Inflater();
+            inflater.setInput(file, start, text.indexOf("endstream", start) - start);
+            ByteArrayOutputStream inflated = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            while (!inflater.finished()) {
+                inflated.write(buffer, 0, inflater.inflate(buffer));
+            }
+            content = inflated.toString("ISO-8859-1");
+        }
+        StringBuilder shown = new StringBuilder();
+        Matcher hex = Pattern.compile("<([0-9A-F]+)>").matcher(content);
+        while (hex.find()) {
+            for (int i = 0; hex.group(1).length() % 4 == 0 && i < hex.group(1).length(); i += 4) {
+                shown.append((char) Integer.parseInt(hex.group(1).substring(i, i + 4), 16));
+            }
+        }
+        return shown.toString();
     }
 
     private byte[] download(String path) throws Exception {
