@@ -88,6 +88,8 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
     public ArrayList<String> selectedEcgData;
     private EcgListPresenter presenter;
     private EcgHistoryPagerAdapter ecgAdapter;
+    // The last health states shown, for an adapter built after they arrived
+    private Map<String, HealthStateBean> healthStates;
 
     /**
      * Starts non-null, so the events and the submit check work even when the caller passes no
@@ -246,6 +248,9 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
         ecgAdapter = EcgHistoryPagerAdapter.create(eventSource, getIntent().getIntExtra("from", 0));
         // Each call replaces the adapter. showEcgCache and showHealthStates reuse the instance set
         // here.
+        if (healthStates != null) {
+            ecgAdapter.setHealthStates(healthStates);
+        }
         mVpEcghistory.setAdapter(ecgAdapter);
     }
 
@@ -449,7 +454,8 @@ public class EcgHistoryOverride extends EhBase2Activity implements EcgListView, 
      */
     @Override
     public void showHealthStates(Map<String, HealthStateBean> states) {
-        // States that arrive before appendEcgCache has built the adapter are dropped.
+        // States that arrive before appendEcgCache has built the adapter are kept for it.
+        healthStates = states;
         if (ecgAdapter != null) {
             ecgAdapter.setHealthStates(states);
         }
